@@ -1,0 +1,62 @@
+package com.telvenor.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentTransaction;
+
+import butterknife.BindView;
+
+import com.telvenor.R;
+import com.telvenor.fragment.MyFavoritesFragment;
+import com.telvenor.widget.HFTitleBar;
+
+/**
+ * Hosts a single MyFavoritesFragment inside R.id.frame_container.
+ */
+public class FavoritesActivity extends BaseActivity {
+
+  @BindView(R.id.title_bar)
+  HFTitleBar titleBar;
+
+  MyFavoritesFragment favoritesFragment;
+
+  public static void start(Context context) {
+    context.startActivity(new Intent(context, FavoritesActivity.class));
+  }
+
+  @Override
+  public void initData() {
+
+  }
+
+  @Override
+  public void loadData() {
+    // Each loadData call adds another fragment instance.
+    favoritesFragment = MyFavoritesFragment.newInstance(3);
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.add(R.id.frame_container,favoritesFragment);
+    // Allowing state loss avoids an exception if state was already saved, but the add may then be
+    // dropped.
+    fragmentTransaction.commitAllowingStateLoss();
+  }
+
+  @Override
+  protected void setupViews() {
+    setStatusBar();
+  }
+
+  @Override
+  protected void inflateLayout() {
+    setContentView(R.layout.activity_favorites);
+  }
+
+  @Override
+  public void setListeners() {
+    titleBar.setOnLeftClickListener(this);
+  }
+
+  @Override
+  public boolean isSwipeEnabled() {
+    return true;
+  }
+}

@@ -1,0 +1,4 @@
+package com.telvenor.event;
+
+public class SettingsEvent {
+}

@@ -1,0 +1,32 @@
+package com.telvenor.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.telvenor.mvp.presenter.MvpPresenter;
+
+public abstract class BaseMvpFragment<V, T extends MvpPresenter<V>> extends BaseFragment {
+
+    protected T presenter;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The presenter is created and attached once per instance; the cast requires the subclass
+        // to implement V.
+        if (presenter == null) {
+            presenter = initPresenter();
+            presenter.attachView((V) this);
+            presenter.setContext(context);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
+
+    public abstract T initPresenter();
+}

@@ -1,0 +1,266 @@
+package com.telvenor.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvenor.R;
+import com.telvenor.storage.ConfigStore;
+import com.telvenor.util.LogUtil;
+
+/**
+ * Dialog with optional top tips, main text, custom view and up to two buttons. It holds the Params
+ * built by Builder by reference.
+ */
+public class GeneralDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+
+    public static final String tag = LogUtil.tagOf(GeneralDialogFragment.class);
+
+    public static final String typeKey = "TYPE";
+
+    private Params params;
+    private OnDialogButtonListener listener;
+    private Context context4;
+
+    /**
+     * The listener is copied here once. Changing the builder's listener after build has no effect
+     * on this instance.
+     */
+    public GeneralDialogFragment(Context context, Params params) {
+        this.params = params;
+        this.context4 = context;
+        if (params.listener != null) {
+            this.listener = params.listener;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both buttons report the same extraData and tag, so only the request code tells them
+        // apart. Confirm dismisses only if dismissOnConfirm is set; cancel always dismisses after
+        // notifying the listener.
+        switch (v.getId()) {
+            case R.id.btn_h_confirm:
+                if (listener != null) {
+                    listener.onButtonClick(params.extraData, tag, params.confirmRequestCode);
+                }
+                if (params.dismissOnConfirm) {
+                    dismiss();
+                }
+                break;
+            case R.id.btn_h_cancel:
+                if (listener != null) {
+                    listener.onButtonClick(params.extraData, tag, params.cancelRequestCode);
+                }
+                dismiss();
+                break;
+            // This layout is stretched to the full screen, so taps that no child consumes land
+            // here. They dismiss the dialog only if canceledOnTouchOutside is set.
+            case R.id.relative_dialog:
+                if (params.canceledOnTouchOutside) {
+                    dismiss();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // Replaces the base back-key listener. Here params.cancelable decides whether back
+        // dismisses, and the base forced flag is not consulted. Back is still always consumed.
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode,
+                                     KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (params.cancelable) {
+                            dismiss();
+                        }
+                        return true;
+                    } else {
+                        return false;
+                    }
+                }
+            });
+
+        }
+
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_general_dialog, container, false);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relative_dialog);
+        // Sizes the root to the screen width and height stored in ConfigStore. The params type is
+        // LinearLayout.LayoutParams.
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ConfigStore.getInstance().getScreenWidth(), ConfigStore.getInstance().getScreenHeight()));
+        TextView topTipsText = (TextView) view.findViewById(R.id.text_top_tips);
+        TextView mainText = (TextView) view.findViewById(R.id.text_main);
+        LinearLayout addViewLayout = (LinearLayout) view.findViewById(R.id.linearlayout_add_view);
+        Button confirmButton = (Button) view.findViewById(R.id.btn_h_confirm);
+        Button cancelButton = (Button) view.findViewById(R.id.btn_h_cancel);
+        View line = view.findViewById(R.id.line);
+        relativeLayout.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        // The tips text and the divider line are shown or hidden together. Null or empty tips hide
+        // both.
+        if (TextUtils.isEmpty(params.topTips)) {
+            topTipsText.setVisibility(View.GONE);
+            line.setVisibility(View.GONE);
+        } else {
+            topTipsText.setText(params.topTips);
+            topTipsText.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
+        }
+
+        if (TextUtils.isEmpty(params.mainText)) {
+            mainText.setVisibility(View.GONE);
+        } else {
+            mainText.setText(params.mainText);
+            mainText.setVisibility(View.VISIBLE);
+        }
+
+        // The custom view is added to this layout. A view that already has a parent makes addView
+        // throw.
+        if (params.customView == null) {
+            addViewLayout.setVisibility(View.GONE);
+        } else {
+            addViewLayout.addView(params.customView);
+            addViewLayout.setVisibility(View.VISIBLE);
+        }
+        // A button with null or empty text is hidden, so a dialog can end up with no buttons at
+        // all.
+        if (!TextUtils.isEmpty(params.confirmText)) {
+            confirmButton.setVisibility(View.VISIBLE);
+            confirmButton.setText(params.confirmText);
+        } else {
+            confirmButton.setVisibility(View.GONE);
+        }
+
+        if (!TextUtils.isEmpty(params.cancelText)) {
+            cancelButton.setVisibility(View.VISIBLE);
+            cancelButton.setText(params.cancelText);
+        } else {
+            cancelButton.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    /**
+     * Each setter changes one shared Params object, and build passes that same object on.
+     * Fragments built twice from one builder therefore share their Params.
+     */
+    public static class Builder {
+
+        Params params;
+
+        public Builder(Context context) {
+            params = new Params();
+            params.context = context;
+        }
+
+        public GeneralDialogFragment build() {
+            GeneralDialogFragment fragment = new GeneralDialogFragment(params.context, params);
+            return fragment;
+        }
+
+        public Builder setExtraData(Bundle extraData) {
+            params.extraData = extraData;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            params.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCancelButton(String cancelText, int cancelRequestCode) {
+            params.cancelText = cancelText;
+            params.cancelRequestCode = cancelRequestCode;
+            return this;
+        }
+
+        public Builder setConfirmButton(String confirmText, int confirmRequestCode) {
+            params.confirmText = confirmText;
+            params.confirmRequestCode = confirmRequestCode;
+            return this;
+        }
+
+
+        public Builder setDismissOnConfirm(boolean dismissOnConfirm) {
+            params.dismissOnConfirm = dismissOnConfirm;
+            return this;
+        }
+
+        public Builder setMainText(String mainText) {
+            params.mainText = mainText;
+            return this;
+        }
+
+        public Builder setListener(OnDialogButtonListener listener) {
+            params.listener = listener;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            params.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public Builder setTopTips(String topTips) {
+            params.topTips = topTips;
+            return this;
+        }
+
+        public Builder setCustomView(View customView) {
+            params.customView = customView;
+            return this;
+        }
+    }
+
+    /**
+     * Defaults: cancelable, canceledOnTouchOutside and dismissOnConfirm are true, and both request
+     * codes are 0 unless set.
+     */
+    public static class Params {
+        private Context context;
+        private Bundle extraData;
+        private boolean cancelable = true;
+        private boolean canceledOnTouchOutside = true;
+        private String topTips;
+        private String mainText;
+        private String confirmText;
+        private int confirmRequestCode;
+        private String cancelText;
+        private int cancelRequestCode;
+        private boolean dismissOnConfirm = true;
+        private View customView;
+        private OnDialogButtonListener listener;
+    }
+
+    public interface OnDialogButtonListener {
+
+        /**
+         * requestCode is the value passed to setConfirmButton or setCancelButton. The tag argument
+         * is always GeneralDialogFragment.tag.
+         */
+        void onButtonClick(Bundle extraData, String dialogTtag, int requestCode);
+    }
+
+}

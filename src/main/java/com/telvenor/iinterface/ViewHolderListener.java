@@ -1,0 +1,7 @@
+package com.telvenor.iinterface;
+
+/**
+ * ViewHolder回调
+ */
+public interface ViewHolderListener {
+}

@@ -1,0 +1,23 @@
+package com.telvenor.network.api;
+
+import com.telvenor.entity.user.User;
+
+import io.rx_cache.LifeCache;
+import io.rx_cache.Reply;
+import io.rx_cache.c_2;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+
+/**
+ * Wraps the User observable in an RxCache provider.
+ */
+public interface CacheApiService {
+    /**
+     * Stored replies count as expired one day after caching.
+     */
+    @LifeCache(duration = 1, timeUnit = TimeUnit.DAYS)
+    Observable<Reply<User>>
+    cacheUser(Observable<User> oProviders, c_2 user, io.rx_cache.e evictProvider);
+}

@@ -1,0 +1,93 @@
+package com.telvenor.presenter;
+
+import com.telvenor.api.TelvenorApi;
+import com.telvenor.cache.CacheStore;
+import com.telvenor.entity.DataFeed;
+import com.telvenor.entity.eat.EatGroupBean;
+import com.telvenor.entity.eat.EatListBean;
+import com.telvenor.net.retrofit.ApiException;
+import com.telvenor.view.login.EatGroupView;
+
+import java.util.List;
+
+import rx.f;
+
+public class EatPresenter {
+    EatGroupView view;
+
+    public EatPresenter(EatGroupView view) {
+        this.view = view;
+    }
+
+    /**
+     * Shows the cached list for this type and key first, then the network result. The result
+     * reaches the view even when null, but only a non-null one is cached.
+     */
+    public void loadEatList(final String key, final String type) {
+        // "" + key turns a null key into the string "null", so the lookup and the save always use
+        // a non-null key.
+        EatListBean cached = CacheStore.loadEatList(type, "" + key);
+        if (cached != null) {
+            view.showEatList(cached);
+        }
+        TelvenorApi.getInstance().getEatList(key, type, new f<EatListBean>() {
+            @Override
+            public void onCompleted() {
+                view.dismissProgress();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (e instanceof ApiException) {
+                    view.showToast(e.getLocalizedMessage());
+                } else {
+                    view.showToast("无网络哦，请检查网络情况");
+                }
+                view.onLoadFailed();
+            }
+
+            @Override
+            public void onNext(EatListBean eatListBean) {
+                view.showEatList(eatListBean);
+                if (eatListBean != null) {
+                    CacheStore.saveEatList(type, "" + key, eatListBean);
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads the next page of a group, using getP() as the page and advancing it by one after any
+     * non-null result, even an empty one. A null result calls setLoadMoreEnabled(true) and shows a
+     * no-more toast. The loading flag is cleared on every outcome.
+     */
+    public void loadMoreEat(String uid, String scope, final EatGroupBean eatGroupBean) {
+        TelvenorApi.getInstance().getDataFeedsByScope(uid,
+                scope, eatGroupBean.getGroupId(), eatGroupBean.getP(), new f<List<DataFeed>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        eatGroupBean.setLoading(false);
+                        view.setLoadMoreEnabled(false);
+                        view.showToast("加载失败！");
+                    }
+
+                    @Override
+                    public void onNext(List<DataFeed> dataFeeds) {
+                        if (dataFeeds != null) {
+                            eatGroupBean.addItems(dataFeeds);
+                            eatGroupBean.setP(eatGroupBean.getP() + 1);
+                            view.setLoadMoreEnabled(false);
+                        } else {
+                            view.setLoadMoreEnabled(true);
+                            view.showToast("没有更多了！");
+                        }
+                        eatGroupBean.setLoading(false);
+                    }
+                });
+    }
+}

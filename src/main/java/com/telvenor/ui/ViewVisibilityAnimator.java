@@ -1,0 +1,91 @@
+package com.telvenor.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.telvenor.R;
+import com.shamanland.fab.b_2;
+
+public class ViewVisibilityAnimator extends b_2 implements Animation.AnimationListener {
+  private final int inAnimRes;
+  private final int outAnimRes;
+
+  private final View view;
+  private boolean reversed;
+
+  /**
+   * Uses the window alpha-in and alpha-out animations by default.
+   */
+  public ViewVisibilityAnimator(View view) {
+    this(view, R.anim.window_alpha_in, R.anim.window_alpha_out);
+  }
+
+  public ViewVisibilityAnimator(View view, int inAnimRes, int outAnimRes) {
+    super(view.getContext());
+
+    this.reversed = false;
+    this.view = view;
+    this.inAnimRes = inAnimRes;
+    this.outAnimRes = outAnimRes;
+  }
+
+  /**
+   * A zero resource plays nothing and leaves d untouched.
+   */
+  private void playAnimation(int anim) {
+    if (anim != 0) {
+      Animation animation = AnimationUtils.loadAnimation(view.getContext(), anim);
+      // Registering this makes onAnimationEnd call d(false), pairing the d(true) below.
+      animation.setAnimationListener(this);
+      view.startAnimation(animation);
+      d(true);
+    }
+  }
+
+  @Override
+  public void b() {
+    // When reversed is set, b hides the view instead of showing it.
+    if (reversed) {
+      if (view.getVisibility() == View.VISIBLE) {
+        view.setVisibility(View.GONE);
+      }
+    } else {
+      if (view.getVisibility() != View.VISIBLE) {
+        view.setVisibility(View.VISIBLE);
+      }
+    }
+  }
+
+  @Override
+  public void c() {
+    if (reversed) {
+      if (view.getVisibility() == View.VISIBLE) {
+        view.setVisibility(View.GONE);
+      }
+    } else {
+      if (view.getVisibility() == View.VISIBLE) {
+        view.setVisibility(View.GONE);
+      }
+    }
+  }
+
+  public void setReversed(boolean isReversed) {
+    this.reversed = isReversed;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation anim) {
+    d(false);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation anim) {
+
+  }
+
+  @Override
+  public void onAnimationStart(Animation anim) {
+
+  }
+}

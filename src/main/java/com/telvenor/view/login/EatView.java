@@ -1,0 +1,11 @@
+package com.telvenor.view.login;
+
+import com.telvenor.entity.method.SymptomMethod;
+
+/**
+ * Shows one symptom method object and has no loading callbacks.
+ */
+public interface EatView extends BaseView {
+
+    public void showSymptomMethod(SymptomMethod symptomMethod);
+}

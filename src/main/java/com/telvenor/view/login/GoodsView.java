@@ -1,0 +1,15 @@
+package com.telvenor.view.login;
+
+import com.telvenor.entity.eat.GroupClassify;
+import com.telvenor.entity.goods.GoodsClassifyRoot;
+
+import java.util.List;
+
+/**
+ * Receives group classifies and the goods classify root in separate calls.
+ */
+public interface GoodsView extends BaseView {
+    void showGroupClassifies(List<GroupClassify> groupClassifies);
+
+    void showGoodsClassify(GoodsClassifyRoot goodsClassifyRoot);
+}

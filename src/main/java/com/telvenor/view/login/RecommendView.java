@@ -1,0 +1,11 @@
+package com.telvenor.view.login;
+
+import com.telvenor.entity.goods.RecommendGoodsBean;
+
+/**
+ * Receives one recommended goods bean to display.
+ */
+public interface RecommendView extends BaseView {
+
+    public void showRecommendGoods(RecommendGoodsBean recommendGoodsBean);
+}

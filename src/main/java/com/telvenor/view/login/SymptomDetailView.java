@@ -1,0 +1,10 @@
+package com.telvenor.view.login;
+
+import com.telvenor.entity.symptom.SymptomDetail;
+
+/**
+ * Shows a single symptom detail object, with no list or loading callbacks.
+ */
+public interface SymptomDetailView extends BaseView {
+    void showSymptomDetail(SymptomDetail symptomMethod);
+}

@@ -1,0 +1,32 @@
+package com.telvenor.viewholder;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.telvenor.application.TelvenorApplication;
+import com.telvenor.ui.Marker;
+import com.telvenor.util.ImageLoader;
+
+/**
+ * Item base with the same layout as BaseItemViewHolder. Annotated fields are bound in the
+ * constructor, and context and listener are stored for subclasses.
+ */
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+
+    protected Context context;
+    protected TelvenorApplication app = TelvenorApplication.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    protected Marker listener;
+
+    public BaseViewHolder(Context context, View view, Marker listener) {
+        super(view);
+        this.context = context;
+        this.listener = listener;
+        ButterKnife.bind(this, view);
+    }
+
+    public abstract void bind(T item);
+}

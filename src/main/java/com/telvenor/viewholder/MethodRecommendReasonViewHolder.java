@@ -1,0 +1,26 @@
+package com.telvenor.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.telvenor.R;
+
+/**
+ * Row showing one recommendation reason; the string goes straight to the text view.
+ */
+public class MethodRecommendReasonViewHolder extends BaseViewHolder<String> {
+    @Bind(R.id.text_recommend_reason)
+    TextView recommendReasonTextView;
+
+    public MethodRecommendReasonViewHolder(Context host, View itemView, ViewHolderListener listener) {
+        super(host, itemView, listener);
+    }
+
+    @Override
+    public void bindItem(String content) {
+        recommendReasonTextView.setText(content);
+    }
+}

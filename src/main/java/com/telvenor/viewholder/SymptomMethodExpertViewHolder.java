@@ -1,0 +1,56 @@
+package com.telvenor.viewholder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.telvenor.R;
+import com.telvenor.activity.WebViewActivity;
+import com.telvenor.model.plan.Expert;
+import com.telvenor.util.DisplayOptionsUtil;
+
+/**
+ * Shows one expert's icon, name and summary; tapping the row opens the profile URL in
+ * WebViewActivity.
+ */
+public class SymptomMethodExpertViewHolder extends BaseViewHolder<Expert> {
+    @Bind(R.id.img_expert)
+    ImageView iconImageView;
+    @Bind(R.id.text_expert_name)
+    TextView nameTextView;
+    @Bind(R.id.text_expert_content)
+    TextView contentTextView;
+    @Bind(R.id.linear_expert)
+    LinearLayout expertLinearLayout;
+
+    public SymptomMethodExpertViewHolder(Context context, View itemView, ViewHolderListener listener) {
+        super(context, itemView, listener);
+    }
+
+    @Override
+    public void bindData(final Expert expert) {
+        // A null expert leaves the previous icon, texts and click listener in place.
+        if (expert != null) {
+            imageLoader.displayImage(expert.expertIcon, iconImageView, DisplayOptionsUtil.getInstance().getOptions(4));
+            nameTextView.setText(expert.expertName);
+            contentTextView.setText(expert.expertContent);
+            // The listener is set again on every bind, so a click uses the expert captured by this
+            // bind and not an earlier one.
+            expertLinearLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, WebViewActivity.class);
+                    intent.putExtra("title", expert.expertName);
+                    intent.putExtra("url", expert.expertProfileUrl);
+                    intent.putExtra("isCanGoBack", true);
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+}

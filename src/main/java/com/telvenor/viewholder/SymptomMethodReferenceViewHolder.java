@@ -1,0 +1,38 @@
+package com.telvenor.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.telvenor.R;
+
+/**
+ * One entry of a method's reference list, with a divider the caller can hide.
+ */
+public class SymptomMethodReferenceViewHolder extends BaseViewHolder<String> {
+    @Bind(R.id.text_reference)
+    TextView referenceTextView;
+    @Bind(R.id.view_line)
+    View lineView;
+
+    public SymptomMethodReferenceViewHolder(Context context, View itemView, ViewHolderListener listener) {
+        super(context, itemView, listener);
+    }
+
+    @Override
+    public void bindData(String data) {
+        referenceTextView.setText(data);
+    }
+
+    public void setLineVisible(boolean isVisible)
+    {
+        // GONE rather than INVISIBLE, so a hidden divider takes no space.
+        if(isVisible){
+            lineView.setVisibility(View.VISIBLE);
+        }else{
+            lineView.setVisibility(View.GONE);
+        }
+    }
+}
