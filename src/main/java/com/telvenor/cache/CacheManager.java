@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.telvenor.application.TelvenorApplication;
 import com.telvenor.entity.CacheBean;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -16,7 +16,7 @@ import java.sql.SQLException;
  */
 public class CacheManager {
 
-    private static final String TAG = TelvenorLog.tagOf(CacheManager.class);
+    private static final String TAG = LogUtil.tagOf(CacheManager.class);
     TelvenorApplication application;
 
     Dao<CacheBean, String> dao;
@@ -28,7 +28,7 @@ public class CacheManager {
         try {
             dao = application.getDatabaseHelper().getDao(CacheBean.class);
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
     }
 
@@ -47,7 +47,7 @@ public class CacheManager {
             // Deletes every cached row, for every uid.
             dao.deleteBuilder().delete();
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
     }
 
@@ -61,7 +61,7 @@ public class CacheManager {
         try {
             dao.createOrUpdate(cacheBean);
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
     }
 

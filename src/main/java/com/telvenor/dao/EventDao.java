@@ -2,7 +2,7 @@ package com.telvenor.dao;
 
 import com.telvenor.application.TelvenorApplication;
 import com.telvenor.entity.event.EventBean;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.JsonUtils;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -15,7 +15,7 @@ import java.util.List;
  * Process-wide access to the EventBean table through the shared DatabaseHelper.
  */
 public class EventDao {
-    private static final String TAG = TelvenorLog.tagOf(EventDao.class);
+    private static final String TAG = LogUtil.tagOf(EventDao.class);
     TelvenorApplication application;
     Dao<EventBean, Integer> dao;
 
@@ -26,7 +26,7 @@ public class EventDao {
         try {
             dao = application.getDatabaseHelper().getDao(EventBean.class);
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
     }
 
@@ -42,7 +42,7 @@ public class EventDao {
             try {
                 dao.create(eventBean);
             } catch (SQLException e) {
-                TelvenorLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
             }
         }
     }
@@ -55,7 +55,7 @@ public class EventDao {
             DeleteBuilder<EventBean, Integer> builder = dao.deleteBuilder();
             builder.delete();
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
     }
 
@@ -86,7 +86,7 @@ public class EventDao {
             List<EventBean> list = builder.query();
             return list;
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
         return null;
     }

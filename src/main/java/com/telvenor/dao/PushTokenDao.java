@@ -2,13 +2,13 @@ package com.telvenor.dao;
 
 import com.telvenor.application.TelvenorApplication;
 import com.telvenor.entity.push.PushToken;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 
 public class PushTokenDao {
-    private static final String TAG = TelvenorLog.tagOf(PushTokenDao.class);
+    private static final String TAG = LogUtil.tagOf(PushTokenDao.class);
     TelvenorApplication application;
     Dao<PushToken, String> dao;
 
@@ -19,7 +19,7 @@ public class PushTokenDao {
         try {
             dao = application.getDatabaseHelper().getDao(PushToken.class);
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
     }
 
@@ -37,7 +37,7 @@ public class PushTokenDao {
                 // row.
                 dao.createOrUpdate(token);
             } catch (SQLException e) {
-                TelvenorLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
             }
         }
     }
@@ -48,7 +48,7 @@ public class PushTokenDao {
             // rows share the uid, only the first is returned.
             return dao.queryBuilder().where().eq("uid", application.getUser().getUid()).queryForFirst();
         } catch (Exception e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.telvenor.application.TelvenorApplication;
 import com.telvenor.entity.user.User;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -13,7 +13,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 public class UserDao {
-    private static final String TAG = TelvenorLog.tagOf(UserDao.class);
+    private static final String TAG = LogUtil.tagOf(UserDao.class);
     
     private TelvenorApplication application;
     private Dao<User, Integer> dao;
@@ -25,7 +25,7 @@ public class UserDao {
         try {
             dao = application.getDatabaseHelper().getDao(User.class);
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
     }
     
@@ -50,7 +50,7 @@ public class UserDao {
                     }
                 }
             } catch (SQLException e) {
-                TelvenorLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
             }
         }
     }
@@ -118,7 +118,7 @@ public class UserDao {
             builder.where().eq("uid", uid);
             builder.delete();
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
     }
     
@@ -128,7 +128,7 @@ public class UserDao {
             User user = dao.queryBuilder().where().eq("level",0).and().eq("parent_id",0).queryForFirst();
             return user;
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
         return null;
     }
@@ -173,7 +173,7 @@ public class UserDao {
                 return user.getName();
             }
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
         return "";
     }
@@ -190,7 +190,7 @@ public class UserDao {
             }
             return user;
         } catch (SQLException e) {
-            TelvenorLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
         return null;
     }
@@ -203,7 +203,7 @@ public class UserDao {
     		builder.updateColumnValue("interest", newInterest);
     		builder.update();
     	}catch (SQLException e) {
-    		TelvenorLog.debug(TAG, e.getLocalizedMessage());
+    		LogUtil.debug(TAG, e.getLocalizedMessage());
     	}
     }
     
@@ -214,7 +214,7 @@ public class UserDao {
     		builder.updateColumnValue("examresult", examResult);
     		builder.update();
     	}catch (SQLException e) {
-    		TelvenorLog.debug(TAG, e.getLocalizedMessage());
+    		LogUtil.debug(TAG, e.getLocalizedMessage());
     	}
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.telvenor.mvp.presenter.MvpPresenter;
-import com.telvenor.utils.LogUtil;
+import com.telvenor.util.LogUtil;
 
 /**
  * Calls onFragmentVisibleChange when a pager page is shown or hidden, whether the visibility hint

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 import com.telvenor.R;
 import com.telvenor.activity.YouZanActivity;
 import com.telvenor.entity.goods.CouponBean;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.widget.PopupWindowLogin;
 
 public class CouponDialogFragment extends BaseDialogFragment implements View.OnClickListener {
-    public static final String TAG = TelvenorLog.tagOf(CouponDialogFragment.class);
+    public static final String TAG = LogUtil.tagOf(CouponDialogFragment.class);
 
     @BindView(R.id.linear_type1)
     LinearLayout type1;

@@ -16,7 +16,7 @@ import com.telvenor.R;
 import com.telvenor.entity.DataFeed;
 import com.telvenor.util.EventTracker;
 import com.telvenor.util.FeedHelper;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.JsonUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DailyEatWebViewFragment extends BaseFragment{
-    private static final String TAG = TelvenorLog.tagOf(DailyEatWebViewFragment.class);
+    private static final String TAG = LogUtil.tagOf(DailyEatWebViewFragment.class);
     DataFeed feed;
     @BindView(R.id.web_daily_eat)
     WebView solarWebView;
@@ -108,7 +108,7 @@ public class DailyEatWebViewFragment extends BaseFragment{
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         String cacheDirPath = context.getCacheDir().getAbsolutePath() + CACHE_PATH;
-        TelvenorLog.debug(TAG, "cacheDirPath="+cacheDirPath);
+        LogUtil.debug(TAG, "cacheDirPath="+cacheDirPath);
         //设置数据库缓存路径
         settings.setDatabasePath(cacheDirPath);
         //设置Application Caches 缓存目录

@@ -22,7 +22,7 @@ import com.telvenor.presenter2.EatGroupPresenter;
 import com.telvenor.view.login.EatGroupView;
 import com.telvenor.util.EventTracker;
 import com.telvenor.util.FeedActionHelper;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.ImageLoader;
 import com.telvenor.viewholder.DataFeedViewHolder;
 import com.telvenor.viewholder.LoadMoreViewHolder;
@@ -39,7 +39,7 @@ import in.srain.cube.views.ptr.b_2;
  */
 public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter> implements EatGroupView,
         DataFeedViewHolder.OnFeedClickListener, LoadMoreViewHolder.LoadMoreListener, DataFeedViewHolder.OnAddCartListener {
-    private static final String TAG = TelvenorLog.tagOf(EatListFragment.class);
+    private static final String TAG = LogUtil.tagOf(EatListFragment.class);
     public static final String UIDS_KEY = "uids";
     public static final String CLASSIFY_KEY = "classify";
     @BindView(R.id.list_eat)

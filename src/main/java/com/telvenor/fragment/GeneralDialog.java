@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.telvenor.R;
 import com.telvenor.preference.PreferencesUtil;
-import com.telvenor.utils.LogUtil;
+import com.telvenor.util.LogUtil;
 
 /**
  * Confirm and cancel dialog configured through Builder; back and outside taps follow Params rather

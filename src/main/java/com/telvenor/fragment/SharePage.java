@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.telvenor.R;
 import com.telvenor.preference.PreferencesUtil;
-import com.telvenor.utils.LogUtil;
+import com.telvenor.util.LogUtil;
 import com.telvenor.utils.ShareUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -29,7 +29,7 @@ import com.telvenor.presenter2.InterestPresenter;
 import com.telvenor.presenter2.UserProfilePresenter;
 import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.EventTracker;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.JsonUtils;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.view.login.InterestView;
@@ -47,7 +47,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
     /**
      * Tag used when showing the dialog through the fragment manager.
      */
-    public final static String TAG = TelvenorLog.tagOf(TwoStepDialogFragment.class);
+    public final static String TAG = LogUtil.tagOf(TwoStepDialogFragment.class);
     @BindView(R.id.loading_view)
     LoadingView loadingView;
     @BindView(R.id.frame_parent)

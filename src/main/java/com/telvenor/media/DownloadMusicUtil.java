@@ -8,7 +8,7 @@ import android.os.Message;
 import com.telvenor.config.AppConfig;
 import com.telvenor.media.download.DownloadProgressListener;
 import com.telvenor.media.download.Downloader;
-import com.telvenor.utils.LogUtil;
+import com.telvenor.util.LogUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

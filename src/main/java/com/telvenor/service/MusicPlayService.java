@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.telvenor.entity.method.MediaBean;
 import com.telvenor.media.AudioPlayer;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 
 /**
  * @Description: 播放服务
@@ -173,7 +173,7 @@ public class MusicPlayService extends Service{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		TelvenorLog.debug("Service", "Received start id " + startId + ": "
+		LogUtil.debug("Service", "Received start id " + startId + ": "
 				+ intent);
 		// We want this service to continue running until it is explicitly
 		// stopped, so return sticky.

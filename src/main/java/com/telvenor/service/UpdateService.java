@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.telvenor.R;
 import com.telvenor.config.AppConfig;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -29,7 +29,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class UpdateService extends IntentService{
-	private static final String TAG=TelvenorLog.tagOf(UpdateService.class);
+	private static final String TAG=LogUtil.tagOf(UpdateService.class);
 	private File apkFile = null;
 	private boolean cancelled = false;
 	private int progress = 0;

@@ -10,7 +10,7 @@ import com.telvenor.dao.EventDao;
 import com.telvenor.dao.PushTokenDao;
 import com.telvenor.entity.push.PushToken;
 import com.telvenor.api.TelvenorApi;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.SystemUtils;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import rx.f;
 public class UploadService extends IntentService {
 	Context context;
 	TelvenorApplication application = TelvenorApplication.getInstance();
-	private static final String TAG = TelvenorLog.tagOf(UploadService.class);
+	private static final String TAG = LogUtil.tagOf(UploadService.class);
 	public static final String KEY_TYPE = "upload";
 	public static final String VALUE_PUSH_DATA = "uploadPushData";
 	public static final String VALUE_POST_EVENT = "post_event_data";

@@ -7,7 +7,7 @@ import com.telvenor.entity.CacheBean;
 import com.telvenor.entity.event.EventBean;
 import com.telvenor.entity.push.PushToken;
 import com.telvenor.entity.user.User;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -31,7 +31,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * guarded by oldVersion below the new number.
      */
     private static final int DATABASE_VERSION = 6;
-    private static final String TAG = TelvenorLog.tagOf(DatabaseHelper.class);
+    private static final String TAG = LogUtil.tagOf(DatabaseHelper.class);
     
     private Map<String, Dao> daos = new HashMap<String, Dao>();
     private static DatabaseHelper instance = null;    
@@ -90,7 +90,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) {
 			// A failure is only logged. The platform still records the version, so onUpgrade will
 			// not retry the missing table.
-			TelvenorLog.debug(TAG, e.getMessage());
+			LogUtil.debug(TAG, e.getMessage());
 		}
     }
 
@@ -103,7 +103,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTableIfNotExists(connectionSource, CacheBean.class);
                 TableUtils.createTableIfNotExists(connectionSource, PushToken.class);
             } catch (Exception e) {
-                TelvenorLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
             }
         }
 
@@ -111,7 +111,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             try {
                 TableUtils.createTableIfNotExists(connectionSource, EventBean.class);
             } catch (Exception e) {
-                TelvenorLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
             }
         }
 
@@ -122,7 +122,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 // This ALTER is only for older tables, and it throws if the column already exists.
                 dao.executeRaw("ALTER TABLE USER ADD COLUMN interest NONE DEFAULT NULL");
             } catch (Exception e) {
-                TelvenorLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
             }
         }
 
@@ -133,7 +133,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 dao.executeRaw("ALTER TABLE USER ADD COLUMN health_result NONE DEFAULT NULL");
                 dao.executeRaw("ALTER TABLE USER ADD COLUMN health_type NONE DEFAULT NULL");
             } catch (Exception e) {
-                TelvenorLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
             }
         }
 
@@ -142,7 +142,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 Dao dao = getDao(User.class);
                 dao.executeRaw("ALTER TABLE USER ADD COLUMN card NONE DEFAULT NULL");
             } catch (Exception e) {
-                TelvenorLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
             }
         }
 

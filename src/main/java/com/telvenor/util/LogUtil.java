@@ -61,4 +61,52 @@ public class LogUtil {
             }
         }
     }
+
+    public static String makeLogTag(Class<?> c) {
+        return tagOf(c);
+    }
+
+    public static String makeTag(Class<?> c) {
+        return tagOf(c);
+    }
+
+    public static String getTag(Class<?> c) {
+        return tagOf(c);
+    }
+
+    public static String getLogTag(Class<?> c) {
+        return tagOf(c);
+    }
+
+    public static String tag(Class<?> c) {
+        return tagOf(c);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    public static void error(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    public static void logException(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
+    }
 }

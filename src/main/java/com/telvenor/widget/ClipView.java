@@ -6,10 +6,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 
 public class ClipView extends View {
-    private  final static String TAG= TelvenorLog.tagOf(ClipView.class);
+    private  final static String TAG= LogUtil.tagOf(ClipView.class);
     public static final int BORDER_WIDTH =5;
     public static final int BORDER_THICKNESS =5;
 
@@ -30,8 +30,8 @@ public class ClipView extends View {
         super.onDraw(canvas);
         int canvaseWidth=getWidth();
         int canvaseHeight=getHeight();
-        TelvenorLog.info(TAG,"canvase width: ====="+canvaseWidth);
-        TelvenorLog.info(TAG,"canvase height: ====="+canvaseHeight);
+        LogUtil.info(TAG,"canvase width: ====="+canvaseWidth);
+        LogUtil.info(TAG,"canvase height: ====="+canvaseHeight);
 
         Paint maskLayout=new Paint();
         maskLayout.setColor(0xAA000000);

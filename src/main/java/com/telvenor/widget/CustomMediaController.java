@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.telvenor.R;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 
 import java.lang.reflect.Field;
 import java.util.Formatter;
@@ -462,7 +462,7 @@ public class CustomMediaController extends MediaController {
                 handler.removeMessages(MSG_PROGRESS);
                 windowManager.removeView(decorView);
             } catch (IllegalArgumentException ex) {
-                TelvenorLog.warnLong("MediaController", "already removed");
+                LogUtil.warnLong("MediaController", "already removed");
             }
             attached = false;
         }

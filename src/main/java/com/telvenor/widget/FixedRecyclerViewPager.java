@@ -3,7 +3,7 @@ package com.telvenor.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 public class FixedRecyclerViewPager extends RecyclerViewPager {
@@ -29,7 +29,7 @@ public class FixedRecyclerViewPager extends RecyclerViewPager {
         // child's height: 250 of 1000 gives 0.75.
         scrolledDistance += dy;
         float alpha = 1 - Math.abs(scrolledDistance / (float) getChildAt(0).getMeasuredHeight());
-        TelvenorLog.debug("ddddd", alpha+"=="+scrolledDistance);
+        LogUtil.debug("ddddd", alpha+"=="+scrolledDistance);
         // Past one full height alpha is negative, so nothing is updated and the last alpha stays.
         if (alpha >= 0) {
             if (getChildAt(0) != null) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.telvenor.R;
 import com.telvenor.preferences.PreferencesUtil;
-import com.telvenor.utils.LogUtil;
+import com.telvenor.util.LogUtil;
 
 /**
  * Full-screen popup base: subclasses supply the layout, the background and optional enter and exit

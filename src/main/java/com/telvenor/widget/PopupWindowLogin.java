@@ -31,7 +31,7 @@ import com.telvenor.ui.LoadingListener;
 import com.telvenor.util.DensityUtils;
 import com.telvenor.util.EventTracker;
 import com.telvenor.util.FeedbackManager;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.ShareHelper;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.util.ValidationUtils;
@@ -43,7 +43,7 @@ import com.telvenor.viewholder.CountryItemViewHolder;
  * SelectCountryActivity.
  */
 public class PopupWindowLogin extends BasePopupWindow implements CountryItemViewHolder.OnCountryClickListener, AccountView, LoadingListener {
-    private static final String TAG2 = TelvenorLog.tagOf(PopupWindowLogin.class);
+    private static final String TAG2 = LogUtil.tagOf(PopupWindowLogin.class);
     @BindView(R.id.linear_content)
     LinearLayout contentLinearLayout;
     @BindView(R.id.text_tips)

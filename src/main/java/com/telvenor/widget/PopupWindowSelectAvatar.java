@@ -17,7 +17,7 @@ import com.telvenor.R;
 import com.telvenor.activity.BaseActivity;
 import com.telvenor.config.AppConfig;
 import com.telvenor.util.DensityUtils;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.ImageUtils;
 
 /**
@@ -27,7 +27,7 @@ public class PopupWindowSelectAvatar extends BasePopupWindow {
     /**
      * Tag for this class's log output.
      */
-    private static final String TAG3 = TelvenorLog.tagOf(PopupWindowSelectAvatar.class);
+    private static final String TAG3 = LogUtil.tagOf(PopupWindowSelectAvatar.class);
     @BindView(R.id.relative_parent)
     RelativeLayout parentLayout;
 

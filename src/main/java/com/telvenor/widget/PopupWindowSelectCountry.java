@@ -13,7 +13,7 @@ import com.telvenor.R;
 import com.telvenor.adapter.CountryAdapter;
 import com.telvenor.entity.Country;
 import com.telvenor.util.EventTracker;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.JsonUtils;
 import com.telvenor.viewholder.CountryItemViewHolder;
 
@@ -27,7 +27,7 @@ public class PopupWindowSelectCountry extends BasePopupWindow implements Country
     /**
      * Tag for this class's log output.
      */
-    private static final String TAG4 = TelvenorLog.tagOf(PopupWindowSelectCountry.class);
+    private static final String TAG4 = LogUtil.tagOf(PopupWindowSelectCountry.class);
 
     @BindView(R.id.recycler_country)
     RecyclerView countryRecyclerView;

@@ -21,7 +21,7 @@ import com.telvenor.adapter.SelectUserAdapter;
 import com.telvenor.application.TelvenorApplication;
 import com.telvenor.entity.user.User;
 import com.telvenor.storage.ConfigStore;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 public class PopupWindowSelectPerson extends PopupWindow {
     public final static int TYPE_PERSON =1;
     public final static int TYPE_PRODUCT = 2;
-    private static final String TAG = TelvenorLog.tagOf(PopupWindowSelectPerson.class);
+    private static final String TAG = LogUtil.tagOf(PopupWindowSelectPerson.class);
     @BindView(R.id.list_person)
     ListView personListView;
 

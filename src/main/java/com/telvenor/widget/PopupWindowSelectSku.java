@@ -23,7 +23,7 @@ import com.telvenor.view.login.BuyView;
 import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.EventTracker;
 import com.telvenor.util.FeedbackManager;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.util.YouzanHelper;
 
@@ -33,7 +33,7 @@ public class PopupWindowSelectSku extends BasePopupWindow
      * Views below are bound by R.id through PopupWindowSelectSku_ViewBinding, which needs every
      * one of these ids in R.layout.popupwindow_select_sku.
      */
-    private static final String TAG = TelvenorLog.tagOf(PopupWindowSelectSku.class);
+    private static final String TAG = LogUtil.tagOf(PopupWindowSelectSku.class);
     @BindView(R.id.linear_bg)
     LinearLayout bgLinearLayout;
     @BindView(R.id.text_goods_name)

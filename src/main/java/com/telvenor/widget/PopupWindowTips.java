@@ -12,10 +12,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.telvenor.R;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 
 public class PopupWindowTips extends BasePopupWindow {
-    private static final String TAG = TelvenorLog.tagOf(PopupWindowTips.class);
+    private static final String TAG = LogUtil.tagOf(PopupWindowTips.class);
     @BindView(R.id.relative_parent)
     RelativeLayout parentLayout;
     @BindView(R.id.text_content)

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.telvenor.R;
 import com.telvenor.entity.symptom.Symptom;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -64,7 +64,7 @@ public class SymptomItemView extends FrameLayout {
                     ColorDrawable bgDrawable = new ColorDrawable(color);
                     bgImageView.setImageDrawable(bgDrawable);
                 } catch (Exception e) {
-                    TelvenorLog.debug("",e.getLocalizedMessage());
+                    LogUtil.debug("",e.getLocalizedMessage());
                 }
             }
 

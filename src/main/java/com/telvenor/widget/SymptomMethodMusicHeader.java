@@ -24,7 +24,7 @@ import com.telvenor.fragment.GeneralDialogFragment;
 import com.telvenor.media.AudioDownloader;
 import com.telvenor.service.MusicPlayService;
 import com.telvenor.util.DialogUtil;
-import com.telvenor.util.TelvenorLog;
+import com.telvenor.util.LogUtil;
 import com.telvenor.util.ImageLoader;
 import com.telvenor.util.NetworkUtil;
 import com.telvenor.util.StatusBarUtil;
@@ -37,7 +37,7 @@ import java.util.List;
 public class SymptomMethodMusicHeader extends LinearLayout implements
     MusicViewHolder.MusicClickListener {
 
-  public static final String TAG = TelvenorLog.tagOf(SymptomMethodMusicHeader.class);
+  public static final String TAG = LogUtil.tagOf(SymptomMethodMusicHeader.class);
   @BindView(R.id.linear_parent)
   LinearLayout parentLinearLayout;
   @BindView(R.id.img_bg)

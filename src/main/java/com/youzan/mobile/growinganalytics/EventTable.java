@@ -10,7 +10,7 @@ public final class EventTable {
     private static final String columnIsDebug;
     private static final String columnType;
     private static final int maxEventCountPerData;
-    @c.b.a.d
+    @org.jetbrains.annotations.NotNull
     public static final String dbName = "zan_analytics";
     public static final int dbVersion = 4;
 
