@@ -12,7 +12,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.adapter.CategoryExpandableAdapter;
 import com.telvenor.g.ApiClient;
-import com.telvenor.j.BaseAsyncTask;
+import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.commodity.CategoryModel;
 import com.telvenor.model.commodity.CategoryRoot;
 import com.telvenor.model.commodity.CategoryShowModel;

@@ -23,7 +23,7 @@ import com.telvenor.b.SymptomRecordStore;
 import com.telvenor.fragement.MessageDialogFragment3;
 import com.telvenor.g.ApiClient;
 import com.telvenor.g.NetworkUtil;
-import com.telvenor.j.BaseAsyncTask;
+import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.SymptomTestPaperRoot;
 import com.telvenor.model.symptomdata.SymptomTestGroups;
 import com.telvenor.model.symptomdata.SymptomTestPaper;

@@ -14,7 +14,7 @@ import com.telvenor.adapter.HistoryAdapter;
 import com.telvenor.b.HabitsManager;
 import com.telvenor.g.ApiClient;
 import com.telvenor.g.NetworkUtil;
-import com.telvenor.j.BaseAsyncTask;
+import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.planv3.MethodModelV3;
 import com.telvenor.model.profile.EnergyAgeData;
 import com.telvenor.model.profile.HabitsHistory;

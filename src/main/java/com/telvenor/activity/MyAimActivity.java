@@ -18,7 +18,7 @@ import com.telvenor.adapter.AimAdapter;
 import com.telvenor.fragement.ActionDialogFragment;
 import com.telvenor.g.ApiClient;
 import com.telvenor.g.NetworkUtil;
-import com.telvenor.j.BaseAsyncTask;
+import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.MyAimTargets;
 import com.telvenor.model.MyAimTargetsRoot;
 import com.telvenor.util.AnalyticsUtil;

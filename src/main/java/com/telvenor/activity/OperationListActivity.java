@@ -15,7 +15,7 @@ import com.telvenor.adapter.OperationListAdapter;
 import com.telvenor.d.OnArticleActionListener;
 import com.telvenor.g.ApiClient;
 import com.telvenor.g.NetworkUtil;
-import com.telvenor.j.BaseAsyncTask;
+import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.operation.Article;
 import com.telvenor.model.operation.OperationArticleList;
 import com.telvenor.model.operation.OperationPictureList;

@@ -20,7 +20,7 @@ import com.telvenor.a.AppPreferences;
 import com.telvenor.adapter.PreparationNeedAdapter;
 import com.telvenor.b.PlanManager;
 import com.telvenor.g.ApiClient;
-import com.telvenor.j.BaseAsyncTask;
+import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.TaoBaoItemDetail;
 import com.telvenor.model.plan.SymptomNeed;
 import com.telvenor.service.UploadService;

@@ -11,7 +11,7 @@ import com.telvenor.R;
 import com.telvenor.entity.eat.ClassifyBean;
 import com.telvenor.entity.eat.GroupClassify;
 import com.telvenor.iinterface.ViewHolderListener;
-import com.telvenor.utils.DensityUtil;
+import com.telvenor.util.DensityUtil;
 import com.telvenor.viewholder.SelectClassifyViewHolder;
 
 import java.util.ArrayList;

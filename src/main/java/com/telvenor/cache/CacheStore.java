@@ -12,7 +12,11 @@ import com.telvenor.entity.symptom.SymptomDetail;
 import com.telvenor.entity.symptom.SymptomGroup;
 import com.telvenor.util.JsonUtils;
 
+import com.telvenor.support.cache.CachedModel;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.telvenor.util.JsonUtils.fromJson;
 import static com.telvenor.util.JsonUtils.fromJsonList;
@@ -186,5 +190,17 @@ public class CacheStore {
         String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
         SolarTermBean solarBean = fromJson(CacheManager.getInstance().load(key, uid), SolarTermBean.class);
         return solarBean;
+    }
+
+    // Models of support.cache (CachedModel, CachedList) are kept in memory by this store, under
+    // their cache keys; a store object is one such cache.
+    private final Map<String, CachedModel> models = new HashMap<>();
+
+    public synchronized CachedModel get(String cacheKey) {
+        return models.get(cacheKey);
+    }
+
+    public synchronized void putModel(String cacheKey, CachedModel model) {
+        models.put(cacheKey, model);
     }
 }

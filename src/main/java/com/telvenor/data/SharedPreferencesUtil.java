@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.telvenor.application.TelvenorApplication;
-import com.telvenor.constant.Constant;
-import com.telvenor.util.JsonUtil;
+import com.telvenor.Constant;
+import com.telvenor.util.JsonUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -396,7 +396,7 @@ public class SharedPreferencesUtil {
         String str = preferences.getString(selectInterestKey, "");
         if (!TextUtils.isEmpty(str)) {
             // All flags are kept as one JSON object. A key that is absent counts as not selected.
-            Map<String, Boolean> map = JsonUtil.toBooleanMap(str);
+            Map<String, Boolean> map = JsonUtils.fromJsonBoolMap(str);
             if (map.containsKey(key)) {
                 return map.get(key);
             }
@@ -409,14 +409,14 @@ public class SharedPreferencesUtil {
         Map<String, Boolean> map;
         if (!TextUtils.isEmpty(str)) {
             // This reads, modifies and rewrites the whole map, so entries for other keys are kept.
-            map = JsonUtil.toBooleanMap(str);
+            map = JsonUtils.fromJsonBoolMap(str);
             map.put(key, isSelected);
         } else {
             map = new HashMap<>();
             map.put(key, isSelected);
         }
 
-        editor.putString(selectInterestKey, JsonUtil.toJson(map));
+        editor.putString(selectInterestKey, JsonUtils.toJson(map));
         editor.commit();
     }
 
@@ -464,7 +464,7 @@ public class SharedPreferencesUtil {
     public Integer getCouponShowCount(String key) {
         String str = preferences.getString(couponShowKey, "");
         if (!TextUtils.isEmpty(str)) {
-            Map<String, Integer> map = JsonUtil.toIntegerMap(str);
+            Map<String, Integer> map = JsonUtils.fromJsonIntMap(str);
             if (map.containsKey(key)) {
                 return map.get(key);
             }
@@ -500,14 +500,14 @@ public class SharedPreferencesUtil {
         String str = preferences.getString(couponShowKey, "");
         Map<String, Integer> map;
         if (!TextUtils.isEmpty(str)) {
-            map = JsonUtil.toIntegerMap(str);
+            map = JsonUtils.fromJsonIntMap(str);
             map.put(key, couponShowCount);
         } else {
             map = new HashMap<>();
             map.put(key, couponShowCount);
         }
 
-        editor.putString(couponShowKey, JsonUtil.toJson(map));
+        editor.putString(couponShowKey, JsonUtils.toJson(map));
         editor.commit();
     }
 
@@ -532,6 +532,6 @@ public class SharedPreferencesUtil {
         }
         // HashSet order is not insertion order. For example, "1,2" and "2,3" give the three IDs 1,
         // 2 and 3 in set order, such as "1,2,3", once the JSON brackets are stripped.
-        return JsonUtil.toJson(set.toArray(new Integer[set.size()])).replace("[", "").replace("]", "");
+        return JsonUtils.toJson(set.toArray(new Integer[set.size()])).replace("[", "").replace("]", "");
     }
 }

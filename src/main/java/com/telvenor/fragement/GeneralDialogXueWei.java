@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telvenor.R;
-import com.telvenor.imageloader.ImageLoaderHelper;
+import com.telvenor.image.ImageLoaderHelper;
 import com.telvenor.gif.GifUtil;
 import com.telvenor.model.plan.MethodStep;
 import com.telvenor.util.ImageOptions2;

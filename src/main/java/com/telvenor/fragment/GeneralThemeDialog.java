@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.telvenor.R;
 import com.telvenor.preference.PreferencesUtil;
-import com.telvenor.utils.DensityUtil;
+import com.telvenor.util.DensityUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.widget.FixedTextView;
 

@@ -24,7 +24,7 @@ import com.telvenor.view.login.CateFeedView;
 import com.telvenor.ui.ViewVisibilityAnimator;
 import com.telvenor.util.EventTracker;
 import com.telvenor.util.FeedbackManager;
-import com.telvenor.util.LogUtils;
+import com.telvenor.util.LogUtil;
 import com.telvenor.viewholder.DataFeedViewHolder;
 import com.telvenor.widget.GoodsListHeader;
 import com.telvenor.widget.LoadMoreView;
@@ -51,7 +51,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
   public static final String UIDS_KEY = "uids";
   public static final String CLASSIFY_KEY = "classify";
   public static final String BANNERS_KEY = "banners";
-  private static final String LOG_TAG = LogUtils.tagOf(GoodsListFragment.class);
+  private static final String LOG_TAG = LogUtil.tagOf(GoodsListFragment.class);
 
   @BindView(R.id.list_goods)
   RecyclerView goodsListView;

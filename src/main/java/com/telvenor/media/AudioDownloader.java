@@ -8,7 +8,7 @@ import android.os.Message;
 import com.telvenor.config.AppConfig;
 import com.telvenor.media.download.ChunkedDownloader;
 import com.telvenor.media.download.ProgressListener;
-import com.telvenor.util.AppLog;
+import com.telvenor.util.LogUtil;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -19,7 +19,7 @@ import java.net.URLEncoder;
  * reaches 100 percent.
  */
 public class AudioDownloader {
-    private static final String TAG = AppLog.tagOf(AudioDownloader.class);
+    private static final String TAG = LogUtil.tagOf(AudioDownloader.class);
     private static final int MSG_PROGRESS = 1;
     private static final int MSG_ERROR = -1;
 
@@ -93,7 +93,7 @@ public class AudioDownloader {
         try {
             fileName = URLEncoder.encode(fileName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            AppLog.debug(TAG, e.getLocalizedMessage());
+            LogUtil.debug(TAG, e.getLocalizedMessage());
         }
 
         return fileName;
@@ -159,7 +159,7 @@ public class AudioDownloader {
                 totalSize = downloader.getFileSize();
                 downloader.download(progressListener);
             } catch (Exception e) {
-                AppLog.debug(TAG, e.getLocalizedMessage());
+                LogUtil.debug(TAG, e.getLocalizedMessage());
                 handler.sendMessage(handler.obtainMessage(MSG_ERROR));
             }
         }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.telvenor.util.AppLog;
+import com.telvenor.util.LogUtil;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
     MediaPlayer.OnPreparedListener {
-  private static final String LOG_TAG = AppLog.tagOf(AudioPlayer.class);
+  private static final String LOG_TAG = LogUtil.tagOf(AudioPlayer.class);
   public MediaPlayer player;
   PlayerListener listener;
   private boolean streaming = false;
@@ -106,7 +106,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
       player.setLooping(true);
 
     } catch (final Exception e) {
-      AppLog.debug(LOG_TAG, e.getLocalizedMessage());
+      LogUtil.debug(LOG_TAG, e.getLocalizedMessage());
     }
 
   }
@@ -172,13 +172,13 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
           player.setDataSource(url);
           player.prepareAsync();
         } catch (final IllegalArgumentException e) {
-          AppLog.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
+          LogUtil.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
         } catch (final SecurityException e) {
-          AppLog.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
+          LogUtil.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
         } catch (final IllegalStateException e) {
-          AppLog.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
+          LogUtil.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
         } catch (final IOException e) {
-          AppLog.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
+          LogUtil.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
         }
 
       }
@@ -203,13 +203,13 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
           player.setDataSource(url);
           player.prepareAsync();
         } catch (final IllegalArgumentException e) {
-          AppLog.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
+          LogUtil.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
         } catch (final SecurityException e) {
-          AppLog.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
+          LogUtil.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
         } catch (final IllegalStateException e) {
-          AppLog.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
+          LogUtil.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
         } catch (final IOException e) {
-          AppLog.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
+          LogUtil.debug(AudioPlayer.LOG_TAG, e.getLocalizedMessage());
         }
 
       }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.telvenor.R;
 import com.telvenor.entity.method.StepBean;
 import com.telvenor.ui.Marker;
-import com.telvenor.util.GifUtil;
+import com.telvenor.gif.GifUtil;
 import com.telvenor.util.ImageLoader;
 
 public class SymptomMethodChildViewHolder extends BaseViewHolder<StepBean> {

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.telvenor.R;
 import com.telvenor.entity.comment.CommentBean;
-import com.telvenor.utils.ToastUtil;
+import com.telvenor.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.telvenor.config.AppConfig;
 import com.telvenor.entity.user.User;
 import com.telvenor.net.api.ApiClient;
 import com.telvenor.utils.DeviceUtils;
-import com.telvenor.utils.ToastUtil;
+import com.telvenor.util.ToastUtil;
 import com.telvenor.widget.wheel.ArrayWheelAdapter;
 import com.telvenor.widget.wheel.OnWheelChangedListener;
 import com.telvenor.widget.wheel.WheelDataHelper;

@@ -1,6 +1,7 @@
 package com.telvenor.support.cache;
 
 import android.os.Parcel;
+import com.telvenor.cache.CacheStore;
 
 import java.io.IOException;
 import java.lang.reflect.Field;

@@ -2,6 +2,7 @@ package com.telvenor.support.cache;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.telvenor.cache.CacheStore;
 
 import java.io.IOException;
 
