@@ -1,0 +1,140 @@
+package com.telvenor.util;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.telvenor.fragment.GeneralDialogFragment;
+import com.telvenor.fragment.GeneralDialogFragment.OnDialogButtonListener;
+
+/**
+ * The app's standard dialogs, shown as GeneralDialogFragment on the activity given. Two-button
+ * dialogs report button 0 for the left (cancel) button and 1 for the right (confirm) button to
+ * the listener; one-button notices report 1 and may have no listener.
+ */
+public class DialogUtil {
+
+    private static final String TAG = LogUtil.tagOf(DialogUtil.class);
+
+    public static final int BUTTON_CANCEL = 0;
+    public static final int BUTTON_CONFIRM = 1;
+
+    // ---------------- questions ----------------
+
+    public static void showPrivacyDialog(Context context, OnDialogButtonListener listener) {
+        GeneralDialogFragment.Builder builder = question(context,
+                "欢迎使用过日子！我们非常重视你的个人信息和隐私保护。在使用前，请仔细阅读《用户协议》和《隐私政策》，"
+                        + "了解我们如何收集、使用和保护你的信息。点击“同意”即表示你已阅读并同意上述协议。",
+                "不同意", "同意", listener)
+                .setTopTips("用户协议和隐私政策")
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false);
+        show(context, builder);
+    }
+
+    public static void showExitAccountDialog(Context context, OnDialogButtonListener listener) {
+        show(context, question(context, "确定要退出当前账号吗？", "取消", "退出", listener));
+    }
+
+    public static void showExitTestDialog(Context context, OnDialogButtonListener listener) {
+        show(context, question(context, "测试还没有完成，退出后答案不会保存，确定要退出吗？", "继续测试", "退出", listener));
+    }
+
+    public static void showDeleteConfirmDialog(Context context, OnDialogButtonListener listener) {
+        show(context, question(context, "确定要删除该家人吗？", "取消", "删除", listener));
+    }
+
+    public static void showUnsavedChangesDialog(Context context, OnDialogButtonListener listener) {
+        show(context, question(context, "修改的内容还没有保存，是否保存？", "不保存", "保存", listener));
+    }
+
+    public static void showNonWifiPlayDialog(Context context, OnDialogButtonListener listener) {
+        show(context, question(context, "当前不是WiFi网络，继续播放会消耗手机流量，是否继续？", "取消", "继续播放", listener));
+    }
+
+    public static void showRebindWechatDialog(Context context, OnDialogButtonListener listener) {
+        show(context, question(context, "该手机号已绑定其他微信账号，是否改为绑定当前微信？", "取消", "绑定", listener));
+    }
+
+    // ---------------- notices ----------------
+
+    /**
+     * A message of the given kind (2 is a failure, others are notices).
+     */
+    public static void show(Context context, int messageType, String message, OnDialogButtonListener listener) {
+        notice(context, messageType == 2 ? "提示" : null, message, listener);
+    }
+
+    public static void showEmptyHint(Context context, OnDialogButtonListener listener) {
+        notice(context, null, "请填写完整的资料后再保存", listener);
+    }
+
+    public static void showNameExists(Context context, OnDialogButtonListener listener, String name) {
+        notice(context, null, "“" + name + "”这个名字已经有了，请换一个名字", listener);
+    }
+
+    public static void showGenderHint(Context context, OnDialogButtonListener listener) {
+        notice(context, null, "请选择性别", listener);
+    }
+
+    public static void showGenderAlert(Context context, OnDialogButtonListener listener) {
+        notice(context, null, "性别设置后不能修改，请谨慎选择", listener);
+    }
+
+    public static void showErrorDialog(Context context, OnDialogButtonListener listener) {
+        notice(context, "提示", "数据加载失败，请稍后再试", listener);
+    }
+
+    public static void showNoNetworkDialog(Context context, OnDialogButtonListener listener) {
+        notice(context, "网络不可用", "当前没有网络连接，请检查网络设置后再试", listener);
+    }
+
+    public static void showNoRatingDialog(Context context, OnDialogButtonListener listener) {
+        notice(context, null, "请先给方法打分再发布评价", listener);
+    }
+
+    public static void showHabitLimitDialog(Context context, OnDialogButtonListener listener) {
+        notice(context, null, "订阅的习惯已经够多了，先坚持完成这些吧", listener);
+    }
+
+    public static void showUploadFailDialog(Context context, OnDialogButtonListener listener) {
+        notice(context, "提示", "头像上传失败，请稍后再试", listener);
+    }
+
+    public static void showTagRequiredDialog(Context context) {
+        notice(context, null, "至少选择一个兴趣哦", null);
+    }
+
+    // ---------------- building ----------------
+
+    private static GeneralDialogFragment.Builder question(Context context, String message, String cancel,
+                                                          String confirm, OnDialogButtonListener listener) {
+        return new GeneralDialogFragment.Builder(context)
+                .setMainText(message)
+                .setCancelButton(cancel, BUTTON_CANCEL)
+                .setConfirmButton(confirm, BUTTON_CONFIRM)
+                .setListener(listener);
+    }
+
+    private static void notice(Context context, String title, String message, OnDialogButtonListener listener) {
+        GeneralDialogFragment.Builder builder = new GeneralDialogFragment.Builder(context)
+                .setMainText(message)
+                .setConfirmButton("知道了", BUTTON_CONFIRM)
+                .setListener(listener);
+        if (title != null) {
+            builder.setTopTips(title);
+        }
+        show(context, builder);
+    }
+
+    private static void show(Context context, GeneralDialogFragment.Builder builder) {
+        if (!(context instanceof FragmentActivity)) {
+            LogUtil.error(TAG, "a dialog needs a FragmentActivity: " + context);
+            return;
+        }
+        FragmentActivity activity = (FragmentActivity) context;
+        if (activity.isFinishing()) {
+            return;
+        }
+        builder.build().show(activity.getSupportFragmentManager(), GeneralDialogFragment.tag);
+    }
+}
