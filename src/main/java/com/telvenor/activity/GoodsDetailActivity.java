@@ -27,7 +27,7 @@ import com.telvenor.event.MessageEvent;
 import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.presenter2.ItemPresenter;
 import com.telvenor.view.login.GoodsDetailView;
-import com.telvenor.ui.VisibilityAnimator;
+import com.telvenor.ui.ViewVisibilityAnimator;
 import com.telvenor.util.EventTracker;
 import com.telvenor.util.FeedbackManager;
 import com.telvenor.util.ShareHelper;
@@ -109,7 +109,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    VisibilityAnimator upScrollListener;
+    ViewVisibilityAnimator upScrollListener;
 
     @Override
     public void initData() {
@@ -154,7 +154,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
         } else {
             cartButton.setImageResource(R.mipmap.icon_cart);
         }
-        upScrollListener = new VisibilityAnimator(upButton);
+        upScrollListener = new ViewVisibilityAnimator(upButton);
         goodsListView.setOnTouchListener(upScrollListener);
 
     }

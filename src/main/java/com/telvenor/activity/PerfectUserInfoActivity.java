@@ -33,7 +33,7 @@ import com.telvenor.adapter.AvatarGridAdapter;
 import com.telvenor.manager.UserProfileManager;
 import com.telvenor.manager.RelationSyncManager;
 import com.telvenor.manager.NameDao;
-import com.telvenor.listener.HeadImageCallback;
+import com.telvenor.callback.HeadImageCallback;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.data.ApiClient;
 import com.telvenor.fragement.AlertDialogFragment;

@@ -16,7 +16,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.ObserverManager;
 import com.telvenor.Constant;
 import com.telvenor.R;
-import com.telvenor.preference.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.adapter.SimpleTizhiTestAdapter;
 import com.telvenor.manager.SimpleTizhiTestManager;
 import com.telvenor.manager.HabitsManager;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
-import com.telvenor.prefs.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.adapter.SmallSymptomResultAdapter;
 import com.telvenor.db.PlanManager2;
 import com.telvenor.db.SmallSymptomIntroduceManager;

@@ -22,7 +22,7 @@ import com.baidu.location.LocationClientOption;
 import com.telvenor.BaseActivity;
 import com.telvenor.TelvenorApplication;
 import com.telvenor.R;
-import com.telvenor.data.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.net.ApiClient;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.PushTypeData;

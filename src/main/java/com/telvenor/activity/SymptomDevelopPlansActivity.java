@@ -30,7 +30,7 @@ import com.telvenor.model.planv3.PlanItemModel;
 import com.telvenor.model.planv3.PlanUpdateModel;
 import com.telvenor.model.planv3.SymptomPlanModelV3;
 import com.telvenor.model.profile.HabitsHistory;
-import com.telvenor.prefs.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.service.UploadService;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.DateUtil;

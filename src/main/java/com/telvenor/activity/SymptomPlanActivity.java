@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.telvenor.BaseActivity;
 import com.telvenor.Constant;
 import com.telvenor.R;
-import com.telvenor.preference.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.adapter.SymptomPlanAdapter2;
 import com.telvenor.manager.HabitsManager;
 import com.telvenor.manager.MethodRecordManager;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
-import com.telvenor.a.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.adapter.SymptomPlanAdapter3;
 import com.telvenor.b.GoodHabitInsistDao;
 import com.telvenor.b.PlanManager;

@@ -16,7 +16,7 @@ import com.alibaba.sdk.android.callback.CallbackContext;
 import com.alibaba.sdk.android.trade.model.TradeResult;
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
-import com.telvenor.a.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.adapter.PreparationNeedAdapter;
 import com.telvenor.b.PlanManager;
 import com.telvenor.g.ApiClient;

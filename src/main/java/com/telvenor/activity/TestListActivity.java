@@ -24,7 +24,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.Constant;
 import com.telvenor.ObserverManager;
 import com.telvenor.R;
-import com.telvenor.prefs.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.manager.HabitsManager;
 import com.telvenor.fragement.MessageDialogFragment3;
 import com.telvenor.model.User_Relation;

@@ -18,7 +18,7 @@ import com.telvenor.R;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.model.UserData;
-import com.telvenor.preference.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.JacksonUtil;

@@ -22,7 +22,7 @@ import com.telvenor.model.UserData;
 import com.telvenor.model.goodhabit.GoodHabitInsist;
 import com.telvenor.net.ApiClient;
 import com.telvenor.net.NetworkUtil;
-import com.telvenor.pref.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.InsistSyncUtil;

@@ -3,9 +3,9 @@ package com.telvenor.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.telvenor.mvp.presenter.MvpPresenter;
+import com.telvenor.presenter2.BasePresenter;
 
-public abstract class BaseMvpFragment<V, T extends MvpPresenter<V>> extends BaseFragment {
+public abstract class BaseMvpFragment<V, T extends BasePresenter<V>> extends BaseFragment {
 
     protected T presenter;
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.telvenor.mvp.presenter.MvpPresenter;
+import com.telvenor.presenter2.BasePresenter;
 import com.telvenor.util.LogUtil;
 
 /**
  * Calls onFragmentVisibleChange when a pager page is shown or hidden, whether the visibility hint
  * arrives before or after the view exists.
  */
-public abstract class BaseViewPagerFragment <V, T extends MvpPresenter<V>> extends BaseMvpFragment<V,T> {
+public abstract class BaseViewPagerFragment <V, T extends BasePresenter<V>> extends BaseMvpFragment<V,T> {
     private static final String TAG = LogUtil.getTag(BaseViewPagerFragment.class);
 
     //是否对用户可见

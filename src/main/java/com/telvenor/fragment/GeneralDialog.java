@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvenor.R;
-import com.telvenor.preference.PreferencesUtil;
+import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.LogUtil;
 
 /**
@@ -213,7 +213,7 @@ public class GeneralDialog extends FragmentBasic implements View.OnClickListener
                 .findViewById(R.id.relative_dialog);
         // relative_dialog is sized to the stored screen width and height and serves as the outside
         // area.
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(PreferencesUtil.getInstance().getScreenWidth(), PreferencesUtil.getInstance().getScreenHeight()));
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ConfigStore.getInstance().getScreenWidth(), ConfigStore.getInstance().getScreenHeight()));
         TextView topTipsTextView = (TextView) rootView.findViewById(R.id.text_top_tips);
         TextView mainTextView = (TextView) rootView.findViewById(R.id.text_main);
         LinearLayout addViewLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_add_view);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvenor.R;
-import com.telvenor.preference.PreferencesUtil;
+import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.DensityUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.widget.FixedTextView;
@@ -214,7 +214,7 @@ public class GeneralThemeDialog extends FragmentBasic implements View.OnClickLis
                 .findViewById(R.id.relative_dialog);
         // relative_dialog fills the stored screen size and serves as the outside area; taps on
         // non-consuming children also reach it.
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(PreferencesUtil.getInstance().getScreenWidth(), PreferencesUtil.getInstance().getScreenHeight()));
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ConfigStore.getInstance().getScreenWidth(), ConfigStore.getInstance().getScreenHeight()));
         TextView topTipsTextView = (TextView) rootView.findViewById(R.id.text_top_tips);
         final FixedTextView mainTextView = (FixedTextView) rootView.findViewById(R.id.text_main);
         LinearLayout addViewLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout_add_view);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvenor.R;
-import com.telvenor.preference.PreferencesUtil;
+import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.LogUtil;
 import com.telvenor.utils.ShareUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -56,7 +56,7 @@ public class SharePage extends FragmentBasic implements View.OnClickListener {
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relative_dialog);
         // The root is sized to the screen width and height stored in preferences, so the dialog
         // covers the whole screen.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(PreferencesUtil.getInstance().getScreenWidth(), PreferencesUtil.getInstance().getScreenHeight());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ConfigStore.getInstance().getScreenWidth(), ConfigStore.getInstance().getScreenHeight());
         relativeLayout.setLayoutParams(params);
         TextView shareText = (TextView) view.findViewById(R.id.share_text);
         // When the share text is null or empty, the layout's default text stays.

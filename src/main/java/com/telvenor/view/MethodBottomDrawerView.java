@@ -32,7 +32,7 @@ import com.telvenor.manager.PlanManager2;
 import com.telvenor.model.planv3.FollowMethodRemindModel;
 import com.telvenor.model.planv3.MethodModelV3;
 import com.telvenor.model.profile.HabitsHistory;
-import com.telvenor.preference.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.service.UploadService;
 import com.telvenor.util.AnalyticsLogger;
 import com.telvenor.util.CheckInTracker;

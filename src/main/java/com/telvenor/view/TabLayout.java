@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.telvenor.Constant;
 import com.telvenor.R;
-import com.telvenor.preference.AppPreferences;
+import com.telvenor.storage.AppPreferences;
 import com.telvenor.fragement.HomeGeneralFragment;
 import com.telvenor.model.TabModel;
 import com.telvenor.util.AnalyticsUtil;

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
-import com.telvenor.preferences.PreferencesUtil;
+import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.LogUtil;
 
 /**
@@ -47,7 +47,7 @@ public abstract class PopupWindowBase extends PopupWindow {
     public void initView() {
         // Height is the stored screen height. With clipping disabled, the window is not held to
         // the screen bounds.
-        screenHeight = PreferencesUtil.getInstance().getScreenHeight();
+        screenHeight = ConfigStore.getInstance().getScreenHeight();
         setClippingEnabled(false);
         setContentView(convertView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
