@@ -16,7 +16,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.storage.AppPreferences;
 import com.telvenor.adapter.SymptomPlanAdapter3;
-import com.telvenor.b.GoodHabitInsistDao;
+import com.telvenor.db.GoodHabitInsistDao;
 import com.telvenor.b.PlanManager;
 import com.telvenor.b.PlanManager2;
 import com.telvenor.g.ApiClient;

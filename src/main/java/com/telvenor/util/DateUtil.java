@@ -140,10 +140,10 @@ public class DateUtil {
     }
 
     /**
-     * Now in seconds, as text.
+     * Now, in seconds.
      */
-    public static String getCurrentTime() {
-        return String.valueOf(System.currentTimeMillis() / 1000L);
+    public static long getCurrentTime() {
+        return System.currentTimeMillis() / 1000L;
     }
 
     /**
