@@ -26,7 +26,7 @@ import com.telvenor.util.SystemUtils;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.widget.LoadingView;
 import com.telvenor.widget.PopupWindowLogin;
-import com.telvenor.widget.ShareHelper;
+import com.telvenor.util.ShareHelper;
 import com.umeng.socialize.UMShareAPI;
 
 /**

@@ -45,7 +45,7 @@ import com.telvenor.util.LogUtil;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.view.CirclePageIndicator;
 import com.telvenor.view.CustomScrollView;
-import com.telvenor.view.FixViewPager;
+import com.telvenor.widget.FixViewPager;
 import com.telvenor.view.FixedLinearLayout;
 import com.telvenor.view.GuideUserCustomizableView;
 import com.telvenor.view.HFScrollView;

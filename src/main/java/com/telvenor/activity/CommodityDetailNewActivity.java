@@ -45,7 +45,7 @@ import com.telvenor.fragement.YouZanGoodsFragment;
 import com.telvenor.model.BaseRoot;
 import com.telvenor.model.commodity.CommodityDetail;
 import com.telvenor.model.commodity.CommodityDetailRoot;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.usercomment.CommentRoot;
 import com.telvenor.model.userdiscuss.DiscussRoot;
 import com.telvenor.pulltorefresh.PullToRefreshBase;

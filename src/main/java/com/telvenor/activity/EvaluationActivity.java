@@ -17,7 +17,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.data.ApiClient;
 import com.telvenor.model.ResultSuccess;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.DialogUtil;

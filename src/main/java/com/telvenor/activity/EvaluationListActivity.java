@@ -13,7 +13,7 @@ import com.telvenor.adapter.CommentAdapter;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.fragement.ConfirmDialogFragment2;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.usercomment.CommentRoot;
 import com.telvenor.model.usercomment.EvaluationModel;
 import com.telvenor.service.UploadService;

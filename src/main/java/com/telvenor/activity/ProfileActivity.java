@@ -31,7 +31,7 @@ import com.telvenor.bean.TabCountBean;
 import com.telvenor.data.ApiClient;
 import com.telvenor.model.BaseRoot;
 import com.telvenor.model.planv3.MethodModelV3;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.userdiscuss.ChallengeModel;
 import com.telvenor.model.userdiscuss.DiscussModel;
 import com.telvenor.model.userprofile.UserProfile;

@@ -15,7 +15,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.util.ImageOptions2;
 import com.telvenor.view.CirclePageIndicator;
-import com.telvenor.view.FixViewPager;
+import com.telvenor.widget.FixViewPager;
 import com.telvenor.widget.photoview.PhotoView;
 import com.telvenor.widget.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -31,7 +31,7 @@ import com.telvenor.fragement.MessageDialogFragment3;
 import com.telvenor.network.ApiClient;
 import com.telvenor.network.NetworkUtil;
 import com.telvenor.model.planv3.MethodModelV3;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.usercomment.CommentRoot;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.util.AnalyticsUtil;

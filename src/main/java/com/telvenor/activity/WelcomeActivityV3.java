@@ -29,7 +29,7 @@ import com.telvenor.util.InsistSyncUtil;
 import com.telvenor.util.JacksonUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.view.CirclePageIndicator;
-import com.telvenor.view.FixViewPager;
+import com.telvenor.widget.FixViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

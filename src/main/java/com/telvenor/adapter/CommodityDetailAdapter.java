@@ -11,7 +11,7 @@ import com.telvenor.bean.DiscussBean;
 import com.telvenor.bean.DiscussGroupBean;
 import com.telvenor.bean.IntroduceItemBean;
 import com.telvenor.bean.IntroduceTabBean;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.userdiscuss.DiscussModel;
 import com.telvenor.model.userdiscuss.DiscussPageData;
 import com.telvenor.util.ToastUtil;
@@ -22,7 +22,7 @@ import com.telvenor.viewholder.DiscussGroupItemViewHolder;
 import com.telvenor.viewholder.EmptyViewHolder;
 import com.telvenor.viewholder.EvaluationListViewHolder;
 import com.telvenor.viewholder.SymptomEvaluationGroupViewHolder;
-import com.telvenor.viewholder.ViewHolderListener;
+import com.telvenor.iinterface.ViewHolderListener;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.telvenor.bean.DiscussGroupBean;
 import com.telvenor.bean.IntroduceChildBean;
 import com.telvenor.bean.IntroduceGroupBean;
 import com.telvenor.bean.SymptomMethodIntroduceBean;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.userdiscuss.DiscussModel;
 import com.telvenor.model.userdiscuss.DiscussPageData;
 import com.telvenor.util.ToastUtil;
@@ -28,7 +28,7 @@ import com.telvenor.viewholder.SymptomMethodGroupViewHolder;
 import com.telvenor.viewholder.SymptomMethodReferenceViewHolder;
 import com.telvenor.viewholder.SymptomMethodStepViewHolder;
 import com.telvenor.viewholder.SymptomMethodTagsViewHolder;
-import com.telvenor.viewholder.ViewHolderListener;
+import com.telvenor.iinterface.ViewHolderListener;
 
 import java.util.List;
 

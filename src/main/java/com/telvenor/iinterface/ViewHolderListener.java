@@ -1,7 +1,9 @@
 package com.telvenor.iinterface;
 
+import com.telvenor.ui.Marker;
+
 /**
  * ViewHolder回调
  */
-public interface ViewHolderListener {
+public interface ViewHolderListener extends Marker {
 }

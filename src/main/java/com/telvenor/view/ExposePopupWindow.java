@@ -16,7 +16,7 @@ import com.telvenor.R;
 import com.telvenor.adapter.BaseViewHolderAdapter;
 import com.telvenor.model.userdiscuss.ExposeReason;
 import com.telvenor.viewholder.ExposeViewHolder;
-import com.telvenor.viewholder.ViewHolderListener;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.widget.HFButton;
 
 import java.util.List;

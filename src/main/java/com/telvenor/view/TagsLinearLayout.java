@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.telvenor.R;
+import com.telvenor.entity.Tag;
+import com.telvenor.widget.FixedTextView;
+
+import java.util.List;
 
 /**
  * 显示标签的自定义组件
@@ -59,6 +63,17 @@ public class TagsLinearLayout extends LinearLayout {
             }
             tagContainer.setLayoutParams(containerParams);
         }
+    }
+
+    /**
+     * Feed tags: shows each tag's title the same way as the String[] form.
+     */
+    public void setTags(List<Tag> tags, int containerWidth) {
+        String[] titles = new String[tags == null ? 0 : tags.size()];
+        for (int i = 0; i < titles.length; ++i) {
+            titles[i] = tags.get(i).getTagTitle();
+        }
+        setTags(titles, containerWidth);
     }
 
     public int measureWidth(View view) {

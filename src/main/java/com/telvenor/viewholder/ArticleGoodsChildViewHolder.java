@@ -13,7 +13,7 @@ import com.telvenor.entity.DataFeed;
 import com.telvenor.entity.Tag;
 import com.telvenor.ui.Marker;
 import com.telvenor.util.DensityUtils;
-import com.telvenor.widget.TagsLinearLayout;
+import com.telvenor.view.TagsLinearLayout;
 
 import java.util.List;
 

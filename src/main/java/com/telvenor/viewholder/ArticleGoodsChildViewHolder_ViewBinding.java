@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.telvenor.R;
-import com.telvenor.widget.TagsLinearLayout;
+import com.telvenor.view.TagsLinearLayout;
 
 /**
  * Binds seven card views. The two edge lines are plain Views, and the rest are checked against

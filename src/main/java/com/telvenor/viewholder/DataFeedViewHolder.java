@@ -20,7 +20,7 @@ import com.telvenor.ui.Marker;
 import com.telvenor.util.DensityUtils;
 import com.telvenor.util.ImageLoader;
 import com.telvenor.widget.FlowLayout;
-import com.telvenor.widget.TagsLinearLayout;
+import com.telvenor.view.TagsLinearLayout;
 
 import java.util.List;
 

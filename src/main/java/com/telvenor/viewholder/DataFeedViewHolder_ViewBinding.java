@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.telvenor.R;
 import com.telvenor.widget.FlowLayout;
-import com.telvenor.widget.TagsLinearLayout;
+import com.telvenor.view.TagsLinearLayout;
 
 public class DataFeedViewHolder_ViewBinding<T extends DataFeedViewHolder> implements Unbinder {
   protected T target;

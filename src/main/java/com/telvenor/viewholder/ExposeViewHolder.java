@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.telvenor.R;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.model.userdiscuss.ExposeReason;
 import com.telvenor.widget.HFButton;
 

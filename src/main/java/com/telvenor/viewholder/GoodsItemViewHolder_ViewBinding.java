@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.telvenor.R;
-import com.telvenor.widget.TagsLinearLayout;
+import com.telvenor.view.TagsLinearLayout;
 
 public class GoodsItemViewHolder_ViewBinding<T extends GoodsItemViewHolder> implements Unbinder {
 

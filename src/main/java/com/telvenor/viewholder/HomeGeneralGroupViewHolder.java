@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.telvenor.R;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.listener.ClickActionListener;
 import com.telvenor.fragement.HomeGeneralFragment;
 import com.telvenor.util.DateUtil;

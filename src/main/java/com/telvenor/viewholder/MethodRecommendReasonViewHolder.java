@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.telvenor.R;
+import com.telvenor.iinterface.ViewHolderListener;
 
 /**
  * Row showing one recommendation reason; the string goes straight to the text view.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.telvenor.R;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.model.symptomgroup.NotificationDetail;
 import com.telvenor.util.DateUtil;
 import com.telvenor.util.DisplayOptionsUtil;

@@ -13,7 +13,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.iinterface.ViewHolderListener;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.DisplayOptionsUtil;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.telvenor.R;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.model.tastingroom.RecommendFood;
 import com.telvenor.util.ImageOptions2;
 

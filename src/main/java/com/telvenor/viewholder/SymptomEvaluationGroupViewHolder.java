@@ -16,6 +16,7 @@ import butterknife.Bind;
 
 import com.telvenor.R;
 import com.telvenor.bean.CommentBean;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.view.EvaluationPromptView;
 
 /**

@@ -11,6 +11,7 @@ import butterknife.Bind;
 
 import com.telvenor.R;
 import com.telvenor.activity.WebViewActivity;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.model.plan.Expert;
 import com.telvenor.util.DisplayOptionsUtil;
 

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import com.telvenor.Constant;
 import com.telvenor.R;
 import com.telvenor.bean.IntroduceGroupBean;
+import com.telvenor.iinterface.ViewHolderListener;
 
 /**
  * Shows a method's icon, chosen by its code, next to HTML content.

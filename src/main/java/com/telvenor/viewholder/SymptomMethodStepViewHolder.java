@@ -10,6 +10,7 @@ import butterknife.Bind;
 
 import com.telvenor.R;
 import com.telvenor.gif.GifUtil;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.image.ImageLoaderHelper;
 import com.telvenor.model.plan.MethodStep;
 import com.telvenor.util.ImageOptions2;

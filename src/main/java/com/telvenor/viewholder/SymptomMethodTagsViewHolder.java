@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.telvenor.R;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.util.DensityUtil2;
 import com.telvenor.util.FontUtil;
 import com.telvenor.widget.FlowLayout;
