@@ -34,4 +34,24 @@ public class CommentModel implements Serializable{
     @JsonProperty(IS_ZAN)
     public int isZan;
 
+    /**
+     * The commented method, as the user's own comment list and the evaluation editor carry it.
+     */
+    @JsonProperty("method_id")
+    public String methodId;
+
+    @JsonProperty("method_type")
+    public String methodType;
+
+    @JsonProperty("method_name")
+    public String methodName;
+
+    /**
+     * "1" while the commented method can still be opened.
+     */
+    @JsonProperty("is_valid")
+    public String isValid;
+
+    public String avatar;
+
 }
