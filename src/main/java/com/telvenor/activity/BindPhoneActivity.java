@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.telvenor.R;
 import com.telvenor.entity.Country;
 import com.telvenor.entity.WXBindResult;
-import com.telvenor.fragment.OnDialogButtonListener;
+import com.telvenor.fragment.GeneralDialogFragment.OnDialogButtonListener;
 import com.telvenor.presenter2.LoginPresenter;
 import com.telvenor.view.login.BindPhoneView;
 import com.telvenor.ui.LoadingListener;
