@@ -23,9 +23,9 @@ import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.DialogUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.view.BirthdayPickerDialog;
-import com.telvenor.wheel.ArrayWheelAdapter;
-import com.telvenor.wheel.OnWheelChangedListener;
-import com.telvenor.wheel.WheelView;
+import com.telvenor.widget.wheel.ArrayWheelAdapter;
+import com.telvenor.widget.wheel.OnWheelChangedListener;
+import com.telvenor.widget.wheel.WheelView;
 import com.telvenor.widget.ActivityTitleView;
 import com.umeng.analytics.MobclickAgent;
 

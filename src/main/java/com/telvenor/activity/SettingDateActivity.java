@@ -15,8 +15,8 @@ import com.telvenor.service.UploadService;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.DateUtil;
 import com.telvenor.util.LogUtil;
-import com.telvenor.wheel.ArrayWheelAdapter;
-import com.telvenor.wheel.WheelView;
+import com.telvenor.widget.wheel.ArrayWheelAdapter;
+import com.telvenor.widget.wheel.WheelView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
