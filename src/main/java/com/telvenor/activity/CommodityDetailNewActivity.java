@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.sdk.android.callback.CallbackContext;
@@ -89,31 +89,31 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
     public static final int REQUEST_CODE_DISCUSS = 1003;
     public static final int REQUEST_CODE_CONFIRM = 2385;
 
-    @Bind(R.id.list_commodity)
+    @BindView(R.id.list_commodity)
     PullToRefreshExpandableListView commodityPullToRefreshListView;
     ExpandableListView detailListView;
-    @Bind(R.id.top_tab_view)
+    @BindView(R.id.top_tab_view)
     TabItemView topTabView;
     CommodityDetailHeader headerView;
-    @Bind(R.id.check_like)
+    @BindView(R.id.check_like)
     CheckBox likeCheckBox;
-    @Bind(R.id.btn_share)
+    @BindView(R.id.btn_share)
     Button shareButton;
-    @Bind(R.id.btn_buy)
+    @BindView(R.id.btn_buy)
     Button buyButton;
-    @Bind(R.id.top_bar)
+    @BindView(R.id.top_bar)
     View topBar;
-    @Bind(R.id.view_line)
+    @BindView(R.id.view_line)
     View lineView;
-    @Bind(R.id.text_left)
+    @BindView(R.id.text_left)
     TextView leftTextView;
-    @Bind(R.id.text_title)
+    @BindView(R.id.text_title)
     TextView titleTextView;
-    @Bind(R.id.linear_bottom)
+    @BindView(R.id.linear_bottom)
     LinearLayout bottomLinearLayout;
-    @Bind(R.id.fragment_container)
+    @BindView(R.id.fragment_container)
     FrameLayout containerFrameLayout;
-    @Bind(R.id.img_edit_discuss)
+    @BindView(R.id.img_edit_discuss)
     ImageView editDiscussImageView;
     List<IntroduceItemBean> contentItems;
     CommodityDetailAdapter adapter;

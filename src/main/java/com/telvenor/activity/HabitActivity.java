@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
@@ -60,9 +60,9 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
     public static final int REQUEST_DO_LIST = 1005;
     public static final String TAG = LogUtil.makeLogTag(HabitActivity.class);
     private static final String PAGE_NAME = "好习惯页面";
-    @Bind(R.id.titleview_habit_title)
+    @BindView(R.id.titleview_habit_title)
     ActivityTitleViewV1 habitTitleTitleView;
-    @Bind(R.id.expandablelistview_habit)
+    @BindView(R.id.expandablelistview_habit)
     ExpandableListView expandablelistviewHabit;
     TextView titleTextView;
     View emptyFooterView;

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
@@ -33,11 +33,11 @@ public class MethodMusicListActivity extends BaseActivity {
     public static final String EXTRA_METHOD_DETAIL = "methodDetail";
     private static final String TAG = LogUtil.makeLogTag(MethodMusicListActivity.class);
     private static String pageTitle = "方法音乐列表";
-    @Bind(R.id.btn_right)
+    @BindView(R.id.btn_right)
     ImageButton btnRight;
-    @Bind(R.id.text_title)
+    @BindView(R.id.text_title)
     TextView textTitle;
-    @Bind(R.id.gridview_method_music)
+    @BindView(R.id.gridview_method_music)
     GridView gridviewMethodMusic;
 
     SymptomMethodDetail methodDetail;

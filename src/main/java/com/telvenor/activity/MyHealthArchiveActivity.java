@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
@@ -73,32 +73,32 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
     /**
      * 个人资料（基本信息）
      */
-    @Bind(R.id.layout_my_profile_item)
+    @BindView(R.id.layout_my_profile_item)
     ImageTextView myProfileItemLayout;
-    @Bind(R.id.layout_my_disease_item)
+    @BindView(R.id.layout_my_disease_item)
     ImageTextView myDiseaseItemLayout;
     /**
      * 个人头像
      */
-    @Bind(R.id.img_user_header)
+    @BindView(R.id.img_user_header)
     ImageView userHeaderImageView;
     /**
      * 用户名
      */
-    @Bind(R.id.text_user_name)
+    @BindView(R.id.text_user_name)
     TextView userNameTextView;
     /**
      * 已完成测试文本
      */
-    @Bind(R.id.text_test_name)
+    @BindView(R.id.text_test_name)
     TextView testNameTextView;
-    @Bind(R.id.text_test_time)
+    @BindView(R.id.text_test_time)
     TextView testTimeTextView;
-    @Bind(R.id.layout_complete_test)
+    @BindView(R.id.layout_complete_test)
     RelativeLayout completeTestLayout;
-    @Bind(R.id.layout_not_complete_test)
+    @BindView(R.id.layout_not_complete_test)
     RelativeLayout notCompleteTestLayout;
-    @Bind(R.id.btn_professional_test)
+    @BindView(R.id.btn_professional_test)
     Button professionalTestButton;
     private HeadImagePopup headPopup;
 

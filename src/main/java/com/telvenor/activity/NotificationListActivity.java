@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
@@ -46,11 +46,11 @@ public class NotificationListActivity extends BaseActivity implements HeaderClic
 
     public final static String TAG = LogUtil.makeLogTag(NotificationListActivity.class);
     private static String pageName = "通知页";
-    @Bind(R.id.view_activity_title)
+    @BindView(R.id.view_activity_title)
     ActivityTitleViewV1 titleView;
-    @Bind(R.id.list_notification_detail)
+    @BindView(R.id.list_notification_detail)
     PullToRefreshListView mPullToRefreshListView;
-    @Bind(R.id.layout_empty_notification)
+    @BindView(R.id.layout_empty_notification)
     RelativeLayout layoutEmptyNotification;
     private NotificationDetailRoot notificationRoot;
     private NotificationListAdapter adapter;

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
@@ -60,7 +60,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
     TextView userLevelView;
     TextView zanCountView;
     TextView registerTimeView;
-    @Bind(R.id.list_profile)
+    @BindView(R.id.list_profile)
     PullToRefreshListView listViewProfile;
     String uid;
     ProfileListAdapter adapter;
@@ -69,7 +69,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
     ChallengeTabBean challengeTab;
     DiscussTabBean discussTab;
     CommentTabBean commentTab;
-    @Bind(R.id.text_title)
+    @BindView(R.id.text_title)
     TextView textTitle;
     private TabItemView tabItemView;
     private int tabIndex = 0;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
@@ -32,13 +32,13 @@ public class YouZanActivityGoods extends BaseActivity {
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_JS_STRING = "js_string";
     public static final String EXTRA_REGULAR = "regular";
-    @Bind(R.id.webview)
+    @BindView(R.id.webview)
     WebView webView;
-    @Bind(R.id.text_title)
+    @BindView(R.id.text_title)
     TextView titleTextView;
-    @Bind(R.id.relative_success)
+    @BindView(R.id.relative_success)
     RelativeLayout succcessLayout;
-    @Bind(R.id.btn_back)
+    @BindView(R.id.btn_back)
     HFButton backButton;
     private e sdkClient;
     private String currentUrl;

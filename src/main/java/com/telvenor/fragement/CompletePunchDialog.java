@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.telvenor.R;
 import com.telvenor.model.planv3.MethodModelV3;
@@ -23,29 +24,30 @@ import com.telvenor.widget.HFAnimationTextView;
  */
 public class CompletePunchDialog extends ActionDialogFragment implements View.OnClickListener {
     public static final String TAG = LogUtil.makeLogTag(CompletePunchDialog.class);
-    @Bind(R.id.textview_title)
+    @BindView(R.id.textview_title)
     TextView textviewTitle;
-    @Bind(R.id.textview_allpunch)
+    @BindView(R.id.textview_allpunch)
     TextView textviewAllpunch;
-    @Bind(R.id.textview_punch)
+    @BindView(R.id.textview_punch)
     HFAnimationTextView textviewPunch;
-    @Bind(R.id.textview_close)
+    @BindView(R.id.textview_close)
     HFAnimationTextView textviewClose;
 
     private PunchListener listener;
     Bundle arguments;
     MethodModelV3 methodModel;
+    private Unbinder unbinder;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
+        unbinder.unbind();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_complete_punch_dialog, null);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         // All three argument keys are optional. Without arguments the texts keep their layout
         // values and methodModel stays null, which is passed to the listener as is.
         arguments = getArguments();

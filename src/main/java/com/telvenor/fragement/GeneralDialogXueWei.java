@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.OnClick;
 
 import com.telvenor.R;
@@ -37,34 +38,35 @@ public class GeneralDialogXueWei extends ActionDialogFragment {
     public static final String METHOD_STEP_KEY = "methodStep";
 
     public boolean canceledOnTouchOutside = true;
-    @Bind(R.id.textview_xuewei_title)
+    @BindView(R.id.textview_xuewei_title)
     TextView textviewXueweiTitle;
-    @Bind(R.id.img_pic)
+    @BindView(R.id.img_pic)
     GifImageView imgPic;
-    @Bind(R.id.textview_xuewei_desc)
+    @BindView(R.id.textview_xuewei_desc)
     TextView textviewXueweiDesc;
-    @Bind(R.id.view1)
+    @BindView(R.id.view1)
     View view1;
-    @Bind(R.id.img_green_arrow1)
+    @BindView(R.id.img_green_arrow1)
     ImageView imgGreenArrow1;
-    @Bind(R.id.linearlayout_xuewei_desc)
+    @BindView(R.id.linearlayout_xuewei_desc)
     LinearLayout linearlayoutXueweiDesc;
-    @Bind(R.id.textview_xuewei_selected)
+    @BindView(R.id.textview_xuewei_selected)
     TextView textviewXueweiSelected;
     Bundle arguments;
     MethodStep methodStep;
     public boolean dismissOnBack = false;
-    @Bind(R.id.view2)
+    @BindView(R.id.view2)
     View view2;
-    @Bind(R.id.img_green_arrow2)
+    @BindView(R.id.img_green_arrow2)
     ImageView imgGreenArrow2;
-    @Bind(R.id.linearlayout_xuewei_selected)
+    @BindView(R.id.linearlayout_xuewei_selected)
     LinearLayout linearlayoutXueweiSelected;
-    @Bind(R.id.textview_content)
+    @BindView(R.id.textview_content)
     TextView textviewContent;
-    @Bind(R.id.hfbutton_back)
+    @BindView(R.id.hfbutton_back)
     HFButton hfButtonBack;
     ImageLoader imageLoader;
+    private Unbinder unbinder;
     public boolean descSelected = false;
 
     @Override
@@ -78,7 +80,7 @@ public class GeneralDialogXueWei extends ActionDialogFragment {
         }
         // The layout is inflated with no parent, so the layout params on its XML root are dropped.
         View contentView = inflater.inflate(R.layout.fragment_note_dialog_xuewei, null);
-        ButterKnife.bind(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
 
         textviewXueweiTitle.setText(methodStep.acupointName);
         // descSelected starts false, so the dialog opens on the steps tab unless the field is set
@@ -196,7 +198,7 @@ public class GeneralDialogXueWei extends ActionDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // This nulls every bound view, so calling updateSelection after this point would throw.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
     }
 
     @Override

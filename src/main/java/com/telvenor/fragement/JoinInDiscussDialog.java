@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -19,10 +19,10 @@ import com.telvenor.widget.HFAnimationTextView;
  */
 public class JoinInDiscussDialog extends ActionDialogFragment implements View.OnClickListener {
     public static final String TAG = LogUtil.getTag(JoinInDiscussDialog.class);
-    @Bind(R.id.text_agree)
+    @BindView(R.id.text_agree)
     HFAnimationTextView agreeTextView;
 
-    @Bind(R.id.text_refuse)
+    @BindView(R.id.text_refuse)
     HFAnimationTextView refuseTextView;
 
     private DiscussListener listener;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -41,19 +41,19 @@ public class YouZanGoodsFragment extends BaseFragment {
     public static final String JS_STRING = "js_string";
     public static final String ITEM_ID = "itemId";
 
-    @Bind(R.id.webview)
+    @BindView(R.id.webview)
     WebView webView;
-    @Bind(R.id.text_title)
+    @BindView(R.id.text_title)
     TextView titleTextView;
-    @Bind(R.id.relative_success)
+    @BindView(R.id.relative_success)
     RelativeLayout succcessLayout;
-    @Bind(R.id.btn_back)
+    @BindView(R.id.btn_back)
     HFButton backButton;
-    @Bind(R.id.btn_left)
+    @BindView(R.id.btn_left)
     TextView leftBack;
-    @Bind(R.id.title_youzan_webview)
+    @BindView(R.id.title_youzan_webview)
     LinearLayout titleLinearLayout;
-    @Bind(R.id.frame_loading)
+    @BindView(R.id.frame_loading)
     FrameLayout loadingLayout;
 
     private String initialUrl;

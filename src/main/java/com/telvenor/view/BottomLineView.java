@@ -10,20 +10,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
 
 public class BottomLineView extends LinearLayout {
 
-    @Bind(R.id.view_bottom_line)
+    @BindView(R.id.view_bottom_line)
     View lineView;
 
-    @Bind(R.id.v_green_horizontal_line)
+    @BindView(R.id.v_green_horizontal_line)
     View mGreenHorizontalLineView;
 
-    @Bind(R.id.img_green_arrow)
+    @BindView(R.id.img_green_arrow)
     ImageView mGreenArrowImageView;
 
 

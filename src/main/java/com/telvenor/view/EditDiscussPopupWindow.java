@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -29,11 +29,11 @@ public class EditDiscussPopupWindow extends PopupWindow implements View.OnClickL
 
     private Context context;
     private View contentView;
-    @Bind(R.id.layout_edit_discuss)
+    @BindView(R.id.layout_edit_discuss)
     EditDiscussView editDiscussView;
-    @Bind(R.id.layout_empty)
+    @BindView(R.id.layout_empty)
     LinearLayout emptyLayout;
-    @Bind(R.id.sub_layout_empty)
+    @BindView(R.id.sub_layout_empty)
     FrameLayout subLayoutEmpty;
     private d_2 imageLoader = d_2.a();
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.TelvenorApplication;
@@ -19,13 +19,13 @@ import com.telvenor.bean.CommentBean;
  * Banner that shows either the evaluation count or the number of items not yet evaluated.
  */
 public class EvaluationPromptView extends FrameLayout {
-    @Bind(R.id.text_not_evaluation_prompt)
+    @BindView(R.id.text_not_evaluation_prompt)
     TextView notEvaluationPromptTextView;
-    @Bind(R.id.text_evaluation_prompt)
+    @BindView(R.id.text_evaluation_prompt)
     TextView evaluationPromptTextView;
-    @Bind(R.id.img_evaluation_prompt)
+    @BindView(R.id.img_evaluation_prompt)
     public ImageView evaluationPromptImageView;
-    @Bind(R.id.layout_evaluation_prompt)
+    @BindView(R.id.layout_evaluation_prompt)
     LinearLayout evaluationPromptLayout;
     private TelvenorApplication app;
 

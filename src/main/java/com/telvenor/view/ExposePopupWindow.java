@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class ExposePopupWindow extends PopupWindow implements View.OnClickListener, ExposeViewHolder.ExposeListener {
     private Context context;
-    @Bind(R.id.btn_cancel)
+    @BindView(R.id.btn_cancel)
     HFButton cancelButton;
-    @Bind(R.id.list_expose)
+    @BindView(R.id.list_expose)
     FixedListView exposeListView;
-    @Bind(R.id.text_reply_content)
+    @BindView(R.id.text_reply_content)
     TextView replyContentTextView;
     private View contentView;
     private ExposeAdapter adapter;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.Constant;
@@ -52,66 +52,66 @@ import java.util.Map;
 
 public class MethodBottomDrawerView extends LinearLayout implements View.OnClickListener, PopupWindowViewSymptomFollowCancel.CancelListener, RemindTimeWheelViewDialog.OnRemindTimeListener {
 
-    @Bind(R.id.frame_bg)
+    @BindView(R.id.frame_bg)
     View bgFrameLayout;
-    @Bind(R.id.slidingdrawer)
+    @BindView(R.id.slidingdrawer)
     WrappingSlidingDrawer slidingDrawer;
-    @Bind(R.id.frame_handle)
+    @BindView(R.id.frame_handle)
     FrameLayout handleLayout;
 
-    @Bind(R.id.btn_add_habit)
+    @BindView(R.id.btn_add_habit)
     Button subscribeButton;
 
-    @Bind(R.id.relative_handle)
+    @BindView(R.id.relative_handle)
     RelativeLayout subStateLayout;
 
-    @Bind(R.id.text_first_tips)
+    @BindView(R.id.text_first_tips)
     TextView firstTipTextView;
-    @Bind(R.id.relative_opened)
+    @BindView(R.id.relative_opened)
     RelativeLayout openedHandleLayout;
 
-    @Bind(R.id.check_icon)
+    @BindView(R.id.check_icon)
     CheckBox tipsCheckBox;
-    @Bind(R.id.text_open_title)
+    @BindView(R.id.text_open_title)
     TextView handleTitleTextView;
-    @Bind(R.id.text_open_tips)
+    @BindView(R.id.text_open_tips)
     TextView handleTipsTextView;
-    @Bind(R.id.layout_calendar)
+    @BindView(R.id.layout_calendar)
     LinearLayout handleCalendarLayout;
 
     /**
      * 手柄中的完成按钮
      */
-    @Bind(R.id.check_box_finish)
+    @BindView(R.id.check_box_finish)
     CheckBox finishCheckBox;
 
-    @Bind(R.id.calendar)
+    @BindView(R.id.calendar)
     SignCalendar calendar;
 
-    @Bind(R.id.btn_left)
+    @BindView(R.id.btn_left)
     ImageButton leftButton;
 
-    @Bind(R.id.btn_right)
+    @BindView(R.id.btn_right)
     ImageButton rightButton;
 
-    @Bind(R.id.text_date)
+    @BindView(R.id.text_date)
     TextView dateTextView;
 
-    @Bind(R.id.text_day1)
+    @BindView(R.id.text_day1)
     TextView day1TextView;
-    @Bind(R.id.text_day2)
+    @BindView(R.id.text_day2)
     TextView day2TextView;
-    @Bind(R.id.text_day3)
+    @BindView(R.id.text_day3)
     TextView day3TextView;
-    @Bind(R.id.text_day4)
+    @BindView(R.id.text_day4)
     TextView day4TextView;
-    @Bind(R.id.text_day5)
+    @BindView(R.id.text_day5)
     TextView day5TextView;
 
-    @Bind(R.id.btn_setting)
+    @BindView(R.id.btn_setting)
     HFButton settingButton;
 
-    @Bind(R.id.btn_share_effort)
+    @BindView(R.id.btn_share_effort)
     HFIconButton shareButton;
 
     Animation drawerDownAnimation;

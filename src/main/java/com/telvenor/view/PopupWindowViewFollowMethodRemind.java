@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -19,7 +19,7 @@ import com.telvenor.util.DensityUtil;
  * Popup showing one line of text, placed centred above a given view by show().
  */
 public class PopupWindowViewFollowMethodRemind extends PopupWindow {
-    @Bind(R.id.textview_remind)
+    @BindView(R.id.textview_remind)
     TextView textviewRemind;
 
     View contentView;

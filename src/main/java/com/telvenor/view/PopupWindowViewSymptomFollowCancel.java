@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -22,11 +22,11 @@ import com.telvenor.util.DensityUtil;
  * Two-option menu; each option dismisses the popup first and then calls the CancelListener.
  */
 public class PopupWindowViewSymptomFollowCancel extends PopupWindow {
-    @Bind(R.id.button_unsubscribe)
+    @BindView(R.id.button_unsubscribe)
     Button unsubscribeButton;
-    @Bind(R.id.button_setting_push_time)
+    @BindView(R.id.button_setting_push_time)
     Button settingPushTimeButton;
-    @Bind(R.id.view_line)
+    @BindView(R.id.view_line)
     View lineView;
 
     View contentView;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -19,9 +19,9 @@ import com.telvenor.model.commodity.CommodityDetail;
  * 推荐商品理由
  */
 public class RecommendView extends LinearLayout {
-    @Bind(R.id.text_short_recommend)
+    @BindView(R.id.text_short_recommend)
     TextView textShortRecommend;
-    @Bind(R.id.text_recommend_content)
+    @BindView(R.id.text_recommend_content)
     TextView textRecommendContent;
 
     public RecommendView(Context context) {

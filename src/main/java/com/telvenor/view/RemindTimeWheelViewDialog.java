@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -30,17 +30,17 @@ import java.util.Calendar;
  * shown or cancelled.
  */
 public class RemindTimeWheelViewDialog extends AlertDialog {
-    @Bind(R.id.textview_setting_push_time_title)
+    @BindView(R.id.textview_setting_push_time_title)
     TextView textviewSettingPushTimeTitle;
-    @Bind(R.id.checkbox_setting_push_time)
+    @BindView(R.id.checkbox_setting_push_time)
     CheckBox checkboxSettingPushTime;
-    @Bind(R.id.wheel1)
+    @BindView(R.id.wheel1)
     WheelViewRemindTime wheel1;
-    @Bind(R.id.wheel2)
+    @BindView(R.id.wheel2)
     WheelViewRemindTime wheel2;
-    @Bind(R.id.linearlayout_wheelview)
+    @BindView(R.id.linearlayout_wheelview)
     LinearLayout linearlayoutWheelview;
-    @Bind(R.id.ensure_remind)
+    @BindView(R.id.ensure_remind)
     HFIconButton ensureRemind;
 
     private Dialog dialog = null;

@@ -3,7 +3,7 @@ package com.telvenor.viewholder;
 import android.content.Context;
 import android.view.View;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 import com.telvenor.model.userdiscuss.ExposeReason;
@@ -14,7 +14,7 @@ import com.telvenor.widget.HFButton;
  * passed in.
  */
 public class ExposeViewHolder extends BaseViewHolder<ExposeReason> {
-    @Bind(R.id.btn_expose)
+    @BindView(R.id.btn_expose)
     HFButton exposeButton;
 
     public ExposeViewHolder(Context host, View itemView, ViewHolderListener listener) {

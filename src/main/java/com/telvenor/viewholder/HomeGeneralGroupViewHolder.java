@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 import com.telvenor.listener.ClickActionListener;
@@ -17,11 +17,11 @@ import com.telvenor.util.LunarCalendar2;
  * actions for a section type.
  */
 public class HomeGeneralGroupViewHolder extends BaseViewHolder<String> {
-    @Bind(R.id.text_title)
+    @BindView(R.id.text_title)
     TextView titleTextView;
-    @Bind(R.id.text_right)
+    @BindView(R.id.text_right)
     TextView rightTextView;
-    @Bind(R.id.text_right_serach)
+    @BindView(R.id.text_right_serach)
     TextView rightSerachTextview;
 
     public HomeGeneralGroupViewHolder(Context host, View itemView, ViewHolderListener listener) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 
@@ -12,7 +12,7 @@ import com.telvenor.R;
  * Row showing one recommendation reason; the string goes straight to the text view.
  */
 public class MethodRecommendReasonViewHolder extends BaseViewHolder<String> {
-    @Bind(R.id.text_recommend_reason)
+    @BindView(R.id.text_recommend_reason)
     TextView recommendReasonTextView;
 
     public MethodRecommendReasonViewHolder(Context host, View itemView, ViewHolderListener listener) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 import com.telvenor.model.symptomgroup.NotificationDetail;
@@ -18,17 +18,17 @@ import com.telvenor.util.DateUtil;
 import com.telvenor.util.DisplayOptionsUtil;
 
 public class NotificationDetailViewHolder extends BaseViewHolder<NotificationDetail> {
-    @Bind(R.id.img_user_header)
+    @BindView(R.id.img_user_header)
     ImageView userHeaderImageView;
-    @Bind(R.id.layout_notification_panel)
+    @BindView(R.id.layout_notification_panel)
     RelativeLayout notificationRootLayout;
-    @Bind(R.id.text_notification_content)
+    @BindView(R.id.text_notification_content)
     TextView notificationContentTextView;
-    @Bind(R.id.text_notification_title)
+    @BindView(R.id.text_notification_title)
     TextView notificationTitleTextView;
-    @Bind(R.id.text_create_time)
+    @BindView(R.id.text_create_time)
     TextView createTimeTextView;
-    @Bind(R.id.text_my_comment)
+    @BindView(R.id.text_my_comment)
     TextView myCommentTextView;
 
     public NotificationDetailViewHolder(Context host, View itemView, ViewHolderListener listener) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -18,22 +18,22 @@ import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.DisplayOptionsUtil;
 
 public class ProfileCommentItemViewHolder extends BaseViewHolder<CommentModel> {
-    @Bind(R.id.imageview_head_img)
+    @BindView(R.id.imageview_head_img)
     ImageView imageviewHeadImg;
-    @Bind(R.id.textview_method_title)
+    @BindView(R.id.textview_method_title)
     TextView textviewMethodTitle;
-    @Bind(R.id.textview_comment_time)
+    @BindView(R.id.textview_comment_time)
     TextView textviewCommentTime;
-    @Bind(R.id.ratingbar_star)
+    @BindView(R.id.ratingbar_star)
     RatingBar ratingbarStar;
-    @Bind(R.id.textview_content)
+    @BindView(R.id.textview_content)
     TextView textviewContent;
-    @Bind(R.id.check_zan)
+    @BindView(R.id.check_zan)
     CheckBox checkZan;
 
     public ProfileCommentItemViewHolder(Context host, View itemView, ViewHolderListener listener) {
         super(host, itemView, listener);
-        // Injects the @Bind fields from itemView here, so they are set before any bindItem call
+        // Injects the @BindView fields from itemView here, so they are set before any bindItem call
         // uses them.
         ButterKnife.bind(this, itemView);
     }

@@ -7,18 +7,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 import com.telvenor.model.tastingroom.RecommendFood;
 import com.telvenor.util.ImageOptions2;
 
 public class RecommendFoodViewHolder extends BaseViewHolder<RecommendFood> {
-    @Bind(R.id.text_food_name)
+    @BindView(R.id.text_food_name)
     public TextView foodNameTextView;
-    @Bind(R.id.layout_page)
+    @BindView(R.id.layout_page)
     public RelativeLayout pageLayout;
-    @Bind(R.id.img_food_picture)
+    @BindView(R.id.img_food_picture)
     public ImageView foodPictureImageView;
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override

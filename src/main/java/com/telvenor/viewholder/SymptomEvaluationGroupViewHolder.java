@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 import com.telvenor.bean.CommentBean;
@@ -25,24 +25,24 @@ import com.telvenor.view.EvaluationPromptView;
 public class SymptomEvaluationGroupViewHolder extends BaseViewHolder<CommentBean> {
     public static final int TYPE_HOT = 1;//hot
     public static final int TYPE_NEW = 2;//new
-    @Bind(R.id.linear_comment_every_body_layout)
+    @BindView(R.id.linear_comment_every_body_layout)
     LinearLayout commentLinearLayout;
-    @Bind(R.id.ratingbar_every_body_evaluation)
+    @BindView(R.id.ratingbar_every_body_evaluation)
     RatingBar commentRatingBar;
-    @Bind(R.id.text_every_body_score)
+    @BindView(R.id.text_every_body_score)
     TextView scoreTextView;
-    @Bind(R.id.text_every_body_comment_num)
+    @BindView(R.id.text_every_body_comment_num)
     TextView commentNumTextView;
 
-    @Bind(R.id.btn_evaluation_new)
+    @BindView(R.id.btn_evaluation_new)
     RadioButton newEvaluationButton;
-    @Bind(R.id.btn_evaluation_hot)
+    @BindView(R.id.btn_evaluation_hot)
     RadioButton hotEvaluationButton;
-    @Bind(R.id.radio_group_switch)
+    @BindView(R.id.radio_group_switch)
     RadioGroup switchRadioGroup;
-    @Bind(R.id.btn_write_evaluation)
+    @BindView(R.id.btn_write_evaluation)
     CheckedTextView writeEvaluationButton;
-    @Bind(R.id.custom_view_evaluation_prompt)
+    @BindView(R.id.custom_view_evaluation_prompt)
     EvaluationPromptView evaluationPromptView;
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 import com.telvenor.activity.WebViewActivity;
@@ -19,13 +19,13 @@ import com.telvenor.util.DisplayOptionsUtil;
  * WebViewActivity.
  */
 public class SymptomMethodExpertViewHolder extends BaseViewHolder<Expert> {
-    @Bind(R.id.img_expert)
+    @BindView(R.id.img_expert)
     ImageView iconImageView;
-    @Bind(R.id.text_expert_name)
+    @BindView(R.id.text_expert_name)
     TextView nameTextView;
-    @Bind(R.id.text_expert_content)
+    @BindView(R.id.text_expert_content)
     TextView contentTextView;
-    @Bind(R.id.linear_expert)
+    @BindView(R.id.linear_expert)
     LinearLayout expertLinearLayout;
 
     public SymptomMethodExpertViewHolder(Context context, View itemView, ViewHolderListener listener) {

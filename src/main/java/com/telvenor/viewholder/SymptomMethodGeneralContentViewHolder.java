@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.Constant;
 import com.telvenor.R;
@@ -17,9 +17,9 @@ import com.telvenor.bean.IntroduceGroupBean;
  * Shows a method's icon, chosen by its code, next to HTML content.
  */
 public class SymptomMethodGeneralContentViewHolder extends BaseViewHolder<IntroduceGroupBean> {
-    @Bind(R.id.img_icon)
+    @BindView(R.id.img_icon)
     ImageView iconImageView;
-    @Bind(R.id.text_content)
+    @BindView(R.id.text_content)
     TextView contentTextView;
     public SymptomMethodGeneralContentViewHolder(Context context, View itemView, ViewHolderListener listener) {
         super(context, itemView, listener);

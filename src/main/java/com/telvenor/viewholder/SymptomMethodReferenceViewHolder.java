@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 
@@ -12,9 +12,9 @@ import com.telvenor.R;
  * One entry of a method's reference list, with a divider the caller can hide.
  */
 public class SymptomMethodReferenceViewHolder extends BaseViewHolder<String> {
-    @Bind(R.id.text_reference)
+    @BindView(R.id.text_reference)
     TextView referenceTextView;
-    @Bind(R.id.view_line)
+    @BindView(R.id.view_line)
     View lineView;
 
     public SymptomMethodReferenceViewHolder(Context context, View itemView, ViewHolderListener listener) {

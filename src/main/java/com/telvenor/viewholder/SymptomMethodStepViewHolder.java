@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 import com.telvenor.gif.GifUtil;
@@ -21,21 +21,21 @@ import pl.droidsonroids.gif.GifImageView;
  * link, and the connector lines beside the number.
  */
 public class SymptomMethodStepViewHolder extends BaseViewHolder<MethodStep> {
-    @Bind(R.id.text_num)
+    @BindView(R.id.text_num)
     TextView numTextView;
-    @Bind(R.id.view_line1)
+    @BindView(R.id.view_line1)
     View stepLineView1;
-    @Bind(R.id.view_line2)
+    @BindView(R.id.view_line2)
     View stepLineView2;
-    @Bind(R.id.img_method_step_gif)
+    @BindView(R.id.img_method_step_gif)
     GifImageView imageView;
-    @Bind(R.id.text_step_content)
+    @BindView(R.id.text_step_content)
     TextView stepContentTextView;
-    @Bind(R.id.text_acupoint)
+    @BindView(R.id.text_acupoint)
     TextView acupointTextView;
-    @Bind(R.id.linear_acupoint)
+    @BindView(R.id.linear_acupoint)
     LinearLayout acupointLinearLayout;
-    @Bind(R.id.view_line)
+    @BindView(R.id.view_line)
     View lineView;
 
     public SymptomMethodStepViewHolder(Context context, View itemView, ViewHolderListener listener) {

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
 import com.telvenor.util.DensityUtil2;
@@ -18,7 +18,7 @@ import com.telvenor.widget.FlowLayout;
  * Shows a comma-separated tag string as a flow of bold labels, each with a check icon.
  */
 public class SymptomMethodTagsViewHolder extends BaseViewHolder<String> {
-    @Bind(R.id.flow_tags)
+    @BindView(R.id.flow_tags)
     FlowLayout tagsFlowLayout;
     String[] tags;
     TextView tagView;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.TelvenorApplication;
@@ -39,23 +39,23 @@ public class EditDiscussView extends RelativeLayout implements View.OnClickListe
     }
 
 
-    @Bind(R.id.img_user_header)
+    @BindView(R.id.img_user_header)
     ImageView userHeaderImageView;
-    @Bind(R.id.text_user_name)
+    @BindView(R.id.text_user_name)
     TextView userNameTextView;
-    @Bind(R.id.img_user_level)
+    @BindView(R.id.img_user_level)
     ImageView userLevelImageView;
-    @Bind(R.id.v_user_tag)
+    @BindView(R.id.v_user_tag)
     UserTagView userTagView;
-    @Bind(R.id.btn_edit_discuss)
+    @BindView(R.id.btn_edit_discuss)
     Button editDiscussButton;
-    @Bind(R.id.et_edit_discuss)
+    @BindView(R.id.et_edit_discuss)
     EditText editDiscussEditText;
-    @Bind(R.id.img_hide_discuss)
+    @BindView(R.id.img_hide_discuss)
     ImageView hideDiscussImageView;
-    @Bind(R.id.text_discuss_content)
+    @BindView(R.id.text_discuss_content)
     TextView discussContentTextView;
-    @Bind(R.id.layout_discuss_content)
+    @BindView(R.id.layout_discuss_content)
     RelativeLayout discussContentLayout;
 
     private ReplyListener  replyListener;
