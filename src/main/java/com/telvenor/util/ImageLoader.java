@@ -75,7 +75,7 @@ public class ImageLoader {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        Glide.o(context).m();
+        Glide.get(context).clearDiskCache();
       }
     }).start();
   }
@@ -85,7 +85,7 @@ public class ImageLoader {
    */
   public void clearMemory(Context context) {
     // Runs on the caller's thread, unlike clearDiskCache.
-    Glide.o(context).n();
+    Glide.get(context).clearMemory();
   }
 
   /**
@@ -96,16 +96,16 @@ public class ImageLoader {
    * @param target
    */
   public void loadBitmap(final Context context, final String imgUrl,
-      final com.bumptech.glide.request.i.j<Bitmap> target) {
+      final com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
     // Every load method returns silently for a finishing activity. No request is queued for a
     // closing screen, and the target is left untouched.
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(imgUrl).I0() // string imgurl
-        .O(Priority.NORMAL).u(DiskCacheStrategy.ALL)
-        .F(target);
+    Glide.with(context) // Context context
+        .load(imgUrl).asBitmap() // string imgurl
+        .priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL)
+        .into(target);
   }
 
   /**
@@ -119,12 +119,12 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(imgUrl) // string imgurl
-        .y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL)
-        .a0(new BlurTransformation(context),
-            new CircleCropTransformation(context)).E(
+    Glide.with(context) // Context context
+        .load(imgUrl) // string imgurl
+        .error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .bitmapTransform(new BlurTransformation(context),
+            new CircleCropTransformation(context)).into(
         targetView);
   }
 
@@ -141,9 +141,9 @@ public class ImageLoader {
     }
     // The corner radius is the literal 20.0F here, not ImageConstants.CORNER_RADIUS, although both
     // are 20.
-    Glide.K(context).D(imgUrl).y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL).a0(new BlurTransformation(context),
-        new RoundedCornersTransformation2(context, 20.0F)).E(targetView);
+    Glide.with(context).load(imgUrl).error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new BlurTransformation(context),
+        new RoundedCornersTransformation2(context, 20.0F)).into(targetView);
   }
 
   /**
@@ -153,12 +153,12 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .B(res)
-        .y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL)
-        .a0(new BlurTransformation(context))
-        .E(targetView);
+    Glide.with(context) // Context context
+        .load(res)
+        .error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .bitmapTransform(new BlurTransformation(context))
+        .into(targetView);
   }
 
   /**
@@ -168,12 +168,12 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(url)
-        .y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL)
-        .a0(new BlurTransformation(context))
-        .E(targetView);
+    Glide.with(context) // Context context
+        .load(url)
+        .error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .bitmapTransform(new BlurTransformation(context))
+        .into(targetView);
   }
 
   /**
@@ -183,11 +183,11 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .B(resId)
-        .y(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL)
-        .a0(new CircleCropTransformation(context)).E(targetView);
+    Glide.with(context) // Context context
+        .load(resId)
+        .error(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .bitmapTransform(new CircleCropTransformation(context)).into(targetView);
   }
 
   /**
@@ -197,11 +197,11 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(url)
-        .y(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL)
-        .a0(new CircleCropTransformation(context)).E(targetView);
+    Glide.with(context) // Context context
+        .load(url)
+        .error(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .bitmapTransform(new CircleCropTransformation(context)).into(targetView);
   }
 
   /**
@@ -211,13 +211,13 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .B(res)
-        .y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL)
-        .a0(
+    Glide.with(context) // Context context
+        .load(res)
+        .error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .bitmapTransform(
             new RoundedCornersTransformation(context,
-                ImageConstants.CORNER_RADIUS, 0)).E(targetView);
+                ImageConstants.CORNER_RADIUS, 0)).into(targetView);
   }
 
   /**
@@ -227,13 +227,13 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(url) // string imgurl
-        .y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL)
-        .a0(
+    Glide.with(context) // Context context
+        .load(url) // string imgurl
+        .error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .bitmapTransform(
             new RoundedCornersTransformation(context, ImageConstants.CORNER_RADIUS, 0))
-        .E(targetView);
+        .into(targetView);
   }
 
   /**
@@ -243,12 +243,12 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(imgUrl) // string imgurl
-        .y(placeholderRes).a().O(Priority.NORMAL).u(DiskCacheStrategy.ALL)
-        .a0(
+    Glide.with(context) // Context context
+        .load(imgUrl) // string imgurl
+        .error(placeholderRes).crossFade().priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL)
+        .bitmapTransform(
             new RoundedCornersTransformation(context, radius, 0,
-                RoundedCornersTransformation.CornerType.TOP)).E(
+                RoundedCornersTransformation.CornerType.TOP)).into(
         targetView);
   }
 
@@ -263,10 +263,10 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(imgUrl) // string imgurl
-        .J0().a().O(Priority.NORMAL).u(DiskCacheStrategy.ALL)
-        .y(placeholderRes).K(placeholderRes).E(imageView);
+    Glide.with(context) // Context context
+        .load(imgUrl) // string imgurl
+        .asGif().crossFade().priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL)
+        .error(placeholderRes).placeholder(placeholderRes).into(imageView);
   }
 
   // ------------------------ 加载图片方法------------------------------
@@ -274,11 +274,11 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(imgUrl) // string imgurl
-        .J0().a().O(Priority.NORMAL).u(DiskCacheStrategy.ALL)
-        .y(placeholderRes).K(placeholderRes)
-        .T(ImageConstants.THUMBNAIL_SCALE).E(targetView);
+    Glide.with(context) // Context context
+        .load(imgUrl) // string imgurl
+        .asGif().crossFade().priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL)
+        .error(placeholderRes).placeholder(placeholderRes)
+        .thumbnail(ImageConstants.THUMBNAIL_SCALE).into(targetView);
   }
 
   /**
@@ -291,16 +291,16 @@ public class ImageLoader {
       return;
     }
     if (fading) {
-      Glide.K(context) // Context context
-          .D(imgUrl) // string imgurl
-          .y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-          .u(DiskCacheStrategy.ALL)
-          .E(targetView);
+      Glide.with(context) // Context context
+          .load(imgUrl) // string imgurl
+          .error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .into(targetView);
     } else {
-      Glide.K(context) // Context context
-          .D(imgUrl)
-          .y(placeholderRes).K(placeholderRes)
-          .E(targetView);
+      Glide.with(context) // Context context
+          .load(imgUrl)
+          .error(placeholderRes).placeholder(placeholderRes)
+          .into(targetView);
     }
   }
 
@@ -310,15 +310,15 @@ public class ImageLoader {
    * @param context
    * @param imgUrl
    */
-  public void loadIntoTarget(Context context, String imgUrl, com.bumptech.glide.request.i.e target) {
+  public void loadIntoTarget(Context context, String imgUrl, com.bumptech.glide.request.target.GlideDrawableImageViewTarget target) {
     // This variant passes no placeholder and sets only the disk-cache strategy.
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(imgUrl) // string imgurl
-        .u(DiskCacheStrategy.ALL)
-        .F(target);
+    Glide.with(context) // Context context
+        .load(imgUrl) // string imgurl
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .into(target);
   }
 
   /**
@@ -329,11 +329,11 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(imgUrl) // string imgurl
-        .y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL)
-        .J(width, height).E(targetView);
+    Glide.with(context) // Context context
+        .load(imgUrl) // string imgurl
+        .error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .override(width, height).into(targetView);
   }
 
   /**
@@ -347,11 +347,11 @@ public class ImageLoader {
     if (!isActivityAlive(context)) {
       return;
     }
-    Glide.K(context) // Context context
-        .D(imgUrl) // string imgurl
-        .y(placeholderRes).K(placeholderRes).a().O(Priority.NORMAL)
-        .u(DiskCacheStrategy.ALL).T(ImageConstants.THUMBNAIL_SCALE)
-        .E(targetView);
+    Glide.with(context) // Context context
+        .load(imgUrl) // string imgurl
+        .error(placeholderRes).placeholder(placeholderRes).crossFade().priority(Priority.NORMAL)
+        .diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(ImageConstants.THUMBNAIL_SCALE)
+        .into(targetView);
   }
 
   /**
@@ -361,7 +361,7 @@ public class ImageLoader {
    */
   public void pauseRequests(Context context) {
     // No isActivityAlive check here or in resumeRequests, unlike the load methods.
-    Glide.K(context).M();
+    Glide.with(context).pauseRequests();
   }
 
   /**
@@ -370,7 +370,7 @@ public class ImageLoader {
    * @param context
    */
   public void resumeRequests(Context context) {
-    Glide.K(context).O();
+    Glide.with(context).resumeRequests();
   }
 
   /**
