@@ -92,7 +92,7 @@ public class PhotoViewActivity extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 PhotoView photoView = new PhotoView(PhotoViewActivity.this);
-                photoView.d0();
+                photoView.enable();
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ImageLoader.getInstance()
                         .loadImageAnimated(context, photoView, imgs.get(position), false);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.request.i.e;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.telvenor.R;
 import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.util.ImageLoader;
@@ -76,13 +76,13 @@ public class ScreenShotActivity extends BaseActivity {
      */
     @Override
     public void loadData() {
-        ImageLoader.getInstance().loadIntoTarget(context, imgPath, new e(shareImageView));
+        ImageLoader.getInstance().loadIntoTarget(context, imgPath, new GlideDrawableImageViewTarget(shareImageView));
         // 图片未显示时再加载一次
         shareImageView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (shareImageView.getDrawable() == null) {
-                    ImageLoader.getInstance().loadIntoTarget(context, imgPath, new e(shareImageView));
+                    ImageLoader.getInstance().loadIntoTarget(context, imgPath, new GlideDrawableImageViewTarget(shareImageView));
                 }
             }
         }, 1500);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.bm.library.PhotoView;
-import com.bm.library.b_2;
+import com.bm.library.Info;
 import com.telvenor.R;
 import com.telvenor.adapter.SelectPhotoAdapter;
 import com.telvenor.entity.image.Image;
@@ -172,7 +172,7 @@ public class SelectPhotoActivity extends BaseActivity implements SelectPhotoView
 
         }
     };
-    b_2 photoViewAnimator;
+    Info photoViewAnimator;
 
     /**
      * paths become the preselected images and may be null.

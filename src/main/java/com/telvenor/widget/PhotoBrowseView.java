@@ -30,7 +30,7 @@ public class PhotoBrowseView extends FrameLayout {
     AlphaAnimation showAnimation = new AlphaAnimation(0, 1);
     AlphaAnimation hideAnimation = new AlphaAnimation(1, 0);
 
-    com.bm.library.b_2 sourceInfo;
+    com.bm.library.Info sourceInfo;
     String imageUrl;
 
     public PhotoBrowseView(Context context) {
@@ -54,7 +54,7 @@ public class PhotoBrowseView extends FrameLayout {
      */
     public void hidePhoto() {
         bgView.startAnimation(hideAnimation);
-        photoView.X(sourceInfo, new Runnable() {
+        photoView.animaTo(sourceInfo, new Runnable() {
             @Override
             public void run() {
                 setVisibility(GONE);
@@ -63,7 +63,7 @@ public class PhotoBrowseView extends FrameLayout {
     }
 
     public void initViews() {
-        photoView.d0();
+        photoView.enable();
         photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         // Both fades last 350 ms. With fillAfter the final alpha stays in place instead of
@@ -100,10 +100,10 @@ public class PhotoBrowseView extends FrameLayout {
                 // Loading waits for the fade-in to end, and the source drawable set in showPhoto
                 // shows until then. imageUrl is the value from the latest showPhoto call.
                 ImageLoader.getInstance().loadIntoTarget(context, imageUrl,
-                        new com.bumptech.glide.request.i.e(photoView) {
+                        new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(photoView) {
                             @Override
-                            public void d(com.bumptech.glide.load.i.g.b_2 resource,
-                                          com.bumptech.glide.request.h.c_2<? super com.bumptech.glide.load.i.g.b_2> glideAnimation) {
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                          com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                                 photoView.setImageDrawable(resource);
                             }
                         });
@@ -129,10 +129,10 @@ public class PhotoBrowseView extends FrameLayout {
     public void showPhoto(ImageView sourceImagView, String imageUrl) {
         this.imageUrl = imageUrl;
         photoView.setImageDrawable(sourceImagView.getDrawable());
-        sourceInfo = PhotoView.h0(sourceImagView);
+        sourceInfo = PhotoView.getImageViewInfo(sourceImagView);
         bgView.setVisibility(VISIBLE);
         bgView.startAnimation(showAnimation);
         setVisibility(VISIBLE);
-        photoView.W(sourceInfo);
+        photoView.animaFrom(sourceInfo);
     }
 }

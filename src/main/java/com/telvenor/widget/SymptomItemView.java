@@ -69,7 +69,7 @@ public class SymptomItemView extends FrameLayout {
             }
 
             // The icon and title load even when the color step failed.
-            ImageLoader.getInstance().loadIntoTarget(context, symptom.getImg(), new com.bumptech.glide.request.i.e(iconImageView));
+            ImageLoader.getInstance().loadIntoTarget(context, symptom.getImg(), new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iconImageView));
             titleTextView.setText(symptom.getTitle());
         }
     }
