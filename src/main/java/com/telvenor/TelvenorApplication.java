@@ -48,10 +48,10 @@ import com.telvenor.util.JsonMapper;
 import com.telvenor.util.LogUtil;
 import com.telvenor.util.StringUtil;
 import com.j256.ormlite.dao.Dao;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.e;
-import com.youzan.sdk.g;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.youzan.sdk.YouzanSDK;
 import com.zxinsight.MWConfiguration;
 import com.zxinsight.MagicWindowSDK;
 
@@ -244,7 +244,7 @@ public class TelvenorApplication extends Application {
 		diseaseListLoadTask.execute();
 
 		// 初始化有赞sdk
-		g.a(this, "YOUR_YOUZAN_UA");
+		YouzanSDK.init(this, "YOUR_YOUZAN_UA");
 
 		// 初始化MagicWindow SDK
 		MWConfiguration config = new MWConfiguration(this);
@@ -323,10 +323,10 @@ public class TelvenorApplication extends Application {
 	}
 
 	public static void initImageLoader(Context context) {
-		e config = new e.a(context).b(3).a().a(new c())
-				.a(QueueProcessingType.LIFO).b().c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 		// Initialize ImageLoader with configuration.
-		com.nostra13.universalimageloader.core.d.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
 	/**

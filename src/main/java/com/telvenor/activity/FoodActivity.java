@@ -55,7 +55,7 @@ import com.telvenor.viewholder.FoodViewHolder;
 import com.telvenor.viewholder.RecipeViewHolder;
 import com.telvenor.widget.ActivityTitleViewV1;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.d;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -214,27 +214,27 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                     String.format("http://img.foodapp.example/food/640/%s_320@2x.jpg", food.foodId),
                     headerPicture, ImageOptions2.getInstance().getDisplayOptions());
             imageLoader.loadImage(String.format("http://img.foodapp.example/food/640/%s_320@2x.jpg", food.foodId),
-                    ImageOptions2.getInstance().getDisplayOptions(), new d() {
+                    ImageOptions2.getInstance().getDisplayOptions(), new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // Only a successful load sets the share bitmap; onClick falls back to
                             // the app icon while it is still null.
                             shareBitmap = loadedImage;
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -264,7 +264,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                     // the box unchecked again and a login dialog.
                     if (application.user.isTestTizhi()) {
                         if (isChecked) {
-                            com.umeng.analytics.b.b(context, "CLICK_FAVORITES", "收藏");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "CLICK_FAVORITES", "收藏");
                             // The flag is read before saving. On the first favorite the prompt
                             // dialog is shown instead of the toast, and the flag is then set so
                             // later favorites get the toast.
@@ -281,7 +281,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                                 application.preferences.setFavoriteTipShown(true);
                             }
                         } else {
-                            com.umeng.analytics.b.b(context, "CLICK_FAVORITES", "取消收藏");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "CLICK_FAVORITES", "取消收藏");
                             saveFavorite(0);
                             showFavoriteToast("取消收藏", R.drawable.icon_weishoucang);
                             collectButton.setText("收藏");

@@ -35,7 +35,7 @@ import com.telvenor.util.StringUtil;
 import com.telvenor.viewholder.FoodItemViewHolder;
 import com.telvenor.widget.ActivityTitleViewV1;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.d;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -221,25 +221,25 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
             // The image is requested twice: once into the header view, and once to keep the bitmap
             // for sharing. shareBitmap stays null until that load completes, so an earlier share
             // passes null.
-            imageLoader.a(recipeContent.imageUrl, foodImageView, ImageOptions2.getInstance().getDefaultOptions());
-            imageLoader.a(recipeContent.imageUrl, ImageOptions2.getInstance().getDefaultOptions(), new d() {
+            imageLoader.displayImage(recipeContent.imageUrl, foodImageView, ImageOptions2.getInstance().getDefaultOptions());
+            imageLoader.loadImage(recipeContent.imageUrl, ImageOptions2.getInstance().getDefaultOptions(), new SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // keep the loaded picture for sharing
                     shareBitmap = loadedImage;
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
             });
         }

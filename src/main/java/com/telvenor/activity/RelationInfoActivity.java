@@ -265,9 +265,9 @@ public class RelationInfoActivity extends BaseActivity {
      */
     public void loadHeadImage() {
         if (!TextUtils.isEmpty(headImageUrl)) {
-            imageLoader.a(headImageUrl, headImage, ImageOptions.getInstance().getHeadImageOptions());
+            imageLoader.displayImage(headImageUrl, headImage, ImageOptions.getInstance().getHeadImageOptions());
         } else {
-            imageLoader.a("assets://head_1.jpg", headImage, ImageOptions.getInstance().getHeadImageOptions());
+            imageLoader.displayImage("assets://head_1.jpg", headImage, ImageOptions.getInstance().getHeadImageOptions());
         }
     }
 

@@ -19,8 +19,8 @@ import com.telvenor.view.FixViewPager;
 import com.telvenor.widget.photoview.PhotoView;
 import com.telvenor.widget.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.d;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Full-screen pager over an array of image URLs. On close it returns the index of the page being
@@ -32,7 +32,7 @@ public class ShowBigImageActivity extends BaseActivity {
 
     private static final String EXTRA_IMAGES = "images";
 
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     private FixViewPager viewPager;
 
@@ -155,25 +155,25 @@ public class ShowBigImageActivity extends BaseActivity {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 photoView.setLayoutParams(layoutParams);
-                imageLoader.a(url, ImageOptions2.getInstance().getOptions(), new d() {
+                imageLoader.loadImage(url, ImageOptions2.getInstance().getOptions(), new SimpleImageLoadingListener() {
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
 
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
                         progressBar.setVisibility(View.GONE);
                         photoView.setImageResource(R.drawable.pic_empty);
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         progressBar.setVisibility(View.GONE);
                         // A null bitmap gets the same placeholder as a failed load.
                         if (bitmap != null) {

@@ -36,7 +36,7 @@ import com.telvenor.view.CustomViewPager;
 import com.telvenor.view.ShareCardView;
 import com.telvenor.view.SharePreviewView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.d;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -197,19 +197,19 @@ public class YiJiScrollActivity extends BaseActivity implements DayFragment.DayF
     public void loadBackground(String imgUrl){
         backgroundUrl=imgUrl;
         if (!TextUtils.isEmpty(backgroundUrl)) {
-            imageLoader.a(backgroundUrl, backgroundView, ImageOptions2.getDefault().build(), new d() {
+            imageLoader.displayImage(backgroundUrl, backgroundView, ImageOptions2.getDefault().build(), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // Only a non-null result replaces the cached bitmap.
                     if (loadedImage != null) {
                         backgroundBitmap=loadedImage;
@@ -217,7 +217,7 @@ public class YiJiScrollActivity extends BaseActivity implements DayFragment.DayF
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
@@ -230,26 +230,26 @@ public class YiJiScrollActivity extends BaseActivity implements DayFragment.DayF
         solarTermUrl = imgUrl;
 
         if (!TextUtils.isEmpty(solarTermUrl)) {
-            imageLoader.a(solarTermUrl, solarTermView, ImageOptions2.getDefault().build(), new d() {
+            imageLoader.displayImage(solarTermUrl, solarTermView, ImageOptions2.getDefault().build(), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
                         solarTermBitmap=loadedImage;
                     }
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

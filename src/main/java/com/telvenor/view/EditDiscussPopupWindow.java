@@ -19,7 +19,7 @@ import com.telvenor.activity.presenter.DiscussPresenter;
 import com.telvenor.model.userdiscuss.DiscussUser;
 import com.telvenor.util.InputMethodUtil;
 import com.telvenor.widget.EditDiscussView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Full-screen popup that edits or replies to a discussion. It is laid out at match_parent in both
@@ -35,7 +35,7 @@ public class EditDiscussPopupWindow extends PopupWindow implements View.OnClickL
     LinearLayout emptyLayout;
     @BindView(R.id.sub_layout_empty)
     FrameLayout subLayoutEmpty;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     private DiscussPresenter presenter;
 
