@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
-import b.c.a.a.e.c_2;
+import lib.recycler.adapter.base.wrapper.LoadMoreAdapter;
 
 import butterknife.BindView;
 
@@ -41,7 +41,7 @@ public class ArticleListActivity extends BaseMvpActivity<ArticleListView, Keywor
     @BindView(R.id.recycler_article)
     RecyclerView articleRecyclerView;
 
-    c_2 loadMoreAdapter;
+    LoadMoreAdapter loadMoreAdapter;
     LoadMoreView loadMoreView;
     HomeFeedAdapter feedAdapter;
 
@@ -99,8 +99,8 @@ public class ArticleListActivity extends BaseMvpActivity<ArticleListView, Keywor
 
         // The wrapper, not feedAdapter, is set on the RecyclerView, so refreshes must notify
         // loadMoreAdapter.
-        loadMoreAdapter = new c_2<>(feedAdapter);
-        loadMoreAdapter.f(loadMoreView);
+        loadMoreAdapter = new LoadMoreAdapter<>(feedAdapter);
+        loadMoreAdapter.setLoadMoreView(loadMoreView);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         loadMoreView.setLayoutParams(params);
@@ -123,9 +123,9 @@ public class ArticleListActivity extends BaseMvpActivity<ArticleListView, Keywor
     public void setListeners() {
         setStatusBarColor();
         titleBar.setOnLeftClickListener(this);
-        loadMoreAdapter.g(new c_2.b_2() {
+        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // No request is made once showNoMore has set state 3. None is made before the
                 // first page arrived either, so the initial search from loadData is not sent
                 // twice.

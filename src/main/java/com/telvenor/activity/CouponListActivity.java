@@ -15,7 +15,7 @@ import com.telvenor.widget.HFTitleBar;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 /**
  * Coupon list screen. The adapter is built with null data, and the refresh callbacks and loadData
@@ -72,14 +72,14 @@ public class CouponListActivity extends BaseMvpActivity<CouponListView, PlanPres
   public void setListeners() {
     // The activity itself receives the title bar's left click.
     titleBar.setOnLeftClickListener(this);
-    refreshFrameLayout.setPtrHandler(new b_2() {
+    refreshFrameLayout.setPtrHandler(new PtrDefaultHandler2() {
       @Override
-      public void a(PtrFrameLayout frame) {
+      public void onLoadMoreBegin(PtrFrameLayout frame) {
 
       }
 
       @Override
-      public void c(PtrFrameLayout frame) {
+      public void onRefreshBegin(PtrFrameLayout frame) {
 
       }
     });

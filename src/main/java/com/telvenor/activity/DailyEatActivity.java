@@ -21,7 +21,7 @@ import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.util.EventTracker;
 import com.telvenor.widget.HFTitleBar;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * Shows one tab per entry of the fetched daily list. The title bar's right button shares the entry
@@ -65,7 +65,7 @@ public class DailyEatActivity extends BaseActivity implements View.OnClickListen
   public void loadData() {
     // State 2 is shown while the request runs. A failure or an empty reply switches to state 4.
     showMessage(2);
-    TelvenorApi.getInstance().getDailyEat(new f<DailyEatRoot>() {
+    TelvenorApi.getInstance().getDailyEat(new Observer<DailyEatRoot>() {
       @Override
       public void onCompleted() {
         dismissProgress();

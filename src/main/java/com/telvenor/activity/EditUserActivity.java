@@ -31,7 +31,7 @@ import com.telvenor.view.BirthdayPickerDialog;
 import com.telvenor.wheel.ArrayWheelAdapter;
 import com.telvenor.wheel.OnWheelChangedListener;
 import com.telvenor.wheel.WheelView;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -383,7 +383,7 @@ public class EditUserActivity extends BaseActivity {
                 }
             });
         } else if (vId == R.id.btn_right) {
-            b.b(context, "FINISH_USERINFO", "new_comer添加自己");
+            MobclickAgent.onEvent(context, "FINISH_USERINFO", "new_comer添加自己");
             saveUser();
         } else if (vId == R.id.edit_btn_just_retest) {
             AnalyticsUtil.onEvent(context, "EDIT_USER_START_TEST");

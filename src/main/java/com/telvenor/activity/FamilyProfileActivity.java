@@ -25,7 +25,7 @@ import com.telvenor.util.DialogUtil;
 import com.telvenor.widget.HFOptionView;
 import com.telvenor.widget.HFTitleBar;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * Profile screen for one family member, opened for a result. It returns RESULT_OK whenever the
@@ -131,7 +131,7 @@ public class FamilyProfileActivity extends BaseActivity {
    */
   public void deleteFamily() {
     showMessage(0);
-    TelvenorApi.getInstance().getUserById(String.valueOf(user.getUid()), new f<User>() {
+    TelvenorApi.getInstance().getUserById(String.valueOf(user.getUid()), new Observer<User>() {
       @Override
       public void onCompleted() {
 

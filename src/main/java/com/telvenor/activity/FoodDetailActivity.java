@@ -35,7 +35,7 @@ import com.telvenor.widget.PopupWindowLogin;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.List;
 
@@ -129,19 +129,19 @@ public class FoodDetailActivity extends BaseMvpActivity<FoodDetailView, DataForm
     // Only type 11 gets the pull handler and LOAD_MORE mode. Every other type runs with the frame
     // in NONE mode.
     if (type == 11) {
-      refreshFrame.setPtrHandler(new b_2() {
+      refreshFrame.setPtrHandler(new PtrDefaultHandler2() {
         @Override
-        public void c(PtrFrameLayout frame) {
+        public void onRefreshBegin(PtrFrameLayout frame) {
 
         }
 
         @Override
-        public void a(PtrFrameLayout frame) {
+        public void onLoadMoreBegin(PtrFrameLayout frame) {
           // Later pages pass false. The first request in loadData2 passes true.
           presenter.submitFlag(foodId, uid, false);
         }
       });
-      refreshFrame.p(true);
+      refreshFrame.disableWhenHorizontalMove(true);
       refreshFrame.setMode(PtrFrameLayout.Mode.LOAD_MORE);
     } else {
       refreshFrame.setMode(PtrFrameLayout.Mode.NONE);
@@ -284,7 +284,7 @@ public class FoodDetailActivity extends BaseMvpActivity<FoodDetailView, DataForm
     } else {
       adapter.addFeeds(dataFeeds);
       expandAllGroups();
-      refreshFrame.M();
+      refreshFrame.refreshComplete();
     }
   }
 
@@ -331,20 +331,20 @@ public class FoodDetailActivity extends BaseMvpActivity<FoodDetailView, DataForm
       adapter.setContents(food.getContent(), type);
       expandAllGroups();
     }
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
 
   }
 
   @Override
   public void stopRefresh() {
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override
   public void onLoadFinishedNoMore() {
     // NONE mode stops further load-more pulls after the last page.
     refreshFrame.setMode(PtrFrameLayout.Mode.NONE);
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override

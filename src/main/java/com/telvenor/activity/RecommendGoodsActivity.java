@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import b.c.a.a.e.b_2;
+import lib.recycler.adapter.base.wrapper.HeaderAdapter;
 
 import butterknife.BindView;
 
@@ -45,7 +45,7 @@ public class RecommendGoodsActivity extends BaseMvpActivity<RecommendView, Recom
 
     RecommendGoodsHeader header;
     DataFeedSimpleAdapter feedAdapter;
-    b_2 adapter;
+    HeaderAdapter adapter;
     String type;
 
     public static void start(Context context, String type) {
@@ -87,14 +87,14 @@ public class RecommendGoodsActivity extends BaseMvpActivity<RecommendView, Recom
         feedAdapter = new DataFeedSimpleAdapter(context, this);
         // feedAdapter holds the feed items, but the RecyclerView is given the b_2 wrapper. For
         // that reason showGoods notifies the wrapper and not feedAdapter.
-        adapter = new b_2(feedAdapter);
+        adapter = new HeaderAdapter(feedAdapter);
 
 
         header = new RecommendGoodsHeader(context);
         // MATCH_PARENT width makes the header span the list. Its height follows its content.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(layoutParams);
-        adapter.d(header);
+        adapter.addHeaderView(header);
         recyclerView.setAdapter(adapter);
     }
 

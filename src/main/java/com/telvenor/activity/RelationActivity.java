@@ -22,7 +22,7 @@ import com.telvenor.model.user.UserTizhiManually;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.DialogUtil;
 import com.telvenor.util.LogUtil;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
 
@@ -91,7 +91,7 @@ public class RelationActivity extends BaseActivity{
             public void onAction(Bundle bundle, String flag, int button) {
                 // button 0 starts the tizhi test
                 if (button == 0) {
-                    b.b(context, "START_TEST",!TextUtils.isEmpty(rid)&&TextUtils.equals(rid,"-1")?"new_comer第一次测试自己测试":"new_comer第一次测试关系朋友测试");
+                    MobclickAgent.onEvent(context, "START_TEST",!TextUtils.isEmpty(rid)&&TextUtils.equals(rid,"-1")?"new_comer第一次测试自己测试":"new_comer第一次测试关系朋友测试");
 
                                     Intent intent = new Intent(RelationActivity.this, TizhiEntranceActivity.class);
                     if (!TextUtils.isEmpty(rid)) {

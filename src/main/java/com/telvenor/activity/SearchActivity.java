@@ -359,7 +359,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
         super.onDestroy();
         hideKeyboard();
         // 取消消息的注册
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -378,8 +378,8 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -288,7 +288,7 @@ public class SelectInterestActivity extends BaseMvpActivity<InterestView, Intere
             GeneralDialogFragment.getUser().setInterest(listAdapter.getSubscribedIdsString());
             // 更新数据库中兴趣
             UserDao.getInstance().updateInterest(GeneralDialogFragment.getUser().getUid(), listAdapter.getSubscribedIdsString());
-            EventBus.f().o(new LoginEvent());
+            EventBus.getDefault().post(new LoginEvent());
             loadingLinearLayout.setVisibility(View.VISIBLE);
             loading.playAnimations();
             new Handler().postDelayed(new Runnable() {

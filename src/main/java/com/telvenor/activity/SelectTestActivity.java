@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * Lets the user pick a test type, or pick a result directly, for either the account's own profile
@@ -228,7 +228,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
             builder.addFormDataPart("head_img", photoFile.getName(), requestFile);
 
         }
-        TelvenorApi.getInstance().uploadFile(builder.build(), new f<User>() {
+        TelvenorApi.getInstance().uploadFile(builder.build(), new Observer<User>() {
             @Override
             public void onCompleted() {
 
@@ -289,7 +289,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
     public void submitTest() {
         showMessage(0);
         // Relation flag is sent as 1 or 0 alongside the option letter chosen in the radio group.
-        TelvenorApi.getInstance().updateProfile(user.getUid(), isAddRelation ? 1 : 0, selectedOption, new f<User>() {
+        TelvenorApi.getInstance().updateProfile(user.getUid(), isAddRelation ? 1 : 0, selectedOption, new Observer<User>() {
             @Override
             public void onCompleted() {
 
@@ -310,7 +310,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
                     // the caller reads the updated user.
                     UserDao.getInstance().save(user);
                     TelvenorApplication.getInstance().refreshUser();
-                    EventBus.f().o(new LoginEvent());
+                    EventBus.getDefault().post(new LoginEvent());
                     setResult(RESULT_OK);
                     finish();
                     TestResultActivity.launch(SelectTestActivity.this, user, false, 0);
@@ -324,7 +324,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
         // Re-reads the user after the profile dialog, then resumes whichever test was clicked
         // before the dialog opened.
         user = TelvenorApplication.getInstance().getUser();
-        EventBus.f().o(new BaseEvent());
+        EventBus.getDefault().post(new BaseEvent());
         if (testType == 2) {
             startSimpleTest();
         } else if (testType == 1) {

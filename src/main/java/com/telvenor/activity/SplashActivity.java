@@ -24,7 +24,7 @@ import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.DialogUtil;
 import com.telvenor.util.EventTracker;
 import com.telvenor.util.UploadUtil;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 /**
  * Entry screen. It records the screen size, shows the privacy dialog once, requests runtime
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
 
     public void showMarketIcon() {
         marketImageView.setVisibility(View.VISIBLE);
-        String channel = a_2.e(context);
+        String channel = AnalyticsConfig.getChannel(context);
         if (TextUtils.equals(channel, "Android037")) {
             marketImageView.setImageResource(R.mipmap.icon_market_xiaomi);
         } else if (TextUtils.equals(channel, "Android038")) {

@@ -45,7 +45,7 @@ import com.telvenor.widget.SymptomMethodVideoHeader;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 /**
  * Screen for one symptom method: a header with optional video, an expandable comment list with
@@ -147,22 +147,22 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, EatPresenter
     titleLinearLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
     loadMoreView = new LoadMoreView(context);
     refreshFrame.setFooterView(loadMoreView);
-    refreshFrame.i(loadMoreView);
-    refreshFrame.setPtrHandler(new b_2() {
+    refreshFrame.addPtrUIHandler(loadMoreView);
+    refreshFrame.setPtrHandler(new PtrDefaultHandler2() {
 
       // Loads the next page of comments while there are more to load
       @Override
-      public void a(PtrFrameLayout frame) {
+      public void onLoadMoreBegin(PtrFrameLayout frame) {
         if (hasMore) {
           presenter.saveDiet(methodId, methodType);
         } else {
-          frame.M();
+          frame.refreshComplete();
         }
 
       }
 
       @Override
-      public void c(PtrFrameLayout frame) {
+      public void onRefreshBegin(PtrFrameLayout frame) {
 
       }
     });
@@ -222,7 +222,7 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, EatPresenter
         hasMore = false;
       }
     }
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override
@@ -338,7 +338,7 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, EatPresenter
   @Override
   public void onLoadFailed() {
     loadMoreView.setIsFailed(true);
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override

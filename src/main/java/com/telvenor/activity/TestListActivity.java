@@ -213,9 +213,9 @@ public class TestListActivity extends BaseActivity {
                         InsistSyncUtil.init(context);
                         isNewComer = true;
                         application.setNeedRefresh(true, true, true, true);
-                        com.umeng.analytics.b.b(context, "SUBMIT_TEST", "new_comer完成自己第一次测试");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "SUBMIT_TEST", "new_comer完成自己第一次测试");
                     } else {
-                        com.umeng.analytics.b.b(context, "SUBMIT_TEST", "OLD_comer完成自己测试");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "SUBMIT_TEST", "OLD_comer完成自己测试");
                     }
                 } else {
 
@@ -224,9 +224,9 @@ public class TestListActivity extends BaseActivity {
                             "N")) {
                         isNewFirComer = true;
                         application.setNeedRefresh(true, true, true, true);
-                        com.umeng.analytics.b.b(context, "SUBMIT_TEST", "new_comer完成管理朋友第一次测试");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "SUBMIT_TEST", "new_comer完成管理朋友第一次测试");
                     } else {
-                        com.umeng.analytics.b.b(context, "SUBMIT_TEST", "OLD_comer完成管理朋友测试");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "SUBMIT_TEST", "OLD_comer完成管理朋友测试");
                     }
                 }
 

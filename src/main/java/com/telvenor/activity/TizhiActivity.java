@@ -29,7 +29,7 @@ import com.telvenor.util.TizhiUtil;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.view.TizhiResultGraphView;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -359,7 +359,7 @@ public class TizhiActivity extends BaseActivity implements OnNoteActionListener 
 			} else {
 				resultCondition = "OLD_comer";
 			}
-			b.b(context, "TIZHI_PAGE_BACK", resultCondition);
+			MobclickAgent.onEvent(context, "TIZHI_PAGE_BACK", resultCondition);
 			setResult(RESULT_OK);
 			finish();
 		} else if (vId == R.id.btn_share) {

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.f;
+import rx.Observer;
 
 public class YouZanActivity extends BaseActivity {
     public static final String EXTRA_URL = "url";
@@ -267,7 +267,7 @@ public class YouZanActivity extends BaseActivity {
                         // 支付成功
                         dismissProgress();
                         YouZanActivity.this.webView.clearHistory();
-                        TelvenorApi.getInstance().submit(regularSuccess, itemId, bookKey, new f<Object>() {
+                        TelvenorApi.getInstance().submit(regularSuccess, itemId, bookKey, new Observer<Object>() {
                             @Override
                             public void onCompleted() {
 

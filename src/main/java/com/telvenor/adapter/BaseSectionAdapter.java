@@ -3,13 +3,13 @@ package com.telvenor.adapter;
 import android.content.Context;
 
 import com.telvenor.ui.Marker;
-import com.truizlop.sectionedrecyclerview.c_2;
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
 /**
  * Description : 基本adapter
  */
 
-public abstract class BaseSectionAdapter extends c_2 {
+public abstract class BaseSectionAdapter extends SectionedRecyclerViewAdapter {
 
     protected Context context;
     protected Marker listener;

@@ -41,14 +41,14 @@ public class SearchResultAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected boolean i(int i) {
+    protected boolean hasFooterInSection(int i) {
         // Returns true for every index.
         return true;
     }
 
 
     @Override
-    protected int d(int i) {
+    protected int getItemCountForSection(int i) {
         SearchResult searchResult = searchResults.get(i);
         // Cate 0 shows every entry in its list.
         if (searchResult.getCate() == 0) {
@@ -67,19 +67,19 @@ public class SearchResultAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected int e() {
+    protected int getSectionCount() {
         return searchResults.size();
     }
 
 
     @Override
-    protected int h(int i, int i2) {
+    protected int getSectionItemViewType(int i, int i2) {
         // Every row of a section uses its cate as view type, matching the cases in q.
         return searchResults.get(i).getCate();
     }
 
     @Override
-    protected void n(RecyclerView.ViewHolder holder, int section, int position) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position) {
         SearchResult searchResult = searchResults.get(section);
         int cate = searchResult.getCate();
         // Cates 0, 1 and 3 share DataFeedViewHolder. Cate 2 binds the whole symptom list whatever
@@ -104,20 +104,20 @@ public class SearchResultAdapter extends BaseSectionAdapter {
     }
 
     /**
-     * The footer gets its section and whether that section is the last, counted by e().
+     * The footer gets its section and whether that section is the last, counted by getSectionCount().
      */
     @Override
-    protected void o(RecyclerView.ViewHolder holder, int section) {
-        ((SearchFooterViewHolder) holder).bindFooter(searchResults.get(section), section == e() - 1);
+    protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
+        ((SearchFooterViewHolder) holder).bindFooter(searchResults.get(section), section == getSectionCount() - 1);
     }
 
     @Override
-    protected void p(RecyclerView.ViewHolder holder, int section) {
+    protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         ((SearchGroupViewHolder) holder).bind(searchResults.get(section).getClassify());
     }
 
     @Override
-    protected RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder sectionViewHolder = null;
         View view;
         // A view type outside 0 to 4 leaves the holder null.
@@ -145,7 +145,7 @@ public class SearchResultAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder r(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_footer, parent, false);
         SearchFooterViewHolder searchFooterViewHolder = new SearchFooterViewHolder(context, view, listener);
         return searchFooterViewHolder;
@@ -173,7 +173,7 @@ public class SearchResultAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected SearchGroupViewHolder s(ViewGroup parent, int viewType) {
+    protected SearchGroupViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_group, parent, false);
         SearchGroupViewHolder s = new SearchGroupViewHolder(context, view, listener);
         return s;

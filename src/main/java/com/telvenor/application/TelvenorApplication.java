@@ -177,7 +177,7 @@ public class TelvenorApplication extends MultiDexApplication {
     settings.setUid(user.getUid());
     UserDao.getInstance().save(user);
     this.user = user;
-    EventBus.getDefault().o(new LoginEvent());
+    EventBus.getDefault().post(new LoginEvent());
     YouzanHelper.syncToken(this,false);
     onUserChanged();
   }

@@ -6,17 +6,17 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EventBuses {
     public static void post(Object event) {
-        EventBus.f().o(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void registerSafely(Object subscriber) {
-        if (!EventBus.f().m(subscriber)) {
-            EventBus.f().t(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.f().y(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void postMessage(MessageBean message) {
@@ -24,6 +24,6 @@ public class EventBuses {
     }
 
     public static void postSticky(Object event) {
-        EventBus.f().r(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -158,7 +158,7 @@ public class EatFragment extends MvpFragment<ClassifyView, GroupClassifyPresente
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == REQUEST_CODE_TEST || requestCode == 1010) && resultCode == Activity.RESULT_OK) {
             loadData();
-            EventBus.f().o(new ProfileChangedEvent());
+            EventBus.getDefault().post(new ProfileChangedEvent());
         }
     }
 
@@ -190,7 +190,7 @@ public class EatFragment extends MvpFragment<ClassifyView, GroupClassifyPresente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -213,8 +213,8 @@ public class EatFragment extends MvpFragment<ClassifyView, GroupClassifyPresente
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -31,7 +31,7 @@ import com.telvenor.widget.PtrRefreshHeader;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 /**
  * Shows the eat groups of one classify in an always-expanded list with pull-to-refresh. It is
@@ -103,10 +103,10 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
         // header view
         final PtrRefreshHeader header = new PtrRefreshHeader(context);
         refreshFrame.setHeaderView(header);
-        refreshFrame.i(header);
-        refreshFrame.setPtrHandler(new b_2() {
+        refreshFrame.addPtrUIHandler(header);
+        refreshFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 // eatList stays null until showEatList receives a non-null result. Only the first
                 // group is passed on.
                 if (eatList != null && eatList.getLists() != null && eatList.getLists().get(0) != null) {
@@ -115,18 +115,18 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadEatList();
             }
         });
-        refreshFrame.p(true);
+        refreshFrame.disableWhenHorizontalMove(true);
         refreshFrame.setMode(PtrFrameLayout.Mode.REFRESH);
         // Posted instead of called directly, so it runs after the current main-thread work, once
         // the layout is attached.
         refreshFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshFrame.l();
+                refreshFrame.autoRefresh();
             }
         }, 0);
     }
@@ -185,7 +185,7 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
                 expandAllGroups();
             }
         }
-        refreshFrame.M();
+        refreshFrame.refreshComplete();
     }
 
     /**
@@ -229,7 +229,7 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
 
     @Override
     public void stopRefreshing() {
-        refreshFrame.M();
+        refreshFrame.refreshComplete();
     }
 
     /**
@@ -239,7 +239,7 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
     public void onRefreshDone(boolean noMoreData) {
 
         this.adapter.notifyDataSetChanged();
-        refreshFrame.M();
+        refreshFrame.refreshComplete();
 
         if (noMoreData) {
             refreshFrame.setMode(PtrFrameLayout.Mode.REFRESH);

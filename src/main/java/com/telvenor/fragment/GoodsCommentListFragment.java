@@ -23,7 +23,7 @@ import com.telvenor.widget.LoadingView;
 
 import java.util.ArrayList;
 
-import b.c.a.a.e.c_2;
+import lib.recycler.adapter.base.wrapper.LoadMoreAdapter;
 
 /**
  * Lists the comments for one CommentTitle, page by page, behind the wrapperAdapter.
@@ -36,7 +36,7 @@ public class GoodsCommentListFragment extends MvpFragment<GoodsCommentView, Choi
     LoadingView loadingView;
     GoodsCommentAdapter adapter;
     CommentTitle commentTitle;
-    c_2 wrapperAdapter;
+    LoadMoreAdapter wrapperAdapter;
     LoadMoreView loadMoreView;
     boolean dataLoaded = false;
 
@@ -80,11 +80,11 @@ public class GoodsCommentListFragment extends MvpFragment<GoodsCommentView, Choi
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         loadMoreView.setLayoutParams(params);
         // The inner adapter is wrapped, and the wrapper is what the RecyclerView gets.
-        wrapperAdapter = new c_2<>(adapter);
-        wrapperAdapter.f(loadMoreView);
-        wrapperAdapter.g(new c_2.b_2() {
+        wrapperAdapter = new LoadMoreAdapter<>(adapter);
+        wrapperAdapter.setLoadMoreView(loadMoreView);
+        wrapperAdapter.setOnLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Does nothing until one page with at least one comment has arrived.
                 if (dataLoaded) {
                     loadComments();

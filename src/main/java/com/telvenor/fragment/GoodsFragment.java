@@ -284,7 +284,7 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -322,8 +322,8 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
         super.onStart();
         // onLoginSuccess is the only @Subscribe method. These EventBus calls and the one in
         // onDestroy exist for it.
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -65,10 +65,10 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
   List<GoodsBanner> banners;
   GoodsListHeader goodsHeader;
   GoodsItemAdapter goodsAdapter;
-  b.c.a.a.e.b_2 headerAdapter;
+  lib.recycler.adapter.base.wrapper.HeaderAdapter headerAdapter;
   String uids;
   LoadMoreView loadMoreView;
-  b.c.a.a.e.c_2 wrappedAdapter;
+  lib.recycler.adapter.base.wrapper.LoadMoreAdapter wrappedAdapter;
   int page = 11;
   int userId;
   boolean loaded = false;
@@ -120,14 +120,14 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
     goodsHeader.bind(classifyBean, banners, this);
 
     goodsAdapter = new GoodsItemAdapter(context, this);
-    headerAdapter = new b.c.a.a.e.b_2<>(goodsAdapter);
-    headerAdapter.d(goodsHeader);
+    headerAdapter = new lib.recycler.adapter.base.wrapper.HeaderAdapter<>(goodsAdapter);
+    headerAdapter.addHeaderView(goodsHeader);
     loadMoreView = new LoadMoreView(context);
-    wrappedAdapter = new b.c.a.a.e.c_2<>(headerAdapter);
-    wrappedAdapter.f(loadMoreView);
-    wrappedAdapter.g(new b.c.a.a.e.c_2.b_2() {
+    wrappedAdapter = new lib.recycler.adapter.base.wrapper.LoadMoreAdapter<>(headerAdapter);
+    wrappedAdapter.setLoadMoreView(loadMoreView);
+    wrappedAdapter.setOnLoadMoreListener(new lib.recycler.adapter.base.wrapper.LoadMoreAdapter.LoadMoreListener() {
       @Override
-      public void a() {
+      public void onLoadMore() {
         // Load-more requests go out only while loaded is true. showGoods sets it and
         // notifyAdapterChanged clears it.
         if (loaded) {
@@ -144,8 +144,8 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
     PtrRefreshHeader refreshHeader = new PtrRefreshHeader(context);
     refreshFrame.setHeaderView(refreshHeader);
     refreshFrame.setFooterView(new View(context));
-    refreshFrame.i(refreshHeader);
-    refreshFrame.p(true);
+    refreshFrame.addPtrUIHandler(refreshHeader);
+    refreshFrame.disableWhenHorizontalMove(true);
     refreshFrame.setMode(PtrFrameLayout.Mode.REFRESH);
     goodsListView.setAdapter(wrappedAdapter);
     // String concatenation turns a null uids into the text "null", so null is never passed on. The
@@ -156,7 +156,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
     refreshFrame.postDelayed(new Runnable() {
       @Override
       public void run() {
-        refreshFrame.l();
+        refreshFrame.autoRefresh();
       }
     }, 0);
   }
@@ -192,7 +192,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
     // sort value that loadGoods sends with each request.
     notifyAdapterChanged();
     page = sortType;
-    refreshFrame.l();
+    refreshFrame.autoRefresh();
   }
 
   /**
@@ -216,7 +216,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
   @Override
   public void onNetworkError() {
     loadMoreView.setState(4);
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override
@@ -224,7 +224,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
     // A null list is ignored entirely: the refresh frame, the items and loaded all stay as they
     // were.
     if (goodsItems != null) {
-      refreshFrame.M();
+      refreshFrame.refreshComplete();
       // When first is true the current items are replaced. Otherwise the new items are appended.
       if (first) {
         goodsAdapter.clear();
@@ -243,7 +243,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
   @Override
   public void onNoMoreData() {
     loadMoreView.setState(3);
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override
@@ -294,7 +294,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.f().y(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -328,14 +328,14 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
   @Override
   public void onStart() {
     super.onStart();
-    if (!EventBus.f().m(this)) {
-      EventBus.f().t(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   @Override
   public void onLoadError() {
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
     loadMoreView.setState(4);
   }
 

@@ -84,8 +84,8 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
   @BindView(R.id.recycler_home)
   FixedRecyclerView homeRecyclerView;
   HomeAdapter homeAdapter;
-  b.c.a.a.e.b_2 headerAdapter;
-  b.c.a.a.e.c_2 wrappedAdapter;
+  lib.recycler.adapter.base.wrapper.HeaderAdapter headerAdapter;
+  lib.recycler.adapter.base.wrapper.LoadMoreAdapter wrappedAdapter;
   LoadMoreView loadMoreView;
   @BindView(R.id.view_line)
   View lineView;
@@ -157,7 +157,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
     refreshFrame.postDelayed(new Runnable() {
       @Override
       public void run() {
-        refreshFrame.l();
+        refreshFrame.autoRefresh();
       }
     }, 0);
     requestHomeData();
@@ -188,7 +188,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
   }
 
   public void stopRefresh() {
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override
@@ -217,9 +217,9 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
   public void onHomeLoaded(HomeBean bean, int page) {
     // A null bean is ignored, so loaded stays as it was and load-more does not start.
     if (bean != null) {
-      refreshFrame.M();
+      refreshFrame.refreshComplete();
       // The event is posted before the header and adapter take the new data.
-      EventBus.f().o(new SolarPageEvent(bean.getSolarPageBean()));
+      EventBus.getDefault().post(new SolarPageEvent(bean.getSolarPageBean()));
       homeHeader.setContent(bean);
       homeAdapter.setHomeData(bean);
       notifyHomeChanged();
@@ -241,7 +241,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
   public void onFeedsLoaded(List<DataFeed> feedBeanList) {
     // For a null or empty page nothing changes, including the refresh frame.
     if (feedBeanList != null && feedBeanList.size() > 0) {
-      refreshFrame.M();
+      refreshFrame.refreshComplete();
       homeAdapter.appendArticles(feedBeanList);
       notifyHomeChanged();
     }
@@ -301,14 +301,14 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
     refreshHeader.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_f7));
     refreshFrame.setHeaderView(refreshHeader);
     refreshFrame.setLoadingMinTime(1000);
-    refreshFrame.i(refreshHeader);
+    refreshFrame.addPtrUIHandler(refreshHeader);
 
     homeHeader = new HomeHeader(context);
-    headerAdapter = new b.c.a.a.e.b_2<>(homeAdapter);
-    headerAdapter.d(homeHeader);
+    headerAdapter = new lib.recycler.adapter.base.wrapper.HeaderAdapter<>(homeAdapter);
+    headerAdapter.addHeaderView(homeHeader);
     loadMoreView = new LoadMoreView(context);
-    wrappedAdapter = new b.c.a.a.e.c_2<>(headerAdapter);
-    wrappedAdapter.f(loadMoreView);
+    wrappedAdapter = new lib.recycler.adapter.base.wrapper.LoadMoreAdapter<>(headerAdapter);
+    wrappedAdapter.setLoadMoreView(loadMoreView);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -328,7 +328,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
   @Override
   public void onNetworkError() {
     loadMoreView.setState(4);
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override
@@ -339,13 +339,13 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
   @Override
   public void onNoMoreData() {
     loadMoreView.setState(3);
-    refreshFrame.M();
+    refreshFrame.refreshComplete();
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.f().y(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -397,7 +397,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
         @Override
         public void run() {
 
-          refreshFrame.l();
+          refreshFrame.autoRefresh();
         }
       }, 0);
     }
@@ -429,8 +429,8 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
   @Override
   public void onStart() {
     super.onStart();
-    if (!EventBus.f().m(this)) {
-      EventBus.f().t(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -467,7 +467,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
         if (!refreshing) {
           requestHomeData();
         } else {
-          refreshFrame.M();
+          refreshFrame.refreshComplete();
         }
       }
     });
@@ -476,16 +476,16 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
       @Override
       public void onPullDown() {
         refreshing = true;
-        EventBus.f().o(new SettingsEvent());
+        EventBus.getDefault().post(new SettingsEvent());
         // The list jumps to the top when the header is pulled down.
         homeRecyclerView.scrollToPosition(0);
 
       }
 
     });
-    wrappedAdapter.g(new b.c.a.a.e.c_2.b_2() {
+    wrappedAdapter.setOnLoadMoreListener(new lib.recycler.adapter.base.wrapper.LoadMoreAdapter.LoadMoreListener() {
       @Override
-      public void a() {
+      public void onLoadMore() {
         // state 3: nothing more to load
         if (loadMoreView.getState() != 3 && loaded) {
           // Load-more needs a footer state other than 3 and a home page that has already loaded.

@@ -32,7 +32,7 @@ import com.telvenor.widget.PopupWindowLogin;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.List;
 
@@ -151,16 +151,16 @@ public class MyFavoritesFragment extends MvpFragment<FavoritesView, ToggleItemPr
         ((BaseActivity) getActivity()).openCart();
       }
     });
-    refreshFrameLayout.setPtrHandler(new b_2() {
+    refreshFrameLayout.setPtrHandler(new PtrDefaultHandler2() {
       @Override
-      public void a(PtrFrameLayout ptrFrameLayout) {
+      public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
         // Passes false here. The first load, the retry button and the reload after a purchase all
         // pass true.
         presenter.toggleItem(favoriteType, false);
       }
       
       @Override
-      public void c(PtrFrameLayout ptrFrameLayout) {
+      public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
       
       }
     });

@@ -366,7 +366,7 @@ public class ProfileFragment extends BaseFragment {
         user = app.getUser();
         loadData();
         if (requestCode == REQUEST_CODE_TEST_RESULT || requestCode == REQUEST_CODE_SELECT_TEST) {
-          EventBus.f().o(new ProfileChangedEvent());
+          EventBus.getDefault().post(new ProfileChangedEvent());
         }
       }
     } else if (requestCode == REQUEST_CODE_DISEASE) {
@@ -542,7 +542,7 @@ public class ProfileFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.f().y(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -575,8 +575,8 @@ public class ProfileFragment extends BaseFragment {
     super.onStart();
     // onStart runs every time the fragment becomes visible. The m(this) check keeps t from running
     // twice for the same fragment.
-    if (!EventBus.f().m(this)) {
-      EventBus.f().t(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 

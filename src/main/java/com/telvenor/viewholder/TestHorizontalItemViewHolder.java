@@ -41,7 +41,7 @@ public class TestHorizontalItemViewHolder extends BaseViewHolder<QuestionGroupBe
      * optionAdapter is wrapped in this object, and this object is the one attached to the
      * RecyclerView.
      */
-    b.c.a.a.e.b_2 footerAdapter;
+    lib.recycler.adapter.base.wrapper.HeaderAdapter footerAdapter;
     View footerView;
 
     public TestHorizontalItemViewHolder(Context context, View itemView, Marker listener) {
@@ -50,11 +50,11 @@ public class TestHorizontalItemViewHolder extends BaseViewHolder<QuestionGroupBe
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         optionRecyclerView.setLayoutManager(linearLayoutManager);
-        footerAdapter = new b.c.a.a.e.b_2(optionAdapter);
+        footerAdapter = new lib.recycler.adapter.base.wrapper.HeaderAdapter(optionAdapter);
         // Inflated with a null parent, so layout params from the root of footer_option are not
         // applied.
         footerView = LayoutInflater.from(context).inflate(R.layout.footer_option, null);
-        footerAdapter.c(footerView);
+        footerAdapter.addFooterView(footerView);
         optionRecyclerView.setAdapter(footerAdapter);
     }
 

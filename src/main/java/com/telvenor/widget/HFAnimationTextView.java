@@ -31,25 +31,25 @@ public class HFAnimationTextView extends TextView {
         // Otherwise the view has no touch listener.
         if (Build.VERSION.SDK_INT >= 11) {
             springSystem = SpringSystem.create();
-            SpringConfig.a(140, 3);
+            SpringConfig.fromOrigamiTensionAndFriction(140, 3);
             scaleListener = new ScaleSpringListener(this);
             spring = springSystem.createSpring();
-            spring.a(scaleListener);
+            spring.addListener(scaleListener);
             this.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            spring.b(1);
+                            spring.setEndValue(1);
                             // Returning false lets the view's own touch handling run, so clicks
                             // still fire. Cancel and any other action, such as a move, return true
                             // and skip it.
                             return false;
                         case MotionEvent.ACTION_UP:
-                            spring.b(0);
+                            spring.setEndValue(0);
                             return false;
                         case MotionEvent.ACTION_CANCEL:
-                            spring.b(0);
+                            spring.setEndValue(0);
                             return true;
                     }
                     return true;

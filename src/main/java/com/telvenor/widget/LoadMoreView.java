@@ -23,7 +23,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * @ClassName: LoadMoreView
  * @Description: 加载更多
  */
-public class LoadMoreView extends LinearLayout implements in.srain.cube.views.ptr.f {
+public class LoadMoreView extends LinearLayout implements in.srain.cube.views.ptr.PtrUIHandler {
     private Context context;
 
     @BindView(R.id.frame_no_more)
@@ -97,7 +97,7 @@ public class LoadMoreView extends LinearLayout implements in.srain.cube.views.pt
      * Clears the arrow and spinner before choosing the prompt.
      */
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetIndicators();
         if (!hasMore) {
             setState(STATE_NO_MORE);
@@ -107,10 +107,10 @@ public class LoadMoreView extends LinearLayout implements in.srain.cube.views.pt
     }
 
     @Override
-    public void e(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.i.a_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
         int mScrollThre = frame.getOffsetToRefresh();
-        int currentScrollTop = ptrIndicator.d();
-        int mLastScrollTop = ptrIndicator.g();
+        int currentScrollTop = ptrIndicator.getCurrentPosY();
+        int mLastScrollTop = ptrIndicator.getLastPosY();
         // The arrow flips only when the offset crosses getOffsetToRefresh between the last and
         // current positions, so holding past the threshold does not restart it. With threshold
         // 100, last 105 and current 95, it turns back down. Both flips need a touch in progress
@@ -135,7 +135,7 @@ public class LoadMoreView extends LinearLayout implements in.srain.cube.views.pt
     }
 
     @Override
-    public void f(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         if (!hasMore) {
             setState(STATE_NO_MORE);
         } else {
@@ -144,7 +144,7 @@ public class LoadMoreView extends LinearLayout implements in.srain.cube.views.pt
     }
 
     @Override
-    public void g(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         if (!hasMore) {
             setState(STATE_NO_MORE);
         } else {
@@ -153,7 +153,7 @@ public class LoadMoreView extends LinearLayout implements in.srain.cube.views.pt
     }
 
     @Override
-    public void h(PtrFrameLayout frame, boolean success) {
+    public void onUIRefreshComplete(PtrFrameLayout frame, boolean success) {
         hideRotateView();
         if (!hasMore) {
             setState(STATE_NO_MORE);
@@ -169,7 +169,7 @@ public class LoadMoreView extends LinearLayout implements in.srain.cube.views.pt
 
     private void updatePullUpTitle(PtrFrameLayout frame) {
         titleTextView.setVisibility(VISIBLE);
-        if (frame.x()) {
+        if (frame.isPullToRefresh()) {
             titleTextView.setText(getResources().getString(R.string.cube_ptr_pull_up_to_load));
         } else {
             titleTextView.setText(getResources().getString(R.string.cube_ptr_pull_up));
@@ -177,7 +177,7 @@ public class LoadMoreView extends LinearLayout implements in.srain.cube.views.pt
     }
 
     private void showReleaseTitle(PtrFrameLayout frame) {
-        if (!frame.x()) {
+        if (!frame.isPullToRefresh()) {
             titleTextView.setVisibility(VISIBLE);
             titleTextView.setText(R.string.cube_ptr_release_to_load);
         }

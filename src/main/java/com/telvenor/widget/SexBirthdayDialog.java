@@ -29,7 +29,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 
 import okhttp3.MultipartBody;
-import rx.f;
+import rx.Observer;
 
 /**
  * 选择性别和生日
@@ -329,7 +329,7 @@ public class SexBirthdayDialog {
                 .addFormDataPart("sex", getSex())
                 .addFormDataPart("birth", getBirthday());
 
-        TelvenorApi.getInstance().updateAvatar(bodyBuilder.build(), new f<User>() {
+        TelvenorApi.getInstance().updateAvatar(bodyBuilder.build(), new Observer<User>() {
             @Override
             public void onCompleted() {
 
