@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.github.anzewei.parallaxbacklayout.ParallaxBack;
-import com.github.anzewei.parallaxbacklayout.c_2;
-import com.github.anzewei.parallaxbacklayout.f.a_2;
+import com.github.anzewei.parallaxbacklayout.ParallaxHelper;
+import com.github.anzewei.parallaxbacklayout.widget.ParallaxBackLayout;
 
 /**
  * Base activity that hides the soft keyboard when leaving and passes back presses to the
@@ -22,8 +22,8 @@ public class HFSwipeBackActivity extends AppCompatActivity {
 
 
     public void setSwipeBackEnabled(boolean value) {
-        c_2.f();
-        c_2.g(this).setEnableGesture(value);
+        ParallaxHelper.getInstance();
+        ParallaxHelper.getParallaxBackLayout(this).setEnableGesture(value);
     }
 
 
@@ -50,11 +50,11 @@ public class HFSwipeBackActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        a_2 mSwipeBackLayout = c_2.h(HFSwipeBackActivity.this, false);
+        ParallaxBackLayout mSwipeBackLayout = ParallaxHelper.getParallaxBackLayout(HFSwipeBackActivity.this, false);
         // When the layout exists and swipe is on, back goes to the layout instead of the default
         // handling.
         if (mSwipeBackLayout != null && swipeEnabled) {
-            mSwipeBackLayout.s(0);
+            mSwipeBackLayout.scrollToFinishActivity(0);
         } else {
             super.onBackPressed();
         }
@@ -86,7 +86,7 @@ public class HFSwipeBackActivity extends AppCompatActivity {
     public void setSwipeEdgeFlag(int edgeFlag) {
 
         // The edge flag and the 0.3 scroll threshold are applied together on each call.
-        a_2 mSwipeBackLayout = c_2.h(HFSwipeBackActivity.this, true);
+        ParallaxBackLayout mSwipeBackLayout = ParallaxHelper.getParallaxBackLayout(HFSwipeBackActivity.this, true);
         mSwipeBackLayout.setEdgeFlag(edgeFlag);
         mSwipeBackLayout.setScrollThresHold(0.3f);
     }

@@ -37,7 +37,7 @@ import com.telvenor.util.FeedbackManager;
 import com.telvenor.util.PushHelper;
 import com.telvenor.util.YouzanHelper;
 import com.telvenor.widget.MyFragmentTabHost;
-import com.xiaomi.mipush.sdk.j;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -128,7 +128,7 @@ public class TabHostActivity extends BaseMvpActivity<CountdownView, CountdownPre
             presenter.start();
         }
 
-        PushHelper.uploadPushToken(context, j.H(context));
+        PushHelper.uploadPushToken(context, MiPushClient.getRegId(context));
         YouzanHelper.syncToken(context, false);
         FeedbackManager.getInstance().refreshUnreadCount();
     }

@@ -234,7 +234,7 @@ public class TelvenorApplication extends MultiDexApplication {
   @Override
   public void onCreate() {
     super.onCreate();
-    registerActivityLifecycleCallbacks(com.github.anzewei.parallaxbacklayout.c_2.f());
+    registerActivityLifecycleCallbacks(com.github.anzewei.parallaxbacklayout.ParallaxHelper.getInstance());
     // The null check ensures this tracker is registered only once.
     if (lifecycleTracker == null) {
       lifecycleTracker = new AppLifecycleTracker();

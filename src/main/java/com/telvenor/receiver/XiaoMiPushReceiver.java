@@ -13,7 +13,7 @@ import com.telvenor.util.SystemUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.j;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -71,11 +71,11 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 mRegId = regId;
                 PushHelper.uploadPushToken(context, mRegId);
-                j.n0(context, SystemUtils.getVersionName(context), null);
-                j.n0(context, "release", null);
+                MiPushClient.subscribe(context, SystemUtils.getVersionName(context), null);
+                MiPushClient.subscribe(context, "release", null);
                 // This call runs only when the application has a user.
                 if (TelvenorApplication.getInstance().getUser() != null) {
-                    j.n0(context, TelvenorApplication.getInstance().getUser().getTizhi(), null);
+                    MiPushClient.subscribe(context, TelvenorApplication.getInstance().getUser().getTizhi(), null);
                 }
             }
         }

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.telvenor.R;
-import com.shamanland.fab.b_2;
+import com.shamanland.fab.ScrollDetector;
 
-public class ViewVisibilityAnimator extends b_2 implements Animation.AnimationListener {
+public class ViewVisibilityAnimator extends ScrollDetector implements Animation.AnimationListener {
   private final int inAnimRes;
   private final int outAnimRes;
 
@@ -31,21 +31,21 @@ public class ViewVisibilityAnimator extends b_2 implements Animation.AnimationLi
   }
 
   /**
-   * A zero resource plays nothing and leaves d untouched.
+   * A zero resource plays nothing and leaves setIgnore untouched.
    */
   private void playAnimation(int anim) {
     if (anim != 0) {
       Animation animation = AnimationUtils.loadAnimation(view.getContext(), anim);
-      // Registering this makes onAnimationEnd call d(false), pairing the d(true) below.
+      // Registering this makes onAnimationEnd call setIgnore(false), pairing the setIgnore(true) below.
       animation.setAnimationListener(this);
       view.startAnimation(animation);
-      d(true);
+      setIgnore(true);
     }
   }
 
   @Override
-  public void b() {
-    // When reversed is set, b hides the view instead of showing it.
+  public void onScrollDown() {
+    // When reversed is set, onScrollDown hides the view instead of showing it.
     if (reversed) {
       if (view.getVisibility() == View.VISIBLE) {
         view.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class ViewVisibilityAnimator extends b_2 implements Animation.AnimationLi
   }
 
   @Override
-  public void c() {
+  public void onScrollUp() {
     if (reversed) {
       if (view.getVisibility() == View.VISIBLE) {
         view.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class ViewVisibilityAnimator extends b_2 implements Animation.AnimationLi
 
   @Override
   public void onAnimationEnd(Animation anim) {
-    d(false);
+    setIgnore(false);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.telvenor.util.EventTracker;
 import com.telvenor.util.FeedHelper;
 import com.telvenor.util.ImageLoader;
 
-public class FeedBannerHolder extends com.bigkoo.convenientbanner.d.b_2<DataFeed> {
+public class FeedBannerHolder extends com.bigkoo.convenientbanner.holder.Holder<DataFeed> {
 
     private Context context;
 
@@ -24,12 +24,12 @@ public class FeedBannerHolder extends com.bigkoo.convenientbanner.d.b_2<DataFeed
     }
 
     @Override
-    protected void a(View itemView) {
+    protected void initView(View itemView) {
         imageView = (ImageView) itemView.findViewById(R.id.image);
     }
 
     @Override
-    public void b(final DataFeed feed) {
+    public void updateUI(final DataFeed feed) {
         ImageLoader.getInstance().loadImageAnimated(context,imageView,feed.getIcon(),true);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

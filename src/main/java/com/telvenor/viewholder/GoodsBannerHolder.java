@@ -12,7 +12,7 @@ import com.telvenor.entity.goods.GoodsBanner;
 import com.telvenor.util.FeedHelper;
 import com.telvenor.util.ImageLoader;
 
-public class GoodsBannerHolder extends com.bigkoo.convenientbanner.d.b_2<GoodsBanner> {
+public class GoodsBannerHolder extends com.bigkoo.convenientbanner.holder.Holder<GoodsBanner> {
 
     private Context context;
 
@@ -24,13 +24,13 @@ public class GoodsBannerHolder extends com.bigkoo.convenientbanner.d.b_2<GoodsBa
     }
 
     @Override
-    protected void a(View itemView) {
+    protected void initView(View itemView) {
         // Stores the image view that b loads into and attaches the click to.
         imageView = (ImageView) itemView.findViewById(R.id.image);
     }
 
     @Override
-    public void b(final GoodsBanner data) {
+    public void updateUI(final GoodsBanner data) {
         ImageLoader.getInstance().loadImageAnimated(context,imageView,data.getIcon(),true);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.telvenor.R;
 import com.telvenor.util.ImageLoader;
 
-public class StringBannerHolder extends com.bigkoo.convenientbanner.d.b_2<String> {
+public class StringBannerHolder extends com.bigkoo.convenientbanner.holder.Holder<String> {
     private Context context;
 
     private ImageView imageView;
@@ -18,12 +18,12 @@ public class StringBannerHolder extends com.bigkoo.convenientbanner.d.b_2<String
     }
 
     @Override
-    protected void a(View itemView) {
+    protected void initView(View itemView) {
         imageView = (ImageView) itemView.findViewById(R.id.image);
     }
 
     @Override
-    public void b(String url) {
+    public void updateUI(String url) {
 
         ImageLoader.getInstance().loadImageAnimated(context, imageView, url, true);
     }

@@ -51,7 +51,7 @@ public class GoodsDetailHeader extends LinearLayout {
      */
     public void pauseBanner() {
         if (goodsBanner != null && goodsBanner.getVisibility() == VISIBLE) {
-            goodsBanner.y();
+            goodsBanner.stopTurning();
         }
     }
 
@@ -60,7 +60,7 @@ public class GoodsDetailHeader extends LinearLayout {
      */
     public void startBanner() {
         if (goodsBanner != null && goodsBanner.getVisibility() == VISIBLE) {
-            goodsBanner.x(3000);
+            goodsBanner.startTurning(3000);
         }
     }
 
@@ -104,27 +104,27 @@ public class GoodsDetailHeader extends LinearLayout {
      */
     public void setContent(final GoodsDetailBean detail) {
         if (detail.getImgList() != null && detail.getImgList().size() > 0) {
-            goodsBanner.u(
-                    new com.bigkoo.convenientbanner.d.a_2() {
+            goodsBanner.setPages(
+                    new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                         @Override
-                        public StringBannerHolder b(View itemView) {
+                        public StringBannerHolder createHolder(View itemView) {
                             return new StringBannerHolder(itemView, context);
                         }
 
                         @Override
-                        public int a() {
+                        public int getLayoutId() {
                             return R.layout.item_goods_banner;
                         }
                     }, detail.getImgList())
-                    .s(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
-                    .t(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                    .setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
             // Receives true only when there are at least two images.
-            goodsBanner.m(detail.getImgList().size() > 1);
+            goodsBanner.setCanLoop(detail.getImgList().size() > 1);
             goodsBanner.setVisibility(VISIBLE);
-            goodsBanner.q(new com.bigkoo.convenientbanner.e.b_2() {
+            goodsBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int pos) {
+                public void onItemClick(int pos) {
                     // Opens the viewer at goodsBanner.getCurrentItem() with the full image list,
                     // not at the pos argument.
                     PhotoViewActivity.start(context, detail.getImgList(), goodsBanner.getCurrentItem());

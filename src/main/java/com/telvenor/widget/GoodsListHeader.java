@@ -126,13 +126,13 @@ public class GoodsListHeader extends LinearLayout {
 
     public void pauseBanner() {
         if (goodsBanner != null && goodsBanner.getVisibility() == VISIBLE) {
-            goodsBanner.y();
+            goodsBanner.stopTurning();
         }
     }
 
     public void startBanner() {
         if (goodsBanner != null && goodsBanner.getVisibility() == VISIBLE) {
-            goodsBanner.x(3000);
+            goodsBanner.startTurning(3000);
         }
     }
 
@@ -169,22 +169,22 @@ public class GoodsListHeader extends LinearLayout {
         // A non-empty list leaves the banner's visibility as the flags set it, so hasBanner false
         // keeps it GONE. An empty list always hides the banner and shows lineView.
         if (goodsBanners != null && goodsBanners.size() > 0) {
-            goodsBanner.u(
-                    new com.bigkoo.convenientbanner.d.a_2() {
+            goodsBanner.setPages(
+                    new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                         @Override
-                        public GoodsBannerHolder b(View itemView) {
+                        public GoodsBannerHolder createHolder(View itemView) {
                             return new GoodsBannerHolder(itemView, context);
                         }
 
                         @Override
-                        public int a() {
+                        public int getLayoutId() {
                             return R.layout.item_mall_banner;
                         }
                     }, goodsBanners)
-                    .s(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
-                    .t(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                    .setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
-            goodsBanner.m(goodsBanners.size() > 1);
+            goodsBanner.setCanLoop(goodsBanners.size() > 1);
             lineView.setVisibility(GONE);
         } else {
             goodsBanner.setVisibility(GONE);
@@ -198,9 +198,9 @@ public class GoodsListHeader extends LinearLayout {
      */
     public void setTurning(boolean turn) {
         if (turn) {
-            goodsBanner.x(5000);
+            goodsBanner.startTurning(5000);
         } else {
-            goodsBanner.y();
+            goodsBanner.stopTurning();
         }
     }
 

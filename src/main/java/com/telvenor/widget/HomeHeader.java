@@ -217,7 +217,7 @@ public class HomeHeader extends LinearLayout {
                 }
             }, dataFeeds).setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-            banner.m(dataFeeds.size() > 1 ? true : false);
+            banner.setCanLoop(dataFeeds.size() > 1 ? true : false);
             // The parent is passed on only if setParentView ran before this call.
             if (parentView != null) {
                 banner.setParentView(parentView);
