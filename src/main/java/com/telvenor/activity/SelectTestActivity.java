@@ -205,7 +205,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
 
         File photoFile = null;
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.j)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("uid", "0")
                 .addFormDataPart("name", user.getName())
                 .addFormDataPart("imei", SystemUtils.getDeviceId(context))
@@ -224,7 +224,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
         if (photoFile != null) {
             // create RequestBody instance from file
             RequestBody requestFile =
-                    RequestBody.create(MediaType.d("image/jpg"), photoFile);
+                    RequestBody.create(MediaType.parse("image/jpg"), photoFile);
             builder.addFormDataPart("head_img", photoFile.getName(), requestFile);
 
         }

@@ -40,8 +40,8 @@ import com.telvenor.view.WebActivityTitleView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.youzan.sdk.g;
-import com.youzan.sdk.h;
+import com.youzan.sdk.YouzanSDK;
+import com.youzan.sdk.YouzanUser;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -151,7 +151,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 	private ValueCallback<Uri> fileChooserCallback;
 	
 	WebActivityTitleView titleView;
-	com.youzan.sdk.e youzanClient;
+	com.youzan.sdk.YouzanBridge youzanClient;
 
 	String articleUrl; // 文章链接
 
@@ -222,7 +222,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 		        new ImageLoadingListener() {
 
 			        @Override
-			        public void a(String imageUri, View view) {
+			        public void onLoadingStarted(String imageUri, View view) {
 
 			        }
 
@@ -238,7 +238,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 			        }
 
 			        @Override
-			        public void b(String imageUri, View view) {
+			        public void onLoadingCancelled(String imageUri, View view) {
 
 			        }
 		        });
@@ -307,27 +307,27 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void initYouzan() {
-		youzanClient = com.youzan.sdk.e.a(this, webView).a(new ArticleWebViewClient()).a(new ArticleChromeClient()).a();
-		youzanClient.a(true);
+		youzanClient = com.youzan.sdk.YouzanBridge.build(this, webView).setWebClient(new ArticleWebViewClient()).setChromeClient(new ArticleChromeClient()).create();
+		youzanClient.hideTopbar(true);
 	}
 	
 	private void initYouzanUser() {
-		h youzanUser = new h();
-		youzanUser.d(application.user.uid);
-		youzanUser.a(((User_User) application.user).head_image);
+		YouzanUser youzanUser = new YouzanUser();
+		youzanUser.setUserId(application.user.uid);
+		youzanUser.setAvatar(((User_User) application.user).head_image);
 		int sex = TextUtils.equals(application.user.gender, "1") ? 1 : 0;
-		youzanUser.a(sex);
-		youzanUser.b(application.user.name);
-		youzanUser.c(application.user.mobile);
-		youzanUser.e(application.user.name);
-		g.a(youzanUser, new com.youzan.sdk.b.b.d() {
+		youzanUser.setGender(sex);
+		youzanUser.setNickName(application.user.name);
+		youzanUser.setTelephone(application.user.mobile);
+		youzanUser.setUserName(application.user.name);
+		YouzanSDK.asyncRegisterUser(youzanUser, new com.youzan.sdk.http.engine.OnRegister() {
 			@Override
-			public void a(com.youzan.sdk.b.b.e error) {
-				Toast.makeText(WebViewArticleActivity.this, error.b(), Toast.LENGTH_SHORT).show();
+			public void onFailed(com.youzan.sdk.http.engine.QueryError error) {
+				Toast.makeText(WebViewArticleActivity.this, error.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
-			public void a() {
+			public void onSuccess() {
 				loadPage(savedState);
 			}
 		});
@@ -386,13 +386,13 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onBackPressed() {
-		if (youzanClient != null && youzanClient.b()) {
+		if (youzanClient != null && youzanClient.pageGoBack()) {
 		} else {
 			super.onBackPressed();
 		}
 	}
 	
-	private class ArticleChromeClient extends com.youzan.sdk.web.plugin.a {
+	private class ArticleChromeClient extends com.youzan.sdk.web.plugin.YouzanChromeClient {
 		
 		@Override
 		public void onReceivedTitle(WebView webView, String title) {
@@ -419,7 +419,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
-	private class ArticleWebViewClient extends com.youzan.sdk.web.plugin.b {
+	private class ArticleWebViewClient extends com.youzan.sdk.web.plugin.YouzanWebClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -463,10 +463,10 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 				shouldOver = super.shouldOverrideUrlLoading(view, url);
 				if (!shouldOver && !TextUtils.isEmpty(url)) {
 					if (url.toLowerCase().startsWith("tel:")) {
-						Toast.makeText(b(), "禁止打电话", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getContext(), "禁止打电话", Toast.LENGTH_SHORT).show();
 						return true;
 					} else if (url.toLowerCase().startsWith("mailto:")) {
-						Toast.makeText(b(), "禁止发邮件", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getContext(), "禁止发邮件", Toast.LENGTH_SHORT).show();
 						return true;
 					}
 				}
@@ -737,7 +737,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(youzanClient.a(requestCode, data)) {
+		if(youzanClient.isReceiveFileForWebView(requestCode, data)) {
 			return;
 		}
 		if (requestCode == REQUEST_FILE_CHOOSER && fileChooserCallback != null) {

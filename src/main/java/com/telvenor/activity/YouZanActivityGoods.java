@@ -23,10 +23,10 @@ import com.telvenor.R;
 import com.telvenor.model.User_User;
 import com.telvenor.util.RegexUtils;
 import com.telvenor.widget.HFButton;
-import com.youzan.sdk.b.b.d;
-import com.youzan.sdk.e;
-import com.youzan.sdk.g;
-import com.youzan.sdk.h;
+import com.youzan.sdk.http.engine.OnRegister;
+import com.youzan.sdk.YouzanBridge;
+import com.youzan.sdk.YouzanSDK;
+import com.youzan.sdk.YouzanUser;
 
 public class YouZanActivityGoods extends BaseActivity {
     public static final String EXTRA_URL = "url";
@@ -40,7 +40,7 @@ public class YouZanActivityGoods extends BaseActivity {
     RelativeLayout succcessLayout;
     @BindView(R.id.btn_back)
     HFButton backButton;
-    private e sdkClient;
+    private YouzanBridge sdkClient;
     private String currentUrl;
     private String jsString;
     private String regularExpression;
@@ -99,40 +99,40 @@ public class YouZanActivityGoods extends BaseActivity {
     }
 
     private void initSdk() {
-        sdkClient = e.a(this, webView)
-                .a(new YouZanWebViewClient()) // 如果开发者需要使用自定义 WebViewClient，可以通过此方法设置
-                .a(new YouZanChromeClient()) // 如果开发者需要使用自定义 WebChromeClient，可以通过此方法设置
-                .a(); // 初始化 SDK，并获得 sdk client
-        sdkClient.a(true);
+        sdkClient = YouzanBridge.build(this, webView)
+                .setWebClient(new YouZanWebViewClient()) // 如果开发者需要使用自定义 WebViewClient，可以通过此方法设置
+                .setChromeClient(new YouZanChromeClient()) // 如果开发者需要使用自定义 WebChromeClient，可以通过此方法设置
+                .create(); // 初始化 SDK，并获得 sdk client
+        sdkClient.hideTopbar(true);
     }
 
 
     private void syncUser() {
         // 创建用户信息同步对象
-        h syncUser = new h();
+        YouzanUser syncUser = new YouzanUser();
         // 设置用户 id（请保证用户 id 在应用内唯一）
-        syncUser.d(application.currentUser.uid);
+        syncUser.setUserId(application.currentUser.uid);
         // 设置用户头像 url
-        syncUser.a(((User_User)application.currentUser).head_image);
+        syncUser.setAvatar(((User_User)application.currentUser).head_image);
         // 设置用户性别
-        syncUser.a(TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0);
+        syncUser.setGender(TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0);
         // 设置用户昵称
-        syncUser.b(application.currentUser.name);
+        syncUser.setNickName(application.currentUser.name);
         // 设置用户手机号
-        syncUser.c(application.currentUser.mobile);
+        syncUser.setTelephone(application.currentUser.mobile);
         // 设置用户真实姓名
-        syncUser.e(application.currentUser.name);
+        syncUser.setUserName(application.currentUser.name);
         // 同步信息至有赞服务器
-        g.a(syncUser, new d() {
+        YouzanSDK.asyncRegisterUser(syncUser, new OnRegister() {
             @Override
-            public void a(com.youzan.sdk.b.b.e e) {
+            public void onFailed(com.youzan.sdk.http.engine.QueryError e) {
                 // On this callback only a toast is shown and no URL is loaded, so the page stays
                 // blank.
-                Toast.makeText(YouZanActivityGoods.this, e.b(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(YouZanActivityGoods.this, e.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 // The page URL is loaded only after this callback fires.
                 loadUrlFromIntent();
             }
@@ -174,7 +174,7 @@ public class YouZanActivityGoods extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (sdkClient.a(requestCode, data)) {
+        if (sdkClient.isReceiveFileForWebView(requestCode, data)) {
             return;
         }
     }
@@ -196,7 +196,7 @@ public class YouZanActivityGoods extends BaseActivity {
         overridePendingTransition(R.anim.base_stay_orig, R.anim.base_stay_orig);
     }
 
-    private class YouZanWebViewClient extends com.youzan.sdk.web.plugin.b {
+    private class YouZanWebViewClient extends com.youzan.sdk.web.plugin.YouzanWebClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -206,10 +206,10 @@ public class YouZanActivityGoods extends BaseActivity {
             if (!b) {
                 if (!TextUtils.isEmpty(url)) {
                     if (url.toLowerCase().startsWith("tel:")) {
-                        Toast.makeText(b(), "禁止打电话", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "禁止打电话", Toast.LENGTH_SHORT).show();
                         return true;
                     } else if (url.toLowerCase().startsWith("mailto:")) {
-                        Toast.makeText(b(), "禁止发邮件", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "禁止发邮件", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -247,7 +247,7 @@ public class YouZanActivityGoods extends BaseActivity {
         }
     }
 
-    private class YouZanChromeClient extends com.youzan.sdk.web.plugin.a {
+    private class YouZanChromeClient extends com.youzan.sdk.web.plugin.YouzanChromeClient {
         @Override
         public void onReceivedTitle(WebView webView, String title) {
             super.onReceivedTitle(webView, title);

@@ -16,11 +16,11 @@ import android.widget.Toast;
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.fragement.HostFragment;
-import com.youzan.sdk.b.b.c;
-import com.youzan.sdk.d;
-import com.youzan.sdk.f;
-import com.youzan.sdk.g;
-import com.youzan.sdk.web.plugin.b;
+import com.youzan.sdk.http.engine.OnRegister;
+import com.youzan.sdk.YouzanBridge;
+import com.youzan.sdk.YouzanSDK;
+import com.youzan.sdk.YouzanUser;
+import com.youzan.sdk.web.plugin.YouzanWebClient;
 
 /**
  * 有赞网页页面
@@ -34,7 +34,7 @@ public class YouZanActivityNew extends BaseActivity {
     private WebView webView;
     private TextView titleText;
     public RelativeLayout loadingLayout;
-    private d sdkBuilder;
+    private YouzanBridge sdkBuilder;
     private String pageUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,34 +67,34 @@ public class YouZanActivityNew extends BaseActivity {
     private boolean initialized = false;
 
     private void initYouZanSdk() {
-        sdkBuilder = d.a(this,webView)
-                .a(new UrlInterceptClient())
-                .a();
+        sdkBuilder = YouzanBridge.build(this,webView)
+                .setWebClient(new UrlInterceptClient())
+                .create();
     }
 
     /**
      * 同步个人信息
      */
     private void syncUserInfo() {
-        g info = new g();
+        YouzanUser info = new YouzanUser();
         // application.currentUser must be set before this activity starts, or these reads throw
         // NullPointerException.
-        info.d(application.currentUser.uid);
-        info.a(application.currentUser.head_image);
+        info.setUserId(application.currentUser.uid);
+        info.setAvatar(application.currentUser.head_image);
         // Gender "1" maps to 1; any other value, null included, maps to 0.
-        info.a(TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0);
-        info.b(application.currentUser.name);
-        info.c(application.currentUser.mobile);
-        info.e(application.currentUser.name);
-        f.a(info, new c() {
+        info.setGender(TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0);
+        info.setNickName(application.currentUser.name);
+        info.setTelephone(application.currentUser.mobile);
+        info.setUserName(application.currentUser.name);
+        YouzanSDK.asyncRegisterUser(info, new OnRegister() {
             @Override
-            public void a(com.youzan.sdk.b.b.d error) {
+            public void onFailed(com.youzan.sdk.http.engine.QueryError error) {
                 // On sync failure only a toast appears; the URL from the intent is not loaded.
-                Toast.makeText(YouZanActivityNew.this, error.b(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(YouZanActivityNew.this, error.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 // The page loads only after the user sync succeeds.
                 loadUrlFromIntent();
             }
@@ -114,7 +114,7 @@ public class YouZanActivityNew extends BaseActivity {
 
     }
 
-    private class UrlInterceptClient extends b {
+    private class UrlInterceptClient extends YouzanWebClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             boolean shouldOverride = super.shouldOverrideUrlLoading(webView, s);
@@ -124,12 +124,12 @@ public class YouZanActivityNew extends BaseActivity {
             if (!shouldOverride && !TextUtils.isEmpty(s)) {
                 if (s.toLowerCase().startsWith("tel:")) {
                     // NOTE: 拦截 tel 自己处理
-                    Toast.makeText(a(), "禁止打电话", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "禁止打电话", Toast.LENGTH_SHORT).show();
                     // Returning true keeps tel: and mailto: links inside the app instead of
                     // handing them to the system.
                     shouldOverride = true;
                 } else if (s.toLowerCase().startsWith("mailto:")) {
-                    Toast.makeText(a(), "禁止发邮件", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "禁止发邮件", Toast.LENGTH_SHORT).show();
                     shouldOverride = true;
                 }
             }

@@ -62,7 +62,7 @@ public class YouZanGoodsFragment extends BaseFragment {
     /**
      * Created in initBridge, which runs from onCreateView, so it is null before the view exists.
      */
-    private com.youzan.sdk.e bridge;
+    private com.youzan.sdk.YouzanBridge bridge;
     /**
      * What 1 runs jsString and then queues what 0. What 0 reveals the WebView. The page stays
      * hidden for about 3 s after the initial URL finishes: 1.5 s, then another 1.5 s.
@@ -143,33 +143,33 @@ public class YouZanGoodsFragment extends BaseFragment {
     }
 
     private void initBridge() {
-        bridge = com.youzan.sdk.e.a(getActivity(), webView)
-                .a(new WebPageClient())
-                .a(new TitleChromeClient())
-                .a();
-        bridge.a(true);
+        bridge = com.youzan.sdk.YouzanBridge.build(getActivity(), webView)
+                .setWebClient(new WebPageClient())
+                .setChromeClient(new TitleChromeClient())
+                .create();
+        bridge.hideTopbar(true);
     }
 
     /**
      * If the call below fails, only a toast is shown and the initial URL is never loaded.
      */
     private void initUserInfo() {
-        final com.youzan.sdk.h info = new com.youzan.sdk.h();
-        info.d(appData.user.uid);
-        info.a(((User_User) appData.user).head_image);
+        final com.youzan.sdk.YouzanUser info = new com.youzan.sdk.YouzanUser();
+        info.setUserId(appData.user.uid);
+        info.setAvatar(((User_User) appData.user).head_image);
         // Only "1" maps to 1; any other value, including null, maps to 0.
-        info.a(TextUtils.equals(appData.user.gender, "1") ? 1 : 0);
-        info.b(appData.user.name);
-        info.c(appData.user.mobile);
-        info.e(appData.user.name);
-        com.youzan.sdk.g.a(info, new com.youzan.sdk.b.b.d() {
+        info.setGender(TextUtils.equals(appData.user.gender, "1") ? 1 : 0);
+        info.setNickName(appData.user.name);
+        info.setTelephone(appData.user.mobile);
+        info.setUserName(appData.user.name);
+        com.youzan.sdk.YouzanSDK.asyncRegisterUser(info, new com.youzan.sdk.http.engine.OnRegister() {
             @Override
-            public void a(com.youzan.sdk.b.b.e e) {
-                Toast.makeText(context, e.b(), Toast.LENGTH_SHORT).show();
+            public void onFailed(com.youzan.sdk.http.engine.QueryError e) {
+                Toast.makeText(context, e.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 loadInitialUrl();
             }
         });
@@ -219,7 +219,7 @@ public class YouZanGoodsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (bridge.a(requestCode, data)) {
+        if (bridge.isReceiveFileForWebView(requestCode, data)) {
             /**
              * 若是有赞请求的回调交给有赞处理。
              */
@@ -239,7 +239,7 @@ public class YouZanGoodsFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    private class WebPageClient extends com.youzan.sdk.web.plugin.b {
+    private class WebPageClient extends com.youzan.sdk.web.plugin.YouzanWebClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -253,10 +253,10 @@ public class YouZanGoodsFragment extends BaseFragment {
                     // Lower-cased so "TEL:" and "MailTo:" are blocked too. Returning true keeps
                     // the WebView from opening them.
                     if (url.toLowerCase().startsWith("tel:")) {
-                        Toast.makeText(b(), "禁止打电话", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "禁止打电话", Toast.LENGTH_SHORT).show();
                         return true;
                     } else if (url.toLowerCase().startsWith("mailto:")) {
-                        Toast.makeText(b(), "禁止发邮件", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "禁止发邮件", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
@@ -303,7 +303,7 @@ public class YouZanGoodsFragment extends BaseFragment {
         }
     }
 
-    private class TitleChromeClient extends com.youzan.sdk.web.plugin.a {
+    private class TitleChromeClient extends com.youzan.sdk.web.plugin.YouzanChromeClient {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
