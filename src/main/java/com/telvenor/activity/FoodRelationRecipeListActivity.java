@@ -100,14 +100,14 @@ public class FoodRelationRecipeListActivity extends BaseActivity implements Titl
         recipeList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                // When z() is true, paging is rewound and the rows are cleared before loading, so
-                // the reload replaces the list instead of appending. When A() is true, the page
+                // When isHeaderShown() is true, paging is rewound and the rows are cleared before loading, so
+                // the reload replaces the list instead of appending. When isFooterShown() is true, the page
                 // advances and onSuccess appends the new rows.
-                if (pullToRefreshBase.z()) {
+                if (pullToRefreshBase.isHeaderShown()) {
                     page.restoreMemento(mementoHolder.getMemento());
                     recipeAdapter.clearData();
                 }
-                if (pullToRefreshBase.A()) {
+                if (pullToRefreshBase.isFooterShown()) {
                     page.nextPage();
                 }
                 if (food!=null) {

@@ -30,7 +30,7 @@ import com.telvenor.model.symptomgroup.CommentInfo;
 import com.telvenor.model.symptomgroup.GroupActiveCommentRoot;
 import com.telvenor.model.symptomgroup.GroupActiveDetailRoot;
 import com.telvenor.model.symptomgroup.SymptomGroupActiveDetail;
-import com.telvenor.pulltorefresh.a_2;
+import com.telvenor.pulltorefresh.ILoadingLayout;
 import com.telvenor.pulltorefresh.PullToRefreshBase;
 import com.telvenor.pulltorefresh.PullToRefreshListView;
 import com.telvenor.util.AnalyticsUtil;
@@ -147,7 +147,7 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
         FrameLayout headerLayout = (FrameLayout) View.inflate(context, R.layout.frame_layout_active_zan_list_big, null);
         zanLayout = (LinearLayout) headerLayout.findViewById(R.id.linear_layout_active_zan);
         zanTextView = (TextView) zanLayout.findViewById(R.id.text_active_comment_zans);
-        listView = commentListView.e();
+        listView = commentListView.getRefreshableView();
         // Added before setAdapter: older ListView versions reject header views added after an
         // adapter is set.
         listView.addHeaderView(headerLayout);
@@ -162,10 +162,10 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
     }
 
     private void initPullToRefresh() {
-        a_2 pullLoadingLayout = commentListView.getLoadingLayoutProxy(true, false);
-        pullLoadingLayout.b("正在下拉...");
-        pullLoadingLayout.c("正在刷新...");
-        pullLoadingLayout.d("完成刷新");
+        ILoadingLayout pullLoadingLayout = commentListView.getLoadingLayoutProxy(true, false);
+        pullLoadingLayout.setPullLabel("正在下拉...");
+        pullLoadingLayout.setRefreshingLabel("正在刷新...");
+        pullLoadingLayout.setReleaseLabel("完成刷新");
     }
 
     public void noteFragmentStateNotSaved() {
@@ -443,7 +443,7 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
             }
             // Runs whether or not parsing succeeded, so the overlay and pull header always finish.
             dimissLoadingView();
-            commentListView.k();
+            commentListView.onRefreshComplete();
             return super.onSuccess(context, result);
         }
 

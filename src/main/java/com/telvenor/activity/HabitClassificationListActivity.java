@@ -97,14 +97,14 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
         headerView = LayoutInflater.from(context).inflate(R.layout.habit_classification_header, null, false);
         ImageView imageView = (ImageView) headerView.findViewById(R.id.imageview_background);
         imageLoader.displayImage(category.bgImg, imageView, ImageOptions2.getInstance().getDefaultOptions());
-        ((ListView) listView.e()).addHeaderView(headerView);
+        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
         View footerView = LayoutInflater.from(context).inflate(R.layout.empty_layout, null, false);
-        ((ListView) listView.e()).addFooterView(footerView);
+        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
         methodAdapter = new MethodListAdapter2(context, this);
-        listView.a(methodAdapter);
+        listView.setAdapter(methodAdapter);
         updateLoadMode();
         listView.setScrollingWhileRefreshingEnabled(true);
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         setupPullLabels();
     }
 
@@ -128,7 +128,7 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
     }
 
     private void setupPullLabels() {
-        PullLoadingLayout endLables = listView.a(false, true);
+        PullLoadingLayout endLables = listView.getLoadingLayoutProxy(false, true);
         endLables.setPullLabel("上拉加载");
         endLables.setRefreshingLabel("正在加载");
         endLables.setReleaseLabel("松开加载");
@@ -317,7 +317,7 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
                     updateLoadMode();
                 }
             }
-            listView.k();
+            listView.onRefreshComplete();
             dimissLoadingView();
             return super.onResult(context, result);
         }
@@ -325,7 +325,7 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
         @Override
         public boolean onFailure(Context context, Exception e) {
             dimissLoadingView();
-            listView.k();
+            listView.onRefreshComplete();
             return super.onFailure(context, e);
         }
     }
@@ -336,11 +336,11 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
      */
     public void updateLoadMode() {
         if (hasMore) {
-            listView.k();
-            listView.a(PullToRefreshBase.Mode.PULL_FROM_END);
+            listView.onRefreshComplete();
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         } else {
-            listView.k();
-            listView.a(PullToRefreshBase.Mode.DISABLED);
+            listView.onRefreshComplete();
+            listView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 

@@ -159,16 +159,16 @@ public class OperationListActivity extends BaseActivity implements View.OnClickL
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // When z() is true, paging is reset and this type's cached items are dropped
+                // When isHeaderShown() is true, paging is reset and this type's cached items are dropped
                 // before loading.
-                if (refreshView.z()) {
+                if (refreshView.isHeaderShown()) {
                     pageData.restoreMemento(mementoCaretaker.getMemento());
                     typeCache.removeList(operationType);
                     adapter.clear();
                 }
-                // When A() is true, the following page is requested and its items are appended to
+                // When isFooterShown() is true, the following page is requested and its items are appended to
                 // the cache.
-                if (refreshView.A()) {
+                if (refreshView.isFooterShown()) {
                     pageData.nextPage();
                 }
                 // Tells onPostExecute to end the pull-to-refresh indicator.

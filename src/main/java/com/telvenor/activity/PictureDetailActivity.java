@@ -136,7 +136,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
         pullListView = (PullToRefreshListView) findViewById(R.id.list_comment_list);
         pullListView.setScrollingWhileRefreshingEnabled(true);
-        commentListView = pullListView.e();
+        commentListView = pullListView.getRefreshableView();
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
         commentListView.addHeaderView(linearLayout);
@@ -177,9 +177,9 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        pullListView.a(new PullToRefreshBase.c<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshing = true;
                 loadData();
             }
@@ -384,7 +384,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 commentAdapter.setData(pictureDetail.comments);
             }
             dimissLoadingView();
-            pullListView.k();
+            pullListView.onRefreshComplete();
             return super.onSuccess(context, result);
         }
 

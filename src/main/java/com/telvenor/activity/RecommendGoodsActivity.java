@@ -85,7 +85,7 @@ public class RecommendGoodsActivity extends BaseMvpActivity<RecommendView, Recom
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         feedAdapter = new DataFeedSimpleAdapter(context, this);
-        // feedAdapter holds the feed items, but the RecyclerView is given the b_2 wrapper. For
+        // feedAdapter holds the feed items, but the RecyclerView is given the HeaderAdapter wrapper. For
         // that reason showGoods notifies the wrapper and not feedAdapter.
         adapter = new HeaderAdapter(feedAdapter);
 

@@ -69,7 +69,7 @@ public class ShowBigImageActivity extends BaseActivity {
                 float density = getResources().getDisplayMetrics().density;
                 // The radius is 4dp converted to pixels, so a density of 2.0 gives 8px.
                 indicator.setRadius(4 * density);
-                indicator.a(viewPager);
+                indicator.setViewPager(viewPager);
             } else {
                 indicator.setVisibility(View.GONE);
             }

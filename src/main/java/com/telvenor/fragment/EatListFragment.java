@@ -163,7 +163,7 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
     }
 
     /**
-     * A null result keeps the previous data. refreshFrame.M() still runs on every path.
+     * A null result keeps the previous data. refreshFrame.refreshComplete() still runs on every path.
      */
     @Override
     public void showEatList(EatListBean eatListBean) {
