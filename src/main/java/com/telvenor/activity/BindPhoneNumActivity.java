@@ -106,7 +106,7 @@ public class BindPhoneNumActivity extends BaseActivity implements ActionDialogFr
 		bindButton.setOnClickListener(this);
 		// An empty mobile or "0" counts as no number bound. Otherwise the page is labelled for
 		// changing the number.
-		if(!TextUtils.isEmpty(application.userSession.mobile) && !TextUtils.equals("0", application.userSession.mobile)){
+		if(!TextUtils.isEmpty(application.currentUser.mobile) && !TextUtils.equals("0", application.currentUser.mobile)){
 			titleView.setTitleText("修改手机号");
 			bindButton.setText("修改手机号");
 		}else{
@@ -289,12 +289,12 @@ public class BindPhoneNumActivity extends BaseActivity implements ActionDialogFr
 			if(root != null){
 				if(TYPE_VERIFY == requestType){
 					if(root.isCheckCodeSuccess){
-						application.userSession.mobile = phoneNumber;
+						application.currentUser.mobile = phoneNumber;
 						// The session is marked as locally changed. A failed DB update is only
 						// logged, and the success dialog still shows.
-						application.userSession.has_local_change = "1";
+						application.currentUser.has_local_change = "1";
 						try {
-							application.userDao.update(application.userSession);
+							application.userDao.update(application.currentUser);
 						} catch (SQLException e) {
 							LogUtil.error(TAG, e.getLocalizedMessage());
 						}

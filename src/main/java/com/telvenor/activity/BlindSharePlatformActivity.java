@@ -78,7 +78,7 @@ public class BlindSharePlatformActivity extends BaseActivity implements
                 // address. Otherwise only the check box changes. The session email must not be
                 // null here, because the matcher needs non-null input.
                 Pattern pattern = Patterns.EMAIL_ADDRESS;
-                Matcher matcher = pattern.matcher(application.userSession.email);
+                Matcher matcher = pattern.matcher(application.currentUser.email);
                 if (matcher.matches()) {
                     fetchPlatformInfo(activityContext, platform);
                 }

@@ -176,9 +176,9 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
                     // The session update is best-effort. A failure is only logged, and the screen
                     // still returns RESULT_OK and closes.
                     try {
-                        application.userSession.email = email;
-                        application.userSession.has_local_change = "1";
-                        application.userDao.update(application.userSession);
+                        application.currentUser.email = email;
+                        application.currentUser.has_local_change = "1";
+                        application.userDao.update(application.currentUser);
                     } catch (Exception e) {
                         LogUtil.e(TAG, e.getLocalizedMessage());
                     }

@@ -44,7 +44,7 @@ public class ChangeNameActivity extends BaseActivity {
     public void loadName() {
         // An empty rid means the user's own name is being edited.
         if (TextUtils.isEmpty(rid)) {
-            name = application.userSession.name;
+            name = application.currentUser.name;
         } else {
             name = relation.name;
         }
@@ -90,18 +90,18 @@ public class ChangeNameActivity extends BaseActivity {
                 if (TextUtils.isEmpty(rid)) {
                     // An unchanged name skips the write but still finishes with RESULT_OK and
                     // isUpdName false.
-                    if (!name.equals(application.userSession.name)) {
+                    if (!name.equals(application.currentUser.name)) {
                         nameUpdated = true;
-                        application.userSession.name = name;
-                        application.userSession.has_local_change = "1";
-                        application.userDao.update(application.userSession);
+                        application.currentUser.name = name;
+                        application.currentUser.has_local_change = "1";
+                        application.userDao.update(application.currentUser);
                         // Observers are notified only when the user's own name changes, not a
                         // relation's.
                         ObserverManager.getInstance().notifyObservers(true, false, false, false);
                     }
                 } else {
                     // a relation may not take the user's own name
-                    if (!name.equals(application.userSession.name)) {
+                    if (!name.equals(application.currentUser.name)) {
                         if (!name.equals(relation.name)) {
                             nameUpdated = true;
                             relation.name = name;

@@ -72,9 +72,9 @@ public class ChronicDiseaseInformationActivity extends BaseActivity implements V
     private void initTitleAndSelection() {
         titleView.leftText.setText(StringUtil.EMPTY);
         titleView.titleText.setText(R.string.choose_chronic_disease_information);
-        if (application.userSession != null
-                && !TextUtils.isEmpty(application.userSession.diseases)) {
-            selectedIds = application.userSession.diseases;
+        if (application.currentUser != null
+                && !TextUtils.isEmpty(application.currentUser.diseases)) {
+            selectedIds = application.currentUser.diseases;
         }
     }
 
@@ -130,10 +130,10 @@ public class ChronicDiseaseInformationActivity extends BaseActivity implements V
             try {
                 if (TextUtils.isEmpty(rid)) {
                     // Storage is written only when the new string differs from the stored one.
-                    if (!selectedIds.equals(application.userSession.diseases)) {
-                        application.userSession.diseases = selectedIds;
-                        application.userSession.has_local_change = "1";
-                        application.userDao.update(application.userSession);
+                    if (!selectedIds.equals(application.currentUser.diseases)) {
+                        application.currentUser.diseases = selectedIds;
+                        application.currentUser.has_local_change = "1";
+                        application.userDao.update(application.currentUser);
                     }
                 } else {
                     if (!selectedIds.equals(relation.diseases)) {

@@ -197,7 +197,7 @@ public class CommodityDetailActivity extends BaseActivity implements
 			Bundle b_detailFragment=new Bundle();
 			b_detailFragment.putSerializable("url", ApiClient
 					.getInstance(context).getItemUrl(commodityDetail.itemId,
-							sosId, application.user.uid));
+							sosId, application.currentUser.uid));
 			detailFragment.setArguments(b_detailFragment);
 			// 介绍图片
 			if (commodityDetail.imgList != null
@@ -239,7 +239,7 @@ public class CommodityDetailActivity extends BaseActivity implements
 					});
 			// The guide is hidden once both isTestTizhi and isSetDisease hold, and also whenever a
 			// sosId was passed in. Otherwise it is shown.
-			if(application.user.isTestTizhi()&&application.user.isSetDisease()){
+			if(application.currentUser.isTestTizhi()&&application.currentUser.isSetDisease()){
 				guideView.setVisibility(View.GONE);
 			}else if(TextUtils.isEmpty(sosId)){
 				guideView.setVisibility(View.VISIBLE);

@@ -756,14 +756,14 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
                         // 网页
                         IntroduceItemBean webViewItem = new IntroduceItemBean();
                         // The web page URL includes the signed-in user's uid.
-                        webViewItem.content = ApiClient.getInstance(context).getCommodityWebUrl(commodity.itemId, sosId, application.userInfo.uid);
+                        webViewItem.content = ApiClient.getInstance(context).getCommodityWebUrl(commodity.itemId, sosId, application.currentUser.uid);
                         webViewItem.titleType = CommodityDetailAdapter.CommodityTitleType.WEBVIEW;
                         contentItems.add(webViewItem);
                     }
                 } else {
                     // 网页
                     IntroduceItemBean webViewItem = new IntroduceItemBean();
-                    webViewItem.content = ApiClient.getInstance(context).getCommodityWebUrl(commodity.itemId, sosId, application.userInfo.uid);
+                    webViewItem.content = ApiClient.getInstance(context).getCommodityWebUrl(commodity.itemId, sosId, application.currentUser.uid);
                     webViewItem.titleType = CommodityDetailAdapter.CommodityTitleType.WEBVIEW;
                     contentItems.add(webViewItem);
                 }

@@ -88,7 +88,7 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
     if (showHeader) {
       headerView = LayoutInflater.from(context).inflate(R.layout.boy_header, null, false);
       ((TextView) headerView.findViewById(R.id.text_title)).setText(String
-        .format(getString(R.string.commodity_list_title), application.userSession.getUserCall()));
+        .format(getString(R.string.commodity_list_title), application.currentUser.getUserCall()));
       ((Button) headerView.findViewById(R.id.btn_category)).setOnClickListener(this);
       ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
     }
@@ -261,9 +261,9 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
       startActivityForResult(new Intent(context, ChronicDiseaseInformationActivity.class), REQUEST_CHRONIC_DISEASE);
     } else if (which == 3) {
       // diseases is overwritten with "9999" only when tizhi is tested and no disease is set yet.
-      if (application.userSession.isTestTizhi()) {
-        if (!application.userSession.isSetDisease()) {
-          application.userSession.diseases = "9999";
+      if (application.currentUser.isTestTizhi()) {
+        if (!application.currentUser.isSetDisease()) {
+          application.currentUser.diseases = "9999";
         }
       }
     }
@@ -286,7 +286,7 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
    */
   private void showTizhiPrompt() {
     // Shown unless the user has both tested tizhi and set a disease.
-    if (!application.userSession.isTestTizhi() || !(application.userSession.isSetDisease())) {
+    if (!application.currentUser.isTestTizhi() || !(application.currentUser.isSetDisease())) {
       DialogUtil.showTizhiAlert(context, this);
     }
   }
@@ -312,7 +312,7 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
       }
       if (tipsShown) {
         // 用户未达成关联体质
-        if (!application.userSession.isTestTizhi() || !application.userSession.isSetDisease()) {
+        if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
           // 弹出关联提示
           showTizhiPrompt();
         }
@@ -326,7 +326,7 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
       AnalyticsLogger.logTipsHandled(context, tipsModel);
       if (tipsShown) {
         // 用户未达成关联体质
-        if (!application.userSession.isTestTizhi() || !application.userSession.isSetDisease()) {
+        if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
           // 弹出关联提示
           showTizhiPrompt();
         }

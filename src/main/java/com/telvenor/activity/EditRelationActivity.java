@@ -265,13 +265,13 @@ public class EditRelationActivity extends BaseActivity {
 		} else if (!tmpname.equals(originalName)) {
 			try {
 
-				if (tmpname.equals(application.userSession.name)) {
+				if (tmpname.equals(application.currentUser.name)) {
 					infoDialog.setMessage(nameExistMessage);
 					infoDialog.show();
 					return;
 				}
 				User_Relation temp = application.relationDao.queryForFirst(application.relationDao.queryBuilder().where()
-						.eq("uid", application.userSession.uid).and().eq("status", 1).and().eq("name", tmpname).prepare());
+						.eq("uid", application.currentUser.uid).and().eq("status", 1).and().eq("name", tmpname).prepare());
 				if (temp != null) {
 					infoDialog.setMessage(nameExistMessage);
 					infoDialog.show();
@@ -311,7 +311,7 @@ public class EditRelationActivity extends BaseActivity {
 		} else {
 			// 发生变化
 			relation.name = nameEdit.getText().toString();
-			relation.uid = application.userSession.uid;
+			relation.uid = application.currentUser.uid;
 			relation.gender = genderCode;
 			relation.birthday = birthday;
 			relation.province = provinceName;

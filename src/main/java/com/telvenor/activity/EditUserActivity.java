@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Edits the signed-in user's own profile (name, gender, birthday, province and city) held in
- * application.userSession and writes it back through userDao. With the "home_init" extra set, it
+ * application.currentUser and writes it back through userDao. With the "home_init" extra set, it
  * shows the retest button instead of the right button, and after saving it opens
  * TizhiEntranceActivity instead of finishing.
  */
@@ -164,13 +164,13 @@ public class EditUserActivity extends BaseActivity {
         unfinishedMessage = getString(R.string.not_finish);
         ageLimitMessage = getString(R.string.age_limited);
         RelativeLayout genderLayout = (RelativeLayout) findViewById(R.id.layout_gender_selected);
-        name = application.userSession.name;
+        name = application.currentUser.name;
         title.setText(name);
         nameEdit.setText(name);
-        gender = application.userSession.gender;
-        birthday = application.userSession.birthday;
-        province = application.userSession.province;
-        city = application.userSession.city;
+        gender = application.currentUser.gender;
+        birthday = application.currentUser.birthday;
+        province = application.currentUser.province;
+        city = application.currentUser.city;
 
         // An unfinished profile gets the "finish data" title and an empty name field with the old
         // name as a hint. Gender is then picked with the radio group instead of the toggle row.
@@ -446,32 +446,32 @@ public class EditUserActivity extends BaseActivity {
                     }
                     // When name, gender, city and birthday all match the session, nothing is
                     // written and RESULT_OK is not set. Province is not compared.
-                    if (city != null && application.userSession.city != null && application.userSession.name.equals(inputName)
-                            && gender.equals(application.userSession
-                            .gender) && city.equals(application.userSession.city) && birthday.equals(application.userSession.birthday)) {
+                    if (city != null && application.currentUser.city != null && application.currentUser.name.equals(inputName)
+                            && gender.equals(application.currentUser
+                            .gender) && city.equals(application.currentUser.city) && birthday.equals(application.currentUser.birthday)) {
                         finishOrOpenNext();
                     } else {
-                        application.userSession.name = nameEdit.getText().toString();
-                        application.userSession.gender = gender;
-                        application.userSession.birthday = birthday;
+                        application.currentUser.name = nameEdit.getText().toString();
+                        application.currentUser.gender = gender;
+                        application.currentUser.birthday = birthday;
                         // With no city chosen, the session gets province "0" and an empty city.
                         // The preferences take the located city instead.
                         if (TextUtils.isEmpty(city)) {
-                            application.userSession.province = "0";
-                            application.userSession.city = "";
+                            application.currentUser.province = "0";
+                            application.currentUser.city = "";
                             application.preferences.setCity(application.preferences.getLocatedCity());
                             application.preferences.setProvince(application.preferences.getCity());
                         } else {
-                            application.userSession.province = province;
-                            application.userSession.city = city;
+                            application.currentUser.province = province;
+                            application.currentUser.city = city;
                             application.preferences.setProvince(province);
                             application.preferences.setCity(city);
                         }
                         try {
                             // The session is flagged as locally changed before the update. An
                             // update failure is only logged, and RESULT_OK is still set.
-                            application.userSession.has_local_change = "1";
-                            application.userDao.update(application.userSession);
+                            application.currentUser.has_local_change = "1";
+                            application.userDao.update(application.currentUser);
                         } catch (SQLException e) {
                             LogUtil.e(TAG, "saveUser failed:" + e.getLocalizedMessage());
                         }

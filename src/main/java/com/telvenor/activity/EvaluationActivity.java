@@ -125,7 +125,7 @@ public class EvaluationActivity extends BaseActivity {
      */
     private void submitComment() {
         int rating = ratingBar.getProgress();
-        String userName = application.userSession.name;
+        String userName = application.currentUser.name;
         String content = descriptionEdit.getText().toString();
 
         // A rating of 0 means no star was given, and the no-rating dialog is shown instead of

@@ -124,7 +124,7 @@ public class EvaluationListActivityV3 extends BaseActivity implements View.OnCli
                 // The rating is truncated, e.g. 2.5 stars counts as 2.
                 int rate = (int) rating;
                 if (rate <= 2) {
-                    commentEdit.setHint(getString(R.string.evaluation_improve_cycle_star_less,application.user.getUserCall()));
+                    commentEdit.setHint(getString(R.string.evaluation_improve_cycle_star_less,application.currentUser.getUserCall()));
                     // Tags are rebuilt on every low rating, and clearing first keeps them from
                     // being added twice.
                     flowLayout.removeAllViews();
@@ -133,10 +133,10 @@ public class EvaluationListActivityV3 extends BaseActivity implements View.OnCli
                     }
                     flowLayout.setVisibility(View.VISIBLE);
                 } else if (rate >= 4) {
-                    commentEdit.setHint(getString(R.string.evaluation_improve_cycle,application.user.getUserCall()));
+                    commentEdit.setHint(getString(R.string.evaluation_improve_cycle,application.currentUser.getUserCall()));
                     flowLayout.setVisibility(View.GONE);
                 } else {
-                    commentEdit.setHint(getString(R.string.evaluation_improve_cycle,application.user.getUserCall()));
+                    commentEdit.setHint(getString(R.string.evaluation_improve_cycle,application.currentUser.getUserCall()));
                     flowLayout.setVisibility(View.GONE);
                 }
                 starNum = rate;
@@ -148,7 +148,7 @@ public class EvaluationListActivityV3 extends BaseActivity implements View.OnCli
                 AnalyticsUtil.onEvent(context, "FINSH_EVALUATE");
                 // starNum stays 0 until the user rates, and submission is refused until then.
                 if (starNum == 0) {
-                    Toast.makeText(context, getString(R.string.not_been_evaluated,application.user.getUserCall()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.not_been_evaluated,application.currentUser.getUserCall()), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Every trouble needs an answer. selectedOptions is keyed by trouble id, so
@@ -162,7 +162,7 @@ public class EvaluationListActivityV3 extends BaseActivity implements View.OnCli
                 evaluation.content = commentEdit.getText().toString().trim();
                 evaluation.planId = planId;
                 evaluation.star = starNum;
-                evaluation.uid = application.user.uid;
+                evaluation.uid = application.currentUser.uid;
                 evaluation.hasLocalChange = 1;
                 // Below 3 stars the screen just returns RESULT_OK. 3 or more opens the completion
                 // screen first. Either way the upload runs in the service, so it continues after

@@ -262,7 +262,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Favoriting requires a user for whom isTestTizhi() is true; anyone else gets
                     // the box unchecked again and a login dialog.
-                    if (application.user.isTestTizhi()) {
+                    if (application.currentUser.isTestTizhi()) {
                         if (isChecked) {
                             com.umeng.analytics.b.b(context, "CLICK_FAVORITES", "收藏");
                             // The flag is read before saving. On the first favorite the prompt
@@ -339,7 +339,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
         favorites = new Favorites();
         // The record key joins uid, "foods" and the food id; uid 42 with food id 7 gives
         // "42foods7".
-        favorites.id = application.user.uid + "foods" + food.foodId;
+        favorites.id = application.currentUser.uid + "foods" + food.foodId;
         try {
             // A non-numeric food id is only logged, and favorite_id keeps the value it was given
             // by Favorites.
@@ -348,7 +348,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
             LogUtil.e(TAG, e.getLocalizedMessage());
         }
         favorites.favorite_type = FAVORITE_TYPE_FOODS;
-        favorites.uid = application.user.uid;
+        favorites.uid = application.currentUser.uid;
         favorites.status = status;
         favorites.add_time = Constant.dateFormat01.format(new Date());
         // Marks the record for upload; finish() checks this through hasLocalChange and starts
@@ -370,7 +370,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                 // Title and content are built from the same string resource and food name.
                 String title = String
                         .format(getString(R.string.food_share_content), food.foodName);
-                String url = ShareTextUtil.buildShareUrl(application.user.uid, "food",
+                String url = ShareTextUtil.buildShareUrl(application.currentUser.uid, "food",
                         food.foodId);
                 String content = String.format(getString(R.string.food_share_content),
                         food.foodName);

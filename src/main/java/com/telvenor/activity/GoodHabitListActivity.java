@@ -221,7 +221,7 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
         }else {
             // The user's tizhi is mapped through Constant.colorIds to the id sent to the server.
             // "0" is sent when tizhi is null.
-            String tizhiId = application.user.tizhi != null ? "" + String.valueOf(Constant.colorIds.get(application.user.tizhi))
+            String tizhiId = application.currentUser.tizhi != null ? "" + String.valueOf(Constant.colorIds.get(application.currentUser.tizhi))
                     : "0";
             LoadHabitsTask hTask = new LoadHabitsTask(tizhiId);
             hTask.attach(context);
@@ -254,7 +254,7 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
             // again. Otherwise only a plain success message appears.
             if (insist != null && !TextUtils.isEmpty(insist.pushTime)) {
                 showSubscribeSuccess(insist.pushTime);
-                InsistSyncUtil.cancelAlarm(context,insist, application.user.uid);
+                InsistSyncUtil.cancelAlarm(context,insist, application.currentUser.uid);
                 onScheduleReminder(insist);
             } else {
                 showMessage(getString(R.string.order_success));
@@ -293,7 +293,7 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
                         GoodHabitInsist current = (GoodHabitInsist) bundle.getSerializable(
                                 "goodHabitInsist");
                         if (current != null) {
-                            InsistSyncUtil.cancelAlarm(context,current,application.user.uid);
+                            InsistSyncUtil.cancelAlarm(context,current,application.currentUser.uid);
                             // Flags are stored as the strings "1" and "0", not as booleans.
                             current.isSubscribe = "0";
                             current.isClosePush = "1";
@@ -326,7 +326,7 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
 
     @Override
     public void onScheduleReminder(GoodHabitInsist insist) {
-        InsistSyncUtil.setAlarm(context,insist,application.user.uid);
+        InsistSyncUtil.setAlarm(context,insist,application.currentUser.uid);
     }
 
     public void showSubscribeSuccess(String time) {

@@ -270,8 +270,8 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
                     newComment = new CommentInfo();
                     newComment.activityId = activeDetail.activityId;
                     newComment.comment = commentEditText.getText().toString();
-                    newComment.header = ((User_User) application.UserSession).head_image;
-                    newComment.nickName = application.UserSession.name;
+                    newComment.header = ((User_User) application.currentUser).head_image;
+                    newComment.nickName = application.currentUser.name;
                     // Timestamp in seconds, not milliseconds.
                     newComment.dtc = System.currentTimeMillis() / 1000;
                     // Reply fields are copied from the target, which is then cleared so the

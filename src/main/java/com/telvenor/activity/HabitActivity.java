@@ -165,7 +165,7 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
     private void showHomeTipsIfNeeded() {
         // The alert appears while either the tizhi test or the disease choice is still missing.
         // Once both are done, a tip click shows nothing.
-        if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) {
+        if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
             DialogUtil.showTestAlert(context, this);
         }
     }
@@ -185,8 +185,8 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
         } else if (buttonId == 3) {
             // The value is written only when the test is done and no disease is set, so an
             // existing choice is never overwritten.
-            if (application.UserSession.isTestTizhi() && !application.UserSession.isSetDisease()) {
-                application.UserSession.diseases = "9999";
+            if (application.currentUser.isTestTizhi() && !application.currentUser.isSetDisease()) {
+                application.currentUser.diseases = "9999";
             }
         }
     }
@@ -258,7 +258,7 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
             // The alert is offered again if a step is still missing, then the flag is cleared, so
             // one tip click leads to at most one repeat.
             if (homeTipsPending) {
-                if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) {
+                if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
                     showHomeTipsIfNeeded();
                 }
                 homeTipsPending = false;
@@ -268,7 +268,7 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
             setResult(RESULT_OK);
             AnalyticsLogger.logTipsResult(context, homeTips);
             if (homeTipsPending) {
-                if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) {
+                if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
                     showHomeTipsIfNeeded();
                 }
                 homeTipsPending = false;

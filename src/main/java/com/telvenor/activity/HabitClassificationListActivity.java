@@ -204,8 +204,8 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
             AnalyticsUtil.logEvent(context, "CLICK_CHOOSE_SYMPTOMS_ALERT");
             startActivityForResult(new Intent(context, ChronicDiseaseInformationActivity.class), REQUEST_CHOOSE_DISEASE);
         } else if (buttonId == 3) {
-            if (application.UserSession.isTestTizhi() && !application.UserSession.isSetDisease()) {
-                application.UserSession.diseases = "9999";
+            if (application.currentUser.isTestTizhi() && !application.currentUser.isSetDisease()) {
+                application.currentUser.diseases = "9999";
             }
         }
     }
@@ -230,7 +230,7 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
     }
 
     private void showHomeTipsIfNeeded() {
-        if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) DialogUtil.showTestAlert(context, this);
+        if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) DialogUtil.showTestAlert(context, this);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
             // The alert is offered once more if a step is still missing, and the flag is then
             // cleared.
             if (homeTipsPending) {
-                if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) {
+                if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
                     showHomeTipsIfNeeded();
                 }
                 homeTipsPending = false;
@@ -255,7 +255,7 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
             setResult(RESULT_OK);
             AnalyticsLogger.logTipsResult(context, homeTips);
             if (homeTipsPending) {
-                if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) {
+                if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
                     showHomeTipsIfNeeded();
                 }
                 homeTipsPending = false;

@@ -354,7 +354,7 @@ public class HarassmentTestActivity extends BaseActivity implements View.OnClick
                     String data=String.valueOf(o);
                     // The record is saved before the response is parsed, so it is stored even when
                     // success is false.
-                    SymptomRecordStore.getInstance().saveRecord(application.user.uid,symptomId);
+                    SymptomRecordStore.getInstance().saveRecord(application.currentUser.uid,symptomId);
                     SymptomTestResultServerModelRoot result=JacksonUtil.getInstance().readValue(data, SymptomTestResultServerModelRoot.class);
                     if(result.success) {
                         Intent intent = new Intent(HarassmentTestActivity.this, SymptomResultActivityWeb.class);
@@ -417,7 +417,7 @@ public class HarassmentTestActivity extends BaseActivity implements View.OnClick
         // by a submit.
         Map<String,String> propertiesMap=new HashMap<>();
         propertiesMap.put("title",symptomName);
-        propertiesMap.put("uid",application.user.uid);
+        propertiesMap.put("uid",application.currentUser.uid);
         propertiesMap.put("optionId",JacksonUtil.getInstance().writeValueAsString(submitAnswers));
         propertiesMap.put("version",symptomName+"V3");
         AnalyticsUtil.onEventWithMap(context,"USER_TROUBLE_TEST_ITEMS",propertiesMap);

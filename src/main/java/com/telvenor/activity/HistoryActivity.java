@@ -128,7 +128,7 @@ public class HistoryActivity extends BaseActivity implements PullToRefreshBase.O
     }
     /**添加header*/
     public void addSummaryHeader(){
-        energyAgeData=HabitsManager.getInstance().getHistory(application.user.uid,"-1");
+        energyAgeData=HabitsManager.getInstance().getHistory(application.currentUser.uid,"-1");
         headerView=new HistorySummaryView(context,this,screenWidth);
         headerView.bind(energyAgeData,summaryTitle,summaryText,isHistoryEmpty);
         expandableList.addHeaderView(headerView);
@@ -206,7 +206,7 @@ public class HistoryActivity extends BaseActivity implements PullToRefreshBase.O
             methodModel.methodType=String.valueOf(clickHabit.type);
             intent.putExtra("methodModelV3",methodModel);
             intent.putExtra("isFudaiButton",false);
-            String url= ApiClient.get(context).getFudaiDetailUrl(application.user.uid,clickHabit.taskId);
+            String url= ApiClient.get(context).getFudaiDetailUrl(application.currentUser.uid,clickHabit.taskId);
             intent.putExtra("url",url);
             startActivity(intent);
         }else{//点击子项目

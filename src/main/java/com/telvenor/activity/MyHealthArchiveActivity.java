@@ -120,7 +120,7 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         userHeaderImageView.setOnClickListener(this);
         myProfileItemLayout.setOnClickListener(this);
         myDiseaseItemLayout.setOnClickListener(this);
-        if (application.userSession == null) {
+        if (application.currentUser == null) {
         }
     }
 
@@ -158,7 +158,7 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         switch (v.getId()) {
             case R.id.layout_my_profile_item:
                 //用户信息未完善时不跳转
-                if (TextUtils.isEmpty(application.userSession.birthday) || application.userSession.birthday.equals("0")) {
+                if (TextUtils.isEmpty(application.currentUser.birthday) || application.currentUser.birthday.equals("0")) {
                     return;
                 }
                 Intent perfectIntent = new Intent(context, PerfectUserInfoActivity.class);
@@ -187,8 +187,8 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         userHeaderImageView.post(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(((User) application.userSession).head_image)) {
-                    imageLoader.displayImage(((User) application.userSession).head_image, userHeaderImageView, DisplayOptionsUtil
+                if (!TextUtils.isEmpty(((User) application.currentUser).head_image)) {
+                    imageLoader.displayImage(((User) application.currentUser).head_image, userHeaderImageView, DisplayOptionsUtil
                             .getInstance().getRoundedOptions(10));
                 }
             }
@@ -202,7 +202,7 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         userNameTextView.post(new Runnable() {
             @Override
             public void run() {
-                userNameTextView.setText(Html.fromHtml(getString(R.string.text_my_profile_info, application.userSession.name)));
+                userNameTextView.setText(Html.fromHtml(getString(R.string.text_my_profile_info, application.currentUser.name)));
             }
         });
     }
@@ -211,7 +211,7 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
     public void refreshTestState() {
         // The two layouts are mutually exclusive, so exactly one is visible after this method. The
         // click listener is reattached on each call and replaces the previous one.
-        if (!application.userSession.isTestTizhi()) {
+        if (!application.currentUser.isTestTizhi()) {
             notCompleteTestLayout.setVisibility(View.VISIBLE);
             completeTestLayout.setVisibility(View.GONE);
             if (professionalTestButton != null) {
@@ -228,9 +228,9 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         } else {
             completeTestLayout.setVisibility(View.VISIBLE);
             notCompleteTestLayout.setVisibility(View.GONE);
-            String testNameStr = context.getString(R.string.text_my_test_name_and_result, "体质测试", application.userSession.getTizhiName());
+            String testNameStr = context.getString(R.string.text_my_test_name_and_result, "体质测试", application.currentUser.getTizhiName());
             testNameTextView.setText(Html.fromHtml(testNameStr));
-            String dateStr = TizhiRecordDao.getInstance().getTestTime(application.userSession.uid);
+            String dateStr = TizhiRecordDao.getInstance().getTestTime(application.currentUser.uid);
             // With no stored test time, the time text keeps whatever it showed before.
             if (!TextUtils.isEmpty(dateStr)) {
                 long time = DateUtil.toMillis(dateStr);
@@ -243,15 +243,15 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
                     public void onClick(View view) {
                         Intent intent = new Intent(context, TizhiActivity.class);
                         //姓名
-                        intent.putExtra("name", application.userSession.name);
-                        String genderStr = application.userSession.gender;
+                        intent.putExtra("name", application.currentUser.name);
+                        String genderStr = application.currentUser.gender;
                         //体质来源
-                        intent.putExtra("tizhiSource", application.userSession.tizhi_source);
+                        intent.putExtra("tizhiSource", application.currentUser.tizhi_source);
                         //体质标识
-                        intent.putExtra("bundleKey", RelationSyncManager.getInstance().getBundleKey(application.userSession.uid,
+                        intent.putExtra("bundleKey", RelationSyncManager.getInstance().getBundleKey(application.currentUser.uid,
                                 "-1"));
                         //体质
-                        intent.putExtra("tizhiKey", application.userSession.tizhi);
+                        intent.putExtra("tizhiKey", application.currentUser.tizhi);
                         //性别
                         intent.putExtra("genderKey", genderStr);
                         intent.putExtra("retestTizhi", true);
@@ -265,9 +265,9 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
     @Override
     public void refreshDiseaseCount() {
         // A count of zero or less clears the info text, so a previous count is not left on screen.
-        if (application.userSession.getDiseaseCount() > 0) {
+        if (application.currentUser.getDiseaseCount() > 0) {
             myDiseaseItemLayout.setInfoText(String.format(getString(R.string.disease_count_info),
-                    String.valueOf(application.userSession.getDiseaseCount())));
+                    String.valueOf(application.currentUser.getDiseaseCount())));
         } else {
             myDiseaseItemLayout.setInfoText("");
         }
@@ -443,10 +443,10 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         if (!StringUtil.isEmpty(back)) {
             HeadImageResponse response = parseHeadImageResponse(back);
             if (response.getSuccess()) {//上传成功
-                ((User) application.userSession).head_image = response.getHeadimg();
+                ((User) application.currentUser).head_image = response.getHeadimg();
                 try {
-                    int effectCount = application.userDao.update(application.userSession);
-                    handleSaveResult(effectCount, ((User) application.userSession).head_image);
+                    int effectCount = application.userDao.update(application.currentUser);
+                    handleSaveResult(effectCount, ((User) application.currentUser).head_image);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

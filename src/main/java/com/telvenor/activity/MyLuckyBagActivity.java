@@ -168,7 +168,7 @@ public class MyLuckyBagActivity extends BaseActivity {
                     queryBindStatus(TASK_CHECK_BIND);
                 } else {
                     ToastUtil.show(context,
-                            getString(R.string.fudai_binding, application.userSession.getUserCall()));
+                            getString(R.string.fudai_binding, application.currentUser.getUserCall()));
                 }
             }
             return super.onPostTask(context, data);

@@ -153,7 +153,7 @@ public class NotificationListActivity extends BaseActivity implements HeaderClic
                 methodModelV3.methodType = commentObjType;
                 intent.putExtra("methodModelV3", methodModelV3);
                 intent.putExtra("isFudaiButton", false);
-                intent.putExtra("url", ApiClient.getInstance(context).getFudaiDetailUrl(application.user.uid, commentObjId));
+                intent.putExtra("url", ApiClient.getInstance(context).getFudaiDetailUrl(application.currentUser.uid, commentObjId));
                 startActivityForResult(intent, REQUEST_FUDAI_WEBVIEW);
             } else {
                 SymptomMethodActivity.startForResult(NotificationListActivity.this, REQUEST_SYMPTOM_METHOD, commentObjId, commentObjType, method);

@@ -203,7 +203,7 @@ public class OperationListActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("imageUrl", article.imgUrl);
                 intent.putExtra("sceneid", String.valueOf(article.articleId));
                 article.url = ApiClient.getInstance(context).getArticleUrl(String.valueOf(article.articleId),
-                        application.userSession.uid);
+                        application.currentUser.uid);
                 intent.putExtra("url", article.url);
                 startActivityForResult(intent, REQUEST_CODE_DETAIL);
             } else if (article.isLink == 1) {
@@ -243,7 +243,7 @@ public class OperationListActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("title", title);
         intent.putExtra("sceneid", String.valueOf((sceneId)));
         intent.putExtra("url",
-                ApiClient.getInstance(context).getVoteUrl(String.valueOf(sceneId), application.userSession.uid,
+                ApiClient.getInstance(context).getVoteUrl(String.valueOf(sceneId), application.currentUser.uid,
                         String.valueOf(urlType)));
         intent.putExtra("shareUrl", getString(R.string.articleurl, ApiClient.articleUrlBase, String.valueOf(sceneId)));
         startActivityForResult(intent, REQUEST_CODE_DETAIL);

@@ -288,13 +288,13 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 	 */
 	public void loadProfileData() {
 		if (isUpdUserRole() || isFirstInfoRole()) {
-			nickname = application.userSession.name;
-			gender = application.userSession.gender;
-			birthday = application.userSession.birthday;
-			province = application.userSession.province;
-			city = application.userSession.city;
-			diseases = application.userSession.diseases;
-			loadHeadImage(((User_User) application.userSession).head_image);
+			nickname = application.currentUser.name;
+			gender = application.currentUser.gender;
+			birthday = application.currentUser.birthday;
+			province = application.currentUser.province;
+			city = application.currentUser.city;
+			diseases = application.currentUser.diseases;
+			loadHeadImage(((User_User) application.currentUser).head_image);
 		} else if (isUpdRelationRole() || isAddRelationRole()) {
 			if (TextUtils.isEmpty(rid)) {
 				relation = new User_Relation();
@@ -489,7 +489,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 		if (resultCode == RESULT_OK) {
 			if (TextUtils.isEmpty(rid)) {
 				RefreshUser();
-				nickname = application.userSession.name;
+				nickname = application.currentUser.name;
 			} else {
 				RefreshRelation();
 				nickname = relation.name;
@@ -508,10 +508,10 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 				if (isAddRelationRole()) {
 					relation.diseases = diseases;
 				} else if (isFirstInfoRole()) {
-					application.userSession.diseases = diseases;
+					application.currentUser.diseases = diseases;
 				} else if (TextUtils.isEmpty(rid)) {
 					RefreshUser();
-					diseases = application.userSession.diseases;
+					diseases = application.currentUser.diseases;
 				} else {
 					RefreshRelation();
 					diseases = relation.diseases;
@@ -541,7 +541,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 				break;
 			case 1004:
 				genderChanged = true;
-				application.userSession.gender = gender;
+				application.currentUser.gender = gender;
 				UserProfileManager.getInstance().save();
 				break;
 			}
@@ -559,7 +559,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 				} else {
 					gender = "1";
 				}
-				application.userSession.gender = gender;
+				application.currentUser.gender = gender;
 				break;
 			}
 		}
@@ -659,10 +659,10 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 	}
 
 	private void saveUserHead(String headImage) {
-		((User_User) application.userSession).head_image = headImage;
+		((User_User) application.currentUser).head_image = headImage;
 		try {
-			onHeadUploaded(application.userDao.update(application.userSession),
-					((User_User) application.userSession).head_image);
+			onHeadUploaded(application.userDao.update(application.currentUser),
+					((User_User) application.currentUser).head_image);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -719,10 +719,10 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 			}
 
 			if (isUpdUserRole() || isFirstInfoRole()) {
-				application.userSession.name = nameNew;
+				application.currentUser.name = nameNew;
 			} else if (isAddRelationRole() || isUpdRelationRole()) {
 				// A relation may not share the user's own name.
-				if (nameNew.equals(application.userSession.name)) {
+				if (nameNew.equals(application.currentUser.name)) {
 					saveButton.setEnabled(true);
 					DialogUtil.showNameExists(this, null, nameNew);
 					return;
@@ -762,36 +762,36 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 		}
 		if (isUpdUserRole() || isFirstInfoRole()) {
 			// nothing changed: leave without saving
-			if (!genderChanged && TextUtils.equals(gender, application.userSession.gender)
-					&& TextUtils.equals(birthday, application.userSession.birthday) && !nameUpdated && !diseaseUpdated) {
+			if (!genderChanged && TextUtils.equals(gender, application.currentUser.gender)
+					&& TextUtils.equals(birthday, application.currentUser.birthday) && !nameUpdated && !diseaseUpdated) {
 				// With nothing else changed, an empty city next to a stored province of "0" also
 				// counts as no change.
-				if (TextUtils.isEmpty(city) && TextUtils.equals(application.userSession.province, "0")) {
+				if (TextUtils.isEmpty(city) && TextUtils.equals(application.currentUser.province, "0")) {
 					setResult(RESULT_OK);
 					finish();
 					return;
 				}
-				if (TextUtils.equals(province, application.userSession.province)
-						&& TextUtils.equals(city, application.userSession.city)) {
+				if (TextUtils.equals(province, application.currentUser.province)
+						&& TextUtils.equals(city, application.currentUser.city)) {
 					setResult(RESULT_OK);
 					finish();
 					return;
 				}
 			}
-			if (!TextUtils.equals(birthday, application.userSession.birthday)) {
+			if (!TextUtils.equals(birthday, application.currentUser.birthday)) {
 				birthdayUpdated = true;
 			}
-			application.userSession.gender = gender;
-			application.userSession.birthday = birthday;
+			application.currentUser.gender = gender;
+			application.currentUser.birthday = birthday;
 			// An empty city clears the location: province "0" and an empty city.
 			if (TextUtils.isEmpty(city)) {
-				application.userSession.province = "0";
-				application.userSession.city = StringUtil.EMPTY;
+				application.currentUser.province = "0";
+				application.currentUser.city = StringUtil.EMPTY;
 				application.regionStore.setCity(application.regionStore.getProvince());
 				application.regionStore.setProvince(application.regionStore.getCity());
 			} else {
-				application.userSession.province = province;
-				application.userSession.city = city;
+				application.currentUser.province = province;
+				application.currentUser.city = city;
 				application.regionStore.setProvince(province);
 				application.regionStore.setCity(city);
 			}
@@ -922,14 +922,14 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 	public void uploadPendingData() {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			try {
-				if (application.userSession.has_local_change.equals("1")) {
-					String result = ApiClient.getInstance(context).syncUser(application.userSession);
+				if (application.currentUser.has_local_change.equals("1")) {
+					String result = ApiClient.getInstance(context).syncUser(application.currentUser);
 					if (!TextUtils.isEmpty(result)) {
 						// 更新发送成功
 						User_User_Root root = JacksonUtil.getInstance().readValue(result, User_User_Root.class);
 						if (root.user.has_local_change.equals("0")) {
-							application.userSession.has_local_change = "0";
-							application.userDao.update(application.userSession);
+							application.currentUser.has_local_change = "0";
+							application.userDao.update(application.currentUser);
 						}
 					}
 				}
@@ -947,7 +947,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 							// Order matters: the sync manager and updateId both receive the old
 							// local rid. Only then is relation.rid replaced and the row rewritten
 							// under the server rid.
-							RelationSyncManager.getInstance().syncRelation(application.userSession.uid, relation.rid,
+							RelationSyncManager.getInstance().syncRelation(application.currentUser.uid, relation.rid,
 									root.relation.rid);
 							application.relationDao.updateId(relation, root.relation.rid);
 							relation.rid = root.relation.rid;

@@ -170,8 +170,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     // imgId must be numeric or empty. An empty id is sent as 0.
                     newComment.imgId = Integer.valueOf(TextUtils.isEmpty(imgId)?"0":imgId);
                     newComment.comment = (String) view.getTag();
-                    newComment.header = ((User_User) application.user).head_image;
-                    newComment.nickName = application.user.name;
+                    newComment.header = ((User_User) application.currentUser).head_image;
+                    newComment.nickName = application.currentUser.name;
                     sendCommentAction(CommentTask.ACTION_COMMENT,newComment);
                     hideSoftKeyboard(editView.getEditText());
                 }
@@ -251,7 +251,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                             sb.append(pictureDetail.getNickNames());
                             sb.append("、");
                         }
-                        sb.append(application.user.name);
+                        sb.append(application.currentUser.name);
                         zanNicknamesText.setText(getString(R.string.picture_zan_text,sb.toString()));
                         // On the first like, the names line and divider were hidden by the load,
                         // so they are shown here.

@@ -708,7 +708,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
             if (action == ACTION_PERMISSION) {
                 // The permission request uses the current user's uid together with this activity
                 // id.
-                String value = ApiClient.getInstance(PictureListActivity.this.context).getPicturePermission(application.user.uid, activityId);
+                String value = ApiClient.getInstance(PictureListActivity.this.context).getPicturePermission(application.currentUser.uid, activityId);
                 if (!TextUtils.isEmpty(value)) {
                     return value;
                 }

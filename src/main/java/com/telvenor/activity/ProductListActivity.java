@@ -224,7 +224,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
                         cart.itemType = "2";
                         cart.quantity = "1";
                         cart.status = "1"; // 勾选
-                        cart.uid = application.user.uid;
+                        cart.uid = application.currentUser.uid;
                     } else { // 之前已经添加过这个商品
                         cart.itemTitle = product.title;
                         // A checked entry gains one unit, so "2" becomes "3". If the stored

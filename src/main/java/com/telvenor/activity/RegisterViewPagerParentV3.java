@@ -54,7 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Profile setup screen that edits name, gender, birthday and avatar on application.userSession. It
+ * Profile setup screen that edits name, gender, birthday and avatar on application.currentUser. It
  * finishes with RESULT_OK after saving, and with RESULT_BACK when left through the title text or
  * the back key.
  */
@@ -157,31 +157,31 @@ public class RegisterViewPagerParentV3 extends BaseActivity
         birthdayTextView.setOnClickListener(this);
         nextStepButton = (Button) findViewById(R.id.btn_next_step);
         nextStepButton.setOnClickListener(this);
-        profileDialog = new ProfileEditDialog(this, application.userSession);
+        profileDialog = new ProfileEditDialog(this, application.currentUser);
         manRadioButton = (RadioButton) findViewById(R.id.radio_button_gender_man);
         womenRadioButton = (RadioButton) findViewById(R.id.radio_button_gender_women);
-        if (!TextUtils.isEmpty(((User_User) application.userSession).head_image)) {
-            if (TextUtils.equals(((User_User) application.userSession).head_image, "assets://head_1.jpg")) {
+        if (!TextUtils.isEmpty(((User_User) application.currentUser).head_image)) {
+            if (TextUtils.equals(((User_User) application.currentUser).head_image, "assets://head_1.jpg")) {
                 imageLoader.displayImage("drawable://" + R.drawable.default_like, headPortraitView,
                         ImageOptions.getInstance().getHeadImageOptions());
             }
             else {
-                imageLoader.displayImage(((User_User) application.userSession).head_image, headPortraitView,
+                imageLoader.displayImage(((User_User) application.currentUser).head_image, headPortraitView,
                         ImageOptions.getInstance().getHeadImageOptions());
             }
         }
         // This placeholder name is treated as unset and is not copied into the field.
-        if (!TextUtils.isEmpty(application.userSession.name)
-                && !TextUtils.equals(application.userSession.name, "我自己")) {
-            nameEditText.setText(application.userSession.name);
+        if (!TextUtils.isEmpty(application.currentUser.name)
+                && !TextUtils.equals(application.currentUser.name, "我自己")) {
+            nameEditText.setText(application.currentUser.name);
             nameEditText.setTextColor(context.getResources().getColor(R.color.home_black_text));
         }
         // Empty and "0" leave both buttons unchecked. "2" checks women, and any other value checks
         // man.
-        if (!TextUtils.isEmpty(application.userSession.gender)
-                && !TextUtils.equals(application.userSession.gender, "0")) {
+        if (!TextUtils.isEmpty(application.currentUser.gender)
+                && !TextUtils.equals(application.currentUser.gender, "0")) {
 
-            if (TextUtils.equals(application.userSession.gender, "2")) {
+            if (TextUtils.equals(application.currentUser.gender, "2")) {
                 manRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
                 womenRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
                 updateNextButtonBackground();
@@ -206,7 +206,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                 if (radioButtonId == R.id.radio_button_gender_women) {
                     // Gender is recorded only while the session and its gender are non-null.
                     // Otherwise the click changes nothing.
-                    if (application.userSession != null && application.userSession.gender != null) {
+                    if (application.currentUser != null && application.currentUser.gender != null) {
                         gender = "2";
                         manRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
                         womenRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
@@ -214,7 +214,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                     }
                 }
                 else if (radioButtonId == R.id.radio_button_gender_man) {
-                    if (application.userSession == null || application.userSession.gender == null) {
+                    if (application.currentUser == null || application.currentUser.gender == null) {
 
                     }
                     else {
@@ -251,8 +251,8 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                 // Only the button colour depends on this: green needs a name, a session gender, a
                 // chosen gender and a birthday. The next-step click validates everything again.
                 if (TextUtils.isEmpty(nameEditText.getText().toString().trim())
-                        || application.userSession == null
-                        || TextUtils.isEmpty(application.userSession.gender)
+                        || application.currentUser == null
+                        || TextUtils.isEmpty(application.currentUser.gender)
                         || TextUtils.equals(gender, "")
                         || TextUtils.isEmpty(birthdayTextView.getText().toString().trim())) {
                     nextStepButton.setBackgroundResource(R.drawable.btn_gray_translate);
@@ -289,8 +289,8 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                 // This is the same readiness rule the name watcher uses, so either field can turn
                 // the button green.
                 if (TextUtils.isEmpty(nameEditText.getText().toString().trim())
-                        || application.userSession == null
-                        || TextUtils.isEmpty(application.userSession.gender)
+                        || application.currentUser == null
+                        || TextUtils.isEmpty(application.currentUser.gender)
                         || TextUtils.equals(gender, "")
                         || TextUtils.isEmpty(birthdayTextView.getText().toString().trim())) {
                     nextStepButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray_translate));
@@ -397,8 +397,8 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                 // Every check runs even after one fails, so all invalid fields turn red in one
                 // tap.
                 boolean isTrue = true;
-                if (application.userSession == null || application.userSession.gender == null
-                        || TextUtils.isEmpty(application.userSession.gender) || TextUtils.equals(gender, "")) {
+                if (application.currentUser == null || application.currentUser.gender == null
+                        || TextUtils.isEmpty(application.currentUser.gender) || TextUtils.equals(gender, "")) {
                     manRadioButton.setTextColor(getResources().getColor(R.color.red_4));
                     womenRadioButton.setTextColor(getResources().getColor(R.color.red_4));
                     isTrue = false;
@@ -436,15 +436,15 @@ public class RegisterViewPagerParentV3 extends BaseActivity
 
                 // Birthday is rewritten only when it contains dashes, for example "1990-05-12"
                 // becomes "19900512". Otherwise the stored value is kept.
-                if (isTrue && application.userSession != null
+                if (isTrue && application.currentUser != null
                         && !TextUtils.isEmpty(birthdayTextView.getText().toString().trim())) {
                     if (birthdayTextView.getText().toString().trim().contains("-")) {
-                        application.userSession.birthday = birthdayTextView.getText().toString().trim()
+                        application.currentUser.birthday = birthdayTextView.getText().toString().trim()
                                 .replace("-", "");
                     }
 
-                    application.userSession.name = name;
-                    application.userSession.gender = gender;
+                    application.currentUser.name = name;
+                    application.currentUser.gender = gender;
                     AnalyticsUtil.onEvent(context, "SAVE_PROFILE", null,
                             true);
                     // The session is filled in first, then synced, then RESULT_OK is returned.
@@ -568,10 +568,10 @@ public class RegisterViewPagerParentV3 extends BaseActivity
      * keeps the new URL even if the write throws. An SQLException sends no message.
      */
     private void saveHeadImage(String imageURL) {
-        ((User_User) application.userSession).head_image = imageURL;
+        ((User_User) application.currentUser).head_image = imageURL;
         try {
-            int executeResult = application.userDao.update(application.userSession);
-            onUploadSaved(executeResult, ((User_User) application.userSession).head_image);
+            int executeResult = application.userDao.update(application.currentUser);
+            onUploadSaved(executeResult, ((User_User) application.currentUser).head_image);
         }
         catch (SQLException e) {
             e.printStackTrace();
@@ -647,7 +647,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                                 messageHandler.sendEmptyMessage(3);
                             }
                             else {
-                                ((User_User) application.userSession).head_image = headImageURL;
+                                ((User_User) application.currentUser).head_image = headImageURL;
                                 sendUploadSuccess(headImageURL);
                                 UserProfileManager.getInstance().sync();
                             }

@@ -104,9 +104,9 @@ public class RelationActivity extends BaseActivity{
                 // An empty rid means the screen shows the signed-in user; otherwise the relation's
                 // fields are used. Every handler below repeats this split.
                 if(TextUtils.isEmpty(rid)){
-                    titleText.setText(application.userSession.name);
-                    diseases=application.userSession.diseases;
-                    tizhi = application.userSession.tizhi;
+                    titleText.setText(application.currentUser.name);
+                    diseases=application.currentUser.diseases;
+                    tizhi = application.currentUser.tizhi;
                 }else{
                     titleText.setText(relation.name);
                     diseases=relation.diseases;
@@ -151,8 +151,8 @@ public class RelationActivity extends BaseActivity{
             int tizhi_source;
             String uid;
             if(TextUtils.isEmpty(rid)){
-                tizhi_source=application.userSession.tizhi_source;
-                uid=application.userSession.uid;
+                tizhi_source=application.currentUser.tizhi_source;
+                uid=application.currentUser.uid;
             }else{
                 tizhi_source=relation.tizhi_source;
                 uid=relation.uid;
@@ -241,9 +241,9 @@ public class RelationActivity extends BaseActivity{
             setResult(Activity.RESULT_OK);
             if(TextUtils.isEmpty(rid)){
                 RefreshUser();
-                diseases = application.userSession.diseases;
-                tizhi = application.userSession.tizhi;
-                titleText.setText(application.userSession.name);
+                diseases = application.currentUser.diseases;
+                tizhi = application.currentUser.tizhi;
+                titleText.setText(application.currentUser.name);
             }else{
                 RefreshRelation();
                 diseases = relation.diseases;
@@ -322,9 +322,9 @@ public class RelationActivity extends BaseActivity{
                 Intent intent = new Intent (this,TizhiActivity.class);
                                 String gender;
                                 if (TextUtils.isEmpty(rid)) {
-                                    intent.putExtra("name", application.userSession.name);
-                                    gender = application.userSession.gender;
-                                    intent.putExtra("tizhiSource", application.userSession.tizhi_source);
+                                    intent.putExtra("name", application.currentUser.name);
+                                    gender = application.currentUser.gender;
+                                    intent.putExtra("tizhiSource", application.currentUser.tizhi_source);
                                 } else {
                                     intent.putExtra("rid", rid);
                                     intent.putExtra("name", relation.name);
@@ -332,7 +332,7 @@ public class RelationActivity extends BaseActivity{
                                     intent.putExtra("tizhiSource", relation.tizhi_source);
 
                                 }
-                                intent.putExtra("bundleKey", RelationSyncManager.getInstance().getUserTizhi(application.userSession.uid, rid));
+                                intent.putExtra("bundleKey", RelationSyncManager.getInstance().getUserTizhi(application.currentUser.uid, rid));
                                 intent.putExtra("tizhiKey",tizhi);
                                 intent.putExtra("genderKey",gender);
                                 startActivity(intent);

@@ -222,7 +222,7 @@ public class RelationInfoActivity extends BaseActivity {
                 intent.putExtra("name", relation.name);
                 gender = relation.gender;
                 intent.putExtra("tizhiSource", relation.tizhi_source);
-                intent.putExtra("bundleKey", RelationSyncManager.getInstance().getUserTizhi(application.userSession.uid, rid));
+                intent.putExtra("bundleKey", RelationSyncManager.getInstance().getUserTizhi(application.currentUser.uid, rid));
                 intent.putExtra("tizhiKey", tizhi);
                 intent.putExtra("genderKey", gender);
                 startActivity(intent);

@@ -57,7 +57,7 @@ public class RelationListActivity extends BaseActivity {
     }
     private void initAdapter(){
         // Without a session, no adapter or item listener is set.
-        if(application.userSession!=null){
+        if(application.currentUser!=null){
         adapter = new RelationAdapter(context,imageLoader);
         relationList.setAdapter(adapter);
         relationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -232,7 +232,7 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
     public void buildShareText() {
         StringBuilder shareTitle = new StringBuilder();
         StringBuilder shareText = new StringBuilder();
-        String name = application.userSession.name;
+        String name = application.currentUser.name;
         Calendar cal = Calendar.getInstance();
         LunarCalendar2 lunarCalendar = new LunarCalendar2(cal);
         String dateString = lunarCalendar.getTermIndex(cal.getTime());
@@ -240,12 +240,12 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
         // the title, and the constitution moves into the text.
         if ("我自己".equals(name)) {
             shareTitle.append("我的体质：")
-                    .append(Constant.categoryNames.get(application.userSession.tizhi));
+                    .append(Constant.categoryNames.get(application.currentUser.tizhi));
         } else {
             shareTitle.append("你好，")
                     .append(name);
             shareText.append("我的体质：")
-                    .append(Constant.categoryNames.get(application.userSession.tizhi))
+                    .append(Constant.categoryNames.get(application.currentUser.tizhi))
                     .append("<br>");
         }
         shareText.append("当前节气：")
@@ -254,8 +254,8 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
 
         // The session city takes priority over the stored location. If both are empty, the region
         // line is left out.
-        if (!TextUtils.isEmpty(application.userSession.city)) {
-            shareText.append("所在地域：").append(application.userSession.city).append("<br>");
+        if (!TextUtils.isEmpty(application.currentUser.city)) {
+            shareText.append("所在地域：").append(application.currentUser.city).append("<br>");
         } else if (!TextUtils.isEmpty(application.prefs.getLocation())) {
             shareText.append("所在地域：").append(application.prefs.getLocation()).append("<br>");
         }
@@ -266,7 +266,7 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
         application.loadCurrentUser();
         // Skips loading when no current user could be loaded, so the loading view shown by the
         // caller stays up.
-        if (application.userSession != null) {
+        if (application.currentUser != null) {
             loadData(LOAD_SCENE);
         }
     }

@@ -154,7 +154,7 @@ public class SceneTypeListActivity extends BaseListActivity implements
         this.guideView = (GuideUserCustomizableView) listHead.findViewById(R.id.custom_view_guide_user_custom_health);
 
         // The guide is hidden only when both the tizhi test and the disease setting are done.
-        if (application.user.isTestTizhi() && application.user.isSetDisease()) {
+        if (application.currentUser.isTestTizhi() && application.currentUser.isSetDisease()) {
             guideView.setVisibility(View.GONE);
         } else {
             guideView.setVisibility(View.VISIBLE);
@@ -192,10 +192,10 @@ public class SceneTypeListActivity extends BaseListActivity implements
                     // The description goes into the share text only when it is non-null. The same
                     // share URL is appended to the text and also passed as the url.
                     if (sceneShow.sceneDesc != null) {
-                        shareTitle = sceneShow.sceneTitle + ":" + sceneShow.sceneDesc + ShareTextUtil.getShareUrl(application.user.uid, "scene",
+                        shareTitle = sceneShow.sceneTitle + ":" + sceneShow.sceneDesc + ShareTextUtil.getShareUrl(application.currentUser.uid, "scene",
                                 sceneShow.sceneId);
                     } else {
-                        shareTitle = sceneShow.sceneTitle + ":" + ShareTextUtil.getShareUrl(application.user.uid, "scene",
+                        shareTitle = sceneShow.sceneTitle + ":" + ShareTextUtil.getShareUrl(application.currentUser.uid, "scene",
                                 sceneShow.sceneId);
                     }
 
@@ -204,7 +204,7 @@ public class SceneTypeListActivity extends BaseListActivity implements
 
                     new ShareDialogFragment.ShareDialogBuilder(context)
                             .setTitle(shareTitle).setDescription(shareTitle)
-                            .setUrl(ShareTextUtil.getShareUrl(application.user.uid, "scene",
+                            .setUrl(ShareTextUtil.getShareUrl(application.currentUser.uid, "scene",
                                     sceneShow.sceneId))
                             .setImage(backgroundBitmap).setEvent("SHARE_SCENE", eventMap, true)
                             .build()
@@ -364,8 +364,8 @@ public class SceneTypeListActivity extends BaseListActivity implements
         public Integer doInBackground(SceneTypeListActivity... params)
                 throws Exception {
             SceneTypeListActivity activity = params[0];
-            String province = activity.application.user.province;
-            String city = activity.application.user.city;
+            String province = activity.application.currentUser.province;
+            String city = activity.application.currentUser.city;
             // When the user has no city, both province and city come from the device location,
             // even if a user province is set.
             if (TextUtils.isEmpty(city)) {

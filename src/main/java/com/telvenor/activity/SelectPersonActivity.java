@@ -43,8 +43,8 @@ public class SelectPersonActivity extends BaseListActivity {
         ViewStub selectionStub = (ViewStub) findViewById(R.id.view_selection);
         // With no tizhi, or "N", only the notice layout is inflated and personAdapter stays null,
         // so the OK button just finishes.
-        if (TextUtils.isEmpty(application.user.tizhi)
-            || "N".equals(application.user.tizhi)) {
+        if (TextUtils.isEmpty(application.currentUser.tizhi)
+            || "N".equals(application.currentUser.tizhi)) {
             notizhiStub.inflate();
         } else {
             selectionStub.inflate();
@@ -76,9 +76,9 @@ public class SelectPersonActivity extends BaseListActivity {
                     try {
                         // The selection under key "0" goes to the user's own record. Relations are
                         // looked up by their rid.
-                        application.user.beloved = personAdapter.selectedMap.get("0") ? "1"
+                        application.currentUser.beloved = personAdapter.selectedMap.get("0") ? "1"
                                 : "0";
-                        application.userDao.update(application.user);
+                        application.userDao.update(application.currentUser);
 
                         int length = application.relations.size();
                         for (int i = 0; i < length; i++) {

@@ -194,7 +194,7 @@ public class SettingDateActivity extends BaseActivity implements View.OnClickLis
 
     public void savePlan(long time) {
         // time is in milliseconds, while the plan stores seconds as a string, with end time "0".
-        PlanManager.getInstance().savePlanDate(planId, time / 1000 + "", "0", 0, application.UserSession.uid, this);
+        PlanManager.getInstance().savePlanDate(planId, time / 1000 + "", "0", 0, application.currentUser.uid, this);
         PlanManager.getInstance().setPlanStatus(planId, 1);
         // 上传计划参数
         Intent intent = new Intent(context, UploadService.class);

@@ -171,10 +171,10 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
 
         // A tizhi of "N" shows a fixed notice. Otherwise the notice names the category and up to
         // three diseases.
-        if (application.UserSession.tizhi.equals("N")) {
+        if (application.currentUser.tizhi.equals("N")) {
             noticeView.setText(getString(R.string.notestshow));
         } else {
-            if (!TextUtils.isEmpty(application.UserSession.diseases)) {
+            if (!TextUtils.isEmpty(application.currentUser.diseases)) {
                 String notice = "";
                 HashMap<String, String> diseaseMap = null;
                 try {
@@ -186,14 +186,14 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
                 } catch (SQLException e) {
                 }
                 if (diseaseMap != null && diseaseMap.size() > 0) {
-                    notice = (String) Constant.categoryNames.get(application.UserSession.tizhi) +
-                            buildDiseaseNotice(diseaseMap, application.UserSession.diseases);
+                    notice = (String) Constant.categoryNames.get(application.currentUser.tizhi) +
+                            buildDiseaseNotice(diseaseMap, application.currentUser.diseases);
                     noticeView.setText(getString(R.string.showshake, notice));
                 } else {
-                    noticeView.setText(getString(R.string.showshake, Constant.categoryNames.get(application.UserSession.tizhi)));
+                    noticeView.setText(getString(R.string.showshake, Constant.categoryNames.get(application.currentUser.tizhi)));
                 }
             } else {
-                noticeView.setText(getString(R.string.showshake, Constant.categoryNames.get(application.UserSession.tizhi)));
+                noticeView.setText(getString(R.string.showshake, Constant.categoryNames.get(application.currentUser.tizhi)));
             }
         }
         // Reset here because the static flag may still be false from an earlier visit.
@@ -324,7 +324,7 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
                 recipeLayout.removeAllViews();
                 String url = String.format("http://img.foodapp.example/food/shake/%s.jpg", food.foodId);
                 imageLoader.displayImage(url, backgroundImage, ImageOptions2.getInstance().getDisplayOptions());
-                introView.setText(getString(R.string.introshake, application.UserSession.name, food.foodName, mealName));
+                introView.setText(getString(R.string.introshake, application.currentUser.name, food.foodName, mealName));
                 int length = food.caipu.length;
                 for (int i = 0; i < length; i++) {
                     TextView recipeItem = new TextView(context);
@@ -389,11 +389,11 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
             String resp = null;
             // Same split as the notice: "N" requests with fixed arguments; otherwise the user's
             // tizhi, name and diseases are sent.
-            if ("N".equals(activity.application.UserSession.tizhi)) {
+            if ("N".equals(activity.application.currentUser.tizhi)) {
                 resp = apiClient.getShakeFoods("A", "", "0");
             } else {
-                resp = apiClient.getShakeFoods(activity.application.UserSession.tizhi, activity.application.UserSession.name,
-                        activity.application.UserSession.diseases);
+                resp = apiClient.getShakeFoods(activity.application.currentUser.tizhi, activity.application.currentUser.name,
+                        activity.application.currentUser.diseases);
             }
             LogUtil.debug(ShakeActivity.TAG, "response + " + resp);
             return resp;

@@ -216,19 +216,19 @@ public class SimpleTizhiTestActivity extends BaseActivity implements SimpleTestO
                 // An empty rid saves the result to the user; otherwise it goes to the current
                 // relation.
                 if (TextUtils.isEmpty(rid)) {
-                    if (TextUtils.isEmpty(application.user.tizhi) || TextUtils.equals(application.user.tizhi, "N")) {
+                    if (TextUtils.isEmpty(application.currentUser.tizhi) || TextUtils.equals(application.currentUser.tizhi, "N")) {
                         InsistSyncUtil.onTizhiFirstSet(context);
                     }
-                    intent.putExtra("name", application.user.name);
-                    gender = application.user.gender;
-                    application.user.has_local_change = "1";
+                    intent.putExtra("name", application.currentUser.name);
+                    gender = application.currentUser.gender;
+                    application.currentUser.has_local_change = "1";
                     if (application.belovedRelation == null) {
-                        application.user.beloved = "1";
+                        application.currentUser.beloved = "1";
                     }
-                    application.user.tizhi=result.tizhi;
-                    application.user.tizhi_source = 2;
+                    application.currentUser.tizhi=result.tizhi;
+                    application.currentUser.tizhi_source = 2;
                     try {
-                        application.userDao.update(application.user);
+                        application.userDao.update(application.currentUser);
                     } catch (SQLException e) {
                         LogUtil.e(TAG, "saveUser failed:" + e.getLocalizedMessage());
                     }
@@ -255,7 +255,7 @@ public class SimpleTizhiTestActivity extends BaseActivity implements SimpleTestO
                 intent.putExtra("genderKey", gender);
                 intent.putExtra("tizhiDesc", result.description);
                 if(TextUtils.isEmpty(rid)){
-                    intent.putExtra("tizhiSource", application.user.tizhi_source);
+                    intent.putExtra("tizhiSource", application.currentUser.tizhi_source);
                 }else{
                     intent.putExtra("tizhiSource", relation.tizhi_source);
                 }
@@ -267,20 +267,20 @@ public class SimpleTizhiTestActivity extends BaseActivity implements SimpleTestO
                 // before it starts the activity.
                 handler.sendMessageDelayed(message, 1500L);
 
-                if (!TextUtils.isEmpty(application.user.tizhi) || !TextUtils.equals(application.user.tizhi, "N")) {
-                    InsistSyncUtil.onTizhiSet(context,application.user.uid);
+                if (!TextUtils.isEmpty(application.currentUser.tizhi) || !TextUtils.equals(application.currentUser.tizhi, "N")) {
+                    InsistSyncUtil.onTizhiSet(context,application.currentUser.uid);
 
                     // The first-test record is written once per install preferences. Both calls
                     // get the same timestamp.
                     if (!AppPreferences.getInstance(context).isFirstTestRecorded()) {
                         String time = String.valueOf(System.currentTimeMillis());
-                        InsistSyncUtil.recordFirstTest(context,application.user.uid,Long.parseLong(time));
+                        InsistSyncUtil.recordFirstTest(context,application.currentUser.uid,Long.parseLong(time));
                         AppPreferences.getInstance(context).setFirstTestRecorded(true);
                         List<User_Relation> relations = application.relations;
                         // An extra record is written when the user has no relations at the time of
                         // the first test.
                         if (relations == null || relations.size() <= 0) {
-                            InsistSyncUtil.recordFirstTestWithoutRelation(context,application.user.uid,Long.parseLong(time));
+                            InsistSyncUtil.recordFirstTestWithoutRelation(context,application.currentUser.uid,Long.parseLong(time));
                         }
                     }
                 }
@@ -297,7 +297,7 @@ public class SimpleTizhiTestActivity extends BaseActivity implements SimpleTestO
     public void syncAfterTest() {
         application.preferences.setTizhiUpdated(true);
         HabitsManager.getInstance().clearCache();
-        HabitsManager.getInstance().loadHabits(application.user.uid, "-1");
+        HabitsManager.getInstance().loadHabits(application.currentUser.uid, "-1");
         Intent intent = new Intent(this, UploadService.class);
         context.startService(intent);
         application.refreshData(true, false, false, true);

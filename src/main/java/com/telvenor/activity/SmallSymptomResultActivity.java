@@ -221,7 +221,7 @@ public class SmallSymptomResultActivity extends BaseActivity implements View.OnC
 			}
 
 			// The Timeline link is built from the user's uid as well as the harassment id.
-			String url = ApiClient.getInstance(context).getSmallSymptomFriendShareUrl(application.UserSession.uid, harassmentModel.harassmentId);
+			String url = ApiClient.getInstance(context).getSmallSymptomFriendShareUrl(application.currentUser.uid, harassmentModel.harassmentId);
 			String desc = getString(R.string.share_small_symptom_friend_result_desc, resultRoot.title);
 			ShareHelper helper = new ShareHelper(this);
 			helper.shareToTimeline(shareBitmap, resultRoot.title, desc, url);

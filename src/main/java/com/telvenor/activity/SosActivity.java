@@ -230,7 +230,7 @@ public class SosActivity extends BaseActivity implements FooterView.FooterListen
             feedbackButton.setBackgroundResource(R.drawable.feedback_button);
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("title", "问题反馈");
-            intent.putExtra("url", ApiClient.getInstance(context).getSymptomFeedbackUrl(application.UserSession.uid, symptomId));
+            intent.putExtra("url", ApiClient.getInstance(context).getSymptomFeedbackUrl(application.currentUser.uid, symptomId));
             startActivity(intent);
         } else if (v.getId() == R.id.btn_refresh) {
             loadSosData();
@@ -251,7 +251,7 @@ public class SosActivity extends BaseActivity implements FooterView.FooterListen
 
     private void loadFeedbackState() {
         feedbackButton = (HFButton) findViewById(R.id.feedback_button);
-        FeedbackStatusTask feedbackStatusTask = new FeedbackStatusTask(application.UserSession.uid, symptomId);
+        FeedbackStatusTask feedbackStatusTask = new FeedbackStatusTask(application.currentUser.uid, symptomId);
         feedbackStatusTask.setTarget(this);
         feedbackStatusTask.execute(this);
     }

@@ -181,7 +181,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 		intent.putExtra("title", String.format("%s环境", planModel.plan.shortTitle));
 		intent.putExtra("planId", planModel.plan.planId);
 		intent.putExtra("url",
-				ApiClient.getInstance(context).getEnvironmentUrl(application.userSession.uid));
+				ApiClient.getInstance(context).getEnvironmentUrl(application.currentUser.uid));
 		startActivityForResult(intent, REQUEST_ENVIRONMENT);
 
 	}
@@ -337,7 +337,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 						symptomEvaluation.content = contentStr;
 						symptomEvaluation.planId = planModel.plan.planId;
 						symptomEvaluation.star = Integer.valueOf(numStr);
-						symptomEvaluation.uid = application.userSession.uid;
+						symptomEvaluation.uid = application.currentUser.uid;
 						symptomEvaluation.hasLocalChange = 1;
 						PlanManager.getInstance().saveEvaluation(symptomEvaluation);
 						Intent intent = new Intent(context, UploadService.class);
@@ -348,7 +348,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 
 					} else {
 						Toast.makeText(context,
-								getString(R.string.not_been_evaluated, application.userSession.getUserCall()),
+								getString(R.string.not_been_evaluated, application.currentUser.getUserCall()),
 								Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -442,7 +442,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 			setResult(RESULT_OK);
 			InsistSyncUtil.syncPlanEnd(context, planUpdateModel);
 			PlanManager2.getInstance().updatePlanStatus(planModel.plan.planId, planModel.plan.beginTime,  planModel.plan.endTime,
-					4, application.userSession.uid, this);
+					4, application.currentUser.uid, this);
 			checkEvaluation(habitsHistorys);
 			uploadPlanData();
 			finish();
@@ -457,7 +457,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 		// Every path ends here. The status is persisted, an upload is queued, the application is
 		// flagged that the plan status changed, and RESULT_OK is returned.
 		PlanManager2.getInstance().updatePlanStatus(planModel.plan.planId, planModel.plan.beginTime,  planModel.plan.endTime,
-				status, application.userSession.uid, this);
+				status, application.currentUser.uid, this);
 		uploadPlanData();
 		application.planStatusChanged = true;
 		setResult(RESULT_OK);

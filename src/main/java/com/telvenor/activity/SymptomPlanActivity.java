@@ -325,7 +325,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra(
                     "url",
                     ApiClient.getInstance(context).buildFeedbackUrl(
-                            application.UserSession.uid, symptomId));
+                            application.currentUser.uid, symptomId));
             startActivity(intent);
         }
     }
@@ -501,7 +501,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                         // A rating of 0 keeps the popup open and only shows a toast; nothing is
                         // saved.
                         if (Integer.valueOf(ratingBarNums) == 0) {
-                            Toast.makeText(context, getString(R.string.not_been_evaluated, application.UserSession.getUserCall()), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.not_been_evaluated, application.currentUser.getUserCall()), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         popWindow.dismiss();
@@ -521,7 +521,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                         symptomEvaluation.content = remark;
                         symptomEvaluation.planId = planId;
                         symptomEvaluation.star = Integer.valueOf(ratingBarNums);
-                        symptomEvaluation.uid = application.UserSession.uid;
+                        symptomEvaluation.uid = application.currentUser.uid;
                         // Marks the evaluation as changed locally until the upload service has
                         // sent it.
                         symptomEvaluation.hasLocalChange = 1;
@@ -533,7 +533,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                         startService(i);
 
                     } else {
-                        Toast.makeText(context, getString(R.string.not_been_evaluated, application.UserSession.getUserCall()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.not_been_evaluated, application.currentUser.getUserCall()), Toast.LENGTH_SHORT).show();
                     }
                 } else if (callback.buttonType == PopWindowNote.ButtonType.NOT_EVALUATE) {//不评分
                     setResult(-1);
@@ -623,7 +623,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
         // Dates and status are written to the store before uploadPlan, which reads the same plan
         // fields into the upload intent.
         planStore.updatePlanDates(planId, plan.plan.beginTime,
-                plan.plan.endTime, postValue, application.UserSession.uid,this);
+                plan.plan.endTime, postValue, application.currentUser.uid,this);
         uploadPlan();
         setResult(-1);
     }
@@ -848,7 +848,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
     private void loadFeedbackStatus() {
 
         this.feedbackButton = (HFButton) findViewById(R.id.feedback_button);// 反馈
-        FeedbackTask task = new FeedbackTask(application.UserSession.uid,
+        FeedbackTask task = new FeedbackTask(application.currentUser.uid,
                 symptomId);
         task.attach(this);
         task.execute(this);
@@ -944,7 +944,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 activity.planStore.updatePlanDates(activity.plan.plan.planId, date.getTime() / 1000 + "", "0", 0,
-                        activity.application.UserSession.uid, activity);
+                        activity.application.currentUser.uid, activity);
 
                 // Reloaded from the store so that plan carries the dates just written, not the raw
                 // server JSON.

@@ -210,7 +210,7 @@ public class SymptomPlanPreviewActivityV3_6 extends BaseActivity implements Meth
     public void uploadGoodHabitInsist(GoodHabitInsist goodHabitInsist) {
 
         // Uploads under the session user's uid, while updateInsist uses the record's own uid.
-        InsistSyncUtil.uploadInsist(context, goodHabitInsist, application.userSession.uid);
+        InsistSyncUtil.uploadInsist(context, goodHabitInsist, application.currentUser.uid);
 
     }
 

@@ -183,7 +183,7 @@ public class SymptomResultActivity extends BaseActivity implements
             // pass null instead.
             UserSymptomResult usrModel =
                 UserSymptomResultService.getInstance().getResult(
-                    application.userSession.uid, symptom.id);
+                    application.currentUser.uid, symptom.id);
             UserMethod userMethod =
                 adapter.childMethods.get(groupPosition).get(childPosition);
             openMethodDetail(symptomResultModel.symptomType.symptomTypeId, usrModel,
@@ -257,20 +257,20 @@ public class SymptomResultActivity extends BaseActivity implements
    */
   private void loadSymptomData() {
     UserSymptomResult result =
-        UserSymptomResultService.getInstance().getResult(application.userSession.uid,
+        UserSymptomResultService.getInstance().getResult(application.currentUser.uid,
             symptom.id);
     // A stored result with a non-empty test detail marks the page as an improvement plan.
     // isCycleOver is only recomputed in that case.
     if (result != null && !TextUtils.isEmpty(result.symptomTypeTestDetail)) {
       hasTestDetail = true;
-      isCycleOver = FoodUrlBuilder.isCycleOver(symptom.id, application.userSession.uid);
+      isCycleOver = FoodUrlBuilder.isCycleOver(symptom.id, application.currentUser.uid);
     } else {
       hasTestDetail = false;
     }
     // 从本地数据拼接
     symptomResultModel =
         FoodUrlBuilder.buildSymptomResultModel(String.valueOf(symptom.id),
-            application.userSession.uid);
+            application.currentUser.uid);
     // With no local model, the test result is submitted first, with an empty detail if none is
     // stored. SaveSymptomTask then calls loadSymptomData again, and the list is only populated
     // once a model exists.
@@ -286,10 +286,10 @@ public class SymptomResultActivity extends BaseActivity implements
         // result is non-null here, because hasTestDetail is only true when a stored result with a
         // test detail was found.
         taskLogModel =
-            UserTaskLogService.getInstance().getTaskLog(application.userSession.uid,
+            UserTaskLogService.getInstance().getTaskLog(application.currentUser.uid,
                 result.beginTime, symptom.id, symptomResultModel.symptomType.symptomTypeId);
         planMethodGroupIndex =
-            FoodUrlBuilder.getPlanMethodGroupIndex(symptom.id, application.userSession.uid);
+            FoodUrlBuilder.getPlanMethodGroupIndex(symptom.id, application.currentUser.uid);
 
       }
       populateList();
@@ -312,7 +312,7 @@ public class SymptomResultActivity extends BaseActivity implements
                     WebViewActivity.class);
             intent.putExtra("title", "症状问题反馈");
             intent.putExtra("url", ApiClient
-                    .getInstance(context).getSymptomFeedbackUrl(application.userSession.uid, symptom.id));
+                    .getInstance(context).getSymptomFeedbackUrl(application.currentUser.uid, symptom.id));
             startActivity(intent);
         }
     }
@@ -321,13 +321,13 @@ public class SymptomResultActivity extends BaseActivity implements
      * 提交症状测试结果
      */
     private void submitSymptomResult(Symptom symptom, String testDetail) {
-        SaveSymptomTask symptomTask = new SaveSymptomTask(application.userSession.uid, symptom, testDetail);
+        SaveSymptomTask symptomTask = new SaveSymptomTask(application.currentUser.uid, symptom, testDetail);
         symptomTask.attach(this);
         symptomTask.execute(SymptomResultActivity.this);
     }
 
     private void loadFeedback() {
-        FeedbackLoadTask feedbackTask = new FeedbackLoadTask(application.userSession.uid, symptom.id);
+        FeedbackLoadTask feedbackTask = new FeedbackLoadTask(application.currentUser.uid, symptom.id);
         feedbackTask.attach(this);
         feedbackTask.execute(SymptomResultActivity.this);
     }
@@ -373,7 +373,7 @@ public class SymptomResultActivity extends BaseActivity implements
 
         // 弹出带有努力值的弹窗
         popWindow = PopWindowNote.createFinishMethod(UserTaskLogService
-                .getInstance().getFinishCount(application.userSession.uid, symptom.id) + 1);
+                .getInstance().getFinishCount(application.currentUser.uid, symptom.id) + 1);
         popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
 
         UserTaskLogService.getInstance().finishMethod(userMethod, symptom.id,
@@ -453,7 +453,7 @@ public class SymptomResultActivity extends BaseActivity implements
                     if (hasTestDetail
                             && UserSymptomResultService
                             .getInstance()
-                            .getResult(application.userSession.uid,
+                            .getResult(application.currentUser.uid,
                                     symptom.id) == null) {
                         setResult(RESULT_OK);
                         finish();
@@ -466,7 +466,7 @@ public class SymptomResultActivity extends BaseActivity implements
                     if (hasTestDetail
                             && UserSymptomResultService
                             .getInstance()
-                            .getResult(application.userSession.uid,
+                            .getResult(application.currentUser.uid,
                                     symptom.id) == null) {
                         setResult(RESULT_OK);
                         finish();
@@ -476,7 +476,7 @@ public class SymptomResultActivity extends BaseActivity implements
                     if (hasTestDetail
                             && UserSymptomResultService
                             .getInstance()
-                            .getResult(application.userSession.uid,
+                            .getResult(application.currentUser.uid,
                                     symptom.id) == null) {
                         setResult(RESULT_OK);
                         finish();
@@ -492,7 +492,7 @@ public class SymptomResultActivity extends BaseActivity implements
                         Toast.makeText(
                                 activityContext,
                                 getString(R.string.not_been_evaluated,
-                                        application.userSession.getUserCall()), Toast.LENGTH_SHORT)
+                                        application.currentUser.getUserCall()), Toast.LENGTH_SHORT)
                                 .show();
                         return;
                     }
@@ -520,7 +520,7 @@ public class SymptomResultActivity extends BaseActivity implements
                 UserSymptomResultService
                         .getInstance()
                         .saveEvaluation(
-                                application.userSession.uid,
+                                application.currentUser.uid,
                                 symptom.id,
                                 symptomResultModel.symptomType.symptomTypeId,
                                 ratingbar, evaluateString);
@@ -534,7 +534,7 @@ public class SymptomResultActivity extends BaseActivity implements
                     if (hasTestDetail
                             && UserSymptomResultService
                             .getInstance()
-                            .getResult(application.userSession.uid,
+                            .getResult(application.currentUser.uid,
                                     symptom.id) == null) {
                         setResult(RESULT_OK);
                         finish();
@@ -562,7 +562,7 @@ public class SymptomResultActivity extends BaseActivity implements
                     if (hasTestDetail
                             && UserSymptomResultService
                             .getInstance()
-                            .getResult(application.userSession.uid,
+                            .getResult(application.currentUser.uid,
                                     symptom.id) == null) {
                         setResult(RESULT_OK);
                         finish();
@@ -575,7 +575,7 @@ public class SymptomResultActivity extends BaseActivity implements
                     if (hasTestDetail
                             && UserSymptomResultService
                             .getInstance()
-                            .getResult(application.userSession.uid,
+                            .getResult(application.currentUser.uid,
                                     symptom.id) == null) {
                         setResult(RESULT_OK);
                         finish();
@@ -585,7 +585,7 @@ public class SymptomResultActivity extends BaseActivity implements
                     if (hasTestDetail
                             && UserSymptomResultService
                             .getInstance()
-                            .getResult(application.userSession.uid,
+                            .getResult(application.currentUser.uid,
                                     symptom.id) == null) {
                         setResult(RESULT_OK);
                         finish();
@@ -617,7 +617,7 @@ public class SymptomResultActivity extends BaseActivity implements
     public void finishSymptom() {
         application.refreshUserData(true, application.statA, application.statB, application.statC);
         AnalyticsUtil.onClick(activityContext, "OK_CLOSE_NOTIFICATION");
-        InsistSyncUtil.syncSymptom(activityContext, application.userSession.uid, symptom.id, symptom.name);
+        InsistSyncUtil.syncSymptom(activityContext, application.currentUser.uid, symptom.id, symptom.name);
 
         // The finish popup opens after the symptom has been synced.
         popWindow = PopWindowNote.createCycleFinished(symptom.name);
@@ -629,7 +629,7 @@ public class SymptomResultActivity extends BaseActivity implements
     public void noteFragmentStateNotSaved() {
         if (hasTestDetail
                 && UserSymptomResultService.getInstance().getResult(
-                application.userSession.uid, symptom.id) == null) {
+                application.currentUser.uid, symptom.id) == null) {
             setResult(RESULT_OK);
             finish();
         }
@@ -639,7 +639,7 @@ public class SymptomResultActivity extends BaseActivity implements
     public void closeIfRecordMissingOnCancel() {
         if (hasTestDetail
                 && UserSymptomResultService.getInstance().getResult(
-                application.userSession.uid, symptom.id) == null) {
+                application.currentUser.uid, symptom.id) == null) {
             setResult(RESULT_OK);
             finish();
         }
@@ -667,9 +667,9 @@ public class SymptomResultActivity extends BaseActivity implements
         // The stored result is expected to exist here. This runs after a method is finished or the
         // detail page returns RESULT_OK.
         UserSymptomResult result = UserSymptomResultService.getInstance()
-                .getResult(application.userSession.uid, symptom.id);
+                .getResult(application.currentUser.uid, symptom.id);
         taskLogModel = UserTaskLogService.getInstance().getTaskLog(
-                application.userSession.uid, result.beginTime, symptom.id,
+                application.currentUser.uid, result.beginTime, symptom.id,
                 symptomResultModel.symptomType.symptomTypeId);
         adapter.updateTaskLog(taskLogModel, this);
 
@@ -834,11 +834,11 @@ public class SymptomResultActivity extends BaseActivity implements
             String typeId = UserSymptomResultService.getInstance().parseTestResult(responseString);
             // 有测试详情时才存入本地
             if (!TextUtils.isEmpty(testDetail)) {
-                UserSymptomResultService.getInstance().saveTestResult(activity.application.userSession.uid,
+                UserSymptomResultService.getInstance().saveTestResult(activity.application.currentUser.uid,
                         symptom.id, symptom.name, activity, typeId, testDetail);
             }
-            InsistSyncUtil.syncSymptom(activity, activity.application.userSession.uid, symptom.id, symptom.name);
-            InsistSyncUtil.syncSymptomId(activity, activity.application.userSession.uid, symptom.id);
+            InsistSyncUtil.syncSymptom(activity, activity.application.currentUser.uid, symptom.id, symptom.name);
+            InsistSyncUtil.syncSymptomId(activity, activity.application.currentUser.uid, symptom.id);
             return responseString;
         }
 

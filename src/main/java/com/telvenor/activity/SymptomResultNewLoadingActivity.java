@@ -257,7 +257,7 @@ public class SymptomResultNewLoadingActivity extends BaseActivity {
                         }
 
                         // Times are passed as whole seconds since the epoch, as strings.
-                        PlanManager.getInstance().updatePlanTime(loadingActivity.plan.plan.planId, (todayDate.getTime() / 1000) + "", "0", 0, loadingActivity.application.user.uid, loadingActivity);
+                        PlanManager.getInstance().updatePlanTime(loadingActivity.plan.plan.planId, (todayDate.getTime() / 1000) + "", "0", 0, loadingActivity.application.currentUser.uid, loadingActivity);
                         // Set before uploadPlanData, which sends this field to UploadService.
                         loadingActivity.plan.plan.beginTime = (todayDate.getTime() / 1000) + "";
                         loadingActivity.uploadPlanData();

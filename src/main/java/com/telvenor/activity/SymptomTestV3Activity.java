@@ -386,7 +386,7 @@ public class SymptomTestV3Activity extends BaseActivity implements
                 if (result != null) {
                     String response = String.valueOf(result);
                     // The local test record is added before the reply's success flag is checked.
-                    SymptomRecordStore.getInstance().addRecord(application.userSession.uid, symptomId);
+                    SymptomRecordStore.getInstance().addRecord(application.currentUser.uid, symptomId);
                     SymptomTestResultServerModelRoot root = JacksonUtil.getInstance().readValue(response, SymptomTestResultServerModelRoot.class);
                     if (root.success) {
                         Intent intent = new Intent(SymptomTestV3Activity.this, SymptomResultActivityWeb.class);
@@ -439,7 +439,7 @@ public class SymptomTestV3Activity extends BaseActivity implements
     public void onOptionChecked(SymptomTestQuestions q, CheckBox optionCheckBox, String groupId, String questionId) {
         Map<String, String> eventMap = new HashMap<String, String>();
         eventMap.put("title", symptomName);
-        eventMap.put("uid", application.userSession.uid);
+        eventMap.put("uid", application.currentUser.uid);
         eventMap.put("optionId", JacksonUtil.getInstance().writeValueAsString(selectedOptions));
         eventMap.put("version", symptomName + "V3");
         AnalyticsUtil.onEventValue(context, "USER_TROUBLE_TEST_ITEMS", eventMap);

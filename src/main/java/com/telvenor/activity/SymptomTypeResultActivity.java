@@ -355,12 +355,12 @@ public class SymptomTypeResultActivity extends BaseActivity implements View.OnCl
 				// The stored result for the current uid is tried first. Only when it is missing is
 				// the server JSON fetched, saved, and loaded again from the store.
 				SymptomTypeResult result = SymptomRecordStore.getInstance().loadResult(
-						activity.application.user.uid);
+						activity.application.currentUser.uid);
 				if (result == null) {
 					String json = ApiClient.getInstance(activity).getResultJson();
 					SymptomRecordStore.getInstance().saveResult(json);
 					result = SymptomRecordStore.getInstance().loadResult(
-							activity.application.user.uid);
+							activity.application.currentUser.uid);
 				}
 				activity.result = result;
 				activity.groups = SymptomRecordStore.getInstance().buildGroups(result);

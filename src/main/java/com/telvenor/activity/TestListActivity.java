@@ -119,7 +119,7 @@ public class TestListActivity extends BaseActivity {
 
         gender = "1";
         if (TextUtils.isEmpty(rid)) {
-            gender = application.userSession.gender;
+            gender = application.currentUser.gender;
         } else {
             gender = relation.gender;
         }
@@ -208,7 +208,7 @@ public class TestListActivity extends BaseActivity {
 
                     // An empty tizhi or "N" means no earlier test, so this submit counts as the
                     // first one.
-                    if (TextUtils.isEmpty(application.userSession.tizhi) || TextUtils.equals(application.userSession.tizhi,
+                    if (TextUtils.isEmpty(application.currentUser.tizhi) || TextUtils.equals(application.currentUser.tizhi,
                             "N")) {
                         InsistSyncUtil.init(context);
                         isNewComer = true;
@@ -246,22 +246,22 @@ public class TestListActivity extends BaseActivity {
                     }
                     userTizhi.id = id;
                     if (TextUtils.isEmpty(rid)) {
-                        userTizhi.uid = application.userSession.uid;
+                        userTizhi.uid = application.currentUser.uid;
                         userTizhi.rid = "-1";
                         userTizhi.has_local_change = "1";
                         application.tizhiDao.create(userTizhi);
-                        application.userSession.tizhi = tizhiUtil.results.tizhi;
-                        application.userSession.has_local_change = "1";
+                        application.currentUser.tizhi = tizhiUtil.results.tizhi;
+                        application.currentUser.has_local_change = "1";
                         // With no lover relation, the user is marked as beloved.
                         if (application.loverRelation == null) {
-                            application.userSession.beloved = "1";
+                            application.currentUser.beloved = "1";
                         }
-                        application.userSession.tizhi_source = 1;
-                        application.userDao.update(application.userSession);
+                        application.currentUser.tizhi_source = 1;
+                        application.userDao.update(application.currentUser);
                         ObserverManager.getInstance().notifyDataChanged(
                                 false, false, true, false);
                     } else {
-                        userTizhi.uid = application.userSession.uid;
+                        userTizhi.uid = application.currentUser.uid;
                         userTizhi.rid = rid;
                         userTizhi.has_local_change = "1";
                         application.tizhiDao.create(userTizhi);
@@ -276,8 +276,8 @@ public class TestListActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 Intent intent = new Intent(this, TizhiActivity.class);
                 if (TextUtils.isEmpty(rid)) {
-                    intent.putExtra("name", application.userSession.name);
-                    intent.putExtra("tizhiSource", application.userSession.tizhi_source);
+                    intent.putExtra("name", application.currentUser.name);
+                    intent.putExtra("tizhiSource", application.currentUser.tizhi_source);
                     // Only the user's own test refreshes habits and starts the upload. Tests for a
                     // relation stop after the local update.
                     syncAndUpload();
@@ -299,21 +299,21 @@ public class TestListActivity extends BaseActivity {
                 // then dismisses it, starts the page and finishes this one.
                 messageHandler.sendMessageDelayed(message, 1500);
                 // 首次完成测试上传测试
-                if (!TextUtils.isEmpty(application.userSession.tizhi)
-                        || !TextUtils.equals(application.userSession.tizhi, "N")) {
-                    InsistSyncUtil.sync(context, application.userSession.uid);
+                if (!TextUtils.isEmpty(application.currentUser.tizhi)
+                        || !TextUtils.equals(application.currentUser.tizhi, "N")) {
+                    InsistSyncUtil.sync(context, application.currentUser.uid);
                     // Runs once per install. The flag is set right after the start times are
                     // saved.
                     if (!AppPreferences.getInstance(context).isInsistInitialized()){
                         // One timestamp is taken so both saved start times are identical.
                         String nowTime = String.valueOf(System.currentTimeMillis());
-                        InsistSyncUtil.saveStartTime(context, application.userSession.uid, Long.parseLong(nowTime));
+                        InsistSyncUtil.saveStartTime(context, application.currentUser.uid, Long.parseLong(nowTime));
                         AppPreferences.getInstance(context).setInsistInitialized(true);
                         List<User_Relation> mList = application.relations;
                         // The no-relation start time is saved only when the relations list is null
                         // or empty.
                         if (mList == null || mList.size()<=0){
-                            InsistSyncUtil.saveNoRelationStartTime(context, application.userSession.uid, Long.parseLong(nowTime));
+                            InsistSyncUtil.saveNoRelationStartTime(context, application.currentUser.uid, Long.parseLong(nowTime));
                         }
 
                     }
@@ -326,7 +326,7 @@ public class TestListActivity extends BaseActivity {
     public void syncAndUpload() {
         application.preferences.setUserDataChanged(true);
         HabitsManager.getInstance().clear();
-        HabitsManager.getInstance().load(application.userSession.uid, "-1");
+        HabitsManager.getInstance().load(application.currentUser.uid, "-1");
         Intent intent = new Intent(this, UploadService.class);
         intent.putExtra("upload", "postUserData");
         context.startService(intent);

@@ -399,7 +399,7 @@ public class TizhiActivity extends BaseActivity implements OnNoteActionListener 
 				}
 			} else if (source == 2) {
 				try {
-					UserSimpleTizhi simpleTizhi = RelationSyncManager.getInstance().getSimpleTizhi(application.userSession.uid, rid);
+					UserSimpleTizhi simpleTizhi = RelationSyncManager.getInstance().getSimpleTizhi(application.currentUser.uid, rid);
 					if (simpleTizhi != null && !TextUtils.isEmpty(simpleTizhi.detail)) {
 						// The simple test detail is parsed by Jackson into a map of names to
 						// scores. An empty map skips to the default text.

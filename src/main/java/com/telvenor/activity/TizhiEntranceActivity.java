@@ -46,7 +46,7 @@ public class TizhiEntranceActivity extends BaseActivity implements View.OnClickL
         ((TextView) findViewById(R.id.text_title)).setText("我的体质");
         findViewById(R.id.btn_right).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(R.id.text_desc)).setText(String.format(getString(R.string.tizhi_entrance_title),
-                application.userSession.getUserCall()));
+                application.currentUser.getUserCall()));
 
         professionalButton = (ImageView) findViewById(R.id.img_test_professional);
         simpleButton = (ImageView) findViewById(R.id.img_test_simple);

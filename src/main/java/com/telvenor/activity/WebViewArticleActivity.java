@@ -313,13 +313,13 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 	
 	private void initYouzanUser() {
 		h youzanUser = new h();
-		youzanUser.d(application.user.uid);
-		youzanUser.a(((User_User) application.user).head_image);
-		int sex = TextUtils.equals(application.user.gender, "1") ? 1 : 0;
+		youzanUser.d(application.currentUser.uid);
+		youzanUser.a(((User_User) application.currentUser).head_image);
+		int sex = TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0;
 		youzanUser.a(sex);
-		youzanUser.b(application.user.name);
-		youzanUser.c(application.user.mobile);
-		youzanUser.e(application.user.name);
+		youzanUser.b(application.currentUser.name);
+		youzanUser.c(application.currentUser.mobile);
+		youzanUser.e(application.currentUser.name);
 		g.a(youzanUser, new com.youzan.sdk.b.b.d() {
 			@Override
 			public void a(com.youzan.sdk.b.b.e error) {

@@ -276,7 +276,7 @@ public class WebViewEnvironmentActivity extends BaseActivity implements
 							Intent intent = new Intent(WebViewEnvironmentActivity.this, WebViewEnvironmentShowActivity.class);
 							intent.putExtra("tunning_method_id", methodId);
 							intent.putExtra("planId",planId);
-							intent.putExtra("url",	ApiClient.getInstance(context).getTunningMethodUrl(application.user.uid,methodId));
+							intent.putExtra("url",	ApiClient.getInstance(context).getTunningMethodUrl(application.currentUser.uid,methodId));
 							startActivityForResult(intent, REQUEST_UPDATE);
                         } else if (url.endsWith(".apk")) {
                             webView.stopLoading();

@@ -87,7 +87,7 @@ public class WelcomeActivityV3 extends BaseActivity {
         initPager();
 
         // The new-start event is sent only when no user with a uid exists.
-        if (application.user == null || TextUtils.isEmpty(application.user.uid)) {// 登录未成功，浏览欢迎页中
+        if (application.currentUser == null || TextUtils.isEmpty(application.currentUser.uid)) {// 登录未成功，浏览欢迎页中
             AnalyticsUtil.onEventWithParams(context, "NEW_START", null, true);
         }
     }
@@ -181,7 +181,7 @@ public class WelcomeActivityV3 extends BaseActivity {
                     return;
                 }
                 // An existing user returns RESULT_OK without any network call.
-                if (application.user != null) { // 已有用户，直接返回
+                if (application.currentUser != null) { // 已有用户，直接返回
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else if (NetworkUtil.isNetworkAvailable(context)) {
@@ -309,7 +309,7 @@ public class WelcomeActivityV3 extends BaseActivity {
                 startButton.setText(getString(R.string.text_next_continue));
                 loginButton.setVisibility(View.INVISIBLE);
             } else {
-                if (application.user == null) {
+                if (application.currentUser == null) {
                     startButton.setText(getString(R.string.begin_use));
                     loginButton.setVisibility(View.VISIBLE);
                 } else {
@@ -490,15 +490,15 @@ public class WelcomeActivityV3 extends BaseActivity {
                                 if (!TextUtils.isEmpty(goodHabitInsist.pushTime)) {
                                     // Only habits with a push time have alarms. Each is cancelled
                                     // before being set under the current user's uid.
-                                    InsistSyncUtil.cancelInsistAlarm(arg0, goodHabitInsist, arg0.application.user.uid);
-                                    InsistSyncUtil.setInsistAlarm(arg0, goodHabitInsist, arg0.application.user.uid);
+                                    InsistSyncUtil.cancelInsistAlarm(arg0, goodHabitInsist, arg0.application.currentUser.uid);
+                                    InsistSyncUtil.setInsistAlarm(arg0, goodHabitInsist, arg0.application.currentUser.uid);
                                 }
                             }
                         }
                         // 资料不完整时跳转到完善资料界面
-                        if (!TextUtils.equals(arg0.application.user.gender, "0")
-                                && !TextUtils.equals(arg0.application.user.birthday, "0")
-                                && !TextUtils.isEmpty(arg0.application.user.name)) {
+                        if (!TextUtils.equals(arg0.application.currentUser.gender, "0")
+                                && !TextUtils.equals(arg0.application.currentUser.birthday, "0")
+                                && !TextUtils.isEmpty(arg0.application.currentUser.name)) {
                             arg0.setResult(Activity.RESULT_OK);
                             arg0.finish();
                         } else {
@@ -511,14 +511,14 @@ public class WelcomeActivityV3 extends BaseActivity {
                         // they share the same start time.
                         String monthTime = String.valueOf(System.currentTimeMillis());
                         // 没有体质数据时设置提醒
-                        if (TextUtils.isEmpty(arg0.application.user.tizhi) || TextUtils.equals(arg0.application.user.tizhi, "N")) {
-                            InsistSyncUtil.setTizhiTestReminder(arg0, arg0.application.user.uid);
-                            InsistSyncUtil.scheduleTizhiTestReminder(arg0, arg0.application.user.uid, Long.parseLong(monthTime));
+                        if (TextUtils.isEmpty(arg0.application.currentUser.tizhi) || TextUtils.equals(arg0.application.currentUser.tizhi, "N")) {
+                            InsistSyncUtil.setTizhiTestReminder(arg0, arg0.application.currentUser.uid);
+                            InsistSyncUtil.scheduleTizhiTestReminder(arg0, arg0.application.currentUser.uid, Long.parseLong(monthTime));
                         }
                         // The hourly reminder is scheduled only once, tracked by a preference
                         // flag.
                         if (!AppPreferences.getInstance(arg0).isHourlyReminderSet()) {
-                            InsistSyncUtil.scheduleHourlyReminder(arg0, arg0.application.user.uid, Long.parseLong(monthTime));
+                            InsistSyncUtil.scheduleHourlyReminder(arg0, arg0.application.currentUser.uid, Long.parseLong(monthTime));
                         }
                         break;
                 }

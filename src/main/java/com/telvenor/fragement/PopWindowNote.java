@@ -249,7 +249,7 @@ public class PopWindowNote extends ActionDialogFragment implements OnClickListen
         contentSecond = (TextView) view.findViewById(R.id.content_second);
         ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
         commentary = (EditText) view.findViewById(R.id.commentary);
-        commentary.setHint(getString(R.string.evaluation_improve_cycle,application.user.getUserCall()));
+        commentary.setHint(getString(R.string.evaluation_improve_cycle,application.currentUser.getUserCall()));
         addButtonLayout = (FlowLayout) view.findViewById(R.id.addButton);
         addTextViewLayout = (FlowLayout) view.findViewById(R.id.addTextView);
 
@@ -342,7 +342,7 @@ public class PopWindowNote extends ActionDialogFragment implements OnClickListen
                 int ratingNum = (int) rating;
                 // Low ratings offer quick complaint tags to append to the commentary
                 if (ratingNum <= 2) {
-                    commentary.setHint(getString(R.string.evaluation_improve_cycle_star_less,application.user.getUserCall()));
+                    commentary.setHint(getString(R.string.evaluation_improve_cycle_star_less,application.currentUser.getUserCall()));
                     // The tags are cleared first so that choosing a low rating again does not add
                     // duplicates.
                     addTextViewLayout.removeAllViews();
@@ -352,11 +352,11 @@ public class PopWindowNote extends ActionDialogFragment implements OnClickListen
                     addTextViewLayout.setVisibility(View.VISIBLE);
 
                 } else if (ratingNum >= 4) {
-                    commentary.setHint(getString(R.string.evaluation_improve_cycle,application.user.getUserCall()));
+                    commentary.setHint(getString(R.string.evaluation_improve_cycle,application.currentUser.getUserCall()));
                     addTextViewLayout.setVisibility(View.GONE);
 
                 } else {
-                    commentary.setHint(getString(R.string.evaluation_improve_cycle,application.user.getUserCall()));
+                    commentary.setHint(getString(R.string.evaluation_improve_cycle,application.currentUser.getUserCall()));
                     addTextViewLayout.setVisibility(View.GONE);
                 }
             }

@@ -76,13 +76,13 @@ public class JsonUtils {
     ArrayList<T> mList = null;
     if (gson != null) {
       // 先解析为json元素列表，再逐个转为目标类型
-      ArrayList<com.google.gson.m> jsonObjects = new Gson().fromJson(json,
-          new TypeToken<ArrayList<com.google.gson.m>>() {
+      ArrayList<com.google.gson.JsonObject> jsonObjects = new Gson().fromJson(json,
+          new TypeToken<ArrayList<com.google.gson.JsonObject>>() {
           }.getType());
       // Null or empty json gives null here, not an empty list.
       if (jsonObjects != null) {
         mList = new ArrayList<T>();
-        for (com.google.gson.m jsonObject : jsonObjects) {
+        for (com.google.gson.JsonObject jsonObject : jsonObjects) {
           mList.add(new Gson().fromJson(jsonObject, cls));
         }
       }
