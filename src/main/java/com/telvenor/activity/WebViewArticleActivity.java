@@ -313,13 +313,13 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 	
 	private void initYouzanUser() {
 		YouzanUser youzanUser = new YouzanUser();
-		youzanUser.setUserId(application.user.uid);
-		youzanUser.setAvatar(((User_User) application.user).head_image);
-		int sex = TextUtils.equals(application.user.gender, "1") ? 1 : 0;
+		youzanUser.setUserId(application.currentUser.uid);
+		youzanUser.setAvatar(((User_User) application.currentUser).head_image);
+		int sex = TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0;
 		youzanUser.setGender(sex);
-		youzanUser.setNickName(application.user.name);
-		youzanUser.setTelephone(application.user.mobile);
-		youzanUser.setUserName(application.user.name);
+		youzanUser.setNickName(application.currentUser.name);
+		youzanUser.setTelephone(application.currentUser.mobile);
+		youzanUser.setUserName(application.currentUser.name);
 		YouzanSDK.asyncRegisterUser(youzanUser, new com.youzan.sdk.http.engine.OnRegister() {
 			@Override
 			public void onFailed(com.youzan.sdk.http.engine.QueryError error) {
