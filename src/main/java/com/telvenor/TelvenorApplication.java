@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.baidu.location.LocationClient;
@@ -78,7 +79,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Process-wide holder for the DAOs, the logged-in user's cached state and a shared thread pool.
  * Most of it is set up in onCreate, and only in the main process.
  */
-public class TelvenorApplication extends Application {
+public class TelvenorApplication extends MultiDexApplication {
 	private static final String TAG = LogUtil.tag(TelvenorApplication.class);
 	private static TelvenorApplication instance;
 	private static final int THREAD_POOL_SIZE = 5;

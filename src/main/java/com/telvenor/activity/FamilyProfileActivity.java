@@ -149,7 +149,7 @@ public class FamilyProfileActivity extends BaseActivity {
         // posted. Listeners then see the member already gone.
         UserDao.getInstance().deleteByUid(user.getUid());
         UserDao.getInstance().removeUserFromSelections(user);
-        application.refreshUsers();
+        application.refreshUser();
         EventBuses.post(new LoginEvent());
         showToast("删除成功");
         // The result must be set before closeActivity so the caller receives RESULT_OK.
@@ -170,7 +170,7 @@ public class FamilyProfileActivity extends BaseActivity {
       if (resultCode == RESULT_OK) {
         user = UserDao.getInstance().getUserWithRelations(user.getUid());
         loadData();
-        application.refreshUsers();
+        application.refreshUser();
         setResult(RESULT_OK);
       }
     } else if (requestCode == REQUEST_DISEASE) {

@@ -417,7 +417,7 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
             if (isVisitor) {
                 finish();
             } else {
-                application.exitApp();
+                application.exit();
             }
             return true;
         }

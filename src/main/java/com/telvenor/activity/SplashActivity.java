@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void run() {
-                if (application.getCurrentUser() == null) {
+                if (application.getUser() == null) {
                     LoginActivity.start(context);
                     finish();
                 } else {

@@ -234,7 +234,7 @@ public class YouZanActivity extends BaseActivity {
         webSettings.setTextZoom(100);
 
         headers = new HashMap<>();
-        headers.put("Authorization", application.getAuthorization());
+        headers.put("Authorization", application.getToken());
         headers.put("version", "7.1.4");
         if (application.getUser() != null) {
             headers.put("uid", "" + application.getUser().getUid());

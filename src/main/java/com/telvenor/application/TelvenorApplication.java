@@ -32,7 +32,7 @@ import java.util.List;
  * Process-wide application object. It holds the signed-in user, the auth token, the settings
  * store, the database helper and the lists of open activities.
  */
-public class TelvenorApplication extends MultiDexApplication {
+public class TelvenorApplication extends com.telvenor.TelvenorApplication {
 
 
 
@@ -298,6 +298,7 @@ public class TelvenorApplication extends MultiDexApplication {
    * null, and the user saved by UserDao is left untouched.
    */
   public void logout() {
+    super.logout();
     settings.setUid(0);
     settings.setAuth("");
     settings.setSolarName("");

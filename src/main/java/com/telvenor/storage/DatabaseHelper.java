@@ -8,6 +8,20 @@ import com.telvenor.entity.event.EventBean;
 import com.telvenor.entity.push.PushToken;
 import com.telvenor.entity.user.User;
 import com.telvenor.util.LogUtil;
+import com.telvenor.model.Disease;
+import com.telvenor.model.Favorites;
+import com.telvenor.model.ImageList;
+import com.telvenor.model.ShoppingCart;
+import com.telvenor.model.UserAddress;
+import com.telvenor.model.UserOrder;
+import com.telvenor.model.UserOrderItemInfo;
+import com.telvenor.model.User_Relation;
+import com.telvenor.model.User_Tizhi;
+import com.telvenor.model.User_User;
+import com.telvenor.model.symptomdata.UserSymptomResult;
+import com.telvenor.model.symptomdata.UserTaskLog;
+import com.telvenor.model.user.UserSimpleTizhi;
+import com.telvenor.model.user.UserTizhiManually;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -146,5 +160,69 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
         }
 
+    }
+
+    /**
+     * The old stack's tables live in the same database; each is created on first use.
+     */
+    private <T, ID> Dao<T, ID> legacyDao(Class<T> clazz) throws SQLException {
+        TableUtils.createTableIfNotExists(getConnectionSource(), clazz);
+        return getDao(clazz);
+    }
+
+    public Dao<User_User, String> getUserDao() throws SQLException {
+        return legacyDao(User_User.class);
+    }
+
+    public Dao<User_Relation, String> getRelationDao() throws SQLException {
+        return legacyDao(User_Relation.class);
+    }
+
+    public Dao<User_Tizhi, String> getTizhiDao() throws SQLException {
+        return legacyDao(User_Tizhi.class);
+    }
+
+    public Dao<Disease, String> getDiseaseDao() throws SQLException {
+        return legacyDao(Disease.class);
+    }
+
+    public Dao<ImageList, String> getImageDao() throws SQLException {
+        return legacyDao(ImageList.class);
+    }
+
+    public Dao<Favorites, String> getFavoritesDao() throws SQLException {
+        return legacyDao(Favorites.class);
+    }
+
+    public Dao<ShoppingCart, String> getCartDao() throws SQLException {
+        return legacyDao(ShoppingCart.class);
+    }
+
+    public Dao<UserAddress, Integer> getAddressDao() throws SQLException {
+        return legacyDao(UserAddress.class);
+    }
+
+    public Dao<UserOrder, String> getOrderDao() throws SQLException {
+        return legacyDao(UserOrder.class);
+    }
+
+    public Dao<UserOrderItemInfo, String> getOrderItemDao() throws SQLException {
+        return legacyDao(UserOrderItemInfo.class);
+    }
+
+    public Dao<UserTaskLog, Integer> getTaskLogDao() throws SQLException {
+        return legacyDao(UserTaskLog.class);
+    }
+
+    public Dao<UserSymptomResult, Integer> getSymptomResultDao() throws SQLException {
+        return legacyDao(UserSymptomResult.class);
+    }
+
+    public Dao<UserSimpleTizhi, Object> getSimpleTizhiDao() throws SQLException {
+        return legacyDao(UserSimpleTizhi.class);
+    }
+
+    public Dao<UserTizhiManually, Object> getManualTizhiDao() throws SQLException {
+        return legacyDao(UserTizhiManually.class);
     }
 }
