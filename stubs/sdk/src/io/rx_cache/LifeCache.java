@@ -1,0 +1,19 @@
+/*
+ * Stand-in for RxCache 1.x (io.rx_cache, not served by any registry): on a provider method, how
+ * long a cached reply stays valid.
+ */
+package io.rx_cache;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.util.concurrent.TimeUnit;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface LifeCache {
+    long duration();
+
+    TimeUnit timeUnit();
+}
