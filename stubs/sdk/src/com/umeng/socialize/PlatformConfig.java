@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Umeng social SDK (com.umeng.socialize, not served by any registry; plain: no
+ * sharing or sign-in service): keeps the platform keys the app registers, and nothing else.
+ */
+package com.umeng.socialize;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlatformConfig {
+
+    private static final Map<String, String[]> KEYS = new HashMap<>();
+
+    public static void setWeixin(String appId, String appSecret) {
+        KEYS.put("weixin", new String[]{appId, appSecret});
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {
+        KEYS.put("sina", new String[]{appKey, appSecret, redirectUrl});
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+        KEYS.put("qzone", new String[]{appId, appKey});
+    }
+}
