@@ -14,22 +14,22 @@ import android.webkit.WebViewClient;
 
 public class YouzanWebClient extends WebViewClient {
 
-    private Context context;
+    private Context mContext;
 
     public Context getContext() {
-        return context;
+        return mContext;
     }
 
     @Override
     @SuppressWarnings("deprecation")
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        context = view.getContext();
+        mContext = view.getContext();
         return false;
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        context = view.getContext();
+        mContext = view.getContext();
         super.onPageStarted(view, url, favicon);
     }
 }
