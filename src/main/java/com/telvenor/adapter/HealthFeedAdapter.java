@@ -29,7 +29,7 @@ public class HealthFeedAdapter extends BaseSectionAdapter {
         super(context, listener);
     }
 
-    @Override protected int getGroupItemCount(int groupIndex) {
+    @Override protected int getItemCountForSection(int groupIndex) {
         // Null goods count as zero children, so such a group shows only its header.
         if (feeds.get(groupIndex).getGoods() != null) {
             return feeds.get(groupIndex).getGoods().size();
@@ -38,25 +38,29 @@ public class HealthFeedAdapter extends BaseSectionAdapter {
         }
     }
 
-    @Override protected int getGroupCount() {
+    @Override protected int getSectionCount() {
         return feeds.size();
     }
 
     /**
      * No group header stays pinned.
      */
-    @Override protected boolean isGroupSticky(int groupIndex) {
+    protected boolean isGroupSticky(int groupIndex) {
+        return false;
+    }
+
+    @Override protected boolean hasFooterInSection(int groupIndex) {
         return false;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         View headerView =
                 LayoutInflater.from(context).inflate(R.layout.item_home_health_item, parent, false);
         return new HomeHealthItemViewHolder(context, headerView, listener);
     }
 
-    @Override protected RecyclerView.ViewHolder createChildViewHolder(ViewGroup parent,
+    @Override protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent,
                                                                       int viewType) {
         View brandGoodsView =
                 LayoutInflater.from(context).inflate(R.layout.item_data_feed, parent, false);
@@ -64,17 +68,17 @@ public class HealthFeedAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    protected void bindGroupViewHolder(RecyclerView.ViewHolder holder, int groupIndex) {
+    protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder holder, int groupIndex) {
         ((HomeHealthItemViewHolder) holder).bind(feeds.get(groupIndex));
     }
 
     @Override
-    protected void bindChildViewHolder(RecyclerView.ViewHolder holder, int groupIndex,
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int groupIndex,
                                        int itemIndex) {
         DataFeedViewHolder goodsHolder = (DataFeedViewHolder) holder;
         goodsHolder.bind(feeds.get(groupIndex).getGoods().get(itemIndex));
@@ -82,14 +86,14 @@ public class HealthFeedAdapter extends BaseSectionAdapter {
         goodsHolder.setCartVisible(true);
         // The divider is hidden under the last goods item of each group. With 3 goods it is hidden
         // at itemIndex 2.
-        if (itemIndex == getGroupItemCount(groupIndex) - 1) {
+        if (itemIndex == getItemCountForSection(groupIndex) - 1) {
             goodsHolder.setLineVisible(View.GONE);
         } else {
             goodsHolder.setLineVisible(View.VISIBLE);
        }
     }
 
-    @Override protected void bindFooterViewHolder(RecyclerView.ViewHolder holder, int viewType) {
+    @Override protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int viewType) {
     }
 
     public void setFeeds(List<DataFeed> feeds) {

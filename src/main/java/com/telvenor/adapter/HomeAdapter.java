@@ -53,7 +53,7 @@ public class HomeAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected int getGroupItemCount(int groupPosition) {
+    protected int getItemCountForSection(int groupPosition) {
         switch (itemTypes.get(groupPosition)) {
             case TYPE_HEALTH:
                 // Health children are shown only while the section is expanded. The header is
@@ -80,24 +80,24 @@ public class HomeAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected int getGroupCount() {
+    protected int getSectionCount() {
         return itemTypes.size();
     }
 
     @Override
-    protected int getItemViewType(int groupPosition, int childPosition) {
+    protected int getSectionItemViewType(int groupPosition, int childPosition) {
         // Every child in a group uses the group's section type as its view type.
         return itemTypes.get(groupPosition);
 
     }
 
     @Override
-    protected void bindFooterViewHolder(RecyclerView.ViewHolder holder, int groupPosition) {
+    protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int groupPosition) {
         ;
     }
 
     @Override
-    protected void bindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         switch (itemTypes.get(groupPosition)) {
             case TYPE_HEALTH:
                 ((HomeHealthViewHolder) holder).bind(homeBean.getPlan().get(childPosition));
@@ -115,7 +115,7 @@ public class HomeAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_HEALTH:
                 View healthV = LayoutInflater.from(context).inflate(R.layout.item_home_health, parent, false);
@@ -133,7 +133,7 @@ public class HomeAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
@@ -170,20 +170,24 @@ public class HomeAdapter extends BaseSectionAdapter {
 
 
     @Override
-    protected HomeGroupViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
+    protected HomeGroupViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         View groupV = LayoutInflater.from(context).inflate(R.layout.item_home_group, parent, false);
         return new HomeGroupViewHolder(context, groupV, listener);
     }
 
     @Override
-    protected void bindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition) {
+    protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition) {
         HomeGroupViewHolder groupViewHolder = (HomeGroupViewHolder) viewHolder;
         groupViewHolder.setExpanded(expanded);
         groupViewHolder.bind(itemTypes.get(groupPosition));
     }
 
-    @Override
     protected boolean isGroupSticky(int groupPosition) {
+        return false;
+    }
+
+    @Override
+    protected boolean hasFooterInSection(int groupPosition) {
         return false;
     }
 
