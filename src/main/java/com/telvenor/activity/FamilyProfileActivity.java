@@ -25,7 +25,7 @@ import com.telvenor.util.DialogUtil;
 import com.telvenor.widget.HFOptionView;
 import com.telvenor.widget.HFTitleBar;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * Profile screen for one family member, opened for a result. It returns RESULT_OK whenever the
@@ -131,7 +131,7 @@ public class FamilyProfileActivity extends BaseActivity {
    */
   public void deleteFamily() {
     showMessage(0);
-    TelvenorApi.getInstance().getUserById(String.valueOf(user.getUid()), new f<User>() {
+    TelvenorApi.getInstance().getUserById(String.valueOf(user.getUid()), new Observer<User>() {
       @Override
       public void onCompleted() {
 
@@ -149,7 +149,7 @@ public class FamilyProfileActivity extends BaseActivity {
         // posted. Listeners then see the member already gone.
         UserDao.getInstance().deleteByUid(user.getUid());
         UserDao.getInstance().removeUserFromSelections(user);
-        application.refreshUsers();
+        application.refreshUser();
         EventBuses.post(new LoginEvent());
         showToast("删除成功");
         // The result must be set before closeActivity so the caller receives RESULT_OK.
@@ -170,7 +170,7 @@ public class FamilyProfileActivity extends BaseActivity {
       if (resultCode == RESULT_OK) {
         user = UserDao.getInstance().getUserWithRelations(user.getUid());
         loadData();
-        application.refreshUsers();
+        application.refreshUser();
         setResult(RESULT_OK);
       }
     } else if (requestCode == REQUEST_DISEASE) {

@@ -55,7 +55,7 @@ import com.telvenor.viewholder.FoodViewHolder;
 import com.telvenor.viewholder.RecipeViewHolder;
 import com.telvenor.widget.ActivityTitleViewV1;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.d;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -214,27 +214,27 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                     String.format("http://img.foodapp.example/food/640/%s_320@2x.jpg", food.foodId),
                     headerPicture, ImageOptions2.getInstance().getDisplayOptions());
             imageLoader.loadImage(String.format("http://img.foodapp.example/food/640/%s_320@2x.jpg", food.foodId),
-                    ImageOptions2.getInstance().getDisplayOptions(), new d() {
+                    ImageOptions2.getInstance().getDisplayOptions(), new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, FailReason failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // Only a successful load sets the share bitmap; onClick falls back to
                             // the app icon while it is still null.
                             shareBitmap = loadedImage;
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -262,9 +262,9 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Favoriting requires a user for whom isTestTizhi() is true; anyone else gets
                     // the box unchecked again and a login dialog.
-                    if (application.user.isTestTizhi()) {
+                    if (application.currentUser.isTestTizhi()) {
                         if (isChecked) {
-                            com.umeng.analytics.b.b(context, "CLICK_FAVORITES", "收藏");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "CLICK_FAVORITES", "收藏");
                             // The flag is read before saving. On the first favorite the prompt
                             // dialog is shown instead of the toast, and the flag is then set so
                             // later favorites get the toast.
@@ -281,7 +281,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                                 application.preferences.setFavoriteTipShown(true);
                             }
                         } else {
-                            com.umeng.analytics.b.b(context, "CLICK_FAVORITES", "取消收藏");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "CLICK_FAVORITES", "取消收藏");
                             saveFavorite(0);
                             showFavoriteToast("取消收藏", R.drawable.icon_weishoucang);
                             collectButton.setText("收藏");
@@ -339,7 +339,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
         favorites = new Favorites();
         // The record key joins uid, "foods" and the food id; uid 42 with food id 7 gives
         // "42foods7".
-        favorites.id = application.user.uid + "foods" + food.foodId;
+        favorites.id = application.currentUser.uid + "foods" + food.foodId;
         try {
             // A non-numeric food id is only logged, and favorite_id keeps the value it was given
             // by Favorites.
@@ -348,7 +348,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
             LogUtil.e(TAG, e.getLocalizedMessage());
         }
         favorites.favorite_type = FAVORITE_TYPE_FOODS;
-        favorites.uid = application.user.uid;
+        favorites.uid = application.currentUser.uid;
         favorites.status = status;
         favorites.add_time = Constant.dateFormat01.format(new Date());
         // Marks the record for upload; finish() checks this through hasLocalChange and starts
@@ -370,7 +370,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                 // Title and content are built from the same string resource and food name.
                 String title = String
                         .format(getString(R.string.food_share_content), food.foodName);
-                String url = ShareTextUtil.buildShareUrl(application.user.uid, "food",
+                String url = ShareTextUtil.buildShareUrl(application.currentUser.uid, "food",
                         food.foodId);
                 String content = String.format(getString(R.string.food_share_content),
                         food.foodName);

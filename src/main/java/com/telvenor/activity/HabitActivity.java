@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
@@ -60,9 +60,9 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
     public static final int REQUEST_DO_LIST = 1005;
     public static final String TAG = LogUtil.makeLogTag(HabitActivity.class);
     private static final String PAGE_NAME = "好习惯页面";
-    @Bind(R.id.titleview_habit_title)
+    @BindView(R.id.titleview_habit_title)
     ActivityTitleViewV1 habitTitleTitleView;
-    @Bind(R.id.expandablelistview_habit)
+    @BindView(R.id.expandablelistview_habit)
     ExpandableListView expandablelistviewHabit;
     TextView titleTextView;
     View emptyFooterView;
@@ -165,7 +165,7 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
     private void showHomeTipsIfNeeded() {
         // The alert appears while either the tizhi test or the disease choice is still missing.
         // Once both are done, a tip click shows nothing.
-        if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) {
+        if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
             DialogUtil.showTestAlert(context, this);
         }
     }
@@ -185,8 +185,8 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
         } else if (buttonId == 3) {
             // The value is written only when the test is done and no disease is set, so an
             // existing choice is never overwritten.
-            if (application.UserSession.isTestTizhi() && !application.UserSession.isSetDisease()) {
-                application.UserSession.diseases = "9999";
+            if (application.currentUser.isTestTizhi() && !application.currentUser.isSetDisease()) {
+                application.currentUser.diseases = "9999";
             }
         }
     }
@@ -258,7 +258,7 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
             // The alert is offered again if a step is still missing, then the flag is cleared, so
             // one tip click leads to at most one repeat.
             if (homeTipsPending) {
-                if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) {
+                if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
                     showHomeTipsIfNeeded();
                 }
                 homeTipsPending = false;
@@ -268,7 +268,7 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
             setResult(RESULT_OK);
             AnalyticsLogger.logTipsResult(context, homeTips);
             if (homeTipsPending) {
-                if (!application.UserSession.isTestTizhi() || !application.UserSession.isSetDisease()) {
+                if (!application.currentUser.isTestTizhi() || !application.currentUser.isSetDisease()) {
                     showHomeTipsIfNeeded();
                 }
                 homeTipsPending = false;

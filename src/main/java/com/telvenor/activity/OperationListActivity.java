@@ -159,16 +159,16 @@ public class OperationListActivity extends BaseActivity implements View.OnClickL
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // When z() is true, paging is reset and this type's cached items are dropped
+                // When isHeaderShown() is true, paging is reset and this type's cached items are dropped
                 // before loading.
-                if (refreshView.z()) {
+                if (refreshView.isHeaderShown()) {
                     pageData.restoreMemento(mementoCaretaker.getMemento());
                     typeCache.removeList(operationType);
                     adapter.clear();
                 }
-                // When A() is true, the following page is requested and its items are appended to
+                // When isFooterShown() is true, the following page is requested and its items are appended to
                 // the cache.
-                if (refreshView.A()) {
+                if (refreshView.isFooterShown()) {
                     pageData.nextPage();
                 }
                 // Tells onPostExecute to end the pull-to-refresh indicator.
@@ -203,7 +203,7 @@ public class OperationListActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("imageUrl", article.imgUrl);
                 intent.putExtra("sceneid", String.valueOf(article.articleId));
                 article.url = ApiClient.getInstance(context).getArticleUrl(String.valueOf(article.articleId),
-                        application.userSession.uid);
+                        application.currentUser.uid);
                 intent.putExtra("url", article.url);
                 startActivityForResult(intent, REQUEST_CODE_DETAIL);
             } else if (article.isLink == 1) {
@@ -243,7 +243,7 @@ public class OperationListActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("title", title);
         intent.putExtra("sceneid", String.valueOf((sceneId)));
         intent.putExtra("url",
-                ApiClient.getInstance(context).getVoteUrl(String.valueOf(sceneId), application.userSession.uid,
+                ApiClient.getInstance(context).getVoteUrl(String.valueOf(sceneId), application.currentUser.uid,
                         String.valueOf(urlType)));
         intent.putExtra("shareUrl", getString(R.string.articleurl, ApiClient.articleUrlBase, String.valueOf(sceneId)));
         startActivityForResult(intent, REQUEST_CODE_DETAIL);

@@ -222,7 +222,7 @@ public class RelationInfoActivity extends BaseActivity {
                 intent.putExtra("name", relation.name);
                 gender = relation.gender;
                 intent.putExtra("tizhiSource", relation.tizhi_source);
-                intent.putExtra("bundleKey", RelationSyncManager.getInstance().getUserTizhi(application.userSession.uid, rid));
+                intent.putExtra("bundleKey", RelationSyncManager.getInstance().getUserTizhi(application.currentUser.uid, rid));
                 intent.putExtra("tizhiKey", tizhi);
                 intent.putExtra("genderKey", gender);
                 startActivity(intent);
@@ -265,9 +265,9 @@ public class RelationInfoActivity extends BaseActivity {
      */
     public void loadHeadImage() {
         if (!TextUtils.isEmpty(headImageUrl)) {
-            imageLoader.a(headImageUrl, headImage, ImageOptions.getInstance().getHeadImageOptions());
+            imageLoader.displayImage(headImageUrl, headImage, ImageOptions.getInstance().getHeadImageOptions());
         } else {
-            imageLoader.a("assets://head_1.jpg", headImage, ImageOptions.getInstance().getHeadImageOptions());
+            imageLoader.displayImage("assets://head_1.jpg", headImage, ImageOptions.getInstance().getHeadImageOptions());
         }
     }
 
