@@ -17,7 +17,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.data.ApiClient;
 import com.telvenor.model.ResultSuccess;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.DialogUtil;
@@ -125,7 +125,7 @@ public class EvaluationActivity extends BaseActivity {
      */
     private void submitComment() {
         int rating = ratingBar.getProgress();
-        String userName = application.userSession.name;
+        String userName = application.currentUser.name;
         String content = descriptionEdit.getText().toString();
 
         // A rating of 0 means no star was given, and the no-rating dialog is shown instead of

@@ -136,7 +136,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
         pullListView = (PullToRefreshListView) findViewById(R.id.list_comment_list);
         pullListView.setScrollingWhileRefreshingEnabled(true);
-        commentListView = pullListView.e();
+        commentListView = pullListView.getRefreshableView();
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
         commentListView.addHeaderView(linearLayout);
@@ -170,16 +170,16 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     // imgId must be numeric or empty. An empty id is sent as 0.
                     newComment.imgId = Integer.valueOf(TextUtils.isEmpty(imgId)?"0":imgId);
                     newComment.comment = (String) view.getTag();
-                    newComment.header = ((User_User) application.user).head_image;
-                    newComment.nickName = application.user.name;
+                    newComment.header = ((User_User) application.currentUser).head_image;
+                    newComment.nickName = application.currentUser.name;
                     sendCommentAction(CommentTask.ACTION_COMMENT,newComment);
                     hideSoftKeyboard(editView.getEditText());
                 }
             }
         });
-        pullListView.a(new PullToRefreshBase.c<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshing = true;
                 loadData();
             }
@@ -251,7 +251,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                             sb.append(pictureDetail.getNickNames());
                             sb.append("、");
                         }
-                        sb.append(application.user.name);
+                        sb.append(application.currentUser.name);
                         zanNicknamesText.setText(getString(R.string.picture_zan_text,sb.toString()));
                         // On the first like, the names line and divider were hidden by the load,
                         // so they are shown here.
@@ -384,7 +384,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 commentAdapter.setData(pictureDetail.comments);
             }
             dimissLoadingView();
-            pullListView.k();
+            pullListView.onRefreshComplete();
             return super.onSuccess(context, result);
         }
 

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
@@ -31,7 +31,7 @@ import com.telvenor.bean.TabCountBean;
 import com.telvenor.data.ApiClient;
 import com.telvenor.model.BaseRoot;
 import com.telvenor.model.planv3.MethodModelV3;
-import com.telvenor.model.usercomment.CommentModel;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.userdiscuss.ChallengeModel;
 import com.telvenor.model.userdiscuss.DiscussModel;
 import com.telvenor.model.userprofile.UserProfile;
@@ -60,7 +60,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
     TextView userLevelView;
     TextView zanCountView;
     TextView registerTimeView;
-    @Bind(R.id.list_profile)
+    @BindView(R.id.list_profile)
     PullToRefreshListView listViewProfile;
     String uid;
     ProfileListAdapter adapter;
@@ -69,7 +69,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
     ChallengeTabBean challengeTab;
     DiscussTabBean discussTab;
     CommentTabBean commentTab;
-    @Bind(R.id.text_title)
+    @BindView(R.id.text_title)
     TextView textTitle;
     private TabItemView tabItemView;
     private int tabIndex = 0;

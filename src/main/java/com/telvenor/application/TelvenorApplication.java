@@ -32,7 +32,7 @@ import java.util.List;
  * Process-wide application object. It holds the signed-in user, the auth token, the settings
  * store, the database helper and the lists of open activities.
  */
-public class TelvenorApplication extends MultiDexApplication {
+public class TelvenorApplication extends com.telvenor.TelvenorApplication {
 
 
 
@@ -177,7 +177,7 @@ public class TelvenorApplication extends MultiDexApplication {
     settings.setUid(user.getUid());
     UserDao.getInstance().save(user);
     this.user = user;
-    EventBus.getDefault().o(new LoginEvent());
+    EventBus.getDefault().post(new LoginEvent());
     YouzanHelper.syncToken(this,false);
     onUserChanged();
   }
@@ -234,7 +234,7 @@ public class TelvenorApplication extends MultiDexApplication {
   @Override
   public void onCreate() {
     super.onCreate();
-    registerActivityLifecycleCallbacks(com.github.anzewei.parallaxbacklayout.c_2.f());
+    registerActivityLifecycleCallbacks(com.github.anzewei.parallaxbacklayout.ParallaxHelper.getInstance());
     // The null check ensures this tracker is registered only once.
     if (lifecycleTracker == null) {
       lifecycleTracker = new AppLifecycleTracker();
@@ -298,6 +298,7 @@ public class TelvenorApplication extends MultiDexApplication {
    * null, and the user saved by UserDao is left untouched.
    */
   public void logout() {
+    super.logout();
     settings.setUid(0);
     settings.setAuth("");
     settings.setSolarName("");

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
@@ -19,7 +19,7 @@ import com.telvenor.activity.presenter.DiscussPresenter;
 import com.telvenor.model.userdiscuss.DiscussUser;
 import com.telvenor.util.InputMethodUtil;
 import com.telvenor.widget.EditDiscussView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Full-screen popup that edits or replies to a discussion. It is laid out at match_parent in both
@@ -29,13 +29,13 @@ public class EditDiscussPopupWindow extends PopupWindow implements View.OnClickL
 
     private Context context;
     private View contentView;
-    @Bind(R.id.layout_edit_discuss)
+    @BindView(R.id.layout_edit_discuss)
     EditDiscussView editDiscussView;
-    @Bind(R.id.layout_empty)
+    @BindView(R.id.layout_empty)
     LinearLayout emptyLayout;
-    @Bind(R.id.sub_layout_empty)
+    @BindView(R.id.sub_layout_empty)
     FrameLayout subLayoutEmpty;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     private DiscussPresenter presenter;
 

@@ -9,14 +9,14 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
 import com.telvenor.adapter.BaseViewHolderAdapter;
 import com.telvenor.model.userdiscuss.ExposeReason;
 import com.telvenor.viewholder.ExposeViewHolder;
-import com.telvenor.viewholder.ViewHolderListener;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.widget.HFButton;
 
 import java.util.List;
@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class ExposePopupWindow extends PopupWindow implements View.OnClickListener, ExposeViewHolder.ExposeListener {
     private Context context;
-    @Bind(R.id.btn_cancel)
+    @BindView(R.id.btn_cancel)
     HFButton cancelButton;
-    @Bind(R.id.list_expose)
+    @BindView(R.id.list_expose)
     FixedListView exposeListView;
-    @Bind(R.id.text_reply_content)
+    @BindView(R.id.text_reply_content)
     TextView replyContentTextView;
     private View contentView;
     private ExposeAdapter adapter;

@@ -3,9 +3,10 @@ package com.telvenor.viewholder;
 import android.content.Context;
 import android.view.View;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.R;
+import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.model.userdiscuss.ExposeReason;
 import com.telvenor.widget.HFButton;
 
@@ -14,7 +15,7 @@ import com.telvenor.widget.HFButton;
  * passed in.
  */
 public class ExposeViewHolder extends BaseViewHolder<ExposeReason> {
-    @Bind(R.id.btn_expose)
+    @BindView(R.id.btn_expose)
     HFButton exposeButton;
 
     public ExposeViewHolder(Context host, View itemView, ViewHolderListener listener) {

@@ -7,19 +7,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.telvenor.Constant;
 import com.telvenor.R;
 import com.telvenor.bean.IntroduceGroupBean;
+import com.telvenor.iinterface.ViewHolderListener;
 
 /**
  * Shows a method's icon, chosen by its code, next to HTML content.
  */
 public class SymptomMethodGeneralContentViewHolder extends BaseViewHolder<IntroduceGroupBean> {
-    @Bind(R.id.img_icon)
+    @BindView(R.id.img_icon)
     ImageView iconImageView;
-    @Bind(R.id.text_content)
+    @BindView(R.id.text_content)
     TextView contentTextView;
     public SymptomMethodGeneralContentViewHolder(Context context, View itemView, ViewHolderListener listener) {
         super(context, itemView, listener);
