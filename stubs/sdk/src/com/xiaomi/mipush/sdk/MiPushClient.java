@@ -17,4 +17,8 @@ public class MiPushClient {
 
     public static void subscribe(Context context, String topic, String category) {
     }
+
+    /** Asks the push service to register the app: there is no service, so no result arrives. */
+    public static void registerPush(Context context, String appId, String appKey) {
+    }
 }
