@@ -89,7 +89,7 @@ public class AlertShareActivity extends FragmentActivity implements View.OnClick
 			// This opens a share dialog over this page and keeps it open. The SMS and copy
 			// branches finish right after handing off the text.
 			new ShareDialogFragment.ShareDialogBuilder(mContext).setContent(shareText).
-			setUrl("http://m.share.example").build().show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+			setUrl(com.telvenor.BuildConfig.url("http://m.share.example")).build().show(getSupportFragmentManager(), ShareDialogFragment.TAG);
 			
 			
 		} else if (Id == R.id.sharesms) {

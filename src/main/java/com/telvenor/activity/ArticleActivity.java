@@ -122,7 +122,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
     }
 
     @Override
-    public void onCommentAdded(CommentBean newComment) {
+    public void onCommentSuccess(CommentBean newComment) {
         showToast("留言提交成功");
         // The new comment goes to the front of the user's own list, and its draft text is emptied
         // so the panel reopens blank.
@@ -137,7 +137,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
     public void initData() {
         super.initData();
         serverId = getIntent().getStringExtra(EXTRA_SERVER_ID);
-        articleUrl = "https://api.app.example/v61/7.1.4/article/" + serverId;
+        articleUrl = com.telvenor.BuildConfig.url("https://api.app.example/v61/7.1.4/article/") + serverId;
     }
 
     @Override
@@ -371,7 +371,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
     }
 
     @Override
-    public void onRefreshComments() {
+    public void onLoadFailed() {
         adapter.setLoadingMore(false);
         expandAllGroups();
     }
@@ -478,7 +478,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
     }
 
     @Override
-    public void onCommentSubmitFailed() {
+    public void onCommentFailed() {
         showToast("留言提交失败");
     }
 }

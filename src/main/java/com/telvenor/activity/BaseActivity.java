@@ -83,7 +83,7 @@ public abstract class BaseActivity extends HFSwipeBackActivity implements View.O
     public void openCart() {
         // Unregistered users see the login popup instead of the cart.
         if (application.getUser().isRegister()) {
-            YouZanActivity.startWithParams(context, "http://telvenor.cn/yz/cart", accountManager.getRegular(), "0", "");
+            YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://telvenor.cn/yz/cart"), accountManager.getRegular(), "0", "");
         }else {
             PopupWindowLogin.showAsPopup(context, false);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.adapter.CategoryExpandableAdapter;
-import com.telvenor.g.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.j.BaseAsyncTask;
 import com.telvenor.model.commodity.CategoryModel;
 import com.telvenor.model.commodity.CategoryRoot;

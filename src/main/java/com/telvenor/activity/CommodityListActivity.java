@@ -19,7 +19,7 @@ import com.telvenor.listener.CommodityClickListener;
 import com.telvenor.model.HomeTipsModel;
 import com.telvenor.model.commodity.CommodityListRoot;
 import com.telvenor.model.commodity.CommodityModel;
-import com.telvenor.net.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.pulltorefresh.ILoadingLayout;
 import com.telvenor.pulltorefresh.PullToRefreshBase;
 import com.telvenor.pulltorefresh.PullToRefreshListView;

@@ -30,8 +30,8 @@ import com.telvenor.db.FavoriteManager;
 import com.telvenor.listener.RecipeActionListener;
 import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.fragement.TestPromptDialogFragment;
-import com.telvenor.net.ApiClient;
-import com.telvenor.net.NetworkUtil;
+import com.telvenor.data.ApiClient;
+import com.telvenor.data.NetworkUtil;
 import com.telvenor.model.Favorites;
 import com.telvenor.model.FoodItem;
 import com.telvenor.model.FoodMaterialRoot;
@@ -211,9 +211,9 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
             // The same URL is requested twice: once to show in the header, and once to keep the
             // decoded bitmap for sharing.
             imageLoader.displayImage(
-                    String.format("http://img.foodapp.example/food/640/%s_320@2x.jpg", food.foodId),
+                    String.format(com.telvenor.BuildConfig.url("http://img.foodapp.example/food/640/%s_320@2x.jpg"), food.foodId),
                     headerPicture, ImageOptions2.getInstance().getDisplayOptions());
-            imageLoader.loadImage(String.format("http://img.foodapp.example/food/640/%s_320@2x.jpg", food.foodId),
+            imageLoader.loadImage(String.format(com.telvenor.BuildConfig.url("http://img.foodapp.example/food/640/%s_320@2x.jpg"), food.foodId),
                     ImageOptions2.getInstance().getDisplayOptions(), new d() {
 
                         @Override

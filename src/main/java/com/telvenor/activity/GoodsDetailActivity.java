@@ -373,7 +373,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
                 break;
             case R.id.btn_cart:
                 if (application.getUser().isRegister()) {
-                    YouZanActivity.startWithParams(context, "http://shop.example/yz/cart", accountManager.getBookKey(), "0", "");
+                    YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://shop.example/yz/cart"), accountManager.getBookKey(), "0", "");
                 } else {
                     PopupWindowLogin.showAsPopup(context, false);
                 }
@@ -461,8 +461,8 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
      * RESULT_OK to the caller.
      */
     @Override
-    public void onCollectResult(int index) {
-        super.onCollectResult(index);
+    public void onPageSelected2(int index) {
+        super.onPageSelected2(index);
         setResult(RESULT_OK);
         if (index == 1) {
             collectCheckBox.setChecked(true);

@@ -15,7 +15,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.adapter.GoodsExpandAdapter;
 import com.telvenor.listener.GoodsItemListener;
-import com.telvenor.network.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.model.TaoBaoItemDetail;
 import com.telvenor.model.goods.GoodsGroupModel;
 import com.telvenor.model.goods.GoodsModel;

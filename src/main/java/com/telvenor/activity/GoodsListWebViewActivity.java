@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.fragement.ShareDialogFragment;
-import com.telvenor.network.NetworkUtil;
+import com.telvenor.data.NetworkUtil;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.util.ToastUtil;

@@ -304,7 +304,7 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
     }
 
     @Override
-    public void hideLoading() {
+    public void onPhoneVerified() {
 
     }
 

@@ -24,8 +24,8 @@ import com.telvenor.R;
 import com.telvenor.fragement.ActionDialogFragment;
 import com.telvenor.fragement.MagazinePageFragment;
 import com.telvenor.fragement.ShareDialogFragment;
-import com.telvenor.net.ApiClient;
-import com.telvenor.net.NetworkUtil;
+import com.telvenor.data.ApiClient;
+import com.telvenor.data.NetworkUtil;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.ImageList;
 import com.telvenor.model.ImageListRoot;
@@ -132,7 +132,7 @@ public class MagzineActivity extends FragmentActivity implements
 				}
 
 				String shareText = getString(R.string.magzine_share, title,
-						"http://m.sample.example/");
+						com.telvenor.BuildConfig.url("http://m.sample.example/"));
 				if (viewPager != null) {
 					int index = viewPager.getCurrentItem();
 					String imageLink = "";

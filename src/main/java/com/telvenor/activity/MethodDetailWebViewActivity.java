@@ -29,7 +29,7 @@ import com.telvenor.b.MethodRecordManager;
 import com.telvenor.b.PlanManager;
 import com.telvenor.fragement.ActionDialogFragment;
 import com.telvenor.fragement.PopWindowNote;
-import com.telvenor.g.NetworkUtil;
+import com.telvenor.data.NetworkUtil;
 import com.telvenor.model.plan.CurrentPlanPhase;
 import com.telvenor.model.plan.SymptomMethod;
 import com.telvenor.service.UploadService;

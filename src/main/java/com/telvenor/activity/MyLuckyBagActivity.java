@@ -15,7 +15,7 @@ import com.telvenor.fragement.OrderFragment;
 import com.telvenor.model.fudai.IsBindLuckyBagRoot;
 import com.telvenor.model.fudai.LuckyBagBindRoot;
 import com.telvenor.model.fudai.LuckyBagOrderRoot;
-import com.telvenor.net.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.util.DateUtil;
 import com.telvenor.util.JacksonUtil;

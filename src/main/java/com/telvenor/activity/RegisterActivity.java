@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseMvpActivity<CountryView, PhoneLoginPre
             // The register button only asks the presenter to verify the entered code.
             presenter.verifyLoginCode();
         } else if (id == R.id.text_agreement) {
-            WebViewActivity.launch(context, "http://api.app.example/v61/7.1.4/html/xieyi/");
+            WebViewActivity.launch(context, com.telvenor.BuildConfig.url("http://api.app.example/v61/7.1.4/html/xieyi/"));
         } else if (id == R.id.text_problem) {
             FeedbackManager.getInstance().openFeedback();
         }

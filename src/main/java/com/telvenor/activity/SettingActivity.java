@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
                 });
                 break;
             case R.id.option_about_dailylife:
-                YouZanActivity.startWithParams(context, "http://api.app.example/v61/7.1.4/about", "","","");
+                YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://api.app.example/v61/7.1.4/about"), "","","");
                 break;
             case R.id.option_evaluation:
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
@@ -179,12 +179,12 @@ public class SettingActivity extends BaseActivity {
                 new ShareDialogFragment.ShareBuilder(context)
                         .setTitle("过日子")
                         .setText(getString(R.string.app_share))
-                        .setUrl("http://share.example/share-wx?from=app")
+                        .setUrl(com.telvenor.BuildConfig.url("http://share.example/share-wx?from=app"))
                         .setImage(R.mipmap.ic_launcher)
                         .build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
                 break;
             case R.id.option_weibo:
-                YouZanActivity.startWithParams(context, "http://m.app.example/ia/weibo/", "","","");
+                YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://m.app.example/ia/weibo/"), "","","");
                 break;
             case R.id.option_clear_cache:
                 if (cacheSize != 0) {
@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.option_agreement:
-                WebViewActivity.launch(this,"http://api.app.example/v61/7.1.4/html/xieyi/");
+                WebViewActivity.launch(this,com.telvenor.BuildConfig.url("http://api.app.example/v61/7.1.4/html/xieyi/"));
                 break;
         }
     }

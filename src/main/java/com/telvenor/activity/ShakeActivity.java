@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.telvenor.BaseListActivity;
 import com.telvenor.Constant;
 import com.telvenor.R;
-import com.telvenor.api.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.Disease;
 import com.telvenor.model.ShakeFood;
@@ -322,7 +322,7 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
             ShakeFood food = shakeRoot.result[index];
             if (food != null) {
                 recipeLayout.removeAllViews();
-                String url = String.format("http://img.foodapp.example/food/shake/%s.jpg", food.foodId);
+                String url = String.format(com.telvenor.BuildConfig.url("http://img.foodapp.example/food/shake/%s.jpg"), food.foodId);
                 imageLoader.displayImage(url, backgroundImage, ImageOptions2.getInstance().getDisplayOptions());
                 introView.setText(getString(R.string.introshake, application.UserSession.name, food.foodName, mealName));
                 int length = food.caipu.length;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
-import com.telvenor.api.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.harassment.HarassmentModel;
 import com.telvenor.util.AnalyticsUtil;

@@ -23,7 +23,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.TelvenorApplication;
 import com.telvenor.R;
 import com.telvenor.data.AppPreferences;
-import com.telvenor.net.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.PushTypeData;
 import com.telvenor.model.advert.AdvertRoot;

@@ -189,7 +189,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 	private void showKnowledge() {
 		AnalyticsUtil.onEvent(this, "ENTER_KNOWLEDGE_PAGE");
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("url", "http://m.healthapp.example/knowledge/" + planModel.plan.symptomId + ".html");
+		intent.putExtra("url", com.telvenor.BuildConfig.url("http://m.healthapp.example/knowledge/") + planModel.plan.symptomId + ".html");
 		intent.putExtra("title", "知识库");
 		intent.putExtra("isCanGoBack", true);
 		startActivity(intent);
@@ -407,7 +407,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 		AnalyticsUtil.onEvent(context, "ENTER_KNOWLEDGE_PAGE");
 		preferences.setKnowledgeOpened(true);
 		Intent intent = new Intent(context, WebViewActivity.class);
-		intent.putExtra("url", "http://m.healthapp.example/knowledge/" + planModel.plan.symptomId + ".html");
+		intent.putExtra("url", com.telvenor.BuildConfig.url("http://m.healthapp.example/knowledge/") + planModel.plan.symptomId + ".html");
 		intent.putExtra("title", "知识库");
 		intent.putExtra("isCanGoBack", true);
 		context.startActivity(intent);

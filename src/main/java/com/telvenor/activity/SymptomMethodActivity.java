@@ -24,7 +24,7 @@ import com.telvenor.entity.comment.CommentBean;
 import com.telvenor.entity.comment.CommentRoot;
 import com.telvenor.entity.method.SymptomMethod;
 import com.telvenor.fragment.ShareDialogFragment;
-import com.telvenor.presenter2.EatPresenter;
+import com.telvenor.presenter2.DietPresenter;
 import com.telvenor.ui.ViewVisibilityAnimator;
 import com.telvenor.util.EventTracker;
 import com.telvenor.util.FeedActionHelper;
@@ -52,7 +52,7 @@ import in.srain.cube.views.ptr.b_2;
  * load-more paging, a collect checkbox and sharing. It needs the EXTRA_METHOD_ID and
  * EXTRA_METHOD_TYPE intent extras.
  */
-public class SymptomMethodActivity extends BaseMvpActivity<EatView, EatPresenter> implements EatView, CommentView, SymptomMethodVideoHeader.VideoPlaybackListener, CommentGroupViewHolder.FilterSelectListener, CommentPanel.CommentPanelListener, DataFeedViewHolder.OnAddCartListener, DataFeedViewHolder.OnFeedClickListener {
+public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresenter> implements EatView, CommentView, SymptomMethodVideoHeader.VideoPlaybackListener, CommentGroupViewHolder.FilterSelectListener, CommentPanel.CommentPanelListener, DataFeedViewHolder.OnAddCartListener, DataFeedViewHolder.OnFeedClickListener {
   public static final String EXTRA_METHOD_ID = "methodId";
   public static final String EXTRA_METHOD_TYPE = "methodType";
 
@@ -308,8 +308,8 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, EatPresenter
   }
 
   @Override
-  public EatPresenter createPresenter() {
-    return new EatPresenter(this, this);
+  public DietPresenter createPresenter() {
+    return new DietPresenter(this, this);
   }
 
   @Override

@@ -29,7 +29,7 @@ import com.telvenor.fragement.ConfirmDialogFragment2;
 import com.telvenor.fragement.MessageDialogFragment3;
 import com.telvenor.fragement.PopWindowNote;
 import com.telvenor.fragement.TroubleSettingDialog;
-import com.telvenor.api.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.gifview.GifView;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.AddButtonCallBackReturn;
@@ -557,7 +557,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                     shareHelper.shareWeibo(null,
                             "身体不舒服，有「过日子」真好，帮我调理。好东西分享给你！",
                             "身体不舒服，有「过日子」真好，帮我调理。好东西分享给你！",
-                            "http://www.app.example/m/",
+                            com.telvenor.BuildConfig.url("http://www.app.example/m/"),
                             null);
                 } else if (callback.buttonType == PopWindowNote.ButtonType.WEIXIN) {
                     AnalyticsUtil.trackEvent(this, "SHOW_EFFORT", "微信");
@@ -565,14 +565,14 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                     shareHelper.shareWechat(null,
                             "身体不舒服，有「过日子」真好，帮我调理。好东西分享给你！",
                             "身体不舒服，有「过日子」真好，帮我调理。好东西分享给你！",
-                            "http://www.app.example/m/");
+                            com.telvenor.BuildConfig.url("http://www.app.example/m/"));
                     finish();
                 } else if (callback.buttonType == PopWindowNote.ButtonType.FQUAN) {
                     ShareHelper shareHelper = new ShareHelper(this);
                     shareHelper.shareWechatMoments(null,
                             "身体不舒服，有「过日子」真好，帮我调理。好东西分享给你！",
                             "身体不舒服，有「过日子」真好，帮我调理。好东西分享给你！",
-                            "http://www.app.example/m/");
+                            com.telvenor.BuildConfig.url("http://www.app.example/m/"));
                     finish();
                 } else {
                     setResult(-1);
@@ -775,7 +775,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
         AnalyticsUtil.trackEvent(context, "ENTER_KNOWLEDGE_PAGE");
         prefs.setKnowledgeVisited(true);
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", "http://m.app.example/knowledge/" + this.symptomId + ".html");
+        intent.putExtra("url", com.telvenor.BuildConfig.url("http://m.app.example/knowledge/") + this.symptomId + ".html");
         intent.putExtra("title", "知识库");
         intent.putExtra("isCanGoBack",true);
         context.startActivity(intent);

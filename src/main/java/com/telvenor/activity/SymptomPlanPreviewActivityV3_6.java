@@ -19,7 +19,7 @@ import com.telvenor.adapter.SymptomPlanAdapter3;
 import com.telvenor.b.GoodHabitInsistDao;
 import com.telvenor.b.PlanManager;
 import com.telvenor.b.PlanManager2;
-import com.telvenor.g.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.j.BaseAsyncTask;
 import com.telvenor.model.goodhabit.GoodHabitInsist;
 import com.telvenor.model.plan.SymptomNeed;

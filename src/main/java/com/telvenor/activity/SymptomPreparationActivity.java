@@ -19,7 +19,7 @@ import com.telvenor.R;
 import com.telvenor.a.AppPreferences;
 import com.telvenor.adapter.PreparationNeedAdapter;
 import com.telvenor.b.PlanManager;
-import com.telvenor.g.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.j.BaseAsyncTask;
 import com.telvenor.model.TaoBaoItemDetail;
 import com.telvenor.model.plan.SymptomNeed;

@@ -37,7 +37,7 @@ import com.telvenor.model.symptomdata.Symptom;
 import com.telvenor.model.symptomdata.UserMethod;
 import com.telvenor.model.symptomdata.UserSymptomResult;
 import com.telvenor.model.symptomdata.UserSymptomResultModel;
-import com.telvenor.net.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.service.UserSymptomResultService;
 import com.telvenor.service.UserTaskLogService;
 import com.telvenor.task.BaseAsyncTask;

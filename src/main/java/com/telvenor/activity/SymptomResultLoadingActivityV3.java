@@ -15,7 +15,7 @@ import com.telvenor.manager.PlanManager;
 import com.telvenor.manager.PlanManager2;
 import com.telvenor.manager.SymptomDataManager;
 import com.telvenor.fragement.HFLoadingViewFragment;
-import com.telvenor.net.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.model.ResultSuccess;
 import com.telvenor.model.goodhabit.RecommendHabitRoot;
 import com.telvenor.model.plan.ImprovementPlan;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
-import com.telvenor.api.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.fragement.HFLoadingViewFragment;
 import com.telvenor.manager.PlanManager;
 import com.telvenor.manager.SymptomDataManager;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.adapter.SymptomTestAdapter;
-import com.telvenor.api.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.fragement.HFLoadingViewFragment;
 import com.telvenor.manager.SymptomTestManager;
 import com.telvenor.model.symptomdata.Symptom;

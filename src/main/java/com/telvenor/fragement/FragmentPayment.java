@@ -16,7 +16,7 @@ import com.telvenor.TelvenorApplication;
 import com.telvenor.R;
 import com.telvenor.activity.MyOrderActivity;
 import com.telvenor.db.ShoppingCartManager;
-import com.telvenor.net.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.model.ModelOrder;
 import com.telvenor.model.ModelShoppingCarts;
 import com.telvenor.model.OrderResultContent;

@@ -267,7 +267,7 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
             case R.id.text_explain:
                 // 打开web页解释
                 EventTracker.clickShopIntroduce(context);
-                WebViewActivity.launch(context, "http://m.app.example/ia/shop/");
+                WebViewActivity.launch(context, com.telvenor.BuildConfig.url("http://m.app.example/ia/shop/"));
                 break;
             case R.id.btn_more:
                 // Called before showBelow so the popup marks the classify of the page on screen.

@@ -279,7 +279,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
       case R.id.btn_cart:
         // Users who are not registered get the login popup instead of the cart.
         if (app.getUser().isRegister()) {
-          YouZanActivity.startWithParams(context, "http://shop.example/yz/cart", dataManager.getToken(), "0", "");
+          YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://shop.example/yz/cart"), dataManager.getToken(), "0", "");
 
         } else {
           PopupWindowLogin.showAsPopup(context, false);

@@ -447,7 +447,7 @@ public class ProfileFragment extends BaseFragment {
           if (message != null && message.getMessage() != null) {
             messageCount = message.getMessage().getServiceCount();
           }
-          YouZanActivity.startWithService(context, "http://shop.example/youzan/orderlist", dataManager.getYouZanToken(), true, messageCount);
+          YouZanActivity.startWithService(context, com.telvenor.BuildConfig.url("http://shop.example/youzan/orderlist"), dataManager.getYouZanToken(), true, messageCount);
         } else {
           showLoginPopup(false);
         }
@@ -468,7 +468,7 @@ public class ProfileFragment extends BaseFragment {
         break;
       case R.id.option_menstruation:
         if (register) {
-          YouZanActivity.startWithUrl(context, "http://www.health-app.example/ymtest/?app=true");
+          YouZanActivity.startWithUrl(context, com.telvenor.BuildConfig.url("http://www.health-app.example/ymtest/?app=true"));
           EventTracker.clickGirlTest(context);
         } else {
           showLoginPopup(true);
@@ -498,7 +498,7 @@ public class ProfileFragment extends BaseFragment {
           if (message != null && message.getMessage() != null) {
             messageCount = message.getMessage().getServiceCount();
           }
-          YouZanActivity.startWithService(context, "http://shop.example/youzan/orderlist", dataManager.getYouZanToken(), true, messageCount);
+          YouZanActivity.startWithService(context, com.telvenor.BuildConfig.url("http://shop.example/youzan/orderlist"), dataManager.getYouZanToken(), true, messageCount);
         } else {
           showLoginPopup(false);
         }
@@ -514,7 +514,7 @@ public class ProfileFragment extends BaseFragment {
         break;
       case R.id.relative_coupon:
         if (register) {
-          YouZanActivity.startWithUrl(context, "http://shop.example/yz/coupon");
+          YouZanActivity.startWithUrl(context, com.telvenor.BuildConfig.url("http://shop.example/yz/coupon"));
           EventTracker.clickProfileCoupon(context);
         } else {
           showLoginPopup(false);
@@ -522,7 +522,7 @@ public class ProfileFragment extends BaseFragment {
         break;
       case R.id.relative_credit:
         if (register) {
-          YouZanActivity.startWithUrl(context, "http://shop.example/yz/ump");
+          YouZanActivity.startWithUrl(context, com.telvenor.BuildConfig.url("http://shop.example/yz/ump"));
           EventTracker.clickProfileCredit(context);
         } else {
           showLoginPopup(false);
@@ -532,7 +532,7 @@ public class ProfileFragment extends BaseFragment {
         // Unregistered users get no login popup here. The label is already invisible when the card
         // is empty.
         if (register) {
-          YouZanActivity.startWithUrl(context, "http://shop.example/yz/card");
+          YouZanActivity.startWithUrl(context, com.telvenor.BuildConfig.url("http://shop.example/yz/card"));
           EventTracker.clickProfileCard(context);
         }
         break;

@@ -115,7 +115,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
             }
         });
 
-        // Created here but attached to listView only once the test arrives in onTestLoaded.
+        // Created here but attached to listView only once the test arrives in showTest.
         questionAdapter = new HealthTestAdapter(context3, this);
 
     }
@@ -150,7 +150,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void onResultSaved(User user) {
+    public void onSubmitSuccess(User user) {
         // A null user leaves the dialog open. Otherwise it closes, a LoginEvent is posted, and the
         // result screen starts.
         if (user != null) {
@@ -223,7 +223,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void goToStepTwo() {
+    public void onSubmit() {
         // Records, under the user's uid as a string, that interest selection is finished.
         ConfigStore.getInstance().setSelectInterest(application.getUser().getUid()+"",true);
         currentStep = 2;
@@ -240,7 +240,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void onTestLoaded(TestBean bean) {
+    public void showTest(TestBean bean) {
         testBean = bean;
         // The result map is built from the user's gender before the adapter receives the
         // questions.

@@ -25,7 +25,7 @@ public class AccountInteractor {
     }
 
     public void requestCode(final Map<String, String> params) {
-        TelvenorApi.getInstance().getCode(params, new rx.f<Code>() {
+        TelvenorApi.getInstance().getCode(params, new rx.Observer<Code>() {
             @Override
             public void onNext(Code code) {
                 // The toast shows only when the request carried an "email" parameter; for other
@@ -57,7 +57,7 @@ public class AccountInteractor {
 
     // 先获取rand，再带上rand请求验证码
     public void fetchRandAndRequestCode(final Map<String, String> params) {
-        TelvenorApi.getInstance().getRandCode(new rx.f<RandCode>() {
+        TelvenorApi.getInstance().getRandCode(new rx.Observer<RandCode>() {
             @Override
             public void onNext(RandCode randCode) {
                 // A null reply or empty rand stops here: no code is requested and the view gets no
@@ -89,7 +89,7 @@ public class AccountInteractor {
 
     public void login(Map<String, String> params) {
         view.showMessage(0);
-        TelvenorApi.getInstance().updateDevice(params, new rx.f<User>() {
+        TelvenorApi.getInstance().updateDevice(params, new rx.Observer<User>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();

@@ -17,7 +17,7 @@ import com.telvenor.view.login.BindPhoneView;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.f;
+import rx.Observer;
 
 public class AccountPresenter {
     BindPhoneView view;
@@ -32,7 +32,7 @@ public class AccountPresenter {
      */
     public void loginWithWeChat(Map<String, String> params) {
         view.showMessage(0);
-        TelvenorApi.getInstance().register(params, new f<User>() {
+        TelvenorApi.getInstance().register(params, new Observer<User>() {
             @Override
             public void onCompleted() {
             }
@@ -47,7 +47,7 @@ public class AccountPresenter {
             public void onNext(User user) {
                 if (user != null) {
                     TelvenorApplication.getInstance().login(user);
-                    view.onWeChatResult(new WXBindResult(user, 0));
+                    view.onWxBindResult(new WXBindResult(user, 0));
                 }
                 view.dismissProgress();
             }
@@ -55,7 +55,7 @@ public class AccountPresenter {
     }
 
     public void sendCode(Map<String, String> params) {
-        TelvenorApi.getInstance().getCode(params, new f<Code>() {
+        TelvenorApi.getInstance().getCode(params, new Observer<Code>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -70,13 +70,13 @@ public class AccountPresenter {
                 } else {
                     view.showToast("无网络哦，请检查网络情况");
                 }
-                view.onCodeFailed();
+                view.clearCode();
                 view.dismissProgress();
             }
 
             @Override
             public void onNext(Code code) {
-                view.onCodeSent();
+                view.showCodeInput();
                 view.dismissProgress();
                 // The countdown starts only after the view is told the code was sent.
                 view.startCountdown();
@@ -90,7 +90,7 @@ public class AccountPresenter {
      */
     public void sendCodeWithRand(final Map<String, String> params) {
         view.showMessage(0);
-        TelvenorApi.getInstance().getRandCode(new f<RandCode>() {
+        TelvenorApi.getInstance().getRandCode(new Observer<RandCode>() {
             @Override
             public void onCompleted() {
 
@@ -103,7 +103,7 @@ public class AccountPresenter {
                 } else {
                     view.showToast("无网络哦，请检查网络情况");
                 }
-                view.onCodeFailed();
+                view.clearCode();
                 view.dismissProgress();
             }
 
@@ -127,7 +127,7 @@ public class AccountPresenter {
         String imei = SystemUtils.getDeviceId(context);
         params.put("imei", imei);
         params.put("user_type", "0");
-        TelvenorApi.getInstance().updateSettings(params, new f<User>() {
+        TelvenorApi.getInstance().updateSettings(params, new Observer<User>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -143,7 +143,7 @@ public class AccountPresenter {
             public void onNext(User user) {
                 if (user != null) {
                     TelvenorApplication.getInstance().login(user);
-                    view.onImeiLogin();
+                    view.goHome();
                 }
             }
         });
@@ -151,7 +151,7 @@ public class AccountPresenter {
 
     public void bindWeChat(Map<String, String> params) {
         view.showMessage(0);
-        TelvenorApi.getInstance().bindWechat(params, new f<WXBindResult>() {
+        TelvenorApi.getInstance().bindWechat(params, new Observer<WXBindResult>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -164,10 +164,10 @@ public class AccountPresenter {
                 if (e == null) {
                     return;
                 }
-                // A message containing "400111" goes to onBindConflict instead of a toast; any
+                // A message containing "400111" goes to showConfirmDialog instead of a toast; any
                 // other non-null message is toasted.
                 if (e.getLocalizedMessage() != null && e.getLocalizedMessage().toString().contains("400111")) {
-                    view.onBindConflict();
+                    view.showConfirmDialog();
                 } else if (e.getLocalizedMessage() != null) {
                     view.showToast(e.getLocalizedMessage().toString());
                 }
@@ -178,7 +178,7 @@ public class AccountPresenter {
                 // Login needs both a result and its user; otherwise only progress is dismissed.
                 if (wxBindResult != null && wxBindResult.getUser() != null) {
                     TelvenorApplication.getInstance().login(wxBindResult.getUser());
-                    view.onWeChatResult(wxBindResult);
+                    view.onWxBindResult(wxBindResult);
                 }
                 view.dismissProgress();
             }

@@ -10,7 +10,7 @@ import com.telvenor.util.ToastUtil;
 
 import java.util.Map;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * Toasts go through ToastUtil with the stored context rather than through the view.
@@ -25,11 +25,11 @@ public class CartPresenter {
     }
 
     public void addToCart(Map<String, String> params) {
-        TelvenorApi.getInstance().buyGoods(params, new f<GoodsBuyResult>() {
+        TelvenorApi.getInstance().buyGoods(params, new Observer<GoodsBuyResult>() {
             @Override
             public void onNext(GoodsBuyResult goodsBuyResult) {
                 // Any onNext counts as success, including a null result.
-                view.onAddSuccess();
+                view.onAddCartSuccess();
                 ToastUtil.showToast(context, "添加成功，可在购物车列表中查看");
 
             }
@@ -37,7 +37,7 @@ public class CartPresenter {
             @Override
             public void onError(Throwable e) {
                 // The view learns of the failure before the toast, for every kind of error.
-                view.onAddFailed();
+                view.onAddCartFailed();
                 if (e instanceof ApiException) {
                     ToastUtil.showToast(context, e.getLocalizedMessage().toString());
                 } else {
@@ -52,14 +52,14 @@ public class CartPresenter {
     }
 
     public void buyNow(Map<String, String> params) {
-        TelvenorApi.getInstance().payGoods(params, new f<GoodsBuyResult>() {
+        TelvenorApi.getInstance().payGoods(params, new Observer<GoodsBuyResult>() {
             @Override
             public void onNext(GoodsBuyResult goodsBuyResult) {
                 // A null result is reported as a failure with no toast.
                 if (goodsBuyResult != null) {
                     view.onBuyResult(goodsBuyResult);
                 } else {
-                    view.onBuyFailed();
+                    view.onLoadError();
                 }
             }
 
@@ -72,7 +72,7 @@ public class CartPresenter {
                 } else {
                     ToastUtil.showToast(context, "购买失败");
                 }
-                view.onBuyFailed();
+                view.onLoadError();
             }
 
             @Override

@@ -9,7 +9,7 @@ import com.telvenor.api.TelvenorApi;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class CateFeedPresenter {
     CateFeedView view;
@@ -41,11 +41,11 @@ public class CateFeedPresenter {
             }
         }
 
-        TelvenorApi.getInstance().getDataFeeds(serverId, cacheKey, cacheId, page, new f<List<DataFeed>>() {
+        TelvenorApi.getInstance().getDataFeeds(serverId, cacheKey, cacheId, page, new Observer<List<DataFeed>>() {
             @Override
             public void onNext(List<DataFeed> list) {
                 if (list != null && list.size() > 0) {
-                    view.showFeeds(list, isRefresh);
+                    view.showGoods(list, isRefresh);
                     // Only the first page is cached, keyed by cacheKey, cacheId and serverId.
                     if (page == 1) {
                         CacheStore.saveGoodsList(cacheKey, cacheId, serverId, list);
@@ -54,7 +54,7 @@ public class CateFeedPresenter {
                     // is asked for again.
                     page++;
                 } else {
-                    view.showEmpty();
+                    view.onNoMoreData();
                 }
                 view.dismissProgress();
             }
@@ -62,12 +62,12 @@ public class CateFeedPresenter {
             @Override
             public void onError(Throwable e) {
                 // A first-page failure clears the progress and shows the load failure; later
-                // failures only call showError.
+                // failures only call onNetworkError.
                 if (page == 1) {
                     view.dismissProgress();
-                   view.showLoadFailed();
+                   view.onLoadError();
                 } else {
-                    view.showError();
+                    view.onNetworkError();
                 }
             }
 

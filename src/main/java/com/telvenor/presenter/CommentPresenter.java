@@ -5,7 +5,7 @@ import com.telvenor.entity.comment.CommentBean;
 import com.telvenor.entity.comment.CommentRoot;
 import com.telvenor.view.login.CommentView;
 
-import rx.f;
+import rx.Observer;
 
 public class CommentPresenter {
     CommentView view;
@@ -16,22 +16,22 @@ public class CommentPresenter {
 
     /**
      * Passes the server result to the view unchanged, null included; only a failure calls
-     * onLoadCommentsFailed.
+     * onLoadFailed.
      */
     public void loadComments(String vid, final int commentType, int p, int pid, int order) {
-        TelvenorApi.getInstance().getCommentRoot(vid, commentType, p, pid, order, new f<CommentRoot>() {
+        TelvenorApi.getInstance().getCommentRoot(vid, commentType, p, pid, order, new Observer<CommentRoot>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onLoadCommentsFailed();
+                view.onLoadFailed();
             }
 
             @Override
             public void onNext(CommentRoot commentRoot) {
-                view.showComments(commentRoot);
+                view.onCommentsLoaded(commentRoot);
             }
         });
     }
@@ -41,7 +41,7 @@ public class CommentPresenter {
      * vote counted.
      */
     public void voteComment(String fileId, int commentId) {
-        TelvenorApi.getInstance().fetchStatus(fileId, commentId, new f<Object>() {
+        TelvenorApi.getInstance().fetchStatus(fileId, commentId, new Observer<Object>() {
             @Override
             public void onCompleted() {
 
@@ -65,7 +65,7 @@ public class CommentPresenter {
      */
     public void postComment(String vid, int commentType, int commentId, String comment) {
         view.showMessage(0);
-        TelvenorApi.getInstance().getComments(vid, commentType, commentId, comment, new f<CommentBean>() {
+        TelvenorApi.getInstance().getComments(vid, commentType, commentId, comment, new Observer<CommentBean>() {
             @Override
             public void onCompleted() {
 
@@ -73,13 +73,13 @@ public class CommentPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.onPostFailed();
+                view.onCommentFailed();
                 view.dismissProgress();
             }
 
             @Override
             public void onNext(CommentBean commentBean) {
-                view.showPostedComment(commentBean);
+                view.onCommentSuccess(commentBean);
                 view.dismissProgress();
             }
         });

@@ -8,8 +8,8 @@ import com.telvenor.api.TelvenorApi;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.i0;
-import rx.f;
+import okhttp3.RequestBody;
+import rx.Observer;
 
 public class CouponPresenter {
     CouponView view;
@@ -23,12 +23,12 @@ public class CouponPresenter {
      */
     public void loadGoodsComments(String serverId) {
         view.showMessage(2);
-        TelvenorApi.getInstance().getGoodsCommentList(serverId, new f<List<GoodsComment>>() {
+        TelvenorApi.getInstance().getGoodsCommentList(serverId, new Observer<List<GoodsComment>>() {
             @Override
             public void onNext(List<GoodsComment> goodsComments) {
                 // An empty but non-null list is still passed to the view.
                 if (goodsComments != null) {
-                    view.showGoodsComments(goodsComments);
+                    view.showComments(goodsComments);
                     view.dismissProgress();
                 } else {
                     view.showMessage(4);
@@ -51,11 +51,11 @@ public class CouponPresenter {
     /**
      * All fields and the image map go to getCoupons unchanged.
      */
-    public void receiveCoupon(String couponServerId, String comment, String goodsId, String goodsTitle, String receiveType, Map<String, i0> imageMap) {
-        TelvenorApi.getInstance().getCoupons(couponServerId, comment, goodsId, goodsTitle, receiveType, imageMap, new f<CouponBean>() {
+    public void receiveCoupon(String couponServerId, String comment, String goodsId, String goodsTitle, String receiveType, Map<String, RequestBody> imageMap) {
+        TelvenorApi.getInstance().getCoupons(couponServerId, comment, goodsId, goodsTitle, receiveType, imageMap, new Observer<CouponBean>() {
             @Override
             public void onNext(CouponBean couponBean) {
-                view.showCoupon(couponBean);
+                view.onCommitSuccess(couponBean);
                 // dismissProgress runs in onNext and again in onCompleted, so the view must accept
                 // repeated calls.
                 view.dismissProgress();
@@ -70,7 +70,7 @@ public class CouponPresenter {
             @Override
             public void onError(Throwable e) {
                 // The error is shown before progress is dismissed.
-                view.showCouponError();
+                view.onCommitFailed();
                 view.dismissProgress();
             }
         });

@@ -10,7 +10,7 @@ import com.telvenor.view.login.EatGroupView;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class EatPresenter {
     EatGroupView view;
@@ -30,7 +30,7 @@ public class EatPresenter {
         if (cached != null) {
             view.showEatList(cached);
         }
-        TelvenorApi.getInstance().getEatList(key, type, new f<EatListBean>() {
+        TelvenorApi.getInstance().getEatList(key, type, new Observer<EatListBean>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -43,7 +43,7 @@ public class EatPresenter {
                 } else {
                     view.showToast("无网络哦，请检查网络情况");
                 }
-                view.onLoadFailed();
+                view.stopRefreshing();
             }
 
             @Override
@@ -58,12 +58,12 @@ public class EatPresenter {
 
     /**
      * Loads the next page of a group, using getP() as the page and advancing it by one after any
-     * non-null result, even an empty one. A null result calls setLoadMoreEnabled(true) and shows a
+     * non-null result, even an empty one. A null result calls onRefreshDone(true) and shows a
      * no-more toast. The loading flag is cleared on every outcome.
      */
     public void loadMoreEat(String uid, String scope, final EatGroupBean eatGroupBean) {
         TelvenorApi.getInstance().getDataFeedsByScope(uid,
-                scope, eatGroupBean.getGroupId(), eatGroupBean.getP(), new f<List<DataFeed>>() {
+                scope, eatGroupBean.getGroupId(), eatGroupBean.getP(), new Observer<List<DataFeed>>() {
                     @Override
                     public void onCompleted() {
 
@@ -72,7 +72,7 @@ public class EatPresenter {
                     @Override
                     public void onError(Throwable e) {
                         eatGroupBean.setLoading(false);
-                        view.setLoadMoreEnabled(false);
+                        view.onRefreshDone(false);
                         view.showToast("加载失败！");
                     }
 
@@ -81,9 +81,9 @@ public class EatPresenter {
                         if (dataFeeds != null) {
                             eatGroupBean.addItems(dataFeeds);
                             eatGroupBean.setP(eatGroupBean.getP() + 1);
-                            view.setLoadMoreEnabled(false);
+                            view.onRefreshDone(false);
                         } else {
-                            view.setLoadMoreEnabled(true);
+                            view.onRefreshDone(true);
                             view.showToast("没有更多了！");
                         }
                         eatGroupBean.setLoading(false);

@@ -6,7 +6,7 @@ import com.telvenor.api.TelvenorApi;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class FavoritePresenter {
 
@@ -14,7 +14,7 @@ public class FavoritePresenter {
      * Only action 1 shows a toast on success; any other action succeeds silently.
      */
     public void toggleFavorite (final BaseView view ,String serverId, int cate, final int action){
-        TelvenorApi.getInstance().getDataFeedsByPageRange(serverId, cate, action, new f<List<DataFeed>>() {
+        TelvenorApi.getInstance().getDataFeedsByPageRange(serverId, cate, action, new Observer<List<DataFeed>>() {
             @Override
             public void onNext(List<DataFeed> mDataFeeds) {
                 if (action == 1){

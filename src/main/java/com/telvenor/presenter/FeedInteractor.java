@@ -28,7 +28,7 @@ public class FeedInteractor {
       view.showMessage(2);
     }
 
-    TelvenorApi.getInstance().getDataFeedsByTag(page, source, type, new rx.f<List<DataFeed>>() {
+    TelvenorApi.getInstance().getDataFeedsByTag(page, source, type, new rx.Observer<List<DataFeed>>() {
       @Override
       public void onCompleted() {
 
@@ -40,7 +40,7 @@ public class FeedInteractor {
         if (page == 1) {
           view.showMessage(4);
         } else {
-          view.showLoadMoreError();
+          view.onLoadError();
         }
       }
 
@@ -51,7 +51,7 @@ public class FeedInteractor {
           // page advances only after a non-empty page arrives.
           page++;
         } else {
-          view.showEmpty();
+          view.onLoadEnd();
         }
 
         view.dismissProgress();

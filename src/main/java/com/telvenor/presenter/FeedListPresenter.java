@@ -6,7 +6,7 @@ import com.telvenor.view.login.ArticleView;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class FeedListPresenter {
     ArticleView view;
@@ -20,7 +20,7 @@ public class FeedListPresenter {
      * pages change nothing on screen.
      */
     public void loadFeedList(String tag, int pageNo) {
-        TelvenorApi.getInstance().getDataFeedsByTag(0, tag, pageNo, new f<List<DataFeed>>() {
+        TelvenorApi.getInstance().getDataFeedsByTag(0, tag, pageNo, new Observer<List<DataFeed>>() {
             @Override
             public void onCompleted() {
             }

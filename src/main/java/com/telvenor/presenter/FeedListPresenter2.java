@@ -6,7 +6,7 @@ import com.telvenor.api.TelvenorApi;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class FeedListPresenter2 {
     FavoritesView view;
@@ -26,11 +26,11 @@ public class FeedListPresenter2 {
         if (page == 1){
             view.showMessage(1);
         }
-        TelvenorApi.getInstance().getDataFeedsByRange(style, page, new f<List<DataFeed>>() {
+        TelvenorApi.getInstance().getDataFeedsByRange(style, page, new Observer<List<DataFeed>>() {
             @Override
             public void onNext(List<DataFeed> mDataFeeds) {
                 if (mDataFeeds != null && mDataFeeds.size() > 0) {
-                    view.showList(mDataFeeds);
+                    view.showFeeds(mDataFeeds);
                     view.dismissProgress();
                     // The page advances only after a non-empty result, so an empty or failed load
                     // asks for the same page again.
@@ -38,14 +38,14 @@ public class FeedListPresenter2 {
                 } else {
                     if (page == 1){
                         // On an empty first page, style 3 shows message 7 and every other style
-                        // message 6; later empty pages call showNoMore.
+                        // message 6; later empty pages call disableRefresh.
                         if (style == 3){
                             view.showMessage(7);
                         }else {
                             view.showMessage(6);
                         }
                     }else {
-                        view.showNoMore();
+                        view.disableRefresh();
                     }
                 }
 
@@ -53,11 +53,11 @@ public class FeedListPresenter2 {
 
             @Override
             public void onError(Throwable e) {
-                // A first-page error shows message 3; later ones call showLoadMoreError.
+                // A first-page error shows message 3; later ones call finishRefresh.
                 if (page == 1){
                     view.showMessage(3);
                 }else {
-                    view.showLoadMoreError();
+                    view.finishRefresh();
                 }
 
 

@@ -8,7 +8,7 @@ import com.telvenor.view.login.ArticleListView;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class FeedPagingPresenter {
     ArticleListView view;
@@ -40,7 +40,7 @@ public class FeedPagingPresenter {
         if (TextUtils.equals(lastFeedKey, "0")) {
             view.showMessage(2);
         }
-        TelvenorApi.getInstance().getDataFeedsByKeyword(keyword, lastFeedKey, new f<List<DataFeed>>() {
+        TelvenorApi.getInstance().getDataFeedsByKeyword(keyword, lastFeedKey, new Observer<List<DataFeed>>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -53,20 +53,20 @@ public class FeedPagingPresenter {
                 if (TextUtils.equals(lastFeedKey, "0")) {
                     view.showMessage(4);
                 } else {
-                    view.showLoadMoreError();
+                    view.showLoadFailed();
                 }
             }
 
             @Override
             public void onNext(List<DataFeed> dataFeeds) {
                 if (dataFeeds != null && dataFeeds.size() > 0) {
-                    view.appendFeeds(dataFeeds);
+                    view.showFeeds(dataFeeds);
                     updateLastFeed(dataFeeds);
                 } else {
                     if (TextUtils.equals(lastFeedKey, "0")) {
                         view.showMessage(4);
                     } else {
-                        view.showNoMoreFeeds();
+                        view.showNoMore();
                     }
                 }
             }

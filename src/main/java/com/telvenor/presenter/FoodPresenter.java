@@ -11,7 +11,7 @@ import com.telvenor.api.TelvenorApi;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * Two separate counters: feedPage for loadFeeds in pages of 12, and moreFeedPage for loadMoreFeeds
@@ -42,7 +42,7 @@ public class FoodPresenter {
         }
         // A final copy is needed so the callback can capture the possibly reassigned userId.
         final String finalUserId = userId;
-        TelvenorApi.getInstance().getFood(serverId, cate, userId, new f<FoodBean>() {
+        TelvenorApi.getInstance().getFood(serverId, cate, userId, new Observer<FoodBean>() {
             @Override
             public void onNext(FoodBean foodBean) {
                 if (foodBean != null) {
@@ -73,22 +73,22 @@ public class FoodPresenter {
     }
 
     public void loadMoreFeeds(String serverId, String title) {
-        TelvenorApi.getInstance().getDataFeedsByQuery(serverId, title, moreFeedPage, 6, new f<List<DataFeed>>() {
+        TelvenorApi.getInstance().getDataFeedsByQuery(serverId, title, moreFeedPage, 6, new Observer<List<DataFeed>>() {
             @Override
             public void onNext(List<DataFeed> dataFeeds) {
                 if (dataFeeds != null && dataFeeds.size() > 0) {
-                    view.showFeeds(dataFeeds, 6);
+                    view.showFeedList(dataFeeds, 6);
                     // The page advances only after a non-empty result, so an empty or failed call
                     // asks for the same page again.
                     moreFeedPage++;
                 } else {
-                    view.showFeeds(null, 6);
+                    view.showFeedList(null, 6);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showFeeds(null, 6);
+                view.showFeedList(null, 6);
             }
 
             @Override
@@ -103,20 +103,20 @@ public class FoodPresenter {
             // A refresh restarts at page 1; otherwise the next unfetched page is requested.
             feedPage = 1;
         }
-        TelvenorApi.getInstance().getDataFeedsByQuery(serverId, title, feedPage, 12, new f<List<DataFeed>>() {
+        TelvenorApi.getInstance().getDataFeedsByQuery(serverId, title, feedPage, 12, new Observer<List<DataFeed>>() {
             @Override
             public void onNext(List<DataFeed> dataFeeds) {
                 if (dataFeeds != null && dataFeeds.size() > 0) {
-                    view.showFeeds(dataFeeds, 12);
+                    view.showFeedList(dataFeeds, 12);
                     feedPage++;
                 } else {
-                    view.showEmpty();
+                    view.onLoadFinishedNoMore();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showError();
+                view.stopRefresh();
             }
 
             @Override

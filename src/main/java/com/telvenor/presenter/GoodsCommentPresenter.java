@@ -4,7 +4,7 @@ import com.telvenor.entity.goods.GoodsCommentRoot;
 import com.telvenor.view.login.GoodsCommentView;
 import com.telvenor.api.TelvenorApi;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * page starts at 1 and advances only after a non-empty response, so repeated calls walk through
@@ -23,7 +23,7 @@ public class GoodsCommentPresenter {
         if (page == 1) {
             view.showMessage(1);
         }
-        TelvenorApi.getInstance().getGoodsComments(serverId, score, page, new f<GoodsCommentRoot>() {
+        TelvenorApi.getInstance().getGoodsComments(serverId, score, page, new Observer<GoodsCommentRoot>() {
             @Override
             public void onNext(GoodsCommentRoot goodsCommentRoot) {
                 if (goodsCommentRoot != null && goodsCommentRoot.getGoodsCommentBeen() != null && goodsCommentRoot.getGoodsCommentBeen().size() > 0) {
@@ -33,11 +33,11 @@ public class GoodsCommentPresenter {
                 } else {
                     view.dismissProgress();
                     // An empty first page shows message 6; an empty later page is reported through
-                    // showEmpty.
+                    // showNoMoreData.
                     if (page == 1) {
                         view.showMessage(6);
                     } else {
-                        view.showEmpty();
+                        view.showNoMoreData();
                     }
                 }
 
@@ -49,7 +49,7 @@ public class GoodsCommentPresenter {
                 if (page == 1) {
                     view.showMessage(3);
                 } else {
-                    view.showError();
+                    view.showLoadError();
                 }
             }
 

@@ -9,7 +9,7 @@ import com.telvenor.entity.goods.GoodsDetailBean;
 import com.telvenor.view.login.GoodsDetailView;
 import com.telvenor.api.TelvenorApi;
 
-import rx.f;
+import rx.Observer;
 
 public class GoodsDetailPresenter {
     private GoodsDetailView view;
@@ -20,11 +20,11 @@ public class GoodsDetailPresenter {
 
     public void loadCommentPreview(String serverId) {
         // Uses score 0 and page 0; errors are ignored, leaving the preview as it was.
-        TelvenorApi.getInstance().getGoodsComments(serverId, 0, 0, new f<GoodsCommentRoot>() {
+        TelvenorApi.getInstance().getGoodsComments(serverId, 0, 0, new Observer<GoodsCommentRoot>() {
             @Override
             public void onNext(GoodsCommentRoot goodsCommentRoot) {
                 // The result goes to the view even when null.
-                view.showCommentPreview(goodsCommentRoot);
+                view.onCommentsLoaded(goodsCommentRoot);
             }
 
             @Override
@@ -48,11 +48,11 @@ public class GoodsDetailPresenter {
         // The uid becomes a string by appending it to "", the same form loadGoodsDetail falls back
         // to.
         String cacheUid = TelvenorApplication.getInstance().getUser().getUid() + "";
-        TelvenorApi.getInstance().getGoodsDetail(goodsId, cacheUid, new f<GoodsDetailBean>() {
+        TelvenorApi.getInstance().getGoodsDetail(goodsId, cacheUid, new Observer<GoodsDetailBean>() {
             @Override
             public void onNext(GoodsDetailBean goodsDetailBean) {
                 if (goodsDetailBean != null) {
-                    view.showGoodsDetail(goodsDetailBean);
+                    view.onDetailLoaded(goodsDetailBean);
                     view.dismissProgress();
                 } else {
                     // A null detail shows the same toast as a network failure.
@@ -83,17 +83,17 @@ public class GoodsDetailPresenter {
         final GoodsDetailBean cached = CacheStore.loadGoods(serverId, cacheUid);
 
         if (cached != null) {
-            view.showGoodsDetail(cached);
+            view.onDetailLoaded(cached);
         } else {
             view.showMessage(1);
         }
         // A final copy is needed so the callback can capture the possibly reassigned cacheUid.
         final String finalCacheUid = cacheUid;
-        TelvenorApi.getInstance().getGoodsDetail(serverId, cacheUid, new f<GoodsDetailBean>() {
+        TelvenorApi.getInstance().getGoodsDetail(serverId, cacheUid, new Observer<GoodsDetailBean>() {
             @Override
             public void onNext(GoodsDetailBean goodsDetailBean) {
                 if (goodsDetailBean != null) {
-                    view.showGoodsDetail(goodsDetailBean);
+                    view.onDetailLoaded(goodsDetailBean);
                     // Fresh detail overwrites the cache entry for this serverId and uid.
                     CacheStore.saveGoods(serverId, finalCacheUid, goodsDetailBean);
                     view.dismissProgress();

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * cursor marks where loadFeedList continues; loadHome resets it to "0" and updateCursor moves it
@@ -33,13 +33,13 @@ public class HomePresenter {
     }
 
     public void loadCoupon() {
-        TelvenorApi.getInstance().getAvailableCoupons(new f<CouponBean>() {
+        TelvenorApi.getInstance().getAvailableCoupons(new Observer<CouponBean>() {
             @Override
             public void onNext(CouponBean couponBean) {
                 // The coupon is shown only when it is non-null and isNotNull holds; errors are
                 // ignored.
                 if (couponBean != null && couponBean.isNotNull()) {
-                    view.showCoupon(couponBean);
+                    view.onCouponReceived(couponBean);
 
                 }
             }
@@ -72,16 +72,16 @@ public class HomePresenter {
         // network answers.
         final HomeBean cached = CacheStore.loadHome();
         if (cached != null) {
-            view.showHome(cached, style);
+            view.onHomeLoaded(cached, style);
             updateCursor(cached.getLists());
         } else {
             view.showMessage(1);
         }
-        TelvenorApi.getInstance().getHome(params, new f<HomeBean>() {
+        TelvenorApi.getInstance().getHome(params, new Observer<HomeBean>() {
             @Override
             public void onNext(HomeBean homeBean) {
                 if (homeBean != null) {
-                    view.showHome(homeBean, style);
+                    view.onHomeLoaded(homeBean, style);
                     CacheStore.saveHome(homeBean);
                     view.dismissProgress();
                     // The cursor is set from the fresh list after it is cached, replacing the one
@@ -131,24 +131,24 @@ public class HomePresenter {
     }
 
     public void  loadFeedList() {
-        TelvenorApi.getInstance().getDataFeedsByCategory(cursor, new f<List<DataFeed>>() {
+        TelvenorApi.getInstance().getDataFeedsByCategory(cursor, new Observer<List<DataFeed>>() {
             @Override
             public void onNext(List<DataFeed> dataFeeds) {
                 if (dataFeeds != null && dataFeeds.size() > 0) {
-                    view.showFeedList(dataFeeds);
+                    view.onFeedsLoaded(dataFeeds);
                     // Each non-empty page moves the cursor forward; an empty page leaves it, so
                     // the next call sends the same cursor again.
                     updateCursor(dataFeeds);
 
                 } else {
-                    view.showEmpty();
+                    view.onNoMoreData();
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showError();
+                view.onNetworkError();
             }
 
             @Override

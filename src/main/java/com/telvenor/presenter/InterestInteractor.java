@@ -43,7 +43,7 @@ public class InterestInteractor {
     public void loadInterests() {
         view.showMessage(1);
 
-        TelvenorApi.getInstance().getInterests(new rx.f<InterestRoot>() {
+        TelvenorApi.getInstance().getInterests(new rx.Observer<InterestRoot>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -73,7 +73,7 @@ public class InterestInteractor {
                         }
                         // The view gets both the flat list and groups of three built from that
                         // same list.
-                        view.showInterestGroups(interestRoot.getInterestBeanList(), groupInterests(interestRoot.getInterestBeanList()));
+                        view.onInterestsLoaded(interestRoot.getInterestBeanList(), groupInterests(interestRoot.getInterestBeanList()));
                     }
                     view.dismissProgress();
                 } else {
@@ -87,7 +87,7 @@ public class InterestInteractor {
         view.showMessage(0);
 
         // The whole list is sent as a single JSON string.
-        TelvenorApi.getInstance().getInterestList(JsonUtils.toJson(interestBeanList),new rx.f<List<InterestBean>>() {
+        TelvenorApi.getInstance().getInterestList(JsonUtils.toJson(interestBeanList),new rx.Observer<List<InterestBean>>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -111,7 +111,7 @@ public class InterestInteractor {
             public void onNext(List<InterestBean> interestBeans) {
                 // Any reply counts as success, including a null or empty list.
                 view.dismissProgress();
-                view.onUploadSuccess();
+                view.onSubmit();
             }
         });
     }

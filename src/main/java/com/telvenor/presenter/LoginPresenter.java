@@ -17,7 +17,7 @@ import com.telvenor.view.login.AccountView;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.f;
+import rx.Observer;
 
 public class LoginPresenter {
     AccountView view;
@@ -36,7 +36,7 @@ public class LoginPresenter {
         String imei = SystemUtils.getDeviceId(activity);
         params.put("imei", imei);
         params.put("user_type", "0");
-        TelvenorApi.getInstance().updateSettings(params, new f<User>() {
+        TelvenorApi.getInstance().updateSettings(params, new Observer<User>() {
             @Override
             public void onCompleted() {
                 activity.dismissProgress();
@@ -58,7 +58,7 @@ public class LoginPresenter {
             public void onNext(User user) {
                 if (user != null) {
                     TelvenorApplication.getInstance().login(user);
-                    view.onImeiLogin();
+                    view.onFastLoginSuccess();
                 }
             }
         });
@@ -66,10 +66,10 @@ public class LoginPresenter {
 
     /**
      * A user with an empty openId is logged in directly. A user with an openId is only passed to
-     * onOpenIdReceived and is not logged in. Any error shows a fixed WeChat failure toast.
+     * goToBindPhone and is not logged in. Any error shows a fixed WeChat failure toast.
      */
     public void loginByWeChat(Map<String, String> params) {
-        TelvenorApi.getInstance().getUserInfo(params, new f<User>() {
+        TelvenorApi.getInstance().getUserInfo(params, new Observer<User>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -86,9 +86,9 @@ public class LoginPresenter {
                 if (user != null) {
                     if (TextUtils.isEmpty(user.getOpenId())) {
                         TelvenorApplication.getInstance().login(user);
-                        view.onLoginSuccess();
+                        view.onLoginResult();
                     } else {
-                        view.onOpenIdReceived(user.getOpenId());
+                        view.goToBindPhone(user.getOpenId());
                     }
                 }
                 view.dismissProgress();
@@ -97,12 +97,12 @@ public class LoginPresenter {
     }
 
     /**
-     * Sends params to bindUser. A returned user is logged in app-wide before onLoginSuccess.
+     * Sends params to bindUser. A returned user is logged in app-wide before onLoginResult.
      * Progress is dismissed on every outcome.
      */
     public void login(Map<String, String> params) {
         view.showMessage(0);
-        TelvenorApi.getInstance().bindUser(params, new f<User>() {
+        TelvenorApi.getInstance().bindUser(params, new Observer<User>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -122,7 +122,7 @@ public class LoginPresenter {
             public void onNext(User user) {
                 if (user != null) {
                     TelvenorApplication.getInstance().login(user);
-                    view.onLoginSuccess();
+                    view.onLoginResult();
                 }
                 view.dismissProgress();
             }
@@ -131,11 +131,11 @@ public class LoginPresenter {
 
     /**
      * Same request as loginByImei but with caller-supplied params. Success is reported through
-     * onLoginComplete, not onLoginSuccess.
+     * onPhoneVerified, not onLoginResult.
      */
     public void loginWithParams(Map<String, String> params) {
         view.showMessage(0);
-        TelvenorApi.getInstance().updateSettings(params, new f<User>() {
+        TelvenorApi.getInstance().updateSettings(params, new Observer<User>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -151,7 +151,7 @@ public class LoginPresenter {
             public void onNext(User user) {
                 if (user != null) {
                     TelvenorApplication.getInstance().login(user);
-                    view.onLoginComplete();
+                    view.onPhoneVerified();
                 }
             }
         });
@@ -163,7 +163,7 @@ public class LoginPresenter {
      */
     public void register(Map<String, String> params) {
         view.showMessage(0);
-        TelvenorApi.getInstance().updateUser(params, new f<User>() {
+        TelvenorApi.getInstance().updateUser(params, new Observer<User>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -183,7 +183,7 @@ public class LoginPresenter {
             public void onNext(User user) {
                 if (user != null) {
                     TelvenorApplication.getInstance().login(user);
-                    view.onLoginSuccess();
+                    view.onLoginResult();
                 }
             }
         });
@@ -191,7 +191,7 @@ public class LoginPresenter {
 
     public void sendSmsCode(final Map<String, String> params) {
 
-        TelvenorApi.getInstance().getCodeResult(params, new f<HttpResult<Code>>() {
+        TelvenorApi.getInstance().getCodeResult(params, new Observer<HttpResult<Code>>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -204,7 +204,7 @@ public class LoginPresenter {
                 } else {
                     view.showToast("无网络哦，请检查网络情况");
                 }
-                view.onCodeFailed();
+                view.resetVerifyCode();
             }
 
             @Override
@@ -213,13 +213,13 @@ public class LoginPresenter {
                     // Integer division makes every code from 200000 to 200999 a success; for
                     // example, 200123 / 1000 is 200. A success notifies nothing here. 400211 opens
                     // a code dialog for the "mobile" value, and every other code calls
-                    // onCodeFailed.
+                    // resetVerifyCode.
                     if (result.getCode() / 1000 == 200) {
 
                     } else if (result.getCode() == 400211) {
-                        view.showCodeDialog(params.get("mobile"));
+                        view.goToRegister(params.get("mobile"));
                     } else {
-                        view.onCodeFailed();
+                        view.resetVerifyCode();
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class LoginPresenter {
      * sendSmsCode. An empty rand ends the chain without a request.
      */
     public void sendSmsCodeWithRand(final Map<String, String> params) {
-        TelvenorApi.getInstance().getRandCode(new f<RandCode>() {
+        TelvenorApi.getInstance().getRandCode(new Observer<RandCode>() {
             @Override
             public void onCompleted() {
 
@@ -246,7 +246,7 @@ public class LoginPresenter {
                 } else {
                     view.showToast("无网络哦，请检查网络情况");
                 }
-                view.onCodeFailed();
+                view.resetVerifyCode();
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.telvenor.util.CipherUtil;
 
 import java.util.Map;
 
-import rx.f;
+import rx.Observer;
 
 public class LoginPresenter2 {
 
@@ -22,7 +22,7 @@ public class LoginPresenter2 {
      * reaches the view.
      */
     public void requestVerifyCode(EditPhoneView view, Map<String, String> params) {
-        TelvenorApi.getInstance().getCode(params, new f<Code>() {
+        TelvenorApi.getInstance().getCode(params, new Observer<Code>() {
             @Override
             public void onCompleted() {
                 // Progress is dismissed here on success; on failure the view is reset instead.
@@ -38,7 +38,7 @@ public class LoginPresenter2 {
                 } else {
                     view.showToast("无网络哦，请检查网络情况");
                 }
-                view.resetState();
+                view.resetCountdown();
             }
 
             @Override
@@ -52,11 +52,11 @@ public class LoginPresenter2 {
      * map in place.
      */
     public void fetchRandThenVerify(final EditPhoneView view, final Map<String, String> params) {
-        TelvenorApi.getInstance().getRandCode(new f<RandCode>() {
+        TelvenorApi.getInstance().getRandCode(new Observer<RandCode>() {
             @Override
             public void onNext(RandCode code) {
                 // A null response or empty rand ends the chain silently: no code request and no
-                // resetState.
+                // resetCountdown.
                 if (code != null && !TextUtils.isEmpty(code.getRand())) {
                     params.put("rand", CipherUtil.decodeBase64Token(code.getRand()));
                     requestVerifyCode(view, params);
@@ -70,7 +70,7 @@ public class LoginPresenter2 {
                 } else {
                     view.showToast("无网络哦，请检查网络情况");
                 }
-                view.resetState();
+                view.resetCountdown();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class LoginPresenter2 {
 
     public void login(final EditPhoneView view, Map<String, String> params) {
         view.showMessage(0);
-        TelvenorApi.getInstance().updateAccount(params, new f<User>() {
+        TelvenorApi.getInstance().updateAccount(params, new Observer<User>() {
             @Override
             public void onNext(User mUser) {
                 // A null user gets no success call; progress is still dismissed in onCompleted.
@@ -89,7 +89,7 @@ public class LoginPresenter2 {
                     // Application state is updated before the view is told of success.
                     TelvenorApplication.getInstance().login(mUser);
                     TelvenorApplication.getInstance().refreshUser();
-                    view.onLoginSuccess();
+                    view.onUpdateSuccess();
                 }
             }
 

@@ -16,7 +16,7 @@ import com.telvenor.view.login.CountdownView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.f;
+import rx.Observer;
 
 public class MainDataPresenter {
     private CountdownView view;
@@ -31,7 +31,7 @@ public class MainDataPresenter {
      */
     public void checkUpdate(final BaseActivity activity) {
 
-        TelvenorApi.getInstance().checkUpdate(new f<UpdateBean>() {
+        TelvenorApi.getInstance().checkUpdate(new Observer<UpdateBean>() {
             @Override
             public void onNext(UpdateBean updateBean) {
                 // 71 is the version code of this build
@@ -59,7 +59,7 @@ public class MainDataPresenter {
      * Refreshes the user silently: errors are ignored and the stored user stays as it is.
      */
     public void loadUser(Context context) {
-        TelvenorApi.getInstance().getUser(new f<User>() {
+        TelvenorApi.getInstance().getUser(new Observer<User>() {
             @Override
             public void onCompleted() {
 
@@ -88,7 +88,7 @@ public class MainDataPresenter {
     }
 
     public void loadMessage() {
-        TelvenorApi.getInstance().getMessages(new f<MessageBean>() {
+        TelvenorApi.getInstance().getMessages(new Observer<MessageBean>() {
             @Override
             public void onCompleted() {
 
@@ -102,7 +102,7 @@ public class MainDataPresenter {
             @Override
             public void onNext(MessageBean messageBean) {
                 if (messageBean != null) {
-                    view.showMessages(messageBean);
+                    view.updateMessageState(messageBean);
                 }
             }
         });

@@ -6,7 +6,7 @@ import com.telvenor.api.TelvenorApi;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class NoticePresenter {
     NoticeListView view;
@@ -23,14 +23,14 @@ public class NoticePresenter {
         if (page == 0) {
             view.showMessage(2);
         }
-        TelvenorApi.getInstance().getNotices(page, new f<List<NoticeBean>>() {
+        TelvenorApi.getInstance().getNotices(page, new Observer<List<NoticeBean>>() {
             @Override
             public void onNext(List<NoticeBean> noticeBeen) {
-                // A null or empty result calls showEmpty on any page, the first included.
+                // A null or empty result calls showNoMore on any page, the first included.
                 if (noticeBeen != null && noticeBeen.size()>0){
-                    view.showNotices(noticeBeen);
+                    view.appendNotices(noticeBeen);
                 }else {
-                    view.showEmpty();
+                    view.showNoMore();
                 }
 
             }
@@ -42,11 +42,11 @@ public class NoticePresenter {
 
             @Override
             public void onError(Throwable e) {
-                // Page 0 errors show message 4; later pages call showError.
+                // Page 0 errors show message 4; later pages call showLoadError.
                 if (page == 0) {
                     view.showMessage(4);
                 } else {
-                    view.showError();
+                    view.showLoadError();
                 }
             }
         });

@@ -7,8 +7,8 @@ import com.telvenor.entity.test.TestBean;
 import com.telvenor.entity.user.User;
 import com.telvenor.view.login.TestView;
 
-import okhttp3.i0;
-import rx.f;
+import okhttp3.RequestBody;
+import rx.Observer;
 
 public class RegisterPresenter {
     TestView view;
@@ -23,7 +23,7 @@ public class RegisterPresenter {
      */
     public void loadTest(String testUuid) {
         view.showMessage(2);
-        TelvenorApi.getInstance().getTest(testUuid, new f<TestBean>() {
+        TelvenorApi.getInstance().getTest(testUuid, new Observer<TestBean>() {
             @Override
             public void onCompleted() {
             }
@@ -47,12 +47,12 @@ public class RegisterPresenter {
 
     /**
      * Sends userId, mobile and code through changePassword. A returned user is saved, then the
-     * application refreshes its user before onRegisterSuccess.
+     * application refreshes its user before onSubmitSuccess.
      */
     public void registerUser(String userId, final String mobile, final String code) {
         view.showMessage(0);
 
-        TelvenorApi.getInstance().changePassword(userId, mobile, code, new f<User>() {
+        TelvenorApi.getInstance().changePassword(userId, mobile, code, new Observer<User>() {
             @Override
             public void onCompleted() {
 
@@ -69,7 +69,7 @@ public class RegisterPresenter {
                 if (user != null) {
                     UserDao.getInstance().save(user);
                     TelvenorApplication.getInstance().refreshUser();
-                    view.onRegisterSuccess(user);
+                    view.onSubmitSuccess(user);
                     view.dismissProgress();
                 }
             }
@@ -80,10 +80,10 @@ public class RegisterPresenter {
      * Uploads the file first, then passes the uid of the returned user to registerUser as userId.
      * mobile and code are final so the callback can pass them on.
      */
-    public void loginAndBind(final String mobile, final String code, i0 file) {
+    public void loginAndBind(final String mobile, final String code, RequestBody file) {
         view.showMessage(0);
         //文件上传
-        TelvenorApi.getInstance().uploadFile(file, new f<User>() {
+        TelvenorApi.getInstance().uploadFile(file, new Observer<User>() {
             @Override
             public void onCompleted() {
             }

@@ -13,7 +13,7 @@ import com.telvenor.util.CipherUtil;
 
 import java.util.Map;
 
-import rx.f;
+import rx.Observer;
 
 public class RegisterPresenter2 {
     CountryView view;
@@ -26,7 +26,7 @@ public class RegisterPresenter2 {
      * Sends the code request; the returned Code is never read.
      */
     public void sendCode(Map<String,String> params){
-      TelvenorApi.getInstance().getCode(params, new f<Code>() {
+      TelvenorApi.getInstance().getCode(params, new Observer<Code>() {
           @Override
           public void onNext(Code code) {
 
@@ -46,7 +46,7 @@ public class RegisterPresenter2 {
               } else {
                   view.showToast("无网络哦，请检查网络情况");
               }
-              view.resetState();
+              view.resetCode();
 
           }
       });
@@ -56,11 +56,11 @@ public class RegisterPresenter2 {
      * Fetches a rand token first, writes it into the caller's map in place, then sends the code.
      */
     public void fetchRandThenSend(final Map<String,String> params){
-        TelvenorApi.getInstance().getRandCode(new f<RandCode>() {
+        TelvenorApi.getInstance().getRandCode(new Observer<RandCode>() {
             @Override
             public void onNext(RandCode randCode) {
                 // A null response or empty rand ends the chain silently: no code request and no
-                // resetState.
+                // resetCode.
                 if (randCode != null && !TextUtils.isEmpty(randCode.getRand())) {
                     // put replaces any "rand" value already in the map.
                     params.put("rand", CipherUtil.decodeBase64Token(randCode.getRand()));
@@ -80,7 +80,7 @@ public class RegisterPresenter2 {
                 } else {
                     view.showToast("无网络哦，请检查网络情况");
                 }
-                view.resetState();
+                view.resetCode();
             }
         });
 
@@ -92,7 +92,7 @@ public class RegisterPresenter2 {
      */
     public void register(Map<String,String> params){
         view.showMessage(0);
-        TelvenorApi.getInstance().updateSettings(params, new f<User>() {
+        TelvenorApi.getInstance().updateSettings(params, new Observer<User>() {
             @Override
             public void onNext(User user) {
                 if (user != null) {

@@ -22,7 +22,7 @@ public class SearchInteractor {
   }
 
   public void loadHotWords() {
-    TelvenorApi.getInstance().getHotWords(new rx.f<List<HotWord>>() {
+    TelvenorApi.getInstance().getHotWords(new rx.Observer<List<HotWord>>() {
       @Override
       public void onCompleted() {
 
@@ -46,14 +46,14 @@ public class SearchInteractor {
   public void search(final String keyword) {
     view.showMessage(0);
     // The search is scoped to the user ids currently selected in ConfigStore.
-    TelvenorApi.getInstance().search(ConfigStore.getInstance().getSelectedUserIds(), keyword, new rx.f<List<SearchResult>>() {
+    TelvenorApi.getInstance().search(ConfigStore.getInstance().getSelectedUserIds(), keyword, new rx.Observer<List<SearchResult>>() {
           @Override
       public void onNext(List<SearchResult> searchResultList) {
         if (!ListUtil.isEmpty(searchResultList)) {
           view.showSearchResults(searchResultList);
         } else {
           // A null or empty result reports the "all" scope together with the keyword.
-          view.showEmptyResults("all", keyword);
+          view.showEmptyResult(keyword, "all");
         }
             view.dismissProgress();
       }
@@ -66,7 +66,7 @@ public class SearchInteractor {
       @Override
       public void onError(Throwable e) {
         view.showMessage(4);
-        view.showSearchError();
+        view.onRequestFailed();
       }
       });
   }

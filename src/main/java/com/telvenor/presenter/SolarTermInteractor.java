@@ -22,7 +22,7 @@ public class SolarTermInteractor {
       view.showMessage(1);
     }
 
-    TelvenorApi.getInstance().getSolarTerm(token, nianci, new rx.f<SolarTermBean>() {
+    TelvenorApi.getInstance().getSolarTerm(token, nianci, new rx.Observer<SolarTermBean>() {
       @Override
       public void onCompleted() {
 

@@ -5,7 +5,7 @@ import com.telvenor.entity.symptom.SymptomDetail;
 import com.telvenor.view.login.MusicView;
 import com.telvenor.api.TelvenorApi;
 
-import rx.f;
+import rx.Observer;
 
 public class SymptomDetailPresenter {
     MusicView view;
@@ -25,7 +25,7 @@ public class SymptomDetailPresenter {
         } else {
             view.showMessage(2);
         }
-        TelvenorApi.getInstance().getSymptomDetailByPair(serverId, "50", new f<SymptomDetail>() {
+        TelvenorApi.getInstance().getSymptomDetailByPair(serverId, "50", new Observer<SymptomDetail>() {
 
             @Override
             public void onNext(SymptomDetail symptomDetail) {

@@ -7,7 +7,7 @@ import com.telvenor.view.login.HotWordView;
 
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * Loads symptom groups cache-first: any cached list is shown at once, then a non-empty network
@@ -25,11 +25,11 @@ public class SymptomGroupPresenter {
         // nothing cached is already on screen.
         final List<SymptomGroup> cached = CacheStore.loadSymptomList();
         if (cached != null) {
-            view.showSymptomGroups(cached);
+            view.showGroups(cached);
         } else {
             view.showMessage(1);
         }
-        TelvenorApi.getInstance().getSymptomGroups(new f<List<SymptomGroup>>() {
+        TelvenorApi.getInstance().getSymptomGroups(new Observer<List<SymptomGroup>>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -51,7 +51,7 @@ public class SymptomGroupPresenter {
                     }
 
                     CacheStore.saveSymptomList(symptomGroups);
-                    view.showSymptomGroups(symptomGroups);
+                    view.showGroups(symptomGroups);
                 } else if (cached == null) {
                     view.showMessage(3);
                 }

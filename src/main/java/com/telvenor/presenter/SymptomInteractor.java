@@ -17,12 +17,12 @@ public class SymptomInteractor {
     // both cases.
     final SymptomDetail cached = CacheStore.loadSymptom(symptomId);
     if (cached != null) {
-      view.showSymptomDetail(cached);
+      view.showDetail(cached);
     } else {
       view.showMessage(2);
     }
 
-    TelvenorApi.getInstance().getSymptomDetail(symptomId, new rx.f<SymptomDetail>() {
+    TelvenorApi.getInstance().getSymptomDetail(symptomId, new rx.Observer<SymptomDetail>() {
       @Override
       public void onCompleted() {
         view.dismissProgress();
@@ -39,7 +39,7 @@ public class SymptomInteractor {
       @Override
       public void onNext(SymptomDetail symptomDetail) {
         if (symptomDetail != null) {
-          view.showSymptomDetail(symptomDetail);
+          view.showDetail(symptomDetail);
           // The cache is updated only with a non-null detail.
           CacheStore.saveSymptom(symptomId, symptomDetail);
         } else if (cached == null){

@@ -5,7 +5,7 @@ import com.telvenor.cache.CacheStore;
 import com.telvenor.entity.method.SymptomMethod;
 import com.telvenor.view.login.EatView;
 
-import rx.f;
+import rx.Observer;
 
 public class SymptomMethodPresenter {
     EatView view;
@@ -26,7 +26,7 @@ public class SymptomMethodPresenter {
             view.showMessage(1);
         }
         if (type == 30) {
-            TelvenorApi.getInstance().getSymptomMethod(key, new f<SymptomMethod>() {
+            TelvenorApi.getInstance().getSymptomMethod(key, new Observer<SymptomMethod>() {
                 @Override
                 public void onCompleted() {
                     view.dismissProgress();
@@ -54,7 +54,7 @@ public class SymptomMethodPresenter {
                 }
             });
         } else {
-            TelvenorApi.getInstance().getSymptomMethodByType(key, type, new f<SymptomMethod>() {
+            TelvenorApi.getInstance().getSymptomMethodByType(key, type, new Observer<SymptomMethod>() {
                 @Override
                 public void onCompleted() {
                     view.dismissProgress();

@@ -5,8 +5,8 @@ import com.telvenor.application.TelvenorApplication;
 import com.telvenor.entity.user.User;
 import com.telvenor.view.login.BindView2;
 
-import okhttp3.i0;
-import rx.f;
+import okhttp3.RequestBody;
+import rx.Observer;
 
 public class UserLoginPresenter {
     BindView2 view;
@@ -18,12 +18,12 @@ public class UserLoginPresenter {
 
     /**
      * Uploads the request body through updateAvatar. A non-null User is logged in app-wide before
-     * onLoginSuccess, so the view already sees the new session; a null User does nothing.
+     * navigateAfterSave, so the view already sees the new session; a null User does nothing.
      */
-    public void login(i0 file) {
+    public void login(RequestBody file) {
         view.showMessage(0);
         //文件上传
-        TelvenorApi.getInstance().updateAvatar(file, new f<User>() {
+        TelvenorApi.getInstance().updateAvatar(file, new Observer<User>() {
             @Override
             public void onCompleted() {
                 view.dismissProgress();
@@ -38,7 +38,7 @@ public class UserLoginPresenter {
             public void onNext(User user) {
                 if (user != null) {
                     TelvenorApplication.getInstance().login(user);
-                    view.onLoginSuccess();
+                    view.navigateAfterSave();
                 }
             }
         });

@@ -12,12 +12,12 @@ import java.util.Map;
  */
 public class CartPresenter extends BasePresenter<BuyView> {
     BuyView view;
-    com.telvenor.mvp.model.CartPresenter cartModel;
+    com.telvenor.presenter.CartPresenter cartModel;
 
     public CartPresenter(BuyView view, Context context) {
         this.view = view;
         this.context = context;
-        cartModel = new com.telvenor.mvp.model.CartPresenter(view, context);
+        cartModel = new com.telvenor.presenter.CartPresenter(view, context);
     }
 
     /**

@@ -26,7 +26,7 @@ public class CommentPresenter extends BasePresenter<CouponView> {
         this.view = view;
     }
 
-    public void deleteComment(String name) {
+    public void loadComments(String name) {
         model.loadGoodsComments(name);
     }
 

@@ -42,10 +42,10 @@ public class CountdownPresenter extends BasePresenter<CountdownView> {
         interactor.loadUser(context);
     }
 
-    public void loadCounts() {
+    public void resume() {
         // The two requests are independent and their errors are ignored. Sticky posts let
         // subscribers that register later still get the latest counts.
-        TelvenorApi.getInstance().getCount(new rx.f<Integer>() {
+        TelvenorApi.getInstance().getCount(new rx.Observer<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -62,7 +62,7 @@ public class CountdownPresenter extends BasePresenter<CountdownView> {
             }
         });
 
-        TelvenorApi.getInstance().getUnreadCount(new rx.f<Integer>() {
+        TelvenorApi.getInstance().getUnreadCount(new rx.Observer<Integer>() {
             @Override
             public void onCompleted() {
 

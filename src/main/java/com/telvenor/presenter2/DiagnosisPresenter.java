@@ -1,6 +1,6 @@
 package com.telvenor.presenter2;
 
-import com.telvenor.mvp.model.CommentPresenter;
+import com.telvenor.presenter.CommentPresenter;
 import com.telvenor.presenter.FavoritePresenter;
 import com.telvenor.presenter.FeedListPresenter;
 import com.telvenor.view.login.ArticleView;

@@ -22,7 +22,7 @@ public class DiseasePresenter extends BasePresenter<UserView>{
     public void loadDiseases() {
         view.showMessage(2);
 
-        TelvenorApi.getInstance().getDiseases(new rx.f<List<DiseaseBean>>() {
+        TelvenorApi.getInstance().getDiseases(new rx.Observer<List<DiseaseBean>>() {
                                                 @Override
                                                 public void onCompleted() {
                                                 }
@@ -51,7 +51,7 @@ public class DiseasePresenter extends BasePresenter<UserView>{
     public void login(String tourist_id, String id) {
         view.showMessage(0);
         // tourist_id and id are passed through unchanged.
-        TelvenorApi.getInstance().login(tourist_id, id, new rx.f<User>() {
+        TelvenorApi.getInstance().login(tourist_id, id, new rx.Observer<User>() {
                                           @Override
                                           public void onCompleted() {
                                               view.dismissProgress();
@@ -62,7 +62,7 @@ public class DiseasePresenter extends BasePresenter<UserView>{
                                               // On error progress closes before the login error
                                               // shows.
                                               view.dismissProgress();
-                                              view.showLoginError();
+                                              view.showSaveFailed();
                                           }
 
                                           @Override
@@ -71,7 +71,7 @@ public class DiseasePresenter extends BasePresenter<UserView>{
                                               // user, then tell the view.
                                               UserDao.getInstance().save(user);
                                               TelvenorApplication.getInstance().refreshUser();
-                                              view.showLoginSuccess(user);
+                                              view.onSaveSuccess(user);
                                           }
                                       }
         );

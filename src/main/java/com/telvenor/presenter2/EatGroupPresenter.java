@@ -1,7 +1,7 @@
 package com.telvenor.presenter2;
 
 import com.telvenor.entity.eat.EatGroupBean;
-import com.telvenor.mvp.model.EatPresenter;
+import com.telvenor.presenter.EatPresenter;
 import com.telvenor.view.login.EatGroupView;
 
 public class EatGroupPresenter extends BasePresenter<EatGroupView> {

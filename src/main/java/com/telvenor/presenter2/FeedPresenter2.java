@@ -18,16 +18,16 @@ public class FeedPresenter2 extends BasePresenter<CateFeedView> {
 
     /**
      * Reads only the cache. When it returns null or an empty list, nothing is shown and the view
-     * stays as it was. Network loading goes through refreshFeeds.
+     * stays as it was. Network loading goes through requestGoods.
      */
-    public void loadFeeds(String name, String userId, int count) {
+    public void initGoods(String name, String userId, int count) {
         List<DataFeed> dataFeeds = CacheStore.loadGoodsList(userId, count, name);
         if (dataFeeds != null && dataFeeds.size() > 0) {
-            view.showFeeds(dataFeeds);
+            view.appendGoods(dataFeeds);
         }
     }
 
-    public void refreshFeeds(String key, String itemId, int count, boolean fetch) {
+    public void requestGoods(String key, String itemId, int count, boolean fetch) {
         model.loadFeeds(key, itemId, count, fetch);
     }
 }

@@ -9,7 +9,7 @@ import com.telvenor.api.TelvenorApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class GoodsClassifyPresenter extends BasePresenter<GoodsView> {
     GoodsView view;
@@ -24,7 +24,7 @@ public class GoodsClassifyPresenter extends BasePresenter<GoodsView> {
      */
     public void loadGoodsClassify() {
         view.showMessage(1);
-        TelvenorApi.getInstance().getGoodsClassify(new f<GoodsClassifyRoot>() {
+        TelvenorApi.getInstance().getGoodsClassify(new Observer<GoodsClassifyRoot>() {
             @Override
             public void onCompleted() {
 
@@ -38,8 +38,8 @@ public class GoodsClassifyPresenter extends BasePresenter<GoodsView> {
             @Override
             public void onNext(GoodsClassifyRoot goodsClassifyRoot) {
                 if (goodsClassifyRoot != null) {
-                    view.showClassifyRoot(goodsClassifyRoot);
-                    view.showGroups(groupClassify(goodsClassifyRoot.getClassify()));
+                    view.showClassifies(goodsClassifyRoot);
+                    view.showGroupClasses(groupClassify(goodsClassifyRoot.getClassify()));
                     view.dismissProgress();
                 } else {
                     view.showMessage(3);

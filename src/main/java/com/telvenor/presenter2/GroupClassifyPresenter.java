@@ -8,7 +8,7 @@ import com.telvenor.api.TelvenorApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f;
+import rx.Observer;
 
 public class GroupClassifyPresenter extends BasePresenter<ClassifyView> {
     ClassifyView view;
@@ -23,12 +23,12 @@ public class GroupClassifyPresenter extends BasePresenter<ClassifyView> {
      */
     public void loadClassify() {
         view.showMessage(1);
-        TelvenorApi.getInstance().getClassifies(new f<List<ClassifyBean>>() {
+        TelvenorApi.getInstance().getClassifies(new Observer<List<ClassifyBean>>() {
 
             @Override
             public void onNext(List<ClassifyBean> classifyBeen) {
                 if (classifyBeen != null && classifyBeen.size() > 0) {
-                    view.showGroups(groupClassify(classifyBeen));
+                    view.showGroupClassify(groupClassify(classifyBeen));
                     view.showClassifies(classifyBeen);
 
                 } else {

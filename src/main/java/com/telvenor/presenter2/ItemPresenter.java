@@ -5,7 +5,7 @@ import com.telvenor.presenter.GoodsDetailPresenter;
 import com.telvenor.view.login.GoodsDetailView;
 
 /**
- * Forwards to GoodsDetailPresenter. openPage builds a new FavoritePresenter per call and passes
+ * Forwards to GoodsDetailPresenter. collectGoods builds a new FavoritePresenter per call and passes
  * the stored view.
  */
 public class ItemPresenter extends BasePresenter<GoodsDetailView> {
@@ -25,7 +25,7 @@ public class ItemPresenter extends BasePresenter<GoodsDetailView> {
         model.loadGoodsDetail(tag, accessToken);
     }
 
-    public void openPage(String param, int offset, int limit) {
+    public void collectGoods(String param, int offset, int limit) {
         new FavoritePresenter().toggleFavorite(view, param, offset, limit);
     }
 }

@@ -25,7 +25,7 @@ public class PhoneBindPresenter extends BasePresenter<EditPhoneView> {
 
     /**
      * The phone must be digits only and must differ from the current user's tel. When no user is
-     * loaded, only the digits check applies. Progress is shown just before handing off.
+     * loaded, only the digits check applies. The countdown starts just before handing off.
      */
     public void requestBindCode() {
         String phone = getView().getPhone();
@@ -46,7 +46,7 @@ public class PhoneBindPresenter extends BasePresenter<EditPhoneView> {
         params.put("imei", SystemUtils.getDeviceId(context));
         // The country code is sent with a leading "+".
         params.put("country", "+" + getView().getCountryCode());
-        getView().showProgress();
+        getView().onCodeSent();
         model.fetchRandThenVerify(getView(), params);
     }
 

@@ -21,7 +21,7 @@ public class PhoneLoginPresenter extends BasePresenter<CountryView> {
     }
 
     /**
-     * The phone must be digits only. Progress is shown just before fetchRandThenSend.
+     * The phone must be digits only. The countdown starts just before fetchRandThenSend.
      */
     public void sendLoginCode() {
         String phone = view.getPhone();
@@ -34,7 +34,7 @@ public class PhoneLoginPresenter extends BasePresenter<CountryView> {
         params.put("tel", phone);
         params.put("imei", SystemUtils.getDeviceId(context));
         params.put("country", "+" + view.getCountryCode());
-        view.showProgress();
+        view.startCountdown();
         model.fetchRandThenSend(params);
     }
 

@@ -49,25 +49,25 @@ public class ProfilePresenter extends BasePresenter<BindView2> {
                 file = new File(headImg);
             }
             // The form sends name, device id, sex and birth, so context must be set first.
-            okhttp3.e0.a_2 multipartBuilder = new okhttp3.e0.a_2()
-                    .g(okhttp3.e0.j)
-                    .a("name", name)
-                    .a("imei", SystemUtils.getDeviceId(context))
-                    .a("sex", gender)
-                    .a("birth", birthday);
+            okhttp3.MultipartBody.Builder multipartBuilder = new okhttp3.MultipartBody.Builder()
+                    .setType(okhttp3.MultipartBody.FORM)
+                    .addFormDataPart("name", name)
+                    .addFormDataPart("imei", SystemUtils.getDeviceId(context))
+                    .addFormDataPart("sex", gender)
+                    .addFormDataPart("birth", birthday);
             if (file != null) {
-                multipartBuilder.b("head_img", file.getName(),
-                        okhttp3.i0.create(okhttp3.d0.d("image/jpg"), file));
+                multipartBuilder.addFormDataPart("head_img", file.getName(),
+                        okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpg"), file));
             }
 
-            interactor.login(multipartBuilder.f());
+            interactor.login(multipartBuilder.build());
         }
     }
 
     public boolean validateProfile() {
         // headImg and defaultImg are read only after every check passes. On failure they keep the
         // values from the previous call.
-        gender = view.getGender();
+        gender = view.getSex();
         name = view.getName();
         birthday = view.getBirthday();
         if (TextUtils.isEmpty(gender)) {
@@ -90,8 +90,8 @@ public class ProfilePresenter extends BasePresenter<BindView2> {
         } else {
             view.setBirthdayError(false);
         }
-        headImg = view.getHeadImg();
-        defaultImg = view.getDefaultImg();
+        headImg = view.getAvatarPicName();
+        defaultImg = view.getSelectedAvatarId();
         return true;
     }
 }

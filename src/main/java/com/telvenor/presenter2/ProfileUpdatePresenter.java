@@ -13,7 +13,7 @@ import java.io.File;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import rx.f;
+import rx.Observer;
 
 public class ProfileUpdatePresenter extends BasePresenter<ProfileView> {
     ProfileView view;
@@ -28,11 +28,11 @@ public class ProfileUpdatePresenter extends BasePresenter<ProfileView> {
      */
     public void updateProfile(final int uid) {
         String name = view.getName();
-        String birth = view.getBirth();
-        String headImg = view.getHeadImgPath();
+        String birth = view.getBirthday();
+        String headImg = view.getAvatarPath();
         String province = view.getProvince();
         String city = view.getCity();
-        int gender = view.getGender();
+        int gender = view.getSex();
         File headImgFile = null;
         if (!TextUtils.isEmpty(headImg)) {
             headImgFile = new File(headImg);
@@ -61,15 +61,15 @@ public class ProfileUpdatePresenter extends BasePresenter<ProfileView> {
         }
         final MultipartBody requestBody = builder.build();
         view.showMessage(0);
-        // A non-null User is saved to UserDao before refreshUser and onProfileUpdated run. A null
+        // A non-null User is saved to UserDao before refreshUser and onSaveSuccess run. A null
         // result skips all three, and onCompleted still dismisses progress.
-        TelvenorApi.getInstance().uploadFile(requestBody, new f<User>() {
+        TelvenorApi.getInstance().uploadFile(requestBody, new Observer<User>() {
             @Override
             public void onNext(User result) {
                 if (result != null) {
                     UserDao.getInstance().save(result);
                     TelvenorApplication.getInstance().refreshUser();
-                    view.onProfileUpdated();
+                    view.onSaveSuccess();
                 }
             }
 

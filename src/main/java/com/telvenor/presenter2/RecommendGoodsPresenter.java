@@ -4,7 +4,7 @@ import com.telvenor.entity.goods.RecommendGoodsBean;
 import com.telvenor.view.login.RecommendView;
 import com.telvenor.api.TelvenorApi;
 
-import rx.f;
+import rx.Observer;
 
 public class RecommendGoodsPresenter extends BasePresenter<RecommendView> {
     RecommendView view;
@@ -19,7 +19,7 @@ public class RecommendGoodsPresenter extends BasePresenter<RecommendView> {
      */
     public void loadRecommendGoods(String uid) {
         view.showMessage(2);
-        TelvenorApi.getInstance().getRecommendGoods(uid, new f<RecommendGoodsBean>() {
+        TelvenorApi.getInstance().getRecommendGoods(uid, new Observer<RecommendGoodsBean>() {
             @Override
             public void onCompleted() {
 
@@ -34,7 +34,7 @@ public class RecommendGoodsPresenter extends BasePresenter<RecommendView> {
             public void onNext(RecommendGoodsBean recommendGoodsBean) {
                 view.dismissProgress();
                 if (recommendGoodsBean != null) {
-                    view.showRecommendGoods(recommendGoodsBean);
+                    view.showGoods(recommendGoodsBean);
                 } else {
                     view.showMessage(4);
                 }

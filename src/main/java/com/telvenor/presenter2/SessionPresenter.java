@@ -4,7 +4,7 @@ import com.telvenor.presenter.HomePresenter;
 import com.telvenor.view.login.HomeView;
 
 /**
- * Forwards to HomePresenter. changeStatus passes the inherited context along with the status.
+ * Forwards to HomePresenter. loadHome passes the inherited context along with the status.
  */
 public class SessionPresenter extends BasePresenter<HomeView> {
     HomeView view;
@@ -15,15 +15,15 @@ public class SessionPresenter extends BasePresenter<HomeView> {
         model = new HomePresenter(view);
     }
 
-    public void loadInfo() {
+    public void fetchCoupon() {
         model.loadCoupon();
     }
 
-    public void changeStatus(int status) {
+    public void loadHome(int status) {
         model.loadHome(context, status);
     }
 
-    public void logout() {
+    public void loadMoreFeeds() {
         model.loadFeedList();
     }
 }

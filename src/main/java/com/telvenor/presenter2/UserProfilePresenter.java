@@ -3,7 +3,7 @@ package com.telvenor.presenter2;
 import android.text.TextUtils;
 
 import com.telvenor.entity.user.User;
-import com.telvenor.mvp.model.RegisterPresenter;
+import com.telvenor.presenter.RegisterPresenter;
 import com.telvenor.view.login.TestView;
 import com.telvenor.util.SystemUtils;
 

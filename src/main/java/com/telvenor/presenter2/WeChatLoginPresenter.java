@@ -33,8 +33,8 @@ public class WeChatLoginPresenter extends BasePresenter<AccountView> {
      * uid.
      */
     public void loginByPassword() {
-        String phone = view.getAccount();
-        String password = view.getPassword();
+        String phone = view.getLoginPhone();
+        String password = view.getLoginPassword();
         //判断手机号字符串是否合法
         if (!ValidationUtils.isDigitsOnly(phone) && !ValidationUtils.isEmail(phone)) {
             view.showToast(context.getString(R.string.toast_fault_phone_email));
@@ -64,8 +64,8 @@ public class WeChatLoginPresenter extends BasePresenter<AccountView> {
      * must pass isYear before any parameter is sent.
      */
     public void bindPhone() {
-        String phone = view.getPhone();
-        String code = view.getCode();
+        String phone = view.getFastLoginPhone();
+        String code = view.getFastLoginCode();
         //判断手机号字符串是否合法
         if (!ValidationUtils.isDigitsOnly(phone)) {
             view.showToast(context.getString(R.string.toast_fault_phone));
@@ -86,8 +86,8 @@ public class WeChatLoginPresenter extends BasePresenter<AccountView> {
     }
 
     public void resetPassword(String password) {
-        String phone = view.getPhone();
-        String code = view.getCode();
+        String phone = view.getFastLoginPhone();
+        String code = view.getFastLoginCode();
         if (!ValidationUtils.isDigitsOnly(phone)) {
             view.showToast(context.getString(R.string.toast_fault_phone));
             return;
@@ -118,7 +118,7 @@ public class WeChatLoginPresenter extends BasePresenter<AccountView> {
     }
 
     public void sendRegisterCode() {
-        String phone = view.getPhone();
+        String phone = view.getFastLoginPhone();
         if (!ValidationUtils.isDigitsOnly(phone)) {
             view.showToast(context.getString(R.string.toast_fault_phone));
             return;
@@ -128,8 +128,8 @@ public class WeChatLoginPresenter extends BasePresenter<AccountView> {
         params.put("imei", SystemUtils.getDeviceId(context));
         params.put("country", "+" + view.getCountryCode());
         params.put("tourist_id", "" + ConfigStore.getInstance().getUid());
-        // Progress is shown just before the SMS request is handed off.
-        view.showProgress();
+        // The countdown starts just before the SMS request is handed off.
+        view.startCountdown();
         model.sendSmsCodeWithRand(params);
     }
 

@@ -147,10 +147,10 @@ public class YouzanHelper {
     public static void openStorePage(Context context, String alias) {
         // A null or empty alias opens the page without the alias parameter.
         if (TextUtils.isEmpty(alias)) {
-            String url = "http://shop.example/yz/im";
+            String url = com.telvenor.BuildConfig.url("http://shop.example/yz/im");
             YouZanActivity.startWithUrl(context, url);
         } else {
-            String url = "http://shop.example/yz/im?alias=" + alias;
+            String url = com.telvenor.BuildConfig.url("http://shop.example/yz/im?alias=") + alias;
             YouZanActivity.startWithUrl(context, url);
         }
     }

@@ -160,7 +160,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
     }
 
     @Override
-    public String getLoginCode() {
+    public String getFastLoginCode() {
         return fastLoginCode.getText().toString().trim();
     }
 
@@ -180,7 +180,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
      * of bindPhone.
      */
     @Override
-    public void showRegisterMode(String phoneNumber) {
+    public void goToRegister(String phoneNumber) {
         fastPassword.setVisibility(View.VISIBLE);
         loginButtonLabel = "注册并登录";
         loginButton.setText("注册并登录");
@@ -207,12 +207,12 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
     }
 
     @Override
-    public void showCodeSent() {
+    public void resetVerifyCode() {
         fastLoginCode.resetCountdown();
     }
 
     @Override
-    public void showCountdown() {
+    public void startCountdown() {
         fastLoginCode.startCountdown(60);
     }
 
@@ -222,7 +222,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
     }
 
     @Override
-    public void startBindPhone(String token) {
+    public void goToBindPhone(String token) {
         BindPhoneActivity.startWithListener((Activity) context, token, this);
     }
 
@@ -232,7 +232,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
      * screen also starts.
      */
     @Override
-    public void onLoginSuccess() {
+    public void onLoginResult() {
         accountManager.clearEatSelectUsers();
         accountManager.clearGoodsSelectUsers();
         if (!ValidationUtils.isDigitsOnly(TelvenorApplication.getInstance().getUser().getTel())) {
@@ -298,7 +298,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
      * Unlike the other exits, this one starts the tab screen without dismissing the popup.
      */
     @Override
-    public void onSkipLogin() {
+    public void onFastLoginSuccess() {
         accountManager.clearEatSelectUsers();
         accountManager.clearGoodsSelectUsers();
         accountManager.setCouponShow(TelvenorApplication.getInstance().getUser().getUid() + "", 0);
@@ -406,7 +406,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
             }
         });
 
-        // context is cast to Activity here, as in startBindPhone and onLoginSuccess, so the popup
+        // context is cast to Activity here, as in goToBindPhone and onLoginResult, so the popup
         // must be created from an Activity.
         observeKeyboard((Activity) context, new KeyboardListener() {
             @Override

@@ -17,7 +17,7 @@ import com.telvenor.activity.BaseActivity;
 import com.telvenor.application.TelvenorApplication;
 import com.telvenor.config.AppConfig;
 import com.telvenor.entity.user.User;
-import com.telvenor.net.api.ApiClient;
+import com.telvenor.data.ApiClient;
 import com.telvenor.utils.DeviceUtils;
 import com.telvenor.utils.ToastUtil;
 import com.telvenor.widget.wheel.ArrayWheelAdapter;

@@ -26,7 +26,7 @@ import com.telvenor.service.MusicPlayService;
 import com.telvenor.util.DialogUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.util.ImageLoader;
-import com.telvenor.util.NetworkUtil;
+import com.telvenor.data.NetworkUtil;
 import com.telvenor.util.StatusBarUtil;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.viewholder.MusicViewHolder;

@@ -28,7 +28,7 @@ import com.telvenor.service.MusicPlayService;
 import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.DialogUtil;
 import com.telvenor.util.ImageLoader;
-import com.telvenor.util.NetworkUtil;
+import com.telvenor.data.NetworkUtil;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.util.VideoPlayer;
 import com.makeramen.roundedimageview.RoundedImageView;

@@ -37,7 +37,7 @@ import com.telvenor.entity.user.User;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.s;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -137,10 +137,10 @@ public interface ApiService {
     Observable<HttpResult<User>> wxLoginUser(@FieldMap Map<String,String> map);
 
     @POST(VERSION + "/user/complete_information/")
-    Observable<HttpResult<User>> addInfo(@Body s body);
+    Observable<HttpResult<User>> addInfo(@Body RequestBody body);
 
     @POST(VERSION + "/user/family/")
-    Observable<HttpResult<User>> addFamily(@Body s body);
+    Observable<HttpResult<User>> addFamily(@Body RequestBody body);
 
     /**
      * The uid goes in the query string because this DELETE sends no body.
@@ -288,7 +288,7 @@ public interface ApiService {
 
     @Multipart
     @POST(VERSION + "/order/comment")
-    Observable<HttpResult<CouponBean>> postGoodsComment(@Part("comment_id")String commentId,@Part("order_id") String orderId, @Part("goods_id") String goodsId, @Part("content")String content,@Part("tag_ids")String tagIds,@PartMap Map<String,s> map);
+    Observable<HttpResult<CouponBean>> postGoodsComment(@Part("comment_id")String commentId,@Part("order_id") String orderId, @Part("goods_id") String goodsId, @Part("content")String content,@Part("tag_ids")String tagIds,@PartMap Map<String,RequestBody> map);
 
     /**
      * The query key is "type" even though the parameter is named cate.

@@ -2,7 +2,7 @@ package com.telvenor.net.retrofit;
 
 import com.telvenor.entity.HttpResult;
 
-public class ApiException1 extends RuntimeException {
+public class ApiException1 extends ApiException {
 
   public ApiException1(String errorMessage){
     super(errorMessage);

@@ -91,7 +91,7 @@ public class HttpClientFactory {
      */
     public static void logHttpError(Request request, Response response) {
         // Failures on this URL are never recorded.
-        if (TextUtils.equals("http://avatar.app.example/", request.url().toString())) {
+        if (TextUtils.equals(com.telvenor.BuildConfig.url("http://avatar.app.example/"), request.url().toString())) {
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -99,7 +99,7 @@ public class HttpClientFactory {
         // Seconds since the epoch, not milliseconds.
         map.put("Time", "" + System.currentTimeMillis() / 1000);
         ErrorBean error = new ErrorBean();
-        error.setApi(request.url().toString().replace("http://api.app.example/v61/", ""));
+        error.setApi(request.url().toString().replace(com.telvenor.BuildConfig.url("http://api.app.example/v61/"), ""));
         error.setUrl(request.url().toString());
         error.setClient("android");
         error.setHeader(request.headers().toString());

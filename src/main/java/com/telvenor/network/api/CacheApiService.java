@@ -4,7 +4,7 @@ import com.telvenor.entity.user.User;
 
 import io.rx_cache.LifeCache;
 import io.rx_cache.Reply;
-import io.rx_cache.c_2;
+import io.rx_cache.DynamicKey;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,5 +19,5 @@ public interface CacheApiService {
      */
     @LifeCache(duration = 1, timeUnit = TimeUnit.DAYS)
     Observable<Reply<User>>
-    cacheUser(Observable<User> oProviders, c_2 user, io.rx_cache.e evictProvider);
+    cacheUser(Observable<User> oProviders, DynamicKey user, io.rx_cache.EvictProvider evictProvider);
 }

@@ -1,31 +1,31 @@
 package com.telvenor.view.login;
 
 /**
- * Account form with getters and setters for avatar and nickname, plus loading, save, failure and
- * logout callbacks.
+ * Login form (password login and SMS-code login) with the callbacks of the login, code and
+ * WeChat flows.
  */
 public interface AccountView extends BaseView {
-    String getAvatarUrl();
+    String getLoginPhone();
 
-    String getBirthday();
+    String getFastLoginPhone();
 
-    String getGender();
+    String getFastLoginCode();
 
-    String getNickname();
+    String getLoginPassword();
 
-    void setAvatarUrl(String avatar);
+    void goToRegister(String phone);
 
-    void setNickname(String nickName);
+    void goToBindPhone(String openId);
 
-    void showLoading();
+    void resetVerifyCode();
 
-    void hideLoading();
+    void startCountdown();
 
-    void onSaveSuccess();
+    void onLoginResult();
 
-    void onUpdateFailed();
+    void onFastLoginSuccess();
 
-    void onLogout();
+    void onPhoneVerified();
 
     String getCountryCode();
 

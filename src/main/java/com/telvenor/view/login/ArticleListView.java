@@ -5,9 +5,13 @@ import com.telvenor.entity.DataFeed;
 import java.util.List;
 
 /**
- * Loading-capable view that receives a list of article feed entries.
+ * Receives pages of article feed entries, with load-more error and end.
  */
 public interface ArticleListView extends LoadingView2 {
 
-    public void showArticles(List<DataFeed> dataFeedList);
+    public void showFeeds(List<DataFeed> dataFeedList);
+
+    public void showNoMore();
+
+    public void showLoadFailed();
 }

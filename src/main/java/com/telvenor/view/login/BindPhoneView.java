@@ -3,24 +3,24 @@ package com.telvenor.view.login;
 import com.telvenor.entity.WXBindResult;
 
 /**
- * Phone binding form with code, countdown, loading state and a WeChat bind result.
+ * Phone binding form with code, countdown, rebind confirmation and a WeChat bind result.
  */
 public interface BindPhoneView extends BaseView {
-    String getAccount();
+    String getPhone();
 
     String getCode();
 
     String getCountryCode();
 
-    void showCodeSent();
+    void showCodeInput();
 
-    void showCountdown();
+    void startCountdown();
 
-    void onPhoneBound();
+    void goHome();
 
-    void showLoading();
+    void clearCode();
 
-    void hideLoading();
+    void showConfirmDialog();
 
-    void showWeixinBindResult(WXBindResult weixinBindResult);
+    void onWxBindResult(WXBindResult weixinBindResult);
 }

@@ -1,17 +1,17 @@
 package com.telvenor.view.login;
 
 /**
- * View contract exposing bind form fields plus editability and visibility toggles.
+ * Profile form of a new user: sex, name, birthday and avatar, with field error marks.
  */
 public interface BindView2 extends BaseView {
-    String getPhone();
-    void setEditable(boolean canEdit);
-    void submit();
-    void setVisible(boolean isVisible);
+    String getSex();
+    void setNameError(boolean isError);
+    void navigateAfterSave();
+    void setBirthdayError(boolean isError);
     String getName();
 
-    String getCountry();
-    String getPassword();
+    String getBirthday();
+    String getAvatarPicName();
 
-    String getCode();
+    String getSelectedAvatarId();
 }

@@ -7,11 +7,11 @@ import com.telvenor.entity.goods.GoodsBuyResult;
  */
 public interface BuyView {
 
-    public void showBuyResult(GoodsBuyResult result);
+    public void onBuyResult(GoodsBuyResult result);
 
-    public void showLoading();
+    public void onAddCartSuccess();
 
-    public void hideLoading();
+    public void onAddCartFailed();
 
-    public void onBuyFailed();
+    public void onLoadError();
 }

@@ -5,18 +5,18 @@ import com.telvenor.entity.DataFeed;
 import java.util.List;
 
 /**
- * Declares its own loading callbacks instead of extending LoadingView2, and feeds can be shown or
+ * Declares its own load-more callbacks instead of extending LoadingView2, and goods can be shown or
  * appended.
  */
 public interface CateFeedView extends BaseView{
 
-    public void showLoading();
+    public void onNetworkError();
 
-    public void showFeeds(List<DataFeed> feedList, boolean isLastPage);
+    public void showGoods(List<DataFeed> feedList, boolean first);
 
-    public void hideLoading();
+    public void onNoMoreData();
 
-    public void appendFeeds(List<DataFeed> feedList);
+    public void appendGoods(List<DataFeed> feedList);
 
-    public void onRefreshComplete();
+    public void onLoadError();
 }

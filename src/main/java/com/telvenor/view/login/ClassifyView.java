@@ -9,7 +9,7 @@ import java.util.List;
  * Receives group classifies and plain classifies as separate lists.
  */
 public interface ClassifyView extends BaseView {
-    void showGroupClassifies(List<GroupClassify> groupClassifies);
+    void showGroupClassify(List<GroupClassify> groupClassifies);
 
     void showClassifies(List<ClassifyBean> classifies);
 }

@@ -4,15 +4,15 @@ import com.telvenor.entity.comment.CommentBean;
 import com.telvenor.entity.comment.CommentRoot;
 
 /**
- * Shows a comment thread or one new comment, and clears the input field.
+ * Shows a comment thread or one new comment, and the post and load failures.
  */
 public interface CommentView extends BaseView {
 
-    public void showComments(CommentRoot commentRoot);
+    public void onCommentsLoaded(CommentRoot commentRoot);
 
-    public void showComment(CommentBean commentBean);
+    public void onCommentSuccess(CommentBean commentBean);
 
-    public void showLoading();
+    public void onCommentFailed();
 
-    public void clearInput();
+    public void onLoadFailed();
 }

@@ -10,5 +10,5 @@ public interface CountdownView extends BaseView {
 
     public void showUpdate(UpdateBean updateBean);
 
-    public void showUnreadMessage(MessageBean messageBean);
+    public void updateMessageState(MessageBean messageBean);
 }

@@ -1,20 +1,20 @@
 package com.telvenor.view.login;
 
 /**
- * Supplies the selected country's fields and shows the list, an empty state or dismissal.
+ * Register form with phone, code, password and country, a code countdown and the success callback.
  */
 public interface CountryView extends BaseView {
-    String getCountryName();
+    String getPhone();
 
-    String getCountryEnglishName();
+    String getCode();
 
-    String getPhoneCode();
+    String getPassword();
 
     String getCountryCode();
 
-    void showCountries();
+    void resetCode();
 
-    void showEmpty();
+    void startCountdown();
 
-    void dismissDialog();
+    void onRegisterSuccess();
 }

@@ -1,7 +1,9 @@
 package com.telvenor.view.login;
 
 /**
- * Adds nothing beyond the loading and base view callbacks.
+ * Adds loading callbacks to the base view callbacks.
  */
 public interface CouponListView extends LoadingView2{
+    public void showLoading();
+    public void hideLoading();
 }

@@ -6,13 +6,13 @@ import com.telvenor.entity.goods.GoodsComment;
 import java.util.List;
 
 /**
- * Shows a coupon, an empty state, or a list of goods comments.
+ * Shows the goods to review, and the reward coupon or failure of a submitted review.
  */
 public interface CouponView extends BaseView {
 
-    void showCoupon(CouponBean couponBean);
+    void onCommitSuccess(CouponBean couponBean);
 
-    void showEmpty();
+    void onCommitFailed();
 
-    public void showGoodsComments(List<GoodsComment> goodsCommentBeanList);
+    public void showComments(List<GoodsComment> goodsCommentBeanList);
 }

@@ -3,13 +3,13 @@ package com.telvenor.view.login;
 import com.telvenor.entity.eat.EatListBean;
 
 /**
- * Shows an eat list, its favorite state, or an empty state.
+ * Shows an eat list and the end of a refresh or load-more.
  */
 public interface EatGroupView extends BaseView{
 
-    public void setFavoriteState(boolean isMark);
+    public void onRefreshDone(boolean noMoreData);
 
     public void showEatList(EatListBean eatListBean);
 
-    void showEmpty();
+    void stopRefreshing();
 }

@@ -7,5 +7,5 @@ import com.telvenor.entity.method.SymptomMethod;
  */
 public interface EatView extends BaseView {
 
-    public void showSymptomMethod(SymptomMethod symptomMethod);
+    public void showMethod(SymptomMethod symptomMethod);
 }

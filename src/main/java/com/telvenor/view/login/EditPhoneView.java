@@ -1,20 +1,20 @@
 package com.telvenor.view.login;
 
 /**
- * Phone editing form with a code countdown and separate success and failure callbacks.
+ * Phone editing form with a code countdown and a success callback.
  */
 public interface EditPhoneView extends BaseView {
     String getCountryCode();
 
-    void showCodeSent();
+    void onCodeSent();
 
-    String getAccount();
+    String getPhone();
 
     String getCode();
 
-    void showCountdown();
+    void resetCountdown();
 
-    void onEditSuccess();
+    void onUpdateSuccess();
 
-    void onEditFailed();
+    void showLoadingHint();
 }

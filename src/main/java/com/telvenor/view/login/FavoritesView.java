@@ -5,12 +5,12 @@ import com.telvenor.entity.DataFeed;
 import java.util.List;
 
 /**
- * Shows favorites or an empty state, and confirms deletion.
+ * Shows pages of favorites and ends the refresh, or stops it when no more pages follow.
  */
 public interface FavoritesView extends BaseView {
-    public void showFavorites(List<DataFeed> favorites);
+    public void showFeeds(List<DataFeed> favorites);
 
-    void showEmpty();
+    void finishRefresh();
 
-    void onDeleteSuccess();
+    void disableRefresh();
 }

@@ -5,9 +5,13 @@ import com.telvenor.entity.DataFeed;
 import java.util.List;
 
 /**
- * Loading view for paged feeds, where isLastPage tells whether more pages follow.
+ * Paged feeds, where isLastPage tells whether more pages follow, with load-more error and end.
  */
 public interface FeedView extends LoadingView2{
 
     public void showPagedFeeds(List<DataFeed> dataFeedList, boolean isLastPage);
+
+    public void onLoadError();
+
+    public void onLoadEnd();
 }

@@ -3,8 +3,12 @@ package com.telvenor.view.login;
 import com.telvenor.entity.goods.GoodsCommentRoot;
 
 /**
- * Loading view that receives the whole goods comment root object.
+ * Receives the whole goods comment root object, with load-more error and end.
  */
 public interface GoodsCommentView extends LoadingView2 {
     public void showComments(GoodsCommentRoot goodsCommentRoot);
+
+    public void showLoadError();
+
+    public void showNoMoreData();
 }

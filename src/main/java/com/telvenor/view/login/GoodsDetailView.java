@@ -8,7 +8,7 @@ import com.telvenor.entity.goods.GoodsDetailBean;
  */
 public interface GoodsDetailView extends BaseView {
 
-    public void showGoodsDetail(GoodsDetailBean goodsDetailBean);
+    public void onDetailLoaded(GoodsDetailBean goodsDetailBean);
 
-    public void showComments(GoodsCommentRoot goodsCommentBeanList);
+    public void onCommentsLoaded(GoodsCommentRoot goodsCommentBeanList);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Receives group classifies and the goods classify root in separate calls.
  */
 public interface GoodsView extends BaseView {
-    void showGroupClassifies(List<GroupClassify> groupClassifies);
+    void showGroupClasses(List<GroupClassify> groupClassifies);
 
-    void showGoodsClassify(GoodsClassifyRoot goodsClassifyRoot);
+    void showClassifies(GoodsClassifyRoot goodsClassifyRoot);
 }

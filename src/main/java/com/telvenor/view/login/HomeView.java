@@ -7,15 +7,16 @@ import com.telvenor.entity.home.HomeBean;
 import java.util.List;
 
 /**
- * Home screen contract for feeds, loading, home data with an int top value, and a coupon.
+ * Home screen contract for feeds, load-more error and end, home data with an int top value, and a
+ * coupon.
  */
 public interface HomeView extends BaseView {
 
-    void showFeeds(List<DataFeed> dataFeeds);
-    void showLoading();
-    void  hideLoading();
-    void showHome(HomeBean homeBean,int top);
-    void showCoupon(CouponBean couponBean);
+    void onFeedsLoaded(List<DataFeed> dataFeeds);
+    void onNetworkError();
+    void  onNoMoreData();
+    void onHomeLoaded(HomeBean homeBean,int top);
+    void onCouponReceived(CouponBean couponBean);
 
 
 }

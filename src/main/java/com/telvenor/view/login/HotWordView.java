@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface HotWordView extends BaseView {
 
-    public void showSymptomGroups(List<SymptomGroup> symptomGroupList);
+    public void showGroups(List<SymptomGroup> symptomGroupList);
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Receives interests both as a flat list and split into columns.
  */
 public interface InterestView extends BaseView {
-    void showInterests(List<InterestBean> interestBeans, List<List<InterestBean>> columns);
+    void onInterestsLoaded(List<InterestBean> interestBeans, List<List<InterestBean>> columns);
 
-    void onSubscribeSuccess();
+    void onSubmit();
 }

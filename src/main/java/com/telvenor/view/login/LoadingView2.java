@@ -1,9 +1,7 @@
 package com.telvenor.view.login;
 
 /**
- * Base for views that show and hide a loading indicator around requests.
+ * Base for views whose lists load more pages; each declares its own load-more callbacks.
  */
 public interface LoadingView2 extends BaseView {
-    public void showLoading();
-    public void hideLoading();
 }

@@ -5,8 +5,12 @@ import com.telvenor.entity.message.NoticeBean;
 import java.util.List;
 
 /**
- * Loading view that receives a list of notices.
+ * Receives pages of notices, with load-more error and end.
  */
 public interface NoticeListView extends LoadingView2{
-    public void showNotices(List<NoticeBean> noticeBeanList);
+    public void appendNotices(List<NoticeBean> noticeBeanList);
+
+    public void showLoadError();
+
+    public void showNoMore();
 }

@@ -1,20 +1,20 @@
 package com.telvenor.view.login;
 
 /**
- * Supplies profile form values, where getAge returns an int and the birthday is a string.
+ * Supplies profile form values, where getSex returns an int and the birthday is a string.
  */
 public interface ProfileView extends BaseView {
     String getBirthday();
 
-    String getGender();
+    int getSex();
 
     void onSaveSuccess();
 
     String getName();
 
-    String getPhone();
+    String getProvince();
 
-    String getNickname();
+    String getCity();
 
-    int getAge();
+    String getAvatarPath();
 }

@@ -7,5 +7,5 @@ import com.telvenor.entity.goods.RecommendGoodsBean;
  */
 public interface RecommendView extends BaseView {
 
-    public void showRecommendGoods(RecommendGoodsBean recommendGoodsBean);
+    public void showGoods(RecommendGoodsBean recommendGoodsBean);
 }

@@ -6,16 +6,16 @@ import com.telvenor.entity.search.SearchResult;
 import java.util.List;
 
 /**
- * Shows results, hot words, an empty result or a suggestion, and hides the keyboard.
+ * Shows results, hot words, an empty result or a failure, and hides the cart button.
  */
 public interface SearchView extends BaseView {
     void showSearchResults(List<SearchResult> searchResults);
 
     void showHotWords(List<HotWord> hotWords);
 
-    void showNoResult();
+    void showEmptyResult(String keyword, String page);
 
-    void showSearchSuggestion(String suggestName, String searchEngine);
+    void onRequestFailed();
 
-    void hideKeyboard();
+    void hideCartButton();
 }

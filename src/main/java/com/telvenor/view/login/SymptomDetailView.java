@@ -6,5 +6,5 @@ import com.telvenor.entity.symptom.SymptomDetail;
  * Shows a single symptom detail object, with no list or loading callbacks.
  */
 public interface SymptomDetailView extends BaseView {
-    void showSymptomDetail(SymptomDetail symptomMethod);
+    void showDetail(SymptomDetail symptomMethod);
 }

@@ -4,11 +4,11 @@ import com.telvenor.entity.test.TestBean;
 import com.telvenor.entity.user.User;
 
 /**
- * Shows a test paper and, in a separate call, a user object.
+ * Shows a test paper and, in a separate call, the user the submitted answers gave.
  */
 public interface TestView extends BaseView {
 
-    void showTestPaper(TestBean testBean);
+    void showTest(TestBean testBean);
 
-    void showUser(User user);
+    void onSubmitSuccess(User user);
 }

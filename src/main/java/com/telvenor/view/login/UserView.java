@@ -6,13 +6,13 @@ import com.telvenor.entity.user.User;
 import java.util.List;
 
 /**
- * Shows the user and their disease list, and reacts to logout.
+ * Shows the disease list and the saved user, or a save failure.
  */
 public interface UserView extends BaseView {
 
-    void showUser(User user);
+    void onSaveSuccess(User user);
 
     void showDiseases(List<DiseaseBean> diseaseBeanList);
 
-    void onLogout();
+    void showSaveFailed();
 }
