@@ -3,6 +3,7 @@ package com.telvenor.util;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.telvenor.fragement.MessageDialogFragment;
 import com.telvenor.fragment.GeneralDialogFragment;
 import com.telvenor.fragment.GeneralDialogFragment.OnDialogButtonListener;
 
@@ -102,6 +103,23 @@ public class DialogUtil {
 
     public static void showTagRequiredDialog(Context context) {
         notice(context, null, "至少选择一个兴趣哦", null);
+    }
+
+    /**
+     * The user already rated this method: asks whether to edit the rating (button 0 goes on).
+     */
+    public static void showCommentedDialog(Context context, MessageDialogFragment.AlertActionListener listener) {
+        if (!(context instanceof FragmentActivity) || ((FragmentActivity) context).isFinishing()) {
+            return;
+        }
+        MessageDialogFragment dialog = new MessageDialogFragment();
+        dialog.style = MessageDialogFragment.STYLE_TEXT;
+        dialog.title = "你已经评价过了";
+        dialog.message = "要修改你的评价吗？";
+        dialog.positiveText = "修改评价";
+        dialog.negativeText = "取消";
+        dialog.setAlertActionListener(listener);
+        dialog.show(((FragmentActivity) context).getSupportFragmentManager(), MessageDialogFragment.TAG);
     }
 
     // ---------------- building ----------------

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -22,6 +23,7 @@ import com.telvenor.model.goodhabit.GoodHabitInsist;
 import com.telvenor.model.planv3.MethodModelV3;
 import com.telvenor.model.profile.HabitsHistory;
 import com.telvenor.service.UploadService;
+import com.telvenor.storage.AppPreferences;
 
 import java.sql.SQLException;
 import java.util.Calendar;
@@ -29,8 +31,9 @@ import java.util.Calendar;
 /**
  * Check-ins and reminders of the old plan and habit screens. A check-in of a method is kept in
  * the local history (HabitsHistory, marked for upload) and sent to the server as a task result.
- * Reminders are daily alarms at the method's or habit's push time ("HH:mm"); when one goes off,
- * RemindReceiver shows a notification that opens the app.
+ * Reminders are daily alarms at the method's or habit's push time ("HH:mm"), a daily habit
+ * reminder and, while the user has no constitution, a monthly one to take the test; when one goes
+ * off, RemindReceiver shows a notification that opens the app.
  */
 public class InsistSyncUtil {
 
@@ -180,6 +183,81 @@ public class InsistSyncUtil {
         init(context);
     }
 
+    /**
+     * The user's constitution is known now: the reminder to take the test stops and the habit
+     * reminders are set.
+     */
+    public static void onTizhiSet(Context context, String uid) {
+        cancel(context, tizhiKey(uid));
+        store(context).edit().putBoolean("tizhi_reminder_" + uid, false).apply();
+        init(context);
+    }
+
+    public static void sync(Context context, String uid) {
+        onTizhiSet(context, uid);
+    }
+
+    /**
+     * The user has no constitution yet: they are reminded to take the test.
+     */
+    public static void setTizhiTestReminder(Context context, String uid) {
+        store(context).edit().putBoolean("tizhi_reminder_" + uid, true).apply();
+    }
+
+    /**
+     * Reminds the user to take the constitution test every 30 days from startMillis.
+     */
+    public static void scheduleTizhiTestReminder(Context context, String uid, long startMillis) {
+        long interval = 30 * AlarmManager.INTERVAL_DAY;
+        scheduleAt(context, tizhiKey(uid), startMillis + interval, interval, "体质测试",
+                "还没有做体质测试？测一测，看看适合你的生活方式");
+    }
+
+    /**
+     * Reminds the user once a day, from startMillis, to keep up their habits.
+     */
+    public static void scheduleHourlyReminder(Context context, String uid, long startMillis) {
+        scheduleAt(context, "daily-" + uid, startMillis + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
+                "过日子", "今天的好习惯坚持了吗？");
+        AppPreferences.getInstance(context).setHourlyReminderSet(true);
+    }
+
+    // The times and symptoms below are kept for the user (per uid) in the "insist" settings.
+
+    public static void saveStartTime(Context context, String uid, long millis) {
+        store(context).edit().putLong("start_time_" + uid, millis).apply();
+    }
+
+    public static void saveNoRelationStartTime(Context context, String uid, long millis) {
+        store(context).edit().putLong("no_relation_start_time_" + uid, millis).apply();
+    }
+
+    public static void recordFirstTest(Context context, String uid, long millis) {
+        store(context).edit().putLong("first_test_" + uid, millis).apply();
+    }
+
+    public static void recordFirstTestWithoutRelation(Context context, String uid, long millis) {
+        store(context).edit().putLong("first_test_no_relation_" + uid, millis).apply();
+    }
+
+    /** The symptom the user now follows. */
+    public static void syncSymptom(Context context, String uid, String symptomId, String symptomName) {
+        store(context).edit().putString("symptom_id_" + uid, symptomId)
+                .putString("symptom_name_" + uid, symptomName).apply();
+    }
+
+    public static void syncSymptomId(Context context, String uid, String symptomId) {
+        store(context).edit().putString("symptom_id_" + uid, symptomId).apply();
+    }
+
+    private static SharedPreferences store(Context context) {
+        return context.getApplicationContext().getSharedPreferences("insist", Context.MODE_PRIVATE);
+    }
+
+    private static String tizhiKey(String uid) {
+        return "tizhi-" + uid;
+    }
+
     // ---------------- alarms ----------------
 
     private static String methodKey(MethodModelV3 method) {
@@ -207,13 +285,21 @@ public class InsistSyncUtil {
         if (at.getTimeInMillis() <= System.currentTimeMillis()) {
             at.add(Calendar.DAY_OF_MONTH, 1);
         }
+        scheduleAt(context, key, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, title, text);
+    }
+
+    /**
+     * An alarm at firstMillis, repeated every intervalMillis.
+     */
+    private static void scheduleAt(Context context, String key, long firstMillis, long intervalMillis,
+                                   String title, String text) {
         Intent intent = alarmIntent(context, key);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_TEXT, text);
         PendingIntent pending = PendingIntent.getBroadcast(context, key.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarms.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending);
+        alarms.setRepeating(AlarmManager.RTC_WAKEUP, firstMillis, intervalMillis, pending);
     }
 
     private static void cancel(Context context, String key) {
