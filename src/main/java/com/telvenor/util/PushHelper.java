@@ -74,8 +74,8 @@ public class PushHelper {
                 ArticleActivity.start(activity, id, 0);
                 break;
             case PushBean.TYPE_GOODS:
-                GoodsDetailActivity.launch(activity, id, FeedHelper.CATE_GOODS,
-                        String.valueOf(TelvenorApplication.getInstance().getUser().getUid()), 0);
+                // An empty uid lets the goods page use the signed-in user's.
+                GoodsDetailActivity.launch(activity, id, FeedHelper.CATE_GOODS, "", 0);
                 break;
             case PushBean.TYPE_DAILY_EAT:
                 DailyEatActivity.startForResult(activity, 0);
