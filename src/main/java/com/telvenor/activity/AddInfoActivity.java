@@ -131,9 +131,9 @@ public class AddInfoActivity extends BaseMvpActivity<BindView2, ProfilePresenter
         } else {
             // A uid of 0 counts as no account, so the page event is only tracked for a user with a
             // real uid.
-            boolean skipToStatistics = application.getUser() != null && application.getUser().getUid() != 0;
+            boolean skipToStatistics = application.getCurrentUser() != null && application.getCurrentUser().getUid() != 0;
             if (skipToStatistics) {
-                EventTracker.pageAddInfo(context, application.getUser().getUid() + "");
+                EventTracker.pageAddInfo(context, application.getCurrentUser().getUid() + "");
             }
         }
     }

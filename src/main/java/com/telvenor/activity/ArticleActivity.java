@@ -241,7 +241,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
         favoriteCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!application.getUser().isRegister()) {
+                if (!application.getCurrentUser().isRegister()) {
                     // The click has already toggled the box. It is flipped back so a guest's
                     // favourite state never changes before the login popup shows.
                     boolean isChecked = favoriteCheckBox.isChecked();
@@ -352,7 +352,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
 
     @Override
     public void onReply(CommentBean replyComment) {
-        if (application.getUser().isRegister()) {
+        if (application.getCurrentUser().isRegister()) {
             commentPanel.setReplyComment(replyComment);
             commentPanel.showPanel();
         } else {
@@ -403,7 +403,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
                 break;
             case R.id.btn_leave_message:
                 EventTracker.clickArticleMessage(context, serverId, category + "");
-                if (application.getUser().isRegister()) {
+                if (application.getCurrentUser().isRegister()) {
                     commentPanel.setReplyComment(new CommentBean(category, serverId, 0));
                     commentPanel.showPanel();
                 } else {

@@ -48,12 +48,6 @@ public abstract class BaseActivity extends HFSwipeBackActivity implements View.O
     private ConnectivityManager connectivityManager;
 
     /**
-     * True only between onResume and onPause, and false before the first resume.
-     */
-    public boolean isResumed() {
-        return resumed;
-    }
-    /**
      * Runs after the views are bound, so setListeners and loadData may use bound fields. Listeners
      * are set before the first load starts.
      */
@@ -82,7 +76,7 @@ public abstract class BaseActivity extends HFSwipeBackActivity implements View.O
 
     public void openCart() {
         // Unregistered users see the login popup instead of the cart.
-        if (application.getUser().isRegister()) {
+        if (application.getCurrentUser().isRegister()) {
             YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://telvenor.cn/yz/cart"), accountManager.getRegular(), "0", "");
         }else {
             PopupWindowLogin.showAsPopup(context, false);

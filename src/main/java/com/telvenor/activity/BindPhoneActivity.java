@@ -335,13 +335,13 @@ public class BindPhoneActivity extends BaseMvpActivity<BindPhoneView, LoginPrese
             // The coupon flag is stored only for new users bound with mode "0". Non-visitors store
             // 0 and visitors store 2, keyed by uid as a string.
             if (TextUtils.equals(bindMode, "0") && wxBindResult.isNewUser()) {
-                accountManager.setCouponShow("" + this.application.getUser().getUid(), 0);
+                accountManager.setCouponShow("" + this.application.getCurrentUser().getUid(), 0);
             }
             finish();
             TabHostActivity.start(context);
         } else {
             if (TextUtils.equals(bindMode, "0") && wxBindResult.isNewUser()) {
-                accountManager.setCouponShow("" + this.application.getUser().getUid(), 2);
+                accountManager.setCouponShow("" + this.application.getCurrentUser().getUid(), 2);
             }
             // Visitors return RESULT_OK to the caller, and resultListener, if set, is told true.
             setResult(RESULT_OK);

@@ -124,7 +124,7 @@ public class DiseaseListActivity extends BaseMvpActivity<UserView, DiseasePresen
   public void onSaveSuccess(User user) {
     // Dismisses any open dialog before closing, including the unsaved-changes one that can lead to
     // this save.
-    GeneralDialogFragment.dismissAll();
+    application.finishSecondaryActivities();
     setResult(Activity.RESULT_OK);
     closeActivity();
     // Other subscribers learn of the change through a LoginEvent.

@@ -137,7 +137,7 @@ public class EditProfileActivity extends BaseMvpActivity<ProfileView,ProfileUpda
             cityOptionView.setDesc(user.getCity());
             // The phone row is shown only for the logged-in user's own profile and only when a
             // number exists. Otherwise it keeps its layout visibility.
-            if(user.getUid()==session.getUser().getUid()) {
+            if(user.getUid()==application.getCurrentUser().getUid()) {
                 if (user.hasTel()) {
                     phoneOptionView.setVisibility(View.VISIBLE);
                     phoneOptionView.setDesc(user.getTel());
@@ -223,8 +223,8 @@ public class EditProfileActivity extends BaseMvpActivity<ProfileView,ProfileUpda
                 // The phone screen's result is not saved through updateProfile. The new number is
                 // read from the session user, copied into user, and announced with LoginEvent;
                 // RESULT_OK tells the caller to reload.
-                phoneOptionView.setDesc(session.getUser().getTel());
-                user.setTel(session.getUser().getTel());
+                phoneOptionView.setDesc(application.getCurrentUser().getTel());
+                user.setTel(application.getCurrentUser().getTel());
                 EventBus.getDefault().post(new LoginEvent());
                 setResult(RESULT_OK);
             }

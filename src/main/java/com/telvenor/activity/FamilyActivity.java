@@ -55,7 +55,7 @@ public class FamilyActivity extends BaseActivity implements FamilyItemViewHolder
 
     @Override
     public void initData() {
-        currentUser=session.getUser();
+        currentUser=application.getCurrentUser();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FamilyActivity extends BaseActivity implements FamilyItemViewHolder
             if(resultCode==RESULT_OK){
                 // Re-reads the user from the session so the list shows the relations as they are
                 // after the add or edit screen.
-                currentUser=session.getUser();
+                currentUser=application.getCurrentUser();
                 presenter.setUsers(currentUser.getRelation());
                 adapter.notifyDataSetChanged();
                 // RESULT_OK is passed on to this activity's caller, and LoginEvent lets other

@@ -225,7 +225,7 @@ public class FoodDetailActivity extends BaseMvpActivity<FoodDetailView, DataForm
       public void onClick(View v) {
         // The click has already toggled the box. For an unregistered user it is flipped back
         // before the login popup, so the state stays unchanged.
-        if (!application.getUser().isRegister()) {
+        if (!application.getCurrentUser().isRegister()) {
           if (collectCheckBox.isChecked()) {
             collectCheckBox.setChecked(false);
           } else {
@@ -290,7 +290,7 @@ public class FoodDetailActivity extends BaseMvpActivity<FoodDetailView, DataForm
 
   @Override
   public void onAddCart(DataFeed feed) {
-    if (application.getUser().isRegister()) {
+    if (application.getCurrentUser().isRegister()) {
       FeedActionHelper.getInstance(context).addToCart(FoodDetailActivity.this, feed);
     } else {
       PopupWindowLogin.showAsPopup(context, false);

@@ -240,7 +240,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
 
                 // CompoundButton toggles before onClick runs, so for an unregistered user the
                 // toggle is undone before the login popup shows.
-                if (!application.getUser().isRegister()) {
+                if (!application.getCurrentUser().isRegister()) {
                     if (collectCheckBox.isChecked()) {
                         collectCheckBox.setChecked(false);
                     } else {
@@ -372,7 +372,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
                 goodsListView.smoothScrollToPosition(0);
                 break;
             case R.id.btn_cart:
-                if (application.getUser().isRegister()) {
+                if (application.getCurrentUser().isRegister()) {
                     YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://shop.example/yz/cart"), accountManager.getBookKey(), "0", "");
                 } else {
                     PopupWindowLogin.showAsPopup(context, false);
@@ -399,7 +399,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
                 }
                 break;
             case R.id.btn_service:
-                if (application.getUser().isRegister()) {
+                if (application.getCurrentUser().isRegister()) {
                     if (goodsDetail != null) {
                         YouzanHelper.openStorePage(context, goodsDetail.getAlias());
                         EventTracker.clickGoodsService(context);

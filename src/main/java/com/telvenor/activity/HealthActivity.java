@@ -73,7 +73,7 @@ public class HealthActivity extends BaseActivity {
     public void loadData() {
         // Needs setupViews to have run, so the option views and adapter exist, and a non-null
         // user.
-        User user = application.getUser();
+        User user = application.getCurrentUser();
         optionHealth.setDesc(user.getHealthType());
         optionHealth.setDescColor(ContextCompat.getColor(context, R.color.green_main));
         // The health row's tag shows only while the user has no tizhi.
@@ -93,7 +93,7 @@ public class HealthActivity extends BaseActivity {
             optionDisease.setDesc(String.format("已选择%s项",user.getDiseases().split(",").length));
         }
         // Refills the relation list. This also runs after login through onLoginSuccess.
-        adapter.setUsers(application.getUser().getRelation());
+        adapter.setUsers(application.getCurrentUser().getRelation());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class HealthActivity extends BaseActivity {
                 if (position == 0) {
                     return;
                 }
-                User user = application.getUser();
+                User user = application.getCurrentUser();
                 if (user.isRegister()) {
                     // The header takes list position 0, so adapter indices are one lower. For
                     // example, position 3 is adapter item 2.
@@ -156,7 +156,7 @@ public class HealthActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        User user = application.getUser();
+        User user = application.getCurrentUser();
         if (id == R.id.option_health) {
             // The health row opens results with no registration check, unlike the other rows.
             TestResultActivity.launchWithOptions(HealthActivity.this, user, false, true, false, REQUEST_TEST_RESULT);

@@ -320,7 +320,7 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
         accountManager.refreshUserData();
         // A phone made only of digits counts as bound. Otherwise the bind screen opens, and its
         // result comes back through onActivityResult.
-        if (ValidationUtils.isDigitsOnly(application.getUser().getTel())) {
+        if (ValidationUtils.isDigitsOnly(application.getCurrentUser().getTel())) {
             if (isVisitor) {
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
         accountManager.saveLoginState();
         accountManager.refreshUserData();
         // Unlike onLoginResult, there is no phone check; the main tabs open directly.
-        accountManager.saveUid(application.getUser().getUid() + "", 0);
+        accountManager.saveUid(application.getCurrentUser().getUid() + "", 0);
         TabHostActivity.start(context);
 
     }

@@ -206,7 +206,7 @@ public class MusicActivity extends BaseMvpActivity<MusicView, ItemDeletePresente
     @Override
     public void onAddCart(DataFeed dataFeed) {
         // Guests get the login popup instead of an add to cart.
-        if (application.getUser().isRegister()) {
+        if (application.getCurrentUser().isRegister()) {
             FeedActionHelper.getInstance(context).addToCart(this,dataFeed);
         } else {
             PopupWindowLogin.showAsPopup(context, false);

@@ -153,7 +153,7 @@ public class RecommendGoodsActivity extends BaseMvpActivity<RecommendView, Recom
     public void onAddCart(DataFeed dataFeed) {
         // Adding to the cart needs a registered user. Otherwise a login popup is shown and nothing
         // is added.
-        if (application.getUser().isRegister()){
+        if (application.getCurrentUser().isRegister()){
             FeedActionHelper.getInstance(context).addToCart(this, dataFeed);
         }else {
             PopupWindowLogin.showAsPopup(context, false);
@@ -165,6 +165,6 @@ public class RecommendGoodsActivity extends BaseMvpActivity<RecommendView, Recom
         EventTracker.clickGoodsItem(context, feed.getServerId(), feed.getCate() + "");
         // Opens goods detail with the feed's id and category and the current user's uid as a
         // string.
-        GoodsDetailActivity.launch(this, feed.getServerId(), feed.getCate(), application.getUser().getUid() + "", 1000);
+        GoodsDetailActivity.launch(this, feed.getServerId(), feed.getCate(), application.getCurrentUser().getUid() + "", 1000);
     }
 }

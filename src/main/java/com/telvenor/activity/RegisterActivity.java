@@ -199,11 +199,11 @@ public class RegisterActivity extends BaseMvpActivity<CountryView, PhoneLoginPre
         // goes on to TabHostActivity. Both paths save the login under the uid as a string, each
         // with a different mode value.
         if (isVisitor) {
-            accountManager.saveLogin(application.getUser().getUid() + "", 2);
+            accountManager.saveLogin(application.getCurrentUser().getUid() + "", 2);
             setResult(RESULT_OK);
             finish();
         } else {
-            accountManager.saveLogin(application.getUser().getUid() + "", 0);
+            accountManager.saveLogin(application.getCurrentUser().getUid() + "", 0);
             TabHostActivity.start(context);
             finish();
         }

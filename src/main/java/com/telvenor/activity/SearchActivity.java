@@ -284,7 +284,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
     @Override
     public void onAddCart(DataFeed feed) {
         // Unregistered users get the login popup instead of a cart add.
-        if (application.getUser().isRegister()) {
+        if (application.getCurrentUser().isRegister()) {
             FeedActionHelper.getInstance(context).addToCart(this, feed);
         } else {
             PopupWindowLogin.showAsPopup(context, false);

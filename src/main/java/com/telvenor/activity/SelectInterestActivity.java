@@ -218,7 +218,7 @@ public class SelectInterestActivity extends BaseMvpActivity<InterestView, Intere
                 if (listAdapter.getSubscribedInterests().size() < 1) {
                     showToast("至少选择一个愿望哦");
                 } else {
-                    if (!CommaListUtil.isCommaListEqual(GeneralDialogFragment.getUser().getInterest(), listAdapter.getSubscribedIdsString())) {
+                    if (!CommaListUtil.isCommaListEqual(application.getCurrentUser().getInterest(), listAdapter.getSubscribedIdsString())) {
                         showExitConfirm();
                     } else {
                         closeActivity();
@@ -266,7 +266,7 @@ public class SelectInterestActivity extends BaseMvpActivity<InterestView, Intere
                     if (listAdapter.getSubscribedInterests().size() < 1) {
                         showToast("至少选择一个兴趣哦");
                     } else {
-                        if (!CommaListUtil.isCommaListEqual(GeneralDialogFragment.getUser().getInterest(), listAdapter.getSubscribedIdsString())) {
+                        if (!CommaListUtil.isCommaListEqual(application.getCurrentUser().getInterest(), listAdapter.getSubscribedIdsString())) {
                             showExitConfirm();
                         } else {
                             closeActivity();
@@ -285,9 +285,9 @@ public class SelectInterestActivity extends BaseMvpActivity<InterestView, Intere
     @Override
     public void onSubmit() {
         if (isListMode) {
-            GeneralDialogFragment.getUser().setInterest(listAdapter.getSubscribedIdsString());
+            application.getCurrentUser().setInterest(listAdapter.getSubscribedIdsString());
             // 更新数据库中兴趣
-            UserDao.getInstance().updateInterest(GeneralDialogFragment.getUser().getUid(), listAdapter.getSubscribedIdsString());
+            UserDao.getInstance().updateInterest(application.getCurrentUser().getUid(), listAdapter.getSubscribedIdsString());
             EventBus.getDefault().post(new LoginEvent());
             loadingLinearLayout.setVisibility(View.VISIBLE);
             loading.playAnimations();
@@ -299,7 +299,7 @@ public class SelectInterestActivity extends BaseMvpActivity<InterestView, Intere
             }, 1000);
         } else {
             // The uid is concatenated with "" to build a string key.
-            accountManager.setInterestSelected(GeneralDialogFragment.getUser().getUid() + "", true);
+            accountManager.setInterestSelected(application.getCurrentUser().getUid() + "", true);
             TabHostActivity.start(context);
             finish();
         }

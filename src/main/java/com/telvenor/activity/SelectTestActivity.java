@@ -100,7 +100,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
         setStatusBarColor();
         // The health-test entries are shown only when the passed user has the same uid as the
         // logged-in user, so relations never see them.
-        if (user.getUid() != application.getUser().getUid()) {
+        if (user.getUid() != application.getCurrentUser().getUid()) {
             healthTestLayout.setVisibility(View.GONE);
         } else {
             healthTestLayout.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
     public void onUserReloaded(String response) {
         // Re-reads the user after the profile dialog, then resumes whichever test was clicked
         // before the dialog opened.
-        user = TelvenorApplication.getInstance().getUser();
+        user = TelvenorApplication.getInstance().getCurrentUser();
         EventBus.getDefault().post(new BaseEvent());
         if (testType == 2) {
             startSimpleTest();

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void loadData() {
         appVersionTextView.setText("版本 " + SystemUtils.getVersionName(context));
-        if (application.getUser().isRegister()) {
+        if (application.getCurrentUser().isRegister()) {
             exitAccount.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the button's space in the layout for users who are not registered.

@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
         // until cleared.
         pushBean = (PushBean) getIntent().getSerializableExtra("push_bean");
         if (pushBean != null) {
-            GeneralDialogFragment.setPushBean(pushBean);
+            application.setPushBean(pushBean);
         }
     }
 
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void run() {
-                if (application.getUser() == null) {
+                if (application.getCurrentUser() == null) {
                     LoginActivity.start(context);
                     finish();
                 } else {
@@ -183,7 +183,7 @@ public class SplashActivity extends BaseActivity {
         // Back is consumed, so the splash cannot be closed during the delay. It only drops the
         // pending push payload.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            GeneralDialogFragment.clearPushBean();
+            application.setPushBean(null);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

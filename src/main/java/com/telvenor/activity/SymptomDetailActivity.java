@@ -199,7 +199,7 @@ public class SymptomDetailActivity extends BaseMvpActivity<SymptomDetailView, Sy
     public void onAddCart(DataFeed dataFeed) {
         // Assumes a current user exists. Unregistered users get the login popup instead of the
         // cart.
-        if (application.getUser().isRegister()) {
+        if (application.getCurrentUser().isRegister()) {
             FeedActionHelper.getInstance(context).addToCart(this, dataFeed);
         } else {
             PopupWindowLogin.showAsPopup(context, false);

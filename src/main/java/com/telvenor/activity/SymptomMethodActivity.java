@@ -278,7 +278,7 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresente
     collectCheckBox.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (!application.getUser().isRegister()) {
+        if (!application.getCurrentUser().isRegister()) {
           // Undo the toggle and ask the user to log in
           if (collectCheckBox.isChecked()) {
             collectCheckBox.setChecked(false);
@@ -314,7 +314,7 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresente
 
   @Override
   public void onAddCart(DataFeed data) {
-    if (application.getUser().isRegister()) {
+    if (application.getCurrentUser().isRegister()) {
       FeedActionHelper.getInstance(context).addToCart(this, data);
     } else {
       PopupWindowLogin.showAsPopup(context, false);

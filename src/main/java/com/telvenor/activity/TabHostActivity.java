@@ -124,7 +124,7 @@ public class TabHostActivity extends BaseMvpActivity<CountdownView, CountdownPre
         presenter.refreshCount();
         presenter.bindActivity(this);
         messageBean = new MessageBean();
-        if (application.getUser() != null && application.getUser().isRegister()) {
+        if (application.getCurrentUser() != null && application.getCurrentUser().isRegister()) {
             presenter.start();
         }
 
@@ -290,7 +290,7 @@ public class TabHostActivity extends BaseMvpActivity<CountdownView, CountdownPre
     public void onLoginSuccess(LoginEvent event) {
         // The presenter is stopped before it is started again, so a repeated login restarts it
         // instead of running it twice. It only runs for registered users, matching loadData.
-        if (application.getUser() != null && application.getUser().isRegister()) {
+        if (application.getCurrentUser() != null && application.getCurrentUser().isRegister()) {
             presenter.stop();
             presenter.start();
         }

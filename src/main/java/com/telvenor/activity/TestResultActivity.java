@@ -77,16 +77,16 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
             pendingMessage = msgId;
             switch (msgId) {
                 case 1:
-                    if (TelvenorApplication.getInstance().getUser().isRegister()) {
-                        SelectTestActivity.launchFromActivity(TestResultActivity.this, application.getUser(), false, 0);
+                    if (TelvenorApplication.getInstance().getCurrentUser().isRegister()) {
+                        SelectTestActivity.launchFromActivity(TestResultActivity.this, application.getCurrentUser(), false, 0);
                     } else {
                         PopupWindowLogin.showAsPopup(context, true);
                     }
                     break;
                 case 2:
-                    if (TelvenorApplication.getInstance().getUser().isRegister()) {
+                    if (TelvenorApplication.getInstance().getCurrentUser().isRegister()) {
                         TextView textView = new TextView(context);
-                        User user = application.getUser();
+                        User user = application.getCurrentUser();
                         if (!isProfileComplete(user)) {
                             try {
                                 if (user.hasBirth()) {
@@ -113,7 +113,7 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
                     DataFeed dataFeed = new DataFeed();
                     dataFeed.setServerId((String) msg.obj);
                     dataFeed.setCate(6);
-                    if (TelvenorApplication.getInstance().getUser().isRegister()) {
+                    if (TelvenorApplication.getInstance().getCurrentUser().isRegister()) {
                         FeedActionHelper.getInstance(context).handleFeed(TestResultActivity.this, dataFeed);
                     } else {
                         PopupWindowLogin.showAsPopup(context, false);
@@ -163,8 +163,8 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
     public void loadData() {
         headers = new HashMap<>();
         headers.put("Authorization", application.getToken());
-        if (application.getUser() != null) {
-            headers.put("uid", "" + application.getUser().getUid());
+        if (application.getCurrentUser() != null) {
+            headers.put("uid", "" + application.getCurrentUser().getUid());
         }
         testResultWebView.addJavascriptInterface(new JsBridge(), "android");
         if (isNetworkAvailable()) {
@@ -376,8 +376,8 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
         }
         @JavascriptInterface
         public String getClientUserId() {
-            if (application.getUser() != null) {
-                return "" + application.getUser().getUid();
+            if (application.getCurrentUser() != null) {
+                return "" + application.getCurrentUser().getUid();
             } else {
                 return "";
             }

@@ -62,8 +62,8 @@ public class WebViewActivity extends BaseActivity {
         StatusBarUtil.setTranslucentStatusBarAlpha(this, 70);
         headers = new HashMap<>();
         headers.put("Authorization", application.getToken());
-        if (application.getUser() != null) {
-            headers.put("uid", "" + application.getUser().getUid());
+        if (application.getCurrentUser() != null) {
+            headers.put("uid", "" + application.getCurrentUser().getUid());
         }
         headers.put("version", "7.1.4");
         WebSettings webSettings = webView.getSettings();

@@ -236,8 +236,8 @@ public class YouZanActivity extends BaseActivity {
         headers = new HashMap<>();
         headers.put("Authorization", application.getToken());
         headers.put("version", "7.1.4");
-        if (application.getUser() != null) {
-            headers.put("uid", "" + application.getUser().getUid());
+        if (application.getCurrentUser() != null) {
+            headers.put("uid", "" + application.getCurrentUser().getUid());
         }
 
         webView.setWebViewClient(new WebViewClient() {

@@ -270,7 +270,7 @@ public class TelvenorApplication extends com.telvenor.TelvenorApplication {
     return pushBean;
   }
 
-  public User getUser() {
+  public User getCurrentUser() {
     return user;
   }
 

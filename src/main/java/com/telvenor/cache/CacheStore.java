@@ -34,13 +34,13 @@ public class CacheStore {
         String key = CacheKeys.homeKey();
         String data = toJson(homeBean);
         // Appending "" turns the id into the text stored in the uid column.
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         CacheManager.getInstance().save(key, data, uid);
     }
 
     public static HomeBean loadHome() {
         String key = CacheKeys.homeKey();
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         String json = CacheManager.getInstance().load(key, uid);
         // On a miss the text passed to fromJson is "".
         HomeBean homeBean = fromJson(json, HomeBean.class);
@@ -52,13 +52,13 @@ public class CacheStore {
     public static void saveSymptomList(List<SymptomGroup> symptomGroups) {
         String key = CacheKeys.symptomListKey();
         String data = toJson(symptomGroups);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         CacheManager.getInstance().save(key, data, uid);
     }
 
     public static List<SymptomGroup> loadSymptomList() {
         String key = CacheKeys.symptomListKey();
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         List<SymptomGroup> symptomGroups = JsonUtils.fromJsonList(CacheManager.getInstance().load(key, uid), SymptomGroup.class);
         return symptomGroups;
     }
@@ -67,13 +67,13 @@ public class CacheStore {
     public static void saveSymptom(String serveId, SymptomDetail symptomDetail) {
         String key = CacheKeys.symptomKey(serveId);
         String data = toJson(symptomDetail);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         CacheManager.getInstance().save(key, data, uid);
     }
 
     public static SymptomDetail loadSymptom(String serveId) {
         String key = CacheKeys.symptomKey(serveId);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         SymptomDetail symptomDetail = fromJson(CacheManager.getInstance().load(key, uid), SymptomDetail.class);
         return symptomDetail;
     }
@@ -83,12 +83,12 @@ public class CacheStore {
         // both hold a SymptomDetail.
         String key = CacheKeys.dailyMusicKey(serverId);
         String data = toJson(detail);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         CacheManager.getInstance().save(key, data, uid);
     }
     public static SymptomDetail loadDailyMusic(String serverId){
         String key = CacheKeys.dailyMusicKey(serverId);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         SymptomDetail symptomDetail = fromJson(CacheManager.getInstance().load(key, uid), SymptomDetail.class);
         return symptomDetail;
     }
@@ -96,13 +96,13 @@ public class CacheStore {
     public static void saveMethod(String serveId, int position, SymptomMethod method) {
         String key = CacheKeys.methodKey(serveId, position);
         String data = toJson(method);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         CacheManager.getInstance().save(key, data, uid);
     }
 
     public static SymptomMethod loadMethod(String serveId, int position) {
         String key = CacheKeys.methodKey(serveId, position);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         SymptomMethod method = fromJson(CacheManager.getInstance().load(key, uid), SymptomMethod.class);
         return method;
     }
@@ -130,13 +130,13 @@ public class CacheStore {
         // Here from goes into the key, while the uid column still holds the user id.
         String key = CacheKeys.goodsKey(serveId, from);
         String data = toJson(goodsDetailBean);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         CacheManager.getInstance().save(key, data, uid);
     }
 
     public static GoodsDetailBean loadGoods(String serveId, String from) {
         String key = CacheKeys.goodsKey(serveId, from);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         GoodsDetailBean goodsDetailBean = fromJson(CacheManager.getInstance().load(key, uid), GoodsDetailBean.class);
         return goodsDetailBean;
     }
@@ -164,13 +164,13 @@ public class CacheStore {
         // serveId fills the json part of foodKey and position its percent part.
         String key = CacheKeys.foodKey(serveId, position, moment);
         String data = toJson(foodBean);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         CacheManager.getInstance().save(key, data, uid);
     }
 
     public static FoodBean loadFood(String serveId, int position, String moment) {
         String key = CacheKeys.foodKey(serveId, position, moment);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         FoodBean foodBean = fromJson(CacheManager.getInstance().load(key, uid), FoodBean.class);
         return foodBean;
     }
@@ -181,13 +181,13 @@ public class CacheStore {
         // both in this same order.
         String key = CacheKeys.solarTermKey(solarTerm,symptomId);
         String data = toJson(solarTermBean);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         CacheManager.getInstance().save(key, data, uid);
     }
 
     public static SolarTermBean loadSolarTerm(String solarTerm,String symptomId) {
         String key = CacheKeys.solarTermKey(solarTerm,symptomId);
-        String uid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String uid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         SolarTermBean solarBean = fromJson(CacheManager.getInstance().load(key, uid), SolarTermBean.class);
         return solarBean;
     }

@@ -46,7 +46,7 @@ public class PushTokenDao {
         try {
             // Any failure, including a missing current user, is logged and gives null. If several
             // rows share the uid, only the first is returned.
-            return dao.queryBuilder().where().eq("uid", application.getUser().getUid()).queryForFirst();
+            return dao.queryBuilder().where().eq("uid", application.getCurrentUser().getUid()).queryForFirst();
         } catch (Exception e) {
             LogUtil.debug(TAG, e.getLocalizedMessage());
         }

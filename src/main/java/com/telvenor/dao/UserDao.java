@@ -80,7 +80,7 @@ public class UserDao {
             if(TextUtils.isEmpty(selects)){
                 // An emptied list falls back to the current user's uid, so the selection is never
                 // stored empty.
-                application.getSettings().setEatSelectUsers(application.getUser().getUid()+"");
+                application.getSettings().setEatSelectUsers(application.getCurrentUser().getUid()+"");
             }else{
                 application.getSettings().setEatSelectUsers(selects);
             }
@@ -105,7 +105,7 @@ public class UserDao {
                 selects= sbGoods.toString().substring(0, sbGoods.toString().length()-1);
             }
             if(TextUtils.isEmpty(selects)){
-                application.getSettings().setGoodsSelectUsers(application.getUser().getUid()+"");
+                application.getSettings().setGoodsSelectUsers(application.getCurrentUser().getUid()+"");
             }else{
                 application.getSettings().setGoodsSelectUsers(selects);
             }

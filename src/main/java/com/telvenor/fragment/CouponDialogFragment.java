@@ -64,7 +64,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_go:
-                if (session.getUser().isRegister()) {
+                if (app.getCurrentUser().isRegister()) {
                     YouZanActivity.startWithUrl(context2, coupon.getUrl());
                 } else {
                     PopupWindowLogin.showAsPopup(context2, false);

@@ -61,9 +61,9 @@ public class DailyEatWebViewFragment extends BaseFragment{
         EventTracker.pageSolarTermClassify(context,feed.getServerId(),feed.getCate()+"");
 
         headers = new HashMap<>();
-        headers.put("Authorization", session.getToken());
-        if (session.getUser()!=null) {
-            headers.put("uid", session.getUser().getUid()+"");
+        headers.put("Authorization", app.getToken());
+        if (app.getCurrentUser()!=null) {
+            headers.put("uid", app.getCurrentUser().getUid()+"");
         }
         configureWebView();
         solarWebView.setWebViewClient(new WebViewClient(){

@@ -134,7 +134,7 @@ public class EatFragment extends MvpFragment<ClassifyView, GroupClassifyPresente
     }
 
     public void updateTestButton() {
-        if (session.getUser().isHasTizhi() || session.getUser().isHealthTest()) {
+        if (app.getCurrentUser().isHasTizhi() || app.getCurrentUser().isHealthTest()) {
             testButton.setVisibility(View.GONE);
         } else {
             testButton.setVisibility(View.VISIBLE);
@@ -174,8 +174,8 @@ public class EatFragment extends MvpFragment<ClassifyView, GroupClassifyPresente
                 PopupWindowSelectPerson.showAtAnchor(context, this, titleBar, 1);
                 break;
             case R.id.btn_test:
-                if (session.getUser().isRegister()) {
-                    SelectTestActivity.launchFromFragment(this, session.getUser(), false, REQUEST_CODE_TEST);
+                if (app.getCurrentUser().isRegister()) {
+                    SelectTestActivity.launchFromFragment(this, app.getCurrentUser(), false, REQUEST_CODE_TEST);
                 } else {
                     showLoginPopup();
                 }

@@ -201,7 +201,7 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
     public void onAddCart(DataFeed feed) {
 
         // Unregistered users get the login popup instead of the cart action.
-        if (app.getUser().isRegister()) {
+        if (app.getCurrentUser().isRegister()) {
             FeedActionHelper.getInstance(context).addToCart((BaseActivity) getActivity(), feed);
 
         } else {

@@ -195,7 +195,7 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
     public void updateTestButton() {
         // The button shows only when the user has neither tizhi nor a health test. After 3000 ms
         // its text switches to the literal label.
-        if (!app.getUser().isHasTizhi() && !app.getUser().isHealthTest()) {
+        if (!app.getCurrentUser().isHasTizhi() && !app.getCurrentUser().isHealthTest()) {
             testButton.setVisibility(View.VISIBLE);
             testButton.setText(R.string.test_tips);
             testButton.postDelayed(new Runnable() {
@@ -257,8 +257,8 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
                 break;
             case R.id.btn_test:
                 // 进入体质测试界面
-                if (app.getUser().isRegister()) {
-                    SelectTestActivity.launchFromFragment(this, app.getUser(),false, REQUEST_TEST);
+                if (app.getCurrentUser().isRegister()) {
+                    SelectTestActivity.launchFromFragment(this, app.getCurrentUser(),false, REQUEST_TEST);
                 } else {
                     // 显示登录框
                     showLoginPopup();

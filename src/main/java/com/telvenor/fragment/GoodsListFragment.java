@@ -278,7 +278,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
         break;
       case R.id.btn_cart:
         // Users who are not registered get the login popup instead of the cart.
-        if (app.getUser().isRegister()) {
+        if (app.getCurrentUser().isRegister()) {
           YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://shop.example/yz/cart"), dataManager.getToken(), "0", "");
 
         } else {

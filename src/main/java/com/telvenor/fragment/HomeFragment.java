@@ -229,7 +229,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
 
     @Override
   public void onAddCart(DataFeed dataFeed) {
-    if (app.getUser().isRegister()) {
+    if (app.getCurrentUser().isRegister()) {
 
       FeedActionHelper.getInstance(context).addToCart((BaseActivity) getActivity(), dataFeed);
     } else {
@@ -371,9 +371,9 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
 
     // This is the same coupon check as in onResume. A cached coupon for this uid opens its URL;
     // otherwise a coupon is fetched and onCouponReceived caches it.
-    if (dataManager.hasPendingCoupon(app.getUser().getUid() + "")) {
-      if (couponCache.get(app.getUser().getUid()) != null) {
-        YouZanActivity.startWithUrl(context, couponCache.get(app.getUser().getUid()).getUrl());
+    if (dataManager.hasPendingCoupon(app.getCurrentUser().getUid() + "")) {
+      if (couponCache.get(app.getCurrentUser().getUid()) != null) {
+        YouZanActivity.startWithUrl(context, couponCache.get(app.getCurrentUser().getUid()).getUrl());
 
       } else {
         presenter.fetchCoupon();
@@ -406,9 +406,9 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
     }
     // Coupons stay cached per uid until the coupon dialog closes. While one is cached, a pending
     // coupon opens its URL directly instead of fetching again.
-    if (dataManager.hasPendingCoupon(app.getUser().getUid() + "")) {
-      if (couponCache.get(app.getUser().getUid()) != null) {
-        YouZanActivity.startWithUrl(context, couponCache.get(app.getUser().getUid()).getUrl());
+    if (dataManager.hasPendingCoupon(app.getCurrentUser().getUid() + "")) {
+      if (couponCache.get(app.getCurrentUser().getUid()) != null) {
+        YouZanActivity.startWithUrl(context, couponCache.get(app.getCurrentUser().getUid()).getUrl());
 
       } else {
         presenter.fetchCoupon();
@@ -418,7 +418,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
       homeHeader.startBanner();
     }
     // The dialog is offered on every resume until the user's health test is done.
-    if (!app.getUser().isHealthTest()) {
+    if (!app.getCurrentUser().isHealthTest()) {
       showHealthTestDialog();
     }
 
@@ -438,11 +438,11 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
   public void onCouponReceived(CouponBean couponBean) {
     // The coupon is cached by uid so a later check can reuse it. Closing the dialog removes it, so
     // the next check fetches again.
-    couponCache.put(app.getUser().getUid(), couponBean);
+    couponCache.put(app.getCurrentUser().getUid(), couponBean);
     CouponDialogFragment.show(getFragmentManager(), couponBean, new CouponDialogFragment.OnCloseListener() {
       @Override
       public void onClose() {
-        couponCache.remove(app.getUser().getUid());
+        couponCache.remove(app.getCurrentUser().getUid());
       }
     });
   }

@@ -124,7 +124,7 @@ public class MyFavoritesFragment extends MvpFragment<FavoritesView, ToggleItemPr
   @Override
   public void onAddCart(DataFeed dataFeed) {
     // Only registered users can add to the cart. Everyone else gets the login popup instead.
-    if (app.getUser().isRegister()) {
+    if (app.getCurrentUser().isRegister()) {
       // The host activity must be a BaseActivity. The cart button listener makes the same cast.
       FeedActionHelper.with(context).addToCart((BaseActivity) getActivity(), dataFeed);
     } else {

@@ -99,7 +99,7 @@ public class ProfileFragment extends BaseFragment {
   @Override
   protected void initVariables() {
     // user may be null here; loadData returns early in that case.
-    user = app.getUser();
+    user = app.getCurrentUser();
     // The host must be a TabHostActivity, or this cast throws.
     message = ((TabHostActivity) getActivity()).getMessageBean();
     imageLoader = ImageLoader.getInstance();
@@ -363,14 +363,14 @@ public class ProfileFragment extends BaseFragment {
     // create a ProfileChangedEvent.
     if ((requestCode == REQUEST_CODE_EDIT_PROFILE || requestCode == REQUEST_CODE_TEST_RESULT || requestCode == REQUEST_CODE_SELECT_TEST)) {
       if (resultCode == Activity.RESULT_OK) {
-        user = app.getUser();
+        user = app.getCurrentUser();
         loadData();
         if (requestCode == REQUEST_CODE_TEST_RESULT || requestCode == REQUEST_CODE_SELECT_TEST) {
           EventBus.getDefault().post(new ProfileChangedEvent());
         }
       }
     } else if (requestCode == REQUEST_CODE_DISEASE) {
-      user = app.getUser();
+      user = app.getCurrentUser();
       loadData();
     }
   }
@@ -547,13 +547,13 @@ public class ProfileFragment extends BaseFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEditProfileSuccess(BaseEvent event) {
-    user = app.getUser();
+    user = app.getCurrentUser();
     loadData();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLoginSuccess(LoginEvent event) {
-    user = app.getUser();
+    user = app.getCurrentUser();
     loadData();
   }
 

@@ -70,8 +70,8 @@ public class TabHostFragment extends BaseFragment {
   protected void loadData() {
     // healthTest is read only here. The auto-scroll below needs both this value and the current
     // one to be true.
-    if (app.getUser() != null) {
-      healthTest = app.getUser().isHealthTest();
+    if (app.getCurrentUser() != null) {
+      healthTest = app.getCurrentUser().isHealthTest();
     }
   }
 
@@ -115,7 +115,7 @@ public class TabHostFragment extends BaseFragment {
     String title = solarPage.getTitle();
     // scroll once to the first page for each new solar title
     if (!TextUtils.equals(title, preferences.getLastSolarTitle())) {
-      if (app.getUser().isHealthTest() && healthTest) {
+      if (app.getCurrentUser().isHealthTest() && healthTest) {
         scrollToPage(1);
         // The title is saved only after the scroll, so a skipped scroll is retried on the next
         // event.

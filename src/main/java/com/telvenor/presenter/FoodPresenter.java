@@ -30,7 +30,7 @@ public class FoodPresenter {
         // An empty userId falls back to the current user's uid, so the cache lookup, request and
         // cache save all use the same id.
         if (TextUtils.isEmpty(userId)) {
-            userId = TelvenorApplication.getInstance().getUser().getUid() + "";
+            userId = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         }
         // Cached food is shown at once and replaced by the network result; the loading message
         // appears only without a cache.

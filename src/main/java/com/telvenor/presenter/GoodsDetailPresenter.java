@@ -47,7 +47,7 @@ public class GoodsDetailPresenter {
         view.showMessage(0);
         // The uid becomes a string by appending it to "", the same form loadGoodsDetail falls back
         // to.
-        String cacheUid = TelvenorApplication.getInstance().getUser().getUid() + "";
+        String cacheUid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         TelvenorApi.getInstance().getGoodsDetail(goodsId, cacheUid, new Observer<GoodsDetailBean>() {
             @Override
             public void onNext(GoodsDetailBean goodsDetailBean) {
@@ -77,7 +77,7 @@ public class GoodsDetailPresenter {
         // An empty cacheUid falls back to the current user's uid, so the cache key and request
         // agree.
         if (TextUtils.isEmpty(cacheUid)) {
-            cacheUid = TelvenorApplication.getInstance().getUser().getUid() + "";
+            cacheUid = TelvenorApplication.getInstance().getCurrentUser().getUid() + "";
         }
         // Cached detail is shown at once; the loading message appears only without a cache.
         final GoodsDetailBean cached = CacheStore.loadGoods(serverId, cacheUid);

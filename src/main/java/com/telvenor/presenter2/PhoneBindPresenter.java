@@ -35,7 +35,7 @@ public class PhoneBindPresenter extends BasePresenter<EditPhoneView> {
             return;
         }
 
-        User user = TelvenorApplication.getInstance().getUser();
+        User user = TelvenorApplication.getInstance().getCurrentUser();
         if (user != null && TextUtils.equals(phone, user.getTel())) {
             getView().showToast("请输入不同于当前正在使用的手机号");
             return;

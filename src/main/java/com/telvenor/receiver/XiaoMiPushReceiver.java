@@ -74,8 +74,8 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                 MiPushClient.subscribe(context, SystemUtils.getVersionName(context), null);
                 MiPushClient.subscribe(context, "release", null);
                 // This call runs only when the application has a user.
-                if (TelvenorApplication.getInstance().getUser() != null) {
-                    MiPushClient.subscribe(context, TelvenorApplication.getInstance().getUser().getTizhi(), null);
+                if (TelvenorApplication.getInstance().getCurrentUser() != null) {
+                    MiPushClient.subscribe(context, TelvenorApplication.getInstance().getCurrentUser().getTizhi(), null);
                 }
             }
         }

@@ -60,13 +60,13 @@ public class UploadService extends IntentService {
 	}
 
 	public void uploadPushToken(String pushToken) {
-		if(TelvenorApplication.getInstance().getUser()==null) {
+		if(TelvenorApplication.getInstance().getCurrentUser()==null) {
 			return;
 		}
 
 		Map<String,String> params=new HashMap<String,String>();
 		params.put("device",SystemUtils.getModel());
-		params.put("uid",""+TelvenorApplication.getInstance().getUser().getUid());
+		params.put("uid",""+TelvenorApplication.getInstance().getCurrentUser().getUid());
 		params.put("push_token",pushToken);
 		params.put("push_type","xiaomi");
 		params.put("app_version", "7.1.4");

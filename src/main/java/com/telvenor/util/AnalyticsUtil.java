@@ -164,8 +164,8 @@ public class AnalyticsUtil {
                 : new HashMap<String, String>(attributes);
         if (withUser) {
             TelvenorApplication app = TelvenorApplication.getInstance();
-            if (app != null && app.getUser() != null) {
-                map.put("uid", String.valueOf(app.getUser().getUid()));
+            if (app != null && app.getCurrentUser() != null) {
+                map.put("uid", String.valueOf(app.getCurrentUser().getUid()));
             }
         }
         onEvent(context, eventId, map);

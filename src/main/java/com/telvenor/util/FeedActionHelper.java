@@ -49,7 +49,7 @@ public class FeedActionHelper {
             return;
         }
         showLoading(activity);
-        String uid = String.valueOf(TelvenorApplication.getInstance().getUser().getUid());
+        String uid = String.valueOf(TelvenorApplication.getInstance().getCurrentUser().getUid());
         TelvenorApi.getInstance().getGoodsDetail(goodsId, uid, new Subscriber<GoodsDetailBean>() {
             @Override
             public void onNext(GoodsDetailBean detail) {

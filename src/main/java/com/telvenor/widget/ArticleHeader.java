@@ -76,7 +76,7 @@ public class ArticleHeader extends LinearLayout {
                     DataFeed dataFeed=new DataFeed();
                     dataFeed.setServerId((String) msg.obj);
                     dataFeed.setCate(6);
-                    if (TelvenorApplication.getInstance().getUser().isRegister()){
+                    if (TelvenorApplication.getInstance().getCurrentUser().isRegister()){
                         FeedActionHelper.get(context).openFeed(activity,dataFeed);
                     }else{
                         PopupWindowLogin.showAsPopup(context,false);
@@ -113,8 +113,8 @@ public class ArticleHeader extends LinearLayout {
 
         headers=new HashMap<>();
         headers.put("Authorization", TelvenorApplication.getInstance().getToken());
-        if (TelvenorApplication.getInstance().getUser()!=null){
-            headers.put("uid",TelvenorApplication.getInstance().getUser().getUid()+"");
+        if (TelvenorApplication.getInstance().getCurrentUser()!=null){
+            headers.put("uid",TelvenorApplication.getInstance().getCurrentUser().getUid()+"");
         }
         webView.setWebViewClient(new WebViewClient(){
             @Override

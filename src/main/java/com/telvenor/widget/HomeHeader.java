@@ -150,7 +150,7 @@ public class HomeHeader extends LinearLayout {
      * With no user nothing changes, and the health row gets no click listener.
      */
     public void refreshUser() {
-        User user = TelvenorApplication.getInstance().getUser();
+        User user = TelvenorApplication.getInstance().getCurrentUser();
         if (user != null) {
             healthTextView.setText(user.getHealthType());
             // The user plus relations, at most four avatars and an ellipsis

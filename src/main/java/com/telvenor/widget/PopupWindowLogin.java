@@ -235,7 +235,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
     public void onLoginResult() {
         accountManager.clearEatSelectUsers();
         accountManager.clearGoodsSelectUsers();
-        if (!ValidationUtils.isDigitsOnly(TelvenorApplication.getInstance().getUser().getTel())) {
+        if (!ValidationUtils.isDigitsOnly(TelvenorApplication.getInstance().getCurrentUser().getTel())) {
             BindPhoneActivity.startForResult((Activity) context, dismissOnSuccess, false, 2001);
         } else {
             if (dismissOnSuccess) {
@@ -254,11 +254,11 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
         // The coupon flag for the user's uid is set to 2 when staying in place (the cart is
         // refreshed by event), or 0 when moving to the tab screen.
         if (dismissOnSuccess) {
-            accountManager.setCouponShow(TelvenorApplication.getInstance().getUser().getUid() + "", 2);
+            accountManager.setCouponShow(TelvenorApplication.getInstance().getCurrentUser().getUid() + "", 2);
             EventBuses.post(new CartUpdateEvent());
             dismiss();
         } else {
-            accountManager.setCouponShow(TelvenorApplication.getInstance().getUser().getUid() + "", 0);
+            accountManager.setCouponShow(TelvenorApplication.getInstance().getCurrentUser().getUid() + "", 0);
             TabHostActivity.start(context);
             dismiss();
         }
@@ -301,7 +301,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
     public void onFastLoginSuccess() {
         accountManager.clearEatSelectUsers();
         accountManager.clearGoodsSelectUsers();
-        accountManager.setCouponShow(TelvenorApplication.getInstance().getUser().getUid() + "", 0);
+        accountManager.setCouponShow(TelvenorApplication.getInstance().getCurrentUser().getUid() + "", 0);
         TabHostActivity.start(context);
     }
 

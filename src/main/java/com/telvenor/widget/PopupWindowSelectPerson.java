@@ -73,7 +73,7 @@ public class PopupWindowSelectPerson extends PopupWindow {
      * then the current user, then relations.
      */
     private void loadUsers(int type){
-        currentUser = app.getUser();
+        currentUser = app.getCurrentUser();
          users = new ArrayList<>();
         if (type==TYPE_PRODUCT){
             User productAll = new User(0, "\u6240\u6709\u4ea7\u54c1");

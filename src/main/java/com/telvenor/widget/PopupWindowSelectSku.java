@@ -189,7 +189,7 @@ public class PopupWindowSelectSku extends BasePopupWindow
             case R.id.btn_add_cart1:
                 // Every action in this popup needs a registered user. Otherwise the login popup is
                 // shown instead.
-                if (TelvenorApplication.getInstance().getUser().isRegister()) {
+                if (TelvenorApplication.getInstance().getCurrentUser().isRegister()) {
                     if (selectedSku != null) {
                         if (messageView.validateInputs()) {
                             showLoading();
@@ -213,7 +213,7 @@ public class PopupWindowSelectSku extends BasePopupWindow
                 break;
             case R.id.btn_buy:
             case R.id.btn_buy1:
-                if (TelvenorApplication.getInstance().getUser().isRegister()) {
+                if (TelvenorApplication.getInstance().getCurrentUser().isRegister()) {
                     if (selectedSku != null) {
                         if (messageView.validateInputs()) {
                             showLoading();
@@ -236,7 +236,7 @@ public class PopupWindowSelectSku extends BasePopupWindow
                 }
                 break;
             case R.id.btn_service:
-                if (TelvenorApplication.getInstance().getUser().isRegister()) {
+                if (TelvenorApplication.getInstance().getCurrentUser().isRegister()) {
                     YouzanHelper.openStorePage(context, goodsDetail.getAlias());
                     EventTracker.clickSkuService(context);
                     dismiss();

@@ -90,10 +90,10 @@ public class SelectBirthdayAndSexView
 		menRadio= (RadioButton) dialog.findViewById(R.id.radio_men);
 		// The current user must not be null. Any gender other than 1 or 2 leaves both buttons
 		// unchecked.
-		if(TelvenorApplication.getInstance().getUser().getGender()==1)
+		if(TelvenorApplication.getInstance().getCurrentUser().getGender()==1)
 		{
 			menRadio.setChecked(true);
-		}else if(TelvenorApplication.getInstance().getUser().getGender()==2)
+		}else if(TelvenorApplication.getInstance().getCurrentUser().getGender()==2)
 		{
 			womanRadio.setChecked(true);
 		}

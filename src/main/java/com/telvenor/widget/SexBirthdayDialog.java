@@ -76,9 +76,9 @@ public class SexBirthdayDialog {
         menRadio = (RadioButton) dialog.findViewById(R.id.radio_men);
         // Gender 1 checks the men button and 2 the women button. Any other value leaves both
         // unchecked, so OK refuses to submit until one is picked.
-        if (TelvenorApplication.getInstance().getUser().getGender() == 1) {
+        if (TelvenorApplication.getInstance().getCurrentUser().getGender() == 1) {
             menRadio.setChecked(true);
-        } else if (TelvenorApplication.getInstance().getUser().getGender() == 2) {
+        } else if (TelvenorApplication.getInstance().getCurrentUser().getGender() == 2) {
             womanRadio.setChecked(true);
         }
         yearWheel.setVisibleItems(5);

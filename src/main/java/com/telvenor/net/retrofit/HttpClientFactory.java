@@ -41,7 +41,7 @@ public class HttpClientFactory {
         Interceptor interceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                User user = TelvenorApplication.getInstance().getUser();
+                User user = TelvenorApplication.getInstance().getCurrentUser();
                 Request request = chain.request().newBuilder()
                         .addHeader("uid", (user == null ? "" : (user.getUid() + "")))
                         .addHeader("Authorization", TelvenorApplication.getInstance().getToken())
