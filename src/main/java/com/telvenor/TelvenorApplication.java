@@ -916,10 +916,10 @@ public class TelvenorApplication extends MultiDexApplication {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			// Only a MusicBinder sets the service; any other binder is ignored.
-			if (service instanceof MusicPlayService.MusicBinder){
-				musicService=((MusicPlayService.MusicBinder) service).getService();
-				musicService.init(getApplicationContext());
+			// Only a LocalBinder sets the service; any other binder is ignored.
+			if (service instanceof MusicPlayService.LocalBinder){
+				musicService=((MusicPlayService.LocalBinder) service).getService();
+				musicService.setContext(getApplicationContext());
 			}
 		}
 	};

@@ -316,7 +316,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
             this.goodsDetail = detail;
             // An empty regular leaves the previously saved value in place.
             if (!TextUtils.isEmpty(goodsDetail.getRegular())) {
-                accountManager.saveRegular(goodsDetail.getRegular());
+                accountManager.setRegular(goodsDetail.getRegular());
             }
             titleBar.setTitle(detail.getTitle());
             header.setContent(detail);
@@ -373,7 +373,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailView, ItemPr
                 break;
             case R.id.btn_cart:
                 if (application.getCurrentUser().isRegister()) {
-                    YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://shop.example/yz/cart"), accountManager.getBookKey(), "0", "");
+                    YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://shop.example/yz/cart"), accountManager.getRegular(), "0", "");
                 } else {
                     PopupWindowLogin.showAsPopup(context, false);
                 }

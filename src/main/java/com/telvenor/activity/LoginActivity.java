@@ -316,8 +316,8 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
     @Override
     public void onLoginResult() {
         // Login state is saved before the phone check, whichever branch follows.
-        accountManager.saveLoginState();
-        accountManager.refreshUserData();
+        accountManager.clearEatSelectUsers();
+        accountManager.clearGoodsSelectUsers();
         // A phone made only of digits counts as bound. Otherwise the bind screen opens, and its
         // result comes back through onActivityResult.
         if (ValidationUtils.isDigitsOnly(application.getCurrentUser().getTel())) {
@@ -427,10 +427,10 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
 
     @Override
     public void onFastLoginSuccess() {
-        accountManager.saveLoginState();
-        accountManager.refreshUserData();
+        accountManager.clearEatSelectUsers();
+        accountManager.clearGoodsSelectUsers();
         // Unlike onLoginResult, there is no phone check; the main tabs open directly.
-        accountManager.saveUid(application.getCurrentUser().getUid() + "", 0);
+        accountManager.setCouponShow(application.getCurrentUser().getUid() + "", 0);
         TabHostActivity.start(context);
 
     }

@@ -193,17 +193,17 @@ public class RegisterActivity extends BaseMvpActivity<CountryView, PhoneLoginPre
     @Override
     public void onRegisterSuccess() {
         // User and data are synced before the login is saved and the screen closes.
-        accountManager.syncUser();
-        accountManager.syncData();
+        accountManager.clearEatSelectUsers();
+        accountManager.clearGoodsSelectUsers();
         // A visitor returns RESULT_OK to the caller that started this for result. Everyone else
         // goes on to TabHostActivity. Both paths save the login under the uid as a string, each
         // with a different mode value.
         if (isVisitor) {
-            accountManager.saveLogin(application.getCurrentUser().getUid() + "", 2);
+            accountManager.setCouponShow(application.getCurrentUser().getUid() + "", 2);
             setResult(RESULT_OK);
             finish();
         } else {
-            accountManager.saveLogin(application.getCurrentUser().getUid() + "", 0);
+            accountManager.setCouponShow(application.getCurrentUser().getUid() + "", 0);
             TabHostActivity.start(context);
             finish();
         }

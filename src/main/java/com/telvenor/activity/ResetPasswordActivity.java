@@ -201,8 +201,8 @@ public class ResetPasswordActivity extends BaseMvpActivity<RegisterView, Registe
             }
         } else {
             TabHostActivity.start(context);
-            accountManager.syncUser();
-            accountManager.syncData();
+            accountManager.clearEatSelectUsers();
+            accountManager.clearGoodsSelectUsers();
         }
     }
 }

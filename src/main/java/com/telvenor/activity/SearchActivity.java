@@ -101,9 +101,9 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
         // value from the selected user ids.
         searchType = getIntent().getIntExtra(EXTRA_TYPE, TYPE_DEFAULT);
         if (searchType==TYPE_1){
-            sourceType= accountManager.getFoodSourceType();
+            sourceType= accountManager.getEatSelectUsers();
         }else if (searchType==TYPE_2){
-            sourceType=accountManager.getGoodsSourceType();
+            sourceType=accountManager.getGoodsSelectUsers();
         }else {
             sourceType= ConfigStore.getInstance().getSelectedUserIds();
         }

@@ -299,7 +299,7 @@ public class SelectInterestActivity extends BaseMvpActivity<InterestView, Intere
             }, 1000);
         } else {
             // The uid is concatenated with "" to build a string key.
-            accountManager.setInterestSelected(application.getCurrentUser().getUid() + "", true);
+            accountManager.setSelectInterest(application.getCurrentUser().getUid() + "", true);
             TabHostActivity.start(context);
             finish();
         }

@@ -171,7 +171,7 @@ public class TabHostActivity extends BaseMvpActivity<CountdownView, CountdownPre
             @Override
             public void onClick(View view) {
                 guideFrameLayout.setVisibility(View.GONE);
-                accountManager.setGuideShown(false);
+                accountManager.setShowFoodGuide(false);
             }
         });
         foodGuideLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class TabHostActivity extends BaseMvpActivity<CountdownView, CountdownPre
                 guideFrameLayout.setVisibility(View.GONE);
                 // The food guide jumps straight to tab 1, EatFragment.
                 mTabHost.setCurrentTab(1);
-                accountManager.setGuideShown(false);
+                accountManager.setShowFoodGuide(false);
             }
         });
     }
@@ -235,7 +235,7 @@ public class TabHostActivity extends BaseMvpActivity<CountdownView, CountdownPre
         } else if (requestCode == HomeFragment.HOME_REQUEST_CODE) {
             // After returning from the home request, the guide overlay's visibility follows
             // accountManager.
-            if (accountManager.shouldShowGuide()) {
+            if (accountManager.isShowFoodGuide()) {
                 guideFrameLayout.setVisibility(View.VISIBLE);
             } else {
                 guideFrameLayout.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
                         } else {
                             TestActivity.start(TestResultActivity.this, "56e27810ff5b004a6f118249", user, false,REQUEST_CODE);
                         }
-                        EventTracker.trackProfessionalTest(context);
+                        EventTracker.clickTestProfessional(context, "" + user.getUid());
                     } else {
                         PopupWindowLogin.showAsPopup(context, true);
                     }
@@ -118,7 +118,7 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
                     } else {
                         PopupWindowLogin.showAsPopup(context, false);
                     }
-                    EventTracker.trackSkuClick(context, dataFeed.getServerId(),
+                    EventTracker.clickGoodsItem(context, dataFeed.getServerId(),
                             "" + dataFeed.getCate());
                     break;
             }
@@ -322,7 +322,7 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
                 closeActivity();
             }
         } else if (view.getId() == R.id.btn_retest) {
-            EventTracker.trackRetest(context,"56e27810ff5b004a6f118249", "" + user.getUid());
+            EventTracker.clickRetest(context,"56e27810ff5b004a6f118249", "" + user.getUid());
             TestActivity.start(TestResultActivity.this, "56e27810ff5b004a6f118249", user, false,REQUEST_CODE);
         } else if (view.getId() == R.id.frame_right || view.getId() == R.id.btn_share) {
             String shareUrl="";
@@ -335,7 +335,7 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
                     .setText("快来测测你的体质吧！").setUrl(shareUrl).setImage(R.mipmap.ic_launcher)
                     .build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
             if (view.getId() == R.id.btn_share) {
-                EventTracker.trackShare(context);
+                EventTracker.clickTizhiShare(context);
             }
 
         }
@@ -401,7 +401,7 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
         }
         @JavascriptInterface
         public void clickBubble(){
-            EventTracker.trackBubbleClick(context);
+            EventTracker.clickHealthResultBubble(context);
         }
     }
 }

@@ -185,7 +185,7 @@ public class YouZanActivity extends BaseActivity {
         feed = (DataFeed) intent.getSerializableExtra(EXTRA_DATA_FEED);
         hasService = intent.getBooleanExtra(EXTRA_HAS_SERVICE, false);
         serviceCount = intent.getIntExtra(EXTRA_SERVICE_COUNT, 0);
-        serviceScript = accountManager.getServiceScript();
+        serviceScript = accountManager.getCommentJs();
         if (feed != null) {
             solarTerm = feed.isSolarTerm();
         }
@@ -258,7 +258,7 @@ public class YouZanActivity extends BaseActivity {
                 showMessage(0);
                 super.onPageStarted(webView, url, bitmap);
                 if (TextUtils.isEmpty(regular)) {
-                    regular = accountManager.getPayRegular();
+                    regular = accountManager.getRegular();
                 }
                 if (!TextUtils.isEmpty(regular)) {
                     String regularSuccess = RegexUtil.find(url, regular);

@@ -151,7 +151,7 @@ public class TelvenorApplication extends com.telvenor.TelvenorApplication {
     }
     // One-time migration guarded by a stored flag. A single selected id such as 12 is stored again
     // as the string "12".
-    if (!settings.isSelectUsersMigrated()) {
+    if (!settings.isCopy()) {
       // 兼容老版本多选吃饭功能
       // 升级版本 把单选mode转为新的多选mode
       int mealSelectedUserId = settings.getEatSelectUser();
@@ -164,7 +164,7 @@ public class TelvenorApplication extends com.telvenor.TelvenorApplication {
 
       // The flag is set only after both values are moved, so a migration that is cut short runs
       // again on the next start.
-      settings.setSelectUsersMigrated(true);
+      settings.setCopy(true);
     }
   }
 

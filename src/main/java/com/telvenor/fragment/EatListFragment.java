@@ -89,7 +89,7 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
     protected void loadData() {
         // classify is used here without a null check, although loadEatList guards against a null
         // classify.
-        EventTracker.pageFoodClassify(context, classify.getTypeId(), classify.getTitle());
+        EventTracker.pageClassify(context, classify.getTypeId(), classify.getTitle());
         headerView = LayoutInflater.from(context).inflate(R.layout.header_eat, null);
         headerImage = (ImageView) headerView.findViewById(R.id.img_eat);
 

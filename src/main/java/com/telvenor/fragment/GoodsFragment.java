@@ -156,8 +156,8 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
      */
     @Override
     public void loadData() {
-        selectedPersonId = dataManager.getCurrentUid();
-        selectPersonTextView.setText(UserDao.getInstance().getNameById(selectedPersonId));
+        selectedPersonId = dataManager.getGoodsSelectUsers();
+        selectPersonTextView.setText(UserDao.getInstance().describeSelectedUsers(selectedPersonId));
         presenter.loadGoodsClassify();
     }
 

@@ -96,7 +96,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
     classifyBean = (ClassifyBean) getArguments().getSerializable(CLASSIFY_KEY);
     banners = getArguments().getParcelableArrayList(BANNERS_KEY);
     uids = getArguments().getString(UIDS_KEY);
-    userId = app.getSettings().getUserId();
+    userId = app.getSettings().getUid();
   }
 
   @Override
@@ -279,7 +279,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
       case R.id.btn_cart:
         // Users who are not registered get the login popup instead of the cart.
         if (app.getCurrentUser().isRegister()) {
-          YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://shop.example/yz/cart"), dataManager.getToken(), "0", "");
+          YouZanActivity.startWithParams(context, com.telvenor.BuildConfig.url("http://shop.example/yz/cart"), dataManager.getRegular(), "0", "");
 
         } else {
           PopupWindowLogin.showAsPopup(context, false);

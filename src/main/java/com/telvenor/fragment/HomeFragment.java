@@ -147,7 +147,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
 
   @Override
   public void showMessage(int message) {
-    loadingView.showState(message, true);
+    loadingView.applyStyle(message, true);
     loadingView.setVisibility(View.VISIBLE);
   }
 
@@ -371,7 +371,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
 
     // This is the same coupon check as in onResume. A cached coupon for this uid opens its URL;
     // otherwise a coupon is fetched and onCouponReceived caches it.
-    if (dataManager.hasPendingCoupon(app.getCurrentUser().getUid() + "")) {
+    if (dataManager.incrementCouponCount(app.getCurrentUser().getUid() + "")) {
       if (couponCache.get(app.getCurrentUser().getUid()) != null) {
         YouZanActivity.startWithUrl(context, couponCache.get(app.getCurrentUser().getUid()).getUrl());
 
@@ -406,7 +406,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
     }
     // Coupons stay cached per uid until the coupon dialog closes. While one is cached, a pending
     // coupon opens its URL directly instead of fetching again.
-    if (dataManager.hasPendingCoupon(app.getCurrentUser().getUid() + "")) {
+    if (dataManager.incrementCouponCount(app.getCurrentUser().getUid() + "")) {
       if (couponCache.get(app.getCurrentUser().getUid()) != null) {
         YouZanActivity.startWithUrl(context, couponCache.get(app.getCurrentUser().getUid()).getUrl());
 

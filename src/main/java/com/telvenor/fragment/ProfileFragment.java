@@ -274,7 +274,7 @@ public class ProfileFragment extends BaseFragment {
       if (TextUtils.isEmpty(user.getDiseases())) {
         // The red "未选择" badge shows only until the disease list has been opened once. onClick sets
         // the visited flag before starting DiseaseListActivity.
-        if (dataManager.isDiseaseListVisited()) {
+        if (dataManager.isHasClickDisease()) {
           diseaseOptionView.setDesc("无");
         } else {
           diseaseOptionView.setDesc("未选择");
@@ -411,7 +411,7 @@ public class ProfileFragment extends BaseFragment {
       case R.id.option_disease:
         if (register) {
           EventTracker.clickProfileDisease(context);
-          dataManager.setDiseaseListVisited(true);
+          dataManager.setHasClickDisease(true);
           DiseaseListActivity.startFromFragment(this, user, REQUEST_CODE_DISEASE);
         } else {
           showLoginPopup(true);
@@ -447,7 +447,7 @@ public class ProfileFragment extends BaseFragment {
           if (message != null && message.getMessage() != null) {
             messageCount = message.getMessage().getServiceCount();
           }
-          YouZanActivity.startWithService(context, com.telvenor.BuildConfig.url("http://shop.example/youzan/orderlist"), dataManager.getYouZanToken(), true, messageCount);
+          YouZanActivity.startWithService(context, com.telvenor.BuildConfig.url("http://shop.example/youzan/orderlist"), dataManager.getRegular(), true, messageCount);
         } else {
           showLoginPopup(false);
         }
@@ -498,7 +498,7 @@ public class ProfileFragment extends BaseFragment {
           if (message != null && message.getMessage() != null) {
             messageCount = message.getMessage().getServiceCount();
           }
-          YouZanActivity.startWithService(context, com.telvenor.BuildConfig.url("http://shop.example/youzan/orderlist"), dataManager.getYouZanToken(), true, messageCount);
+          YouZanActivity.startWithService(context, com.telvenor.BuildConfig.url("http://shop.example/youzan/orderlist"), dataManager.getRegular(), true, messageCount);
         } else {
           showLoginPopup(false);
         }

@@ -274,7 +274,7 @@ public class HomeHeader extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     YouZanActivity.startWithFeedAndType(context, feed, 1);
-                    EventTracker.clickDailyLife(context);
+                    EventTracker.clickDailyLife(context, feed.getShowTime());
                 }
             });
         }

@@ -144,7 +144,7 @@ public class PopupWindowSelectSku extends BasePopupWindow
 
     @Override
     public void onAddCartSuccess() {
-        EventTracker.trackAddCart(context, source, "" + position);
+        EventTracker.clickGoodsAddCartSuccess(context, source, "" + position);
         hideLoading();
         dismiss();
     }
@@ -165,7 +165,7 @@ public class PopupWindowSelectSku extends BasePopupWindow
 
     @Override
     public void onBuyResult(GoodsBuyResult buyResult) {
-        EventTracker.trackBuyNow(context, source, "" + position);
+        EventTracker.clickGoodsBuySuccess(context, source, "" + position);
         hideLoading();
         // goodsDetail must already be set, or this call throws.
         YouZanActivity.startWithParams(context, buyResult.getUrl(), goodsDetail.getRegular(), goodsDetail.getShangpinId(), buyResult.getBookKey());
