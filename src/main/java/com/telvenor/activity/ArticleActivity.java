@@ -35,8 +35,8 @@ import com.telvenor.viewholder.ArticleGoodsViewHolder;
 import com.telvenor.viewholder.DataFeedViewHolder;
 import com.telvenor.viewholder.LoadMoreViewHolder;
 import com.telvenor.widget.ArticleHeader;
-import com.telvenor.widget.CommentPanel;
 import com.telvenor.widget.HFTitleBar;
+import com.telvenor.widget.PopupWindowComment;
 import com.telvenor.widget.PopupWindowLogin;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
         DataFeedViewHolder.OnFeedClickListener,
         ArticleGoodsViewHolder.MoreClickListener,
         ArticleCommentItemViewHolder.CommentActionListener,
-        CommentPanel.CommentPanelListener,
+        PopupWindowComment.OnSendCommentListener,
         LoadMoreViewHolder.LoadMoreListener,
         ArticleCommentGroupViewHolder.ModeSelectListener {
     public static final String EXTRA_SERVER_ID = "server_id";
@@ -86,7 +86,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
     String articleUrl;
     ArticleHeader header;
     ShareDialogFragment.ShareParams shareContent;
-    CommentPanel commentPanel;
+    PopupWindowComment commentPanel;
 
     List<CommentBean> comments = new ArrayList<>();
     List<CommentBean> myComments = new ArrayList<>();
@@ -130,7 +130,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
         newComment.setReplyCache("");
         adapter.setHotComments(myComments, sortType);
         expandAllGroups();
-        commentPanel.hidePanel();
+        commentPanel.hide();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
     @Override
     protected void setupViews() {
         setStatusBarColor();
-        commentPanel = new CommentPanel(context, this);
+        commentPanel = new PopupWindowComment(context, this);
         header = new ArticleHeader(context);
         header.initWebView(ArticleActivity.this, articleUrl);
         listView.addHeaderView(header);
@@ -334,9 +334,9 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
             shareContent.setText(shareInfo.getContent());
             shareContent.setImage(shareInfo.getImage());
             shareContent.setUrl(shareInfo.getUrl());
-            adapter.setShareParams(shareContent);
+            adapter.setShareInfo(shareContent);
             expandAllGroups();
-            setFavoriteState(shareInfo.getIsMark());
+            setFavoriteState(shareInfo.getIsMark() == 1);
         }
     }
 
@@ -353,8 +353,8 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
     @Override
     public void onReply(CommentBean replyComment) {
         if (application.getCurrentUser().isRegister()) {
-            commentPanel.setReplyComment(replyComment);
-            commentPanel.showPanel();
+            commentPanel.setComment(replyComment);
+            commentPanel.show();
         } else {
             PopupWindowLogin.showAsPopup(context, false);
         }
@@ -366,7 +366,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
     }
 
     @Override
-    public void onCommentReplySubmit(CommentBean comment) {
+    public void onClickSend(CommentBean comment) {
         presenter.saveNote(comment.getServerId(), comment.getCate(), comment.getCommentId(), comment.getReplyCache());
     }
 
@@ -392,7 +392,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
                         EventTracker.clickArticleBottomShare(context, serverId, category + "");
                     }
                     new ShareDialogFragment.ShareBuilder(context)
-                            .setShareParams(shareContent)
+                            .setParams(shareContent)
                             .build()
                             .show(getSupportFragmentManager(), ShareDialogFragment.tag);
                 }
@@ -404,8 +404,8 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
             case R.id.btn_leave_message:
                 EventTracker.clickArticleMessage(context, serverId, category + "");
                 if (application.getCurrentUser().isRegister()) {
-                    commentPanel.setReplyComment(new CommentBean(category, serverId, 0));
-                    commentPanel.showPanel();
+                    commentPanel.setComment(new CommentBean(category, serverId, 0));
+                    commentPanel.show();
                 } else {
                     PopupWindowLogin.showAsPopup(context, false);
                 }

@@ -268,7 +268,7 @@ public class FoodDetailActivity extends BaseMvpActivity<FoodDetailView, DataForm
   }
 
   @Override
-  public void onFoodLoaded(Object object) {
+  public void onLoadMore(Object object) {
     // Resets the related list before the pair request, so related feeds from an earlier load are
     // not kept.
     adapter.addRelatedFeeds(null, true);

@@ -199,7 +199,7 @@ public class MusicActivity extends BaseMvpActivity<MusicView, ItemDeletePresente
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onLoadMore(Object data) {
         adapter.notifyDataSetChanged();
     }
 

@@ -69,7 +69,7 @@ public class NoticeListActivity extends BaseMvpActivity<NoticeListView, ItemSele
                 // The footer state changes before the request. showNoMore later sets 3 and
                 // showLoadError sets 4.
                 loadMoreView.setState(1);
-                presenter.selectItem(notices.get(notices.size() - 1).getNoticeId());
+                presenter.selectItem(Integer.parseInt(notices.get(notices.size() - 1).getNoticeId()));
             }
         }
     }

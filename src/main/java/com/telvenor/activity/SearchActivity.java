@@ -327,7 +327,7 @@ public class SearchActivity extends BaseMvpActivity<SearchView, SearchPresenter>
     }
 
     @Override
-    public void onLoadMore() {
+    public void onFooterLoadMore() {
         searchAdapter.refresh();
     }
 

@@ -190,7 +190,7 @@ public class SymptomDetailActivity extends BaseMvpActivity<SymptomDetailView, Sy
     }
 
     @Override
-    public void refresh(Object symptomId) {
+    public void onLoadMore(Object symptomId) {
         // The argument is ignored. It only redraws rows from the existing data.
         adapter.notifyDataSetChanged();
     }

@@ -35,10 +35,10 @@ import com.telvenor.view.login.CommentView;
 import com.telvenor.view.login.EatView;
 import com.telvenor.viewholder.CommentGroupViewHolder;
 import com.telvenor.viewholder.DataFeedViewHolder;
-import com.telvenor.widget.CommentPanel;
 import com.telvenor.widget.CustomVideoView;
 import com.telvenor.widget.HFTitleBar;
 import com.telvenor.widget.LoadMoreView;
+import com.telvenor.widget.PopupWindowComment;
 import com.telvenor.widget.PopupWindowLogin;
 import com.telvenor.widget.SymptomMethodHeader;
 import com.telvenor.widget.SymptomMethodVideoHeader;
@@ -52,7 +52,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler2;
  * load-more paging, a collect checkbox and sharing. It needs the EXTRA_METHOD_ID and
  * EXTRA_METHOD_TYPE intent extras.
  */
-public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresenter> implements EatView, CommentView, SymptomMethodVideoHeader.VideoPlaybackListener, CommentGroupViewHolder.FilterSelectListener, CommentPanel.CommentPanelListener, DataFeedViewHolder.OnAddCartListener, DataFeedViewHolder.OnFeedClickListener {
+public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresenter> implements EatView, CommentView, SymptomMethodVideoHeader.VideoPlaybackListener, CommentGroupViewHolder.FilterSelectListener, PopupWindowComment.OnSendCommentListener, DataFeedViewHolder.OnAddCartListener, DataFeedViewHolder.OnFeedClickListener {
   public static final String EXTRA_METHOD_ID = "methodId";
   public static final String EXTRA_METHOD_TYPE = "methodType";
 
@@ -91,7 +91,7 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresente
   @BindView(R.id.btn_up)
   ImageButton upButton;
 
-  CommentPanel commentPanel;
+  PopupWindowComment commentPanel;
 
   /**
    * Started for a result so the caller gets RESULT_OK after a registered user toggles collect, and
@@ -118,7 +118,7 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresente
     hasMore = true;
     loadMoreView.setHasMore(true);
     presenter.saveDiet(methodId, methodType);
-    commentPanel.reset();
+    commentPanel.clearContent();
     showToast("评论成功");
   }
 
@@ -143,7 +143,7 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresente
     // The layout draws under the status bar, so the title row gets top padding equal to the status
     // bar height.
     setTranslucentForImageView(null);
-    commentPanel = new CommentPanel(this, this);
+    commentPanel = new PopupWindowComment(this, this);
     titleLinearLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(context), 0, 0);
     loadMoreView = new LoadMoreView(context);
     refreshFrame.setFooterView(loadMoreView);
@@ -331,7 +331,7 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresente
   }
 
   @Override
-  public void onCommentPraise(CommentBean commentBean) {
+  public void onClickSend(CommentBean commentBean) {
     presenter.saveEatNote(commentBean.getServerId(), commentBean.getCate(), commentBean.getCommentId(), commentBean.getReplyCache());
   }
 
@@ -446,7 +446,8 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresente
   @Override
   public void onFilterSelected(int i) {
     // The chosen filter sets which kind of comment the panel posts.
-    commentPanel.setType(i);
+    commentPanel.setComment(new CommentBean(methodType, methodId, 0));
+    commentPanel.setCommentType(i);
     commentPanel.show();
   }
 

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.data.NetworkUtil;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.util.ToastUtil;
@@ -105,9 +105,9 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
                                                                                         index = url.length();
                                                                                     }
                                                                                     String param = url.substring(index+2);
-                                                                                    new ShareDialogFragment.Builder(hostActivity)
-                                                                                    .setContent(URLDecoder.decode(param, "UTF-8"))
-                                                                                    .setUrl(WebViewUltimateActivity.this.url).build().show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+                                                                                    new ShareDialogFragment.ShareBuilder(hostActivity)
+                                                                                    .setText(URLDecoder.decode(param, "UTF-8"))
+                                                                                    .setUrl(WebViewUltimateActivity.this.url).build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
                                                                                 }else if(url.endsWith(".apk")){
                                                                                     webView.stopLoading();
                                                                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

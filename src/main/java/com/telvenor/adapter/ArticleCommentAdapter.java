@@ -180,7 +180,7 @@ public class ArticleCommentAdapter extends ContextExpandableAdapter {
       } else {
         holder = (ArticleCommentItemViewHolder) view.getTag();
       }
-      holder.bindData((CommentBean) getChild(groupPosition, childPosition));
+      holder.bind((CommentBean) getChild(groupPosition, childPosition));
       holder.setLineVisibility(groupType, isLastChild);
     }
 
@@ -279,7 +279,7 @@ public class ArticleCommentAdapter extends ContextExpandableAdapter {
         }else{
             holder = (ArticleGoodsViewHolder) view.getTag();
         }
-        holder.bindData((List<DataFeed>)getGroup(groupPosition));
+        holder.bind((List<DataFeed>)getGroup(groupPosition));
     }
 
     return view;

@@ -23,7 +23,7 @@ public class ArticleGoodsAdapter extends ContextRecyclerAdapter<ArticleGoodsChil
   }
 
   @Override public void onBindViewHolder(ArticleGoodsChildViewHolder holder, int position) {
-    holder.bindData(goods.get(position));
+    holder.bind(goods.get(position));
     // The position and size are passed so the holder can set edge visibility by where the item
     // sits.
     holder.setEdgeVisibility(position, getItemCount());

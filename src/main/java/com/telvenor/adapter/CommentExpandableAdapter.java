@@ -230,7 +230,7 @@ public class CommentExpandableAdapter extends ContextExpandableAdapter {
                 holder = new CommentGroupViewHolder(context, convertView, callback);
                 convertView.setTag(holder);
             }
-            holder.bindData(commentRoot.getInfo());
+            holder.bind(commentRoot.getInfo());
         } else {
             SymptomMethodGroupViewHolder holder;
             if (convertView != null && convertView.getTag() instanceof SymptomMethodGroupViewHolder) {

@@ -28,7 +28,7 @@ public class GoodsCommentAdapter extends ContextRecyclerAdapter<GoodsCommentView
 
     @Override
     public void onBindViewHolder(GoodsCommentViewHolder holder, int position) {
-        holder.bindData(comments.get(position));
+        holder.bind(comments.get(position));
     }
 
     @Override

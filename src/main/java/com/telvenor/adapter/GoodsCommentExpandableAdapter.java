@@ -91,7 +91,7 @@ public class GoodsCommentExpandableAdapter extends ContextExpandableAdapter {
                 holder = new GoodsCommentViewHolder(context, convertView, callback);
                 convertView.setTag(holder);
             }
-            holder.bindData((GoodsCommentBean) getChild(groupPosition, childPosition));
+            holder.bind((GoodsCommentBean) getChild(groupPosition, childPosition));
         }
 
         return convertView;
@@ -147,7 +147,7 @@ public class GoodsCommentExpandableAdapter extends ContextExpandableAdapter {
                 holder = new GoodsCommentGroupViewHolder(context, convertView, callback);
                 convertView.setTag(holder);
             }
-            holder.bindData((GoodsCommentRoot) getGroup(groupPosition));
+            holder.bind((GoodsCommentRoot) getGroup(groupPosition));
         } else {
             GoodsDetailViewHolder holder;
             if (convertView != null && convertView.getTag() instanceof GoodsDetailViewHolder) {
@@ -157,7 +157,7 @@ public class GoodsCommentExpandableAdapter extends ContextExpandableAdapter {
                 holder = new GoodsDetailViewHolder(context, convertView, callback);
                 convertView.setTag(holder);
             }
-            holder.bindData((String) getGroup(groupPosition));
+            holder.bind((String) getGroup(groupPosition));
         }
 
         return convertView;

@@ -250,7 +250,7 @@ public class SymptomMethodDetailAdapter extends DetailBaseAdapter {
                                 mTagHolder = new SymptomMethodTagsViewHolder(context, convertView, null);
                                 convertView.setTag(mTagHolder);
                             }
-                            mTagHolder.bindData(group.content);
+                            mTagHolder.bind(group.content);
                             break;
                         case EXPERT:
                             SymptomMethodExpertViewHolder mExpertHolder = null;
@@ -261,7 +261,7 @@ public class SymptomMethodDetailAdapter extends DetailBaseAdapter {
                                 mExpertHolder = new SymptomMethodExpertViewHolder(context, convertView, null);
                                 convertView.setTag(mExpertHolder);
                             }
-                            mExpertHolder.bindData(group.expert);
+                            mExpertHolder.bind(group.expert);
                             break;
                         case EFFECT:
                         case POINT:
@@ -276,7 +276,7 @@ public class SymptomMethodDetailAdapter extends DetailBaseAdapter {
                                 mGeneralContentHolder = new SymptomMethodGeneralContentViewHolder(context, convertView, null);
                                 convertView.setTag(mGeneralContentHolder);
                             }
-                            mGeneralContentHolder.bindData(group);
+                            mGeneralContentHolder.bind(group);
                             break;
                         case HOWTODO:
                             SymptomMethodGroupViewHolder mHowHolder = null;
@@ -287,7 +287,7 @@ public class SymptomMethodDetailAdapter extends DetailBaseAdapter {
                                 mHowHolder = new SymptomMethodGroupViewHolder(context, convertView, null);
                                 convertView.setTag(mHowHolder);
                             }
-                            mHowHolder.bindData(group);
+                            mHowHolder.bind(group);
                             break;
                         case REFERENCE:
                             SymptomMethodReferenceViewHolder mRefHolder = null;
@@ -298,7 +298,7 @@ public class SymptomMethodDetailAdapter extends DetailBaseAdapter {
                                 mRefHolder = new SymptomMethodReferenceViewHolder(context, convertView, null);
                                 convertView.setTag(mRefHolder);
                             }
-                            mRefHolder.bindData(group.content);
+                            mRefHolder.bind(group.content);
                             // A reference group that directly follows a HOWTODO group hides its
                             // divider line. In every other case, including when it is the first
                             // group, the line is shown.
@@ -324,7 +324,7 @@ public class SymptomMethodDetailAdapter extends DetailBaseAdapter {
                                 mRecommendReasonHolder = new MethodRecommendReasonViewHolder(context, convertView, listener);
                                 convertView.setTag(mRecommendReasonHolder);
                             }
-                            mRecommendReasonHolder.bindData(group.content);
+                            mRecommendReasonHolder.bind(group.content);
                             break;
                     }
                     break;
@@ -337,7 +337,7 @@ public class SymptomMethodDetailAdapter extends DetailBaseAdapter {
                         convertView.setTag(mHolder);
                     }
                     CommentBean commentBean = (CommentBean) currentBean;
-                    mHolder.bindData(commentBean);
+                    mHolder.bind(commentBean);
                     break;
                 case DISCUSS:
                     DiscussGroupBean discussGroupBean = (DiscussGroupBean) getGroup(groupPosition);
@@ -391,7 +391,7 @@ public class SymptomMethodDetailAdapter extends DetailBaseAdapter {
                         // getChild returns the whole child bean, not a single step, so the step is
                         // picked here by childPosition. getChildrenCount keeps childPosition below
                         // steps.size().
-                        mStepHolder.bindData(bean.steps.get(childPosition));
+                        mStepHolder.bind(bean.steps.get(childPosition));
                         // Step numbers are 1-based. For example, the third child row
                         // (childPosition 2) is shown as step 3. isLastChild is passed so the
                         // holder can end the connecting line on the final step.

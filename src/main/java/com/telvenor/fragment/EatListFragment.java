@@ -250,7 +250,7 @@ public class EatListFragment extends MvpFragment<EatGroupView, EatGroupPresenter
      * Ignores null and anything that is not an EatGroupBean. classify must already be set.
      */
     @Override
-    public void onSaveGroup(Object t) {
+    public void onLoadMore(Object t) {
         if (t != null) {
             if (t instanceof EatGroupBean) {
                 presenter.saveGroup(uids, classify.getTypeId(), ((EatGroupBean) t));

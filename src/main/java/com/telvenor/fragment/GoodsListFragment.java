@@ -77,7 +77,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
   int scrollOffset = 0;
 
   /**
-   * The uids string, the ClassifyBean as Serializable and the banners as a parcelable list go in
+   * The uids string, the ClassifyBean and the banners list, both as Serializable, go in
    * under fixed keys. initVariables reads them back under the same keys, so this fragment needs
    * arguments set by this factory.
    */
@@ -85,7 +85,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
     Bundle bundle = new Bundle();
     bundle.putString(UIDS_KEY, uids);
     bundle.putSerializable(CLASSIFY_KEY, bean);
-    bundle.putParcelableArrayList(BANNERS_KEY, banners);
+    bundle.putSerializable(BANNERS_KEY, banners);
     GoodsListFragment fragment = new GoodsListFragment();
     fragment.setArguments(bundle);
     return fragment;
@@ -94,7 +94,7 @@ public class GoodsListFragment extends MvpFragment<CateFeedView, FeedPresenter2>
   @Override
   protected void initVariables() {
     classifyBean = (ClassifyBean) getArguments().getSerializable(CLASSIFY_KEY);
-    banners = getArguments().getParcelableArrayList(BANNERS_KEY);
+    banners = (ArrayList<GoodsBanner>) getArguments().getSerializable(BANNERS_KEY);
     uids = getArguments().getString(UIDS_KEY);
     userId = app.getSettings().getUid();
   }

@@ -16,7 +16,7 @@ import com.telvenor.util.SystemUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.f;
+import rx.Observer;
 
 /**
  * 上传PUSH_TOKEN和事件数据的服务
@@ -42,7 +42,7 @@ public class UploadService extends IntentService {
 	public void postEventData() {
 		String datajson = EventDao.getInstance().getDataJson();
 		if (!TextUtils.isEmpty(datajson)) {
-			TelvenorApi.getInstance().fetchAvatar(datajson,new f<Object>(){
+			TelvenorApi.getInstance().fetchAvatar(datajson,new Observer<Object>(){
 				@Override
 				public void onNext(Object o) {
 					EventDao.getInstance().deleteAll();
@@ -73,7 +73,7 @@ public class UploadService extends IntentService {
 		params.put("os_info",SystemUtils.getOsVersion());
 		params.put("os_type","0");
 
-		TelvenorApi.getInstance().getPushToken(params, new f<PushToken>() {
+		TelvenorApi.getInstance().getPushToken(params, new Observer<PushToken>() {
 			@Override
 			public void onNext(PushToken pushToken) {
 				if (PushTokenDao.getInstance().getCurrentToken() == null) {

@@ -48,7 +48,7 @@ public class YouzanHelper {
 
         // On success the token is stored and then synced. On error the last stored token is synced
         // instead.
-        TelvenorApi.getInstance().getYzToken(fromShare, new rx.f<YZToken>() {
+        TelvenorApi.getInstance().getYzToken(fromShare, new rx.Observer<YZToken>() {
             @Override
             public void onCompleted() {
 

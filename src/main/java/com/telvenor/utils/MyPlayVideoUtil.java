@@ -43,7 +43,7 @@ public class MyPlayVideoUtil implements MediaPlayer.OnCompletionListener,MediaPl
     public void play(String url, final MyPlayVideoUtilCallback callback){
         mediaController = new CustomMediaController(context);
         videoView.setMediaController(mediaController);
-        mediaController.setCustomMediaControllerCallBack(new CustomMediaController.CustomMediaControllerCallBack() {
+        mediaController.setCustomMediaControllerCallBack(new CustomMediaController.ControllerCallback() {
             @Override
             public void onBack() {
                 if (callback!=null){
@@ -69,7 +69,7 @@ public class MyPlayVideoUtil implements MediaPlayer.OnCompletionListener,MediaPl
                 // Acts only when landscape was requested, so repeated calls do nothing.
                 if (isLandscape){
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    videoView.setDimensions(screenWidth, screenHeight);
+                    videoView.setVideoSize(screenWidth, screenHeight);
                     videoView.setFocusableInTouchMode(false);
                     videoView.setFocusable(false);
                     videoView.setEnabled(false);
@@ -96,7 +96,7 @@ public class MyPlayVideoUtil implements MediaPlayer.OnCompletionListener,MediaPl
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     updateScreenSize();
                     videoView.setLayoutParams(createFullScreenLayoutParams());
-                    videoView.setDimensions(screenWidth,screenHeight);
+                    videoView.setVideoSize(screenWidth,screenHeight);
                     videoView.setBackgroundDrawable(null);
                     videoView.setFocusableInTouchMode(true);
                     videoView.setFocusable(true);

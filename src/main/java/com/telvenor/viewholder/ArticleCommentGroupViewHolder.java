@@ -31,7 +31,7 @@ public class ArticleCommentGroupViewHolder extends BaseViewHolder<Integer> {
     }
 
     @Override
-    public void bindData(Integer integer) {
+    public void bind(Integer integer) {
 
     }
 

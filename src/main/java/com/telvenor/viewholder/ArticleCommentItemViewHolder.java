@@ -68,7 +68,7 @@ public class ArticleCommentItemViewHolder extends BaseViewHolder<CommentBean> {
     }
 
     @Override
-    public void bindData(final CommentBean comment) {
+    public void bind(final CommentBean comment) {
         // A null comment binds nothing, so the views keep whatever was bound last.
         if (comment != null) {
             // Assumes getCommentUser() is non-null. The reply block below checks it, but this line

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Card for one goods DataFeed.
  */
-public class ArticleGoodsChildViewHolder extends BaseImageViewHolder<DataFeed> {
+public class ArticleGoodsChildViewHolder extends BaseViewHolder<DataFeed> {
     @BindView(R.id.linear_goods)
     LinearLayout goodsLinearLayout;
     @BindView(R.id.img_goods)
@@ -45,7 +45,7 @@ public class ArticleGoodsChildViewHolder extends BaseImageViewHolder<DataFeed> {
     }
 
     @Override
-    public void bindData(final DataFeed dataFeed) {
+    public void bind(final DataFeed dataFeed) {
         // dataFeed must be non-null. Unlike the comment holders, this method has no null check.
         imageLoader.loadImageAnimated(context, goodsImageView,  dataFeed.getIcon(), true);
         titleTextView.setText(dataFeed.getTitle());

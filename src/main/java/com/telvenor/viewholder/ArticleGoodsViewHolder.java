@@ -32,7 +32,7 @@ public class ArticleGoodsViewHolder extends BaseViewHolder<List<DataFeed>> {
     public ArticleGoodsViewHolder(Context context, View itemView, Marker listener) {
         super(context, itemView, listener);
 
-        // The layout manager and adapter are created once per holder. bindData only swaps the
+        // The layout manager and adapter are created once per holder. bind only swaps the
         // list, so a recycled row keeps this setup.
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -44,7 +44,7 @@ public class ArticleGoodsViewHolder extends BaseViewHolder<List<DataFeed>> {
     }
 
     @Override
-    public void bindData(List<DataFeed> dataFeeds) {
+    public void bind(List<DataFeed> dataFeeds) {
         goodsAdapter.setGoods(dataFeeds);
 
         moreTextView.setOnClickListener(new View.OnClickListener() {

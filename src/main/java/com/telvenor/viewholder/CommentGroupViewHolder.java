@@ -40,7 +40,7 @@ public class CommentGroupViewHolder extends BaseViewHolder<CommentInfo> implemen
     }
 
     @Override
-    public void bindData(CommentInfo info) {
+    public void bind(CommentInfo info) {
         // A null info binds nothing and attaches no click listeners.
         if (info != null) {
             // The total is shown in parentheses, e.g. 12 shows "(12)".

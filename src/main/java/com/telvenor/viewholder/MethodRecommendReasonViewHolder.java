@@ -21,7 +21,7 @@ public class MethodRecommendReasonViewHolder extends BaseViewHolder<String> {
     }
 
     @Override
-    public void bindItem(String content) {
+    public void bind(String content) {
         recommendReasonTextView.setText(content);
     }
 }

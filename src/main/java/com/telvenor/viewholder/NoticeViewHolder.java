@@ -126,7 +126,7 @@ public class NoticeViewHolder extends BaseItemViewHolder<NoticeBean> {
             imageLoader.loadImageAnimated(context, avatarImageView, notice.getHeadImg(), true);
             // The count badge is always hidden for notices.
             countTextView.setVisibility(View.GONE);
-            dateTextView.setText(formatTime(notice.getTime()));
+            dateTextView.setText(formatTime(Long.parseLong(notice.getTime())));
             titleTextView.setText(Html.fromHtml(buildTitle(notice)));
             contentTextView.setText(notice.getCommentContent());
             parentLinearLayout.setOnClickListener(new View.OnClickListener() {

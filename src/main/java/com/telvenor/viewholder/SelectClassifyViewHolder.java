@@ -96,8 +96,8 @@ public class SelectClassifyViewHolder extends BaseViewHolder<List<ClassifyBean>>
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callback != null && callback instanceof OnClassifyClickListener) {
-                        ((OnClassifyClickListener) callback).onClassifyClick(classify);
+                    if (listener != null && listener instanceof OnClassifyClickListener) {
+                        ((OnClassifyClickListener) listener).onClassifyClick(classify);
                     }
                 }
             });

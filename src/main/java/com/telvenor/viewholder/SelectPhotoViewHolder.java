@@ -65,14 +65,14 @@ public class SelectPhotoViewHolder extends BaseItemViewHolder<Image> {
                 // toast instead.
                 if (!selected.contains(image) && selected.size() < 4) {
                     selected.add(image);
-                    if (callback != null && callback instanceof OnPhotoActionListener) {
-                        ((OnPhotoActionListener) callback).onPhotoSelectChanged(image);
+                    if (listener != null && listener instanceof OnPhotoActionListener) {
+                        ((OnPhotoActionListener) listener).onPhotoSelectChanged(image);
                     }
                 } else {
                     if (selected.contains(image)) {
                         selected.remove(image);
-                        if (callback != null && callback instanceof OnPhotoActionListener) {
-                            ((OnPhotoActionListener) callback).onPhotoSelectChanged(image);
+                        if (listener != null && listener instanceof OnPhotoActionListener) {
+                            ((OnPhotoActionListener) listener).onPhotoSelectChanged(image);
                         }
                     } else {
                         ToastUtil.showToast(context, "最多选择4张图片");
@@ -84,8 +84,8 @@ public class SelectPhotoViewHolder extends BaseItemViewHolder<Image> {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (callback != null && callback instanceof OnPhotoActionListener) {
-                    ((OnPhotoActionListener) callback).onPhotoPreview(photoView, image);
+                if (listener != null && listener instanceof OnPhotoActionListener) {
+                    ((OnPhotoActionListener) listener).onPhotoPreview(photoView, image);
                 }
             }
         });

@@ -64,8 +64,8 @@ public class SolarTermViewHolder extends BaseItemViewHolder<DataFeed> {
         solarLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null && callback instanceof OnSolarTermClickListener) {
-                    ((OnSolarTermClickListener) callback).onSolarTermClick(solarTermImageView, position);
+                if (listener != null && listener instanceof OnSolarTermClickListener) {
+                    ((OnSolarTermClickListener) listener).onSolarTermClick(solarTermImageView, position);
                 }
             }
         });

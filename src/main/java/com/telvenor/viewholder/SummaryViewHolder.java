@@ -65,9 +65,9 @@ public class SummaryViewHolder extends BaseItemViewHolder<Summary> {
                 public void onClick(View v) {
                     // The expand flag flips only when a listener is present. This holder does not
                     // redraw itself, so the listener has to rebind the row for the change to show.
-                    if (callback != null && callback instanceof OnSummaryClickListener) {
+                    if (listener != null && listener instanceof OnSummaryClickListener) {
                         item.setExpand(!item.isExpand());
-                        ((OnSummaryClickListener) callback).onSummaryToggle(item);
+                        ((OnSummaryClickListener) listener).onSummaryToggle(item);
                     }
                 }
             });

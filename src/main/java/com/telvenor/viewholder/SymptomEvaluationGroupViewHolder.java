@@ -47,7 +47,7 @@ public class SymptomEvaluationGroupViewHolder extends BaseViewHolder<CommentBean
     EvaluationPromptView evaluationPromptView;
 
     /**
-     * Starts as hot; every bindData overwrites it with the bean's sortType.
+     * Starts as hot; every bind overwrites it with the bean's sortType.
      */
     private int sortType = TYPE_HOT;
     public SymptomEvaluationGroupViewHolder(Context context, View itemView, ViewHolderListener listener) {
@@ -77,7 +77,7 @@ public class SymptomEvaluationGroupViewHolder extends BaseViewHolder<CommentBean
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void bindData(CommentBean commentBean) {
+    public void bind(CommentBean commentBean) {
         // A null bean leaves every view as the previous bind left it.
         if (commentBean != null) {
             if (!TextUtils.isEmpty(commentBean.score)) {
@@ -133,8 +133,8 @@ public class SymptomEvaluationGroupViewHolder extends BaseViewHolder<CommentBean
     }
 
     public void updateEvaluation(CommentBean data, boolean isRefresh) {
-        bindData(data);
-        // This runs after bindData so that hiding the prompt overrides showPrompt.
+        bind(data);
+        // This runs after bind so that hiding the prompt overrides showPrompt.
         if (isRefresh) {
             evaluationPromptView.setVisibility(View.GONE);
         }

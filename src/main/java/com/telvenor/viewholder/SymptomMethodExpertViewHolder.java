@@ -14,6 +14,7 @@ import com.telvenor.activity.WebViewActivity;
 import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.model.plan.Expert;
 import com.telvenor.util.DisplayOptionsUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one expert's icon, name and summary; tapping the row opens the profile URL in
@@ -34,10 +35,10 @@ public class SymptomMethodExpertViewHolder extends BaseViewHolder<Expert> {
     }
 
     @Override
-    public void bindData(final Expert expert) {
+    public void bind(final Expert expert) {
         // A null expert leaves the previous icon, texts and click listener in place.
         if (expert != null) {
-            imageLoader.displayImage(expert.expertIcon, iconImageView, DisplayOptionsUtil.getInstance().getOptions(4));
+            ImageLoader.getInstance().displayImage(expert.expertIcon, iconImageView, DisplayOptionsUtil.getInstance().getOptions(4));
             nameTextView.setText(expert.expertName);
             contentTextView.setText(expert.expertContent);
             // The listener is set again on every bind, so a click uses the expert captured by this

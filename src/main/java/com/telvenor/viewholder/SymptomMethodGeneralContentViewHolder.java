@@ -27,7 +27,7 @@ public class SymptomMethodGeneralContentViewHolder extends BaseViewHolder<Introd
     }
 
     @Override
-    public void bindData(IntroduceGroupBean introduceGroupBean) {
+    public void bind(IntroduceGroupBean introduceGroupBean) {
         if(introduceGroupBean!=null){
             // A code with no entry in Constant.methodCodes falls back to bg_pink.
             if (Constant.methodCodes.get(introduceGroupBean.code) != null) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.telvenor.R;
+import com.telvenor.bean.IntroduceGroupBean;
 import com.telvenor.entity.ContentBean;
 import com.telvenor.ui.Marker;
 import com.telvenor.widget.FolderTextView;
@@ -48,6 +49,20 @@ public class SymptomMethodGroupViewHolder extends BaseViewHolder<ContentBean> {
             } else {
                 contentTextView.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /**
+     * Section header of the old method page (HOWTODO): title, or lineView1 when there is none,
+     * and content, as bind shows them.
+     */
+    public void bind(IntroduceGroupBean group) {
+        if (group != null) {
+            titleTextView.setVisibility(TextUtils.isEmpty(group.title) ? View.GONE : View.VISIBLE);
+            titleTextView.setText(group.title);
+            lineView1.setVisibility(TextUtils.isEmpty(group.title) ? View.VISIBLE : View.GONE);
+            contentTextView.setVisibility(TextUtils.isEmpty(group.content) ? View.GONE : View.VISIBLE);
+            contentTextView.setText(group.content);
         }
     }
 

@@ -23,7 +23,7 @@ public class SymptomMethodReferenceViewHolder extends BaseViewHolder<String> {
     }
 
     @Override
-    public void bindData(String data) {
+    public void bind(String data) {
         referenceTextView.setText(data);
     }
 

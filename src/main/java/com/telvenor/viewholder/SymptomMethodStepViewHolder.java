@@ -14,6 +14,7 @@ import com.telvenor.iinterface.ViewHolderListener;
 import com.telvenor.image.ImageLoaderHelper;
 import com.telvenor.model.plan.MethodStep;
 import com.telvenor.util.ImageOptions2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -44,10 +45,10 @@ public class SymptomMethodStepViewHolder extends BaseViewHolder<MethodStep> {
     }
 
     @Override
-    public void bindData(final MethodStep step) {
+    public void bind(final MethodStep step) {
         if (step != null) {
             // An empty image path hides the view. GIFs load through ImageLoaderHelper and other
-            // images through imageLoader.
+            // images through ImageLoader.
             if (TextUtils.isEmpty(step.stepImg)) {
                 imageView.setVisibility(View.GONE);
             } else {
@@ -55,7 +56,7 @@ public class SymptomMethodStepViewHolder extends BaseViewHolder<MethodStep> {
                 if (GifUtil.isGif(step.stepImg)) {
                     ImageLoaderHelper.getInstance(context).displayGif(step.stepImg, imageView);
                 } else {
-                    imageLoader.displayImage(step.stepImg, imageView, ImageOptions2.getInstance().getOptions());
+                    ImageLoader.getInstance().displayImage(step.stepImg, imageView, ImageOptions2.getInstance().getOptions());
                 }
             }
             stepContentTextView.setText(step.stepContent);

@@ -28,7 +28,7 @@ public class SymptomMethodTagsViewHolder extends BaseViewHolder<String> {
     }
 
     @Override
-    public void bindData(String data) {
+    public void bind(String data) {
         if(!TextUtils.isEmpty(data)){
             // split drops trailing empty strings but keeps inner ones, so "a,,b" yields an empty
             // tag view between a and b.

@@ -87,7 +87,7 @@ public class SymptomMethodHeader extends LinearLayout {
                 // container.
                 containerFrameLayout.removeAllViews();
                 MusicHeader musicHeader = new MusicHeader(context);
-                musicHeader.bindMedia(null, symptomMethod.getMedia(), null);
+                musicHeader.setData(null, symptomMethod.getMedia(), null);
                 containerFrameLayout.addView(musicHeader);
                 break;
             // 视频

@@ -23,7 +23,7 @@ import com.telvenor.application.TelvenorApplication;
 import com.telvenor.entity.method.MediaBean;
 import com.telvenor.entity.method.SymptomMethod;
 import com.telvenor.fragment.GeneralDialogFragment;
-import com.telvenor.task.ContextTask;
+import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.service.MusicPlayService;
 import com.telvenor.storage.ConfigStore;
 import com.telvenor.util.DialogUtil;
@@ -192,7 +192,7 @@ public class SymptomMethodVideoHeader extends LinearLayout {
 
   //fetch frame from video url
   private final class ThumbnailLoadTask
-      extends ContextTask<Context, String, Pair<String, String>, Bitmap> {
+      extends BaseAsyncTask<Context, String, Pair<String, String>, Bitmap> {
 
     @Override
     public boolean onResult(Context context, Bitmap bitmap) {
@@ -209,13 +209,8 @@ public class SymptomMethodVideoHeader extends LinearLayout {
     }
 
     @Override
-    public boolean onCancelled(Context context) {
-      return super.onCancelled(context);
-    }
-
-    @Override
-    public boolean onFailed(Context context, Exception e) {
-      return super.onFailed(context, e);
+    public boolean onFailure(Context context, Exception e) {
+      return super.onFailure(context, e);
     }
   }
 }
