@@ -221,9 +221,9 @@ public class BindPhoneNumActivity extends BaseActivity implements ActionDialogFr
 		int type = extras.getInt("type");
 		if(type == TYPE_LOGIN){
 			// Request codes 1006 and 1008 must match the checks in onActivityResult.
-			LoginActivity.launchForResult(context, 1006);
+			LoginActivity.startForResult(this, true, 1006);
 		}else if(type == TYPE_REGISTER){
-			RegisterActivity.launchForResult(context, 1008);
+			RegisterActivity.startForResult(this, true, 1008, "", "");
 		}
 	}
 	

@@ -40,9 +40,9 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
         emailInput = (EditText) findViewById(R.id.text_changeemail);
         // A stored email means a code was sent earlier. It is saved only when sending succeeds and
         // cleared when sending fails, so the code section is shown with that address filled in.
-        if (!TextUtils.isEmpty(application.preferences.getEmail())) {
+        if (!TextUtils.isEmpty(application.userPrefs.getEmail())) {
             findViewById(R.id.verifyEmail).setVisibility(View.VISIBLE);
-            emailInput.setText(application.preferences.getEmail());
+            emailInput.setText(application.userPrefs.getEmail());
         }
     }
 
@@ -70,7 +70,7 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
                 // If nothing was sent while this screen was open, the verify step falls back to
                 // the address stored when a code was last sent.
                 if (TextUtils.isEmpty(email)) {
-                    email = application.preferences.getEmail();
+                    email = application.userPrefs.getEmail();
                 }
                 VerifyCodeTask task = new VerifyCodeTask(verificationCode, email);
                 task.attach(this);
@@ -122,12 +122,12 @@ public class ChangeEmailActivity extends BaseActivity implements View.OnClickLis
                 if (successStatus.equals(result.status)) {
                     // Uses the task's own copy of the address, so editing the input box while the
                     // request runs does not change what is stored.
-                    application.preferences.setEmail(email);
+                    application.userPrefs.setEmail(email);
                     findViewById(R.id.verifyEmail).setVisibility(View.VISIBLE);
                     Toast.makeText(host, result.message, Toast.LENGTH_LONG).show();
 
                 } else {
-                    application.preferences.setEmail("");
+                    application.userPrefs.setEmail("");
                     findViewById(R.id.verifyEmail).setVisibility(View.GONE);
                     Toast.makeText(host, result.message, Toast.LENGTH_LONG).show();
                 }

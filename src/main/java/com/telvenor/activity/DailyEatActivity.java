@@ -98,7 +98,7 @@ public class DailyEatActivity extends BaseActivity implements View.OnClickListen
 
   @Override
   protected void setupViews() {
-    initBaseViews();
+    setStatusBarColor();
   }
 
   @Override

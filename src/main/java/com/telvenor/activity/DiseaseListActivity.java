@@ -85,7 +85,7 @@ public class DiseaseListActivity extends BaseMvpActivity<UserView, DiseasePresen
 
   @Override
   protected void setupViews() {
-    initBaseViews();
+    setStatusBarColor();
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     diseaseRecyclerView.setLayoutManager(linearLayoutManager);

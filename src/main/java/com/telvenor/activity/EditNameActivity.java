@@ -51,7 +51,7 @@ public class EditNameActivity extends BaseActivity {
 
   @Override
   protected void setupViews() {
-    initBaseViews();
+    setStatusBarColor();
   }
 
   @Override

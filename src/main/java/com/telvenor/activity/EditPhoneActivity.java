@@ -78,7 +78,7 @@ public class EditPhoneActivity extends BaseMvpActivity<EditPhoneView, PhoneBindP
 
   @Override
   protected void setupViews() {
-    initBaseViews();
+    setStatusBarColor();
   }
 
   @Override

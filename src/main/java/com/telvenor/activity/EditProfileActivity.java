@@ -152,7 +152,7 @@ public class EditProfileActivity extends BaseMvpActivity<ProfileView,ProfileUpda
     }
 
     @Override
-    public void setAddress(String[] address) {
+    public void onLocationSelected(String[] address) {
         province=address[0];
         city=address[1];
     }
@@ -200,7 +200,7 @@ public class EditProfileActivity extends BaseMvpActivity<ProfileView,ProfileUpda
                 // The "picname" extra names the processed image. Setting avatarPath also marks the
                 // avatar as changed.
                 avatarPath= ImageUtils.getImagePath(data.getStringExtra("picname"));
-                imageLoader.loadCircleUrlFast(context,avatarImageView,avatarPath);
+                session.loadCircleUrlFast(context,avatarImageView,avatarPath);
             }
         }else if(requestCode==REQUEST_EDIT_NAME){
             if(resultCode==RESULT_OK){
@@ -260,7 +260,7 @@ public class EditProfileActivity extends BaseMvpActivity<ProfileView,ProfileUpda
         } else if (viewId == R.id.option_city) {
 
             // These locals shadow the fields: a pending choice wins over the stored value. The
-            // dialog writes the row text itself and reports back through setAddress.
+            // dialog writes the row text itself and reports back through onLocationSelected.
             String province=TextUtils.isEmpty(this.province)?user.getProvince():this.province;
             String city= TextUtils.isEmpty(this.city)?user.getCity():this.city;
 

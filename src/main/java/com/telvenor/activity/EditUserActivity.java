@@ -459,13 +459,13 @@ public class EditUserActivity extends BaseActivity {
                         if (TextUtils.isEmpty(city)) {
                             application.currentUser.province = "0";
                             application.currentUser.city = "";
-                            application.preferences.setCity(application.preferences.getLocatedCity());
-                            application.preferences.setProvince(application.preferences.getCity());
+                            application.userPrefs.setCity(application.userPrefs.getLocatedCity());
+                            application.userPrefs.setProvince(application.userPrefs.getCity());
                         } else {
                             application.currentUser.province = province;
                             application.currentUser.city = city;
-                            application.preferences.setProvince(province);
-                            application.preferences.setCity(city);
+                            application.userPrefs.setProvince(province);
+                            application.userPrefs.setCity(city);
                         }
                         try {
                             // The session is flagged as locally changed before the update. An

@@ -76,7 +76,7 @@ public class FamilyProfileActivity extends BaseActivity {
 
   @Override
   public void loadData() {
-    imageLoader.loadAvatar(context, avatarImageView,
+    session.loadAvatar(context, avatarImageView,
             user.getHeadimg());
     myTizhiOptionView.setDesc(AppConfig.constitutionTypes.get(user.getTizhi()));
     // Black is the default. The untested branch below overrides it with white on a red background.

@@ -104,7 +104,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
         foodType = getIntent().getIntExtra(EXTRA_FOOD_TYPE, 0);
         fromFirstPage = getIntent().getBooleanExtra(EXTRA_FROM_FIRST_PAGE, false);
         // Stored app-wide while this page is open and reset to false in onDestroy.
-        application.preferences.setFromFirstPage(fromFirstPage);
+        application.userPrefs.setFromFirstPage(fromFirstPage);
         // Views must exist before bindHeader fills them and before the load task binds results
         // into the adapter.
         initViews();
@@ -268,7 +268,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                             // The flag is read before saving. On the first favorite the prompt
                             // dialog is shown instead of the toast, and the flag is then set so
                             // later favorites get the toast.
-                            boolean tooltipShown = application.preferences.isFavoriteTipShown();
+                            boolean tooltipShown = application.userPrefs.isFavoriteTipShown();
                             saveFavorite(1);
                             if (tooltipShown) {
                                 showFavoriteToast("收藏成功", R.drawable.icon_shoucang);
@@ -278,7 +278,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                                 dialog.show(
                                         getSupportFragmentManager(),
                                         TestPromptDialogFragment.DIALOG_TAG);
-                                application.preferences.setFavoriteTipShown(true);
+                                application.userPrefs.setFavoriteTipShown(true);
                             }
                         } else {
                             com.umeng.analytics.MobclickAgent.onEvent(context, "CLICK_FAVORITES", "取消收藏");
@@ -610,13 +610,13 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
             refreshAfterChange();
             AnalyticsLogger.logShareResult(context, food.foodId, "food");
         } else if (requestCode == REQUEST_TIZHI_LOGIN) {
-            application.reloadUser();
+            application.resetUserState();
             refreshAfterChange();
         }
     }
 
     private void refreshAfterChange() {
-        application.reloadUser();
+        application.resetUserState();
         // RESULT_OK tells the caller that something on this page changed.
         setResult(RESULT_OK);
         noteFragmentStateNotSaved();
@@ -689,7 +689,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        application.preferences.setFromFirstPage(false);
+        application.userPrefs.setFromFirstPage(false);
     }
 
     @Override

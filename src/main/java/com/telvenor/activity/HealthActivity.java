@@ -98,7 +98,7 @@ public class HealthActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        prepareViews();
+        setStatusBarColor();
         titleBar.setOnLeftClickListener(this);
         // Inflated with no parent because it is handed to addHeaderView below.
         headerView = LayoutInflater.from(context).inflate(R.layout.header_health, null);

@@ -73,8 +73,8 @@ public class HistoryActivity extends BaseActivity implements PullToRefreshBase.O
             habits=new ArrayList<>();
         }
         groupedHistory=groupHistoryByDate(habits);
-        summaryTitle=application.preferences.getSummaryTitle();
-        summaryText=application.preferences.getSummaryText();
+        summaryTitle=application.userPrefs.getSummaryTitle();
+        summaryText=application.userPrefs.getSummaryText();
         DisplayMetrics metrics=new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Width in pixels, handed to the summary header.

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
 
     @Override
     protected void setupViews() {
-        prepareViews();
+        setStatusBarColor();
         countryPopup = new PopupWindowSelectCountry(this.context);
         if (isVisitor) {
             // Visitors see a close icon in place of the look-around text.

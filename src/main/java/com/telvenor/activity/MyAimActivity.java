@@ -61,7 +61,7 @@ public class MyAimActivity extends BaseActivity implements View.OnClickListener,
 
         // Saved ids are comma-separated, e.g. "3,7" becomes {"3", "7"}; empty or missing means
         // null.
-        String targetIds = application.preferences.getTargetIds();
+        String targetIds = application.userPrefs.getTargetIds();
         if (!TextUtils.isEmpty(targetIds) && targetIds != null) {
             targetsArr = targetIds.split(",");
         } else {

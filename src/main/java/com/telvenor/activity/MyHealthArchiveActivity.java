@@ -283,7 +283,7 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
                 if (resultCode == Activity.RESULT_OK) {
                     // The session is reloaded before refreshing so that refreshTestState reads the
                     // new test result.
-                    application.reloadUser();
+                    application.resetUserState();
                     refreshTestState();
                 }
                 break;
@@ -301,7 +301,7 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
                 break;
             case REQUEST_REFRESH_USER:
                 if (resultCode == RESULT_OK) {
-                    application.reloadUser();
+                    application.resetUserState();
                 }
                 break;
 

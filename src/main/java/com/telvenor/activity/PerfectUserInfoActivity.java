@@ -537,7 +537,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 				if (isUpdRelationRole()) {
 					titleView.setText(nickname);
 				}
-				application.refreshUserInfo();
+				application.resetUserState();
 				break;
 			case 1004:
 				genderChanged = true;
@@ -933,7 +933,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 						}
 					}
 				}
-				application.refreshSession();
+				application.resetUserState();
 			} catch (Exception e) {
 				LogUtil.e(LOG_TAG, e.getLocalizedMessage());
 			}
@@ -955,7 +955,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 						}
 					}
 					RefreshRelation();
-					application.refreshSession();
+					application.resetUserState();
 					uploadFinished = true;
 					sendUploadFlag();
 				}

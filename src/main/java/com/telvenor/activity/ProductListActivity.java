@@ -74,7 +74,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
         // The selected ids are joined with commas, so [3, 7] becomes "3,7". This string is both
         // saved in preferences and sent with the product request.
         targetIds = AnalyticsUtil.join(selectedTargets, ",");
-        application.preferences.setSelectTargets(targetIds);
+        application.userPrefs.setSelectTargets(targetIds);
         // This must run after listView and connectedLayout are found, because it toggles their
         // visibility.
         noteFragmentStateNotSaved();
@@ -143,7 +143,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
                 totalResultsView = (TextView) findViewById(R.id.totalResults);
                 cityDistrictView = (TextView) findViewById(R.id.setcityDistrict);
                 totalResultsView.setText(getString(R.string.total_results, String.valueOf(totalResults)));
-                cityDistrictView.setText(application.preferences.getProvince() + application.preferences.getCity() + application.preferences.getDistrict());
+                cityDistrictView.setText(application.userPrefs.getProvince() + application.userPrefs.getCity() + application.userPrefs.getDistrict());
 
             }
 

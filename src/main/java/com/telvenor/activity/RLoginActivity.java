@@ -60,7 +60,7 @@ public class RLoginActivity extends BaseActivity {
         findViewById(R.id.btn_left).setVisibility(View.GONE);
         usernameEdit = (EditText) findViewById(R.id.text_username);
         passwordEdit = (EditText) findViewById(R.id.text_password);
-        String uid = application.userPreferences.getUid();
+        String uid = application.userPrefs.getUid();
         if (!TextUtils.isEmpty(uid) && !uid.equals("0")) {
             User_User user;
             try {
@@ -188,10 +188,10 @@ public class RLoginActivity extends BaseActivity {
                     String token = responseMap.get("access_token");
                     String mPassword = context.password;
                     if (!TextUtils.isEmpty(uid)) {
-                        context.application.userPreferences.setAccessToken(token);
-                        context.application.userPreferences.setUid(uid);
-                        context.application.userPreferences.setPassword(mPassword);
-                        context.application.userPreferences.setUsername(context.username);
+                        context.application.userPrefs.setAccessToken(token);
+                        context.application.userPrefs.setUid(uid);
+                        context.application.userPrefs.setPassword(mPassword);
+                        context.application.userPrefs.setUsername(context.username);
                         data = api.getUserData(token, uid);
                         if (!TextUtils.isEmpty(data)) {
                             userData = JacksonUtil.getInstance().readValue(data, UserData.class);
@@ -227,7 +227,7 @@ public class RLoginActivity extends BaseActivity {
                     Toast.makeText(context, R.string.login_fail, Toast.LENGTH_LONG).show();
                     break;
                 case RESULT_SUCCESS:
-                    context.application.onLoginSuccess();
+                    context.application.resetUserState();
                     context.setResult(RESULT_OK);
                     context.finish();
                     break;

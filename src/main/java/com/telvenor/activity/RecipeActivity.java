@@ -111,7 +111,7 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
         fromFirstPage = getIntent().getBooleanExtra(EXTRA_FROM_FIRST_PAGE, false);
         // Stored app-wide so other screens see where this recipe was opened from. onDestroy clears
         // it.
-        application.preferences.setFromFirstPage(fromFirstPage);
+        application.userPrefs.setFromFirstPage(fromFirstPage);
         initViews();
         initListeners();
         // The header is first filled from the intent's content so it shows at once. loadRecipe
@@ -393,7 +393,7 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
     protected void onDestroy() {
         super.onDestroy();
         // Always resets the flag to false, whatever any other open instance set in onCreate.
-        application.preferences.setFromFirstPage(false);
+        application.userPrefs.setFromFirstPage(false);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
             sceneListView.setAdapter(adapter);
 
             // show cached scenes until the fresh list is loaded
-            String cookroom = application.prefs.getCookroomJson();
+            String cookroom = application.userPrefs.getCookroomJson();
 
             // A blank cache, a response without success, or an empty cookList leaves the list
             // empty until the network load finishes.
@@ -256,8 +256,8 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
         // line is left out.
         if (!TextUtils.isEmpty(application.currentUser.city)) {
             shareText.append("所在地域：").append(application.currentUser.city).append("<br>");
-        } else if (!TextUtils.isEmpty(application.prefs.getLocation())) {
-            shareText.append("所在地域：").append(application.prefs.getLocation()).append("<br>");
+        } else if (!TextUtils.isEmpty(application.userPrefs.getLocation())) {
+            shareText.append("所在地域：").append(application.userPrefs.getLocation()).append("<br>");
         }
         shareText.append("<br>点开后面的专题，看看本节气最适合你的各种美味吧～～");
     }
@@ -321,9 +321,9 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
                 // published.
                 if (NetworkUtil.isNetworkAvailable(context)) {
                     result = ApiClient.getInstance(context).getCookroomScenes();
-                    application.prefs.saveCookroomJson(result);
+                    application.userPrefs.saveCookroomJson(result);
                 } else {
-                    result = application.prefs.getCookroomJson();
+                    result = application.userPrefs.getCookroomJson();
                 }
 
                 // Parsing happens in onTaskProgress on the UI thread. onTaskComplete depends on

@@ -339,7 +339,7 @@ public class SceneTypeListActivity extends BaseListActivity implements
      * result sees a change, updates the guide and fetches the scene again.
      */
     private void refreshData2() {
-        application.reloadUser();
+        application.resetUserState();
         setResult(RESULT_OK);
         guideView.refreshView();
         loadData();

@@ -97,7 +97,7 @@ public class SelectPersonActivity extends BaseListActivity {
                             }
                             application.relationDao.update(relation);
                         }
-                        application.refreshRelations();
+                        application.clearRelations();
                         setResult(RESULT_OK);
 
                     } catch (SQLException e) {

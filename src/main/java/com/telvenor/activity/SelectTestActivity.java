@@ -320,7 +320,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
     }
 
     @Override
-    public void onUserReloaded(String response) {
+    public void onBirthdaySelected(String response) {
         // Re-reads the user after the profile dialog, then resumes whichever test was clicked
         // before the dialog opened.
         user = TelvenorApplication.getInstance().getCurrentUser();
@@ -353,7 +353,7 @@ public class SelectTestActivity extends BaseActivity implements SexBirthdayDialo
         super.onClick(view);
         switch (view.getId()) {
             case R.id.text_professional:
-                // testType is recorded before the profile check so onUserReloaded can start the
+                // testType is recorded before the profile check so onBirthdaySelected can start the
                 // same test once the dialog completes.
                 testType = 1;
                 if (isProfileComplete()) {

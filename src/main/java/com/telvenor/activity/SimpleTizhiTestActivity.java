@@ -295,7 +295,7 @@ public class SimpleTizhiTestActivity extends BaseActivity implements SimpleTestO
      * service, and refreshes and notifies observers.
      */
     public void syncAfterTest() {
-        application.preferences.setTizhiUpdated(true);
+        application.userPrefs.setTizhiUpdated(true);
         HabitsManager.getInstance().clearCache();
         HabitsManager.getInstance().loadHabits(application.currentUser.uid, "-1");
         Intent intent = new Intent(this, UploadService.class);

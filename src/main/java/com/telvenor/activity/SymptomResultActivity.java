@@ -101,7 +101,7 @@ public class SymptomResultActivity extends BaseActivity implements
         setContentView(R.layout.activity_symptomresult);
         // The stored flag is read before the list is built, so a note already shown is not shown
         // again.
-        noteShown = application.prefs.isNoteShown();
+        noteShown = application.userPrefs.isNoteShown();
         initViews();
         // The feedback request and the symptom data load run independently of each other.
         loadFeedback();
@@ -243,7 +243,7 @@ public class SymptomResultActivity extends BaseActivity implements
 							popWindow = PopWindowNote.createAddedToHome();
 							popWindow.show(getSupportFragmentManager(),
 									PopWindowNote.TAG);
-							application.prefs.setNoteShown(true);
+							application.userPrefs.setNoteShown(true);
 						}
 					}
 				});

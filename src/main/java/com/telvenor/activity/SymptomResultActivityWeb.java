@@ -108,7 +108,7 @@ public class SymptomResultActivityWeb extends BaseActivity implements View.OnCli
   public void noteFragmentStateNotSaved() {
     activityContext = this;
     requestHeaders = new HashMap<String, String>();
-    requestHeaders.put("Authorization", String.format("OAuth2 %s", application.preferences.getAccessToken()));
+    requestHeaders.put("Authorization", String.format("OAuth2 %s", application.userPrefs.getAccessToken()));
     resultUrl = ApiClient.BASE_URL+"treatments/result";
     canGoBack = getIntent().getBooleanExtra(EXTRA_CAN_GO_BACK, false);
     symptomId = getIntent().getStringExtra("symptomId");

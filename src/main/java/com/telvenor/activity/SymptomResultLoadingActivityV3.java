@@ -149,7 +149,7 @@ public class SymptomResultLoadingActivityV3 extends BaseActivity {
 					String data = ApiClient.getInstance(context).getSymptomPlan();
 					PlanManager2.getInstance().savePlan(context, data);
 					if (!TextUtils.isEmpty(data)) {
-						application.preferences.setHasSymptomPlan(true);
+						application.userPrefs.setHasSymptomPlan(true);
 						SymptomPlanModelV3 model = JacksonUtil.getInstance().readValue(data, SymptomPlanModelV3.class);
 	
 						if (model != null) {

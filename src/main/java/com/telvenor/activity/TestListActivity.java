@@ -324,7 +324,7 @@ public class TestListActivity extends BaseActivity {
         }
     }
     public void syncAndUpload() {
-        application.preferences.setUserDataChanged(true);
+        application.userPrefs.setUserDataChanged(true);
         HabitsManager.getInstance().clear();
         HabitsManager.getInstance().load(application.currentUser.uid, "-1");
         Intent intent = new Intent(this, UploadService.class);

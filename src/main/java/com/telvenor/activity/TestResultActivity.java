@@ -281,7 +281,7 @@ public class TestResultActivity extends BaseActivity implements SexBirthdayDialo
 
 
     @Override
-    public void onPopupConfirmed(String data) {
+    public void onBirthdaySelected(String data) {
 
         messageHandler.sendEmptyMessage(pendingMessage);
     }

@@ -58,8 +58,8 @@ public class WelcomeActivity extends BaseActivity {
         setFinishScrollLeft(false);
         setContentView(R.layout.activity_welcome);
 
-        String token = application.preferences.getToken();
-        String password = application.preferences.getPassword();
+        String token = application.userPrefs.getToken();
+        String password = application.userPrefs.getPassword();
         if (!TextUtils.isEmpty(token) && TextUtils.isEmpty(password)) {
             findViewById(R.id.btn_login).setVisibility(View.INVISIBLE);
         }
@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseActivity {
         circlePageIndicator.setOnPageChangeListener(changeListener);
 
         goButton.setVisibility(View.VISIBLE);
-        application.refreshDate();
+        application.loadCurrentUser();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class WelcomeActivity extends BaseActivity {
             welcomeActivity.showLoadingView();
             accountApi = ApiClient.getInstance(welcomeActivity);
             deviceId = AnalyticsUtil.getDeviceId(welcomeActivity);
-            userPrefs = welcomeActivity.application.preferences;
+            userPrefs = welcomeActivity.application.userPrefs;
             return true;
         }
 
@@ -359,7 +359,7 @@ public class WelcomeActivity extends BaseActivity {
                     Toast.makeText(welcomeActivity, userResponse.get("msg"), 1).show();
                     break;
                 case RESULT_SUCCESS:
-                    welcomeActivity.application.onLoginSuccess();
+                    welcomeActivity.application.resetUserState();
                     welcomeActivity.setResult(Activity.RESULT_OK);
                     welcomeActivity.finish();
                     break;

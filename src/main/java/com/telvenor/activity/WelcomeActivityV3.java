@@ -203,7 +203,7 @@ public class WelcomeActivityV3 extends BaseActivity {
         if (!AnalyticsUtil.isFastDoubleClick()) {
             if (id == R.id.btn_login) {// 已经有账号?
                 AnalyticsUtil.onEvent(context, "CLICK_LOGIN");
-                LoginActivity.startForResult(context, LOGIN_REQUEST_CODE);
+                LoginActivity.startForResult(this, true, LOGIN_REQUEST_CODE);
             } else {
                 super.onClick(view);
             }
@@ -349,7 +349,7 @@ public class WelcomeActivityV3 extends BaseActivity {
             arg0.showLoadingView();
             apiHelper = ApiClient.getInstance(arg0);
             account = AnalyticsUtil.getDeviceId(arg0);
-            userPrefs = arg0.application.preferences;
+            userPrefs = arg0.application.userPrefs;
             return true;
         }
 
@@ -482,7 +482,7 @@ public class WelcomeActivityV3 extends BaseActivity {
                         Toast.makeText(arg0, response.get("msg"), Toast.LENGTH_LONG).show();
                         break;
                     case RESULT_SUCCESS:
-                        arg0.application.initUserData();
+                        arg0.application.resetUserState();
                         // 处理设置了推送时间的好习惯
                         List<GoodHabitInsist> goodHabitInsists = GoodHabitInsistDao.getInstance().getAllInsists();
                         if (goodHabitInsists != null && goodHabitInsists.size() > 0) {

@@ -342,7 +342,7 @@ public class YouZanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void inflateLayout() {
         setContentView(R.layout.activity_youzan);
     }
 

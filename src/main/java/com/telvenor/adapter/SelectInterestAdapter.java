@@ -42,7 +42,7 @@ public class SelectInterestAdapter extends BaseRecyclerAdapter<InterestViewHolde
 
     @Override
     public void onBindViewHolder(InterestViewHolder holder, int position) {
-        holder.setContent(interestLists.get(position));
+        holder.bind(interestLists.get(position));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SelectInterestListAdapter extends BaseRecyclerAdapter<InterestItemV
 
     @Override
     public void onBindViewHolder(InterestItemViewHolder holder, int position) {
-        holder.setContent(interestBeen.get(position));
+        holder.bind(interestBeen.get(position));
     }
 
     @Override

@@ -57,14 +57,14 @@ public class JoinInDiscussDialog extends ActionDialogFragment implements View.On
                 // The preference is written only when a listener is set, but the dialog dismisses
                 // either way.
                 if (listener != null) {
-                    application.preferences.setJoinDiscuss(true);
+                    application.userPrefs.setJoinDiscuss(true);
                     listener.onAgree(v);
                 }
                 dismiss();
                 break;
             case R.id.text_refuse:
                 if (listener != null) {
-                    application.preferences.setJoinDiscuss(false);
+                    application.userPrefs.setJoinDiscuss(false);
                     listener.onRefuse(v);
                 }
                 dismiss();

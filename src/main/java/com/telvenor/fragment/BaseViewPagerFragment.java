@@ -24,7 +24,7 @@ public abstract class BaseViewPagerFragment <V, T extends BasePresenter<V>> exte
         LogUtil.i(TAG, "setUserVisibleHint() -> isVisibleToUser: " + isVisibleToUser);
         // Hints that arrive before the view exists are dropped; onViewCreated reports the initial
         // visible state instead.
-        if (mRootView == null) {
+        if (rootView == null) {
             return;
         }
 

@@ -99,7 +99,7 @@ public class EatFragment extends MvpFragment<ClassifyView, GroupClassifyPresente
 
     @Override
     public void loadData() {
-        personId = personSelection.getPersonId();
+        personId = app.getSettings().getEatSelectUsers();
         selectPersonTextView.setText(UserDao.getInstance().describeSelectedUsers(personId));
         presenter.loadClassify();
     }

@@ -221,7 +221,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
       // The event is posted before the header and adapter take the new data.
       EventBus.getDefault().post(new SolarPageEvent(bean.getSolarPageBean()));
       homeHeader.setContent(bean);
-      homeAdapter.setHomeData(bean);
+      homeAdapter.setHomeBean(bean);
       notifyHomeChanged();
       loaded = true;
     }

@@ -114,12 +114,12 @@ public class TabHostFragment extends BaseFragment {
     if (tabHostActivity.getTabHost().getCurrentTab() != 0) return;
     String title = solarPage.getTitle();
     // scroll once to the first page for each new solar title
-    if (!TextUtils.equals(title, preferences.getLastSolarTitle())) {
+    if (!TextUtils.equals(title, app.getSettings().getSolarName())) {
       if (app.getCurrentUser().isHealthTest() && healthTest) {
         scrollToPage(1);
         // The title is saved only after the scroll, so a skipped scroll is retried on the next
         // event.
-        preferences.setLastSolarTitle(title);
+        app.getSettings().setSolarName(title);
       }
     }
   }
@@ -127,7 +127,7 @@ public class TabHostFragment extends BaseFragment {
   @Subscribe
   public void onLoginSuccess(LoginEvent event) {
     if (pagerAdapter.getHomeFragment() != null) {
-      pagerAdapter.getHomeFragment().refreshData();
+      pagerAdapter.getHomeFragment().refreshHome();
     }
   }
 
@@ -172,8 +172,8 @@ public class TabHostFragment extends BaseFragment {
             // Below 0.2 the home fragment is reset and scrolled to its top, so it starts from the
             // beginning when shown again.
             if (percent < 0.2) {
-              pagerAdapter.getHomeFragment().setScrolled(false);
-              pagerAdapter.getHomeFragment().resetState();
+              pagerAdapter.getHomeFragment().setRefreshing(false);
+              pagerAdapter.getHomeFragment().stopRefresh();
               pagerAdapter.getHomeFragment().homeRecyclerView.scrollToPosition(0);
             }
           }

@@ -183,7 +183,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
                     // Ignored until the test has loaded, since the result map lives on testBean.
                     if (testBean != null) {
                         String json = JsonUtils.toJson(testBean.getResultMap());
-                        healthTestPresenter.saveUserData(application.getCurrentUser().getUid() + "", "599555afb2f9bf346eab1129", json);
+                        healthTestPresenter.saveUserData(app.getCurrentUser().getUid() + "", "599555afb2f9bf346eab1129", json);
                         EventTracker.clickHealthTestSubmit(context3);
                     }
                 }
@@ -225,7 +225,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
     @Override
     public void onSubmit() {
         // Records, under the user's uid as a string, that interest selection is finished.
-        ConfigStore.getInstance().setSelectInterest(application.getCurrentUser().getUid()+"",true);
+        ConfigStore.getInstance().setSelectInterest(app.getCurrentUser().getUid()+"",true);
         currentStep = 2;
         stepTextView.setText("第2步：测试当前身体状态");
         nextButton.setText("提交");
@@ -244,7 +244,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
         testBean = bean;
         // The result map is built from the user's gender before the adapter receives the
         // questions.
-        testBean.initResultMap(application.getCurrentUser().getGender());
+        testBean.initResultMap(app.getCurrentUser().getGender());
         questionAdapter.setQuestionGroups(testBean.getQuestionList());
         // Swaps the interest list out for the question list in the same frame.
         recyclerView.setVisibility(View.GONE);

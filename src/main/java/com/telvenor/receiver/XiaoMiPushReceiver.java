@@ -28,6 +28,8 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
     private String mStartTime;
     private String mEndTime;
     private String mRegId;
+    /** Whether the app was in front when the last notification was clicked; the old Splash reads it. */
+    public static boolean isRunningForeground;
 
 
     @Override
@@ -41,7 +43,8 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         }
         // In the foreground the push is handled in place; otherwise the app starts through
         // SplashActivity, and the bean rides along under the "push_bean" extra.
-        if (TelvenorApplication.getInstance().isForeground()) {
+        isRunningForeground = TelvenorApplication.getInstance().isForeground();
+        if (isRunningForeground) {
             PushHelper.handlePush(context, pushBean);
         } else {
 

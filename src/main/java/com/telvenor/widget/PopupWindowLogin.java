@@ -208,7 +208,7 @@ public class PopupWindowLogin extends BasePopupWindow implements CountryItemView
 
     @Override
     public void resetVerifyCode() {
-        fastLoginCode.resetCountdown();
+        fastLoginCode.resetTips();
     }
 
     @Override
