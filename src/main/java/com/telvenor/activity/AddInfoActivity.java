@@ -221,7 +221,7 @@ public class AddInfoActivity extends BaseMvpActivity<BindView2, ProfilePresenter
             if (resultCode == Activity.RESULT_OK) {
                 String picname = data.getStringExtra("picname");
                 avatarPicName = ImageUtils.getImagePath(picname);
-                session.loadImage(context, avatarImageView, avatarPicName);
+                session.loadPlainImage(context, avatarImageView, avatarPicName);
                 selectedAvatarId = "";
                 avatarPopup.dismiss();
             }

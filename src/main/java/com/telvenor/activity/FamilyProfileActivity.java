@@ -76,7 +76,7 @@ public class FamilyProfileActivity extends BaseActivity {
 
   @Override
   public void loadData() {
-    session.loadAvatar(context, avatarImageView,
+    session.loadCircleImage(context, avatarImageView,
             user.getHeadimg());
     myTizhiOptionView.setDesc(AppConfig.constitutionTypes.get(user.getTizhi()));
     // Black is the default. The untested branch below overrides it with white on a red background.
