@@ -61,8 +61,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // A push payload from the launch intent is handed to GeneralDialogFragment and kept static
-        // until cleared.
+        // A push payload from the launch intent is parked on the application until TabHostActivity
+        // takes it or back clears it.
         pushBean = (PushBean) getIntent().getSerializableExtra("push_bean");
         if (pushBean != null) {
             application.setPushBean(pushBean);
