@@ -198,9 +198,9 @@ public class TelvenorApplication extends MultiDexApplication {
 		 * 加载用户数据库
 		 */
 		dbHelper = DatabaseHelper.getInstance(this);
-		// For example, "/data/data/com.telvenor/databases/" followed by the name in R.string.dbname.
-		String dbname = String.format(DB_PATH_FORMAT, getPackageName())
-				+ getString(R.string.dbname);
+		// The app's database directory, e.g. "/data/data/com.telvenor/databases/", followed by the
+		// name in R.string.dbname.
+		String dbname = getDatabasePath(getString(R.string.dbname)).getPath();
 		File dbfile = new File(dbname);
 		// First run only. The legacy data must be read before anything else, and the empty
 		// database is created before the asset copy so its directory exists; the copy then
@@ -602,8 +602,7 @@ public class TelvenorApplication extends MultiDexApplication {
 		try {
 			String filename = getString(R.string.dbname);
 			InputStream is = getAssets().open(filename);
-			OutputStream os = new FileOutputStream(String.format(
-					DB_PATH_FORMAT, getPackageName()) + filename);
+			OutputStream os = new FileOutputStream(getDatabasePath(filename));
 
 			// Copies in 4 KB (4096-byte) chunks until read() returns -1.
 			byte[] buffer = new byte[1024 * 4];

@@ -142,7 +142,7 @@ public class TelvenorApplication extends com.telvenor.TelvenorApplication {
       deprecatedDbFile.delete();
     }
     // 首次安装时创建db
-    String dbpath = String.format(databaseDirFormat, getPackageName()) + "daily_life.db";
+    String dbpath = getDatabasePath("daily_life.db").getPath();
     File file = new File(dbpath);
     // Opening a writable database and closing it at once makes the helper create the file on first
     // install.

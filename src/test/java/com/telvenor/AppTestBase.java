@@ -1,0 +1,51 @@
+package com.telvenor;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: fresh stand-in data before each test, and after it the app's
+ * singletons are dropped, since they keep the Context, database and preferences of the test that
+ * created them while Robolectric gives the next test a new Application.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final String[] SINGLETONS = {
+            "com.telvenor.storage.ConfigStore", "com.telvenor.storage.DatabaseHelper",
+            "com.telvenor.storage.AppPreferences", "com.telvenor.data.SharedPreferencesUtil",
+            "com.telvenor.dao.UserDao", "com.telvenor.dao.EventDao", "com.telvenor.dao.PushTokenDao",
+            "com.telvenor.cache.CacheManager", "com.telvenor.data.ApiClient",
+            "com.telvenor.util.ShareHelper", "com.telvenor.util.AnalyticsUtil",
+            "com.telvenor.util.FeedbackManager", "com.telvenor.manager.FavoritesManager",
+            "com.telvenor.manager.UserProfileManager", "com.telvenor.manager.NameDao",
+            "com.telvenor.db.GoodHabitInsistDao", "org.greenrobot.eventbus.EventBus"};
+
+    @Before
+    public void freshBackend() {
+        StubServer.start();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (Field field : cls.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == cls) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+}
