@@ -1,7 +1,11 @@
 package com.telvenor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +28,28 @@ public abstract class AppTestBase {
             "com.telvenor.util.FeedbackManager", "com.telvenor.manager.FavoritesManager",
             "com.telvenor.manager.UserProfileManager", "com.telvenor.manager.NameDao",
             "com.telvenor.db.GoodHabitInsistDao", "org.greenrobot.eventbus.EventBus"};
+
+    /**
+     * Runs the main looper until the condition holds: replies of the stand-in arrive on network
+     * threads and reach the screens through the main looper.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 5 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 
     @Before
     public void freshBackend() {
