@@ -87,6 +87,10 @@ final class LegacyRoutes {
                 .header("Authorization", token);
     }
 
+    /**
+     * Code 1400 once the account exists, made now or before (the welcome screens then log in with
+     * it); 1403 when account or password is missing.
+     */
     private Resp register(Req req) {
         String account = req.param("account", "");
         String password = req.param("password", "");
@@ -106,9 +110,7 @@ final class LegacyRoutes {
         a.imei = req.param("device_id", "");
         a.passwordHash = Crypto.hashTwice(password);
         a.name = "用户" + a.uid;
-        String token = s.issueToken(a);
-        return json(obj("uid", String.valueOf(a.uid), "access_token", token, "username", account))
-                .header("Authorization", token);
+        return json(obj("code", "1400", "msg", "注册成功"));
     }
 
     /** UserData: the user, its constitution results and its family (relations). */

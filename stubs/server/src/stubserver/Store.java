@@ -364,6 +364,18 @@ public final class Store {
         return coupons.computeIfAbsent(a.uid, k -> new ArrayList<>());
     }
 
+    // ---- what the server's operators do
+
+    /** Publishes a release of the app: the last-release request (V1) answers it from now on. */
+    public synchronized void publishRelease(int versionCode, String versionName, String readme, String downloadUrl) {
+        JsonObject release = misc.getAsJsonObject("release");
+        release.addProperty("version_code", versionCode);
+        release.addProperty("version_name", versionName);
+        release.addProperty("title", "过日子 " + versionName);
+        release.addProperty("readme", readme);
+        release.addProperty("download_url", downloadUrl);
+    }
+
     // ---- read-only views for tests
 
     /** The account that logs in with this phone, or null. */

@@ -2,13 +2,21 @@ package com.telvenor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
+import com.telvenor.service.MusicPlayService;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
@@ -54,6 +62,22 @@ public abstract class AppTestBase {
     @Before
     public void freshBackend() {
         StubServer.start();
+    }
+
+    /**
+     * The host binds no service by itself (Robolectric hands bindService a null binder): the music
+     * service that the Application starts and binds is created here and its binder handed to the
+     * app's connections, as a device does.
+     */
+    @Before
+    public void connectMusicService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, MusicPlayService.class);
+        IBinder binder = Robolectric.buildService(MusicPlayService.class).create().get()
+                .onBind(new Intent().setComponent(name));
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(name, binder);
+        }
     }
 
     @After

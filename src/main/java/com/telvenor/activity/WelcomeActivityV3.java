@@ -367,11 +367,11 @@ public class WelcomeActivityV3 extends BaseActivity {
             if (TextUtils.isEmpty(password)) {// 游客登陆
                 if (userPrefs.hasLoggedInAsGuest()) {
                     // A guest's credentials come from the device id: the first six characters
-                    // become gestationalAge, and the password is those six plus "4". For example,
-                    // id "abcdef123" gives "abcdef" and password "abcdef4". An id shorter than six
+                    // become gestationalAge, which is also the password the device registered
+                    // with. For example, id "abcdef123" gives "abcdef". An id shorter than six
                     // characters throws out of runTask.
                     gestationalAge = account.substring(0, 6);
-                    jsonString = apiHelper.login(false, true, account, gestationalAge + "4", account, false);
+                    jsonString = apiHelper.login(false, true, account, gestationalAge, account, false);
                     flag = 0;
                 } else {// 没有登陆过
                     flag = 1;
@@ -402,7 +402,7 @@ public class WelcomeActivityV3 extends BaseActivity {
                     if (!errorResponse.get("code").equals("1400")) {
                         return RESULT_LOGIN_MESSAGE; // 提示服务器返回的注册信息
                     } else {
-                        jsonString = apiHelper.login(false, true, account, gestationalAge + "4", account, false);
+                        jsonString = apiHelper.login(false, true, account, gestationalAge, account, false);
                     }
                 }
             }

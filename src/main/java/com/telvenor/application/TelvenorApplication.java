@@ -111,9 +111,11 @@ public class TelvenorApplication extends com.telvenor.TelvenorApplication {
 
   /**
    * The service is both started and bound. Starting keeps it alive when nothing is bound, and
-   * BIND_AUTO_CREATE creates it if it is not running.
+   * BIND_AUTO_CREATE creates it if it is not running. The old class's onCreate calls it, so the
+   * service is started and bound once, through this class's connection.
    */
-  public void bindMusicService() {
+  @Override
+  public void startMusicService() {
     Intent playIntent = new Intent(this, MusicPlayService.class);
     //开启播放服务
     super.startService(playIntent);
@@ -252,7 +254,6 @@ public class TelvenorApplication extends com.telvenor.TelvenorApplication {
     AnalyticsUtil.initAnalytics(this);
     ShareHelper.initUmeng(this);
     PushHelper.initPush(this);
-    bindMusicService();
     try {
       // Any exception from feedback setup is swallowed so that it cannot abort application
       // startup.

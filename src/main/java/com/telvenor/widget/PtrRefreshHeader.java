@@ -16,8 +16,8 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh header of the feed lists: a hint that follows the pull ("下拉刷新", "松开刷新",
- * "正在刷新...", "刷新完成") with a spinner while refreshing. The OnPullDownListener hears when a
- * refresh starts.
+ * "正在刷新...", "刷新完成") with a spinner while refreshing. The OnPullDownListener hears when the
+ * user pulls on past twice the refresh distance (the home feed opens the page above it then).
  */
 public class PtrRefreshHeader extends LinearLayout implements PtrUIHandler {
 
@@ -70,9 +70,6 @@ public class PtrRefreshHeader extends LinearLayout implements PtrUIHandler {
     public void onUIRefreshBegin(PtrFrameLayout frame) {
         progressBar.setVisibility(View.VISIBLE);
         hintTextView.setText("正在刷新...");
-        if (onPullDownListener != null) {
-            onPullDownListener.onPullDown();
-        }
     }
 
     @Override
@@ -94,6 +91,9 @@ public class PtrRefreshHeader extends LinearLayout implements PtrUIHandler {
             hintTextView.setText("松开刷新");
         } else if (current < offsetToRefresh && last >= offsetToRefresh) {
             hintTextView.setText("下拉刷新");
+        }
+        if (current >= 2 * offsetToRefresh && last < 2 * offsetToRefresh && onPullDownListener != null) {
+            onPullDownListener.onPullDown();
         }
     }
 }
