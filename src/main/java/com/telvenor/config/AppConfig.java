@@ -61,9 +61,9 @@ public class AppConfig {
 
     // ---------------- avatars ----------------
 
-    /** The eight preset avatars, by their index in the avatar picker. */
+    /** The eight preset avatars at 1..8, their ids in the avatar picker; 0 holds no avatar. */
     public static final List<Integer> avatarResIds = Collections.unmodifiableList(Arrays.asList(
-            R.drawable.head_1, R.drawable.head_2, R.drawable.head_3, R.drawable.head_4,
+            0, R.drawable.head_1, R.drawable.head_2, R.drawable.head_3, R.drawable.head_4,
             R.drawable.head_5, R.drawable.head_6, R.drawable.head_7, R.drawable.head_8));
 
     // ---------------- provinces and cities ----------------
