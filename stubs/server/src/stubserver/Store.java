@@ -252,10 +252,15 @@ public final class Store {
         return code;
     }
 
+    /** True for the last code issued to key within ten minutes; a code is used up by a match. */
     boolean checkCode(String key, String code) {
         String[] issued = key == null ? null : codes.get(key.trim());
-        return issued != null && code != null && issued[0].equals(code.trim())
+        boolean ok = issued != null && code != null && issued[0].equals(code.trim())
                 && System.currentTimeMillis() - Long.parseLong(issued[1]) < 10 * 60 * 1000L;
+        if (ok) {
+            codes.remove(key.trim());
+        }
+        return ok;
     }
 
     String lastCode(String key) {
@@ -377,6 +382,12 @@ public final class Store {
         m.put("level", a.level);
         m.put("tel", a.tel);
         m.put("name", a.name);
+        m.put("gender", a.gender);
+        m.put("birth", a.birth);
+        m.put("province", a.province);
+        m.put("city", a.city);
+        m.put("headimg", a.headImg);
+        m.put("email", a.email);
         m.put("tizhi", a.tizhi);
         m.put("health_type", a.healthType);
         m.put("diseases", a.diseases);
