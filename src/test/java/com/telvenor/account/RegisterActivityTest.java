@@ -1,7 +1,6 @@
 package com.telvenor.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +113,10 @@ public class RegisterActivityTest extends AppTestBase {
         Activity activity = Robolectric.buildActivity(RegistrationAgreementActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegistrationAgreementActivity.class)).setup().get();
         assertEquals("注册协议", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
-        assertNotNull(activity.getString(R.string.acct_registration_agreement));
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "注册即表示你同意本协议",
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 
     private static WebView findWebView(android.view.View v) {
