@@ -49,7 +49,7 @@ public class CouponListActivity extends BaseMvpActivity<CouponListView, PlanPres
 
   @Override
   protected void setupViews() {
-    initBaseViews();
+    setStatusBarColor();
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     couponRecyclerView.setLayoutManager(linearLayoutManager);

@@ -322,8 +322,8 @@ public class EditRelationActivity extends BaseActivity {
 				if (TextUtils.isEmpty(rid)) {
 					// The next rid is stored before create, so a failed insert still consumes that
 					// rid.
-					int newRid = application.ridGenerator.getNextRid();
-					application.ridGenerator.setNextRid(newRid + 1);
+					int newRid = application.userPrefs.getNextRid();
+					application.userPrefs.setNextRid(newRid + 1);
 					relation.rid = "" + newRid;
 					// Status "1" is what the duplicate-name query matches.
 					relation.tizhi = "N";

@@ -42,7 +42,7 @@ public class FavoritesActivity extends BaseActivity {
 
   @Override
   protected void setupViews() {
-    setStatusBar();
+    setStatusBarColor();
   }
 
   @Override

@@ -101,12 +101,12 @@ public class TizhiEntranceActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any successful test closes this entrance page with RESULT_OK, and a professional result
-        // also sets needProfileRefresh. Non-OK results leave the page open so another test can be
+        // also marks the user data changed. Non-OK results leave the page open so another test can be
         // chosen.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case requestTestProfessional:
-                    application.needProfileRefresh = true;
+                    application.userPrefs.setUserDataChanged(true);
                     setResult(RESULT_OK);
                     finish();
                     break;

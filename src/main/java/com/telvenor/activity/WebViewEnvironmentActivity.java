@@ -70,7 +70,7 @@ public class WebViewEnvironmentActivity extends BaseActivity implements
 		setContentView(R.layout.webviewenvironment);
 		context = this;
 		headers = new HashMap<String, String>();
-		headers.put("Authorization", String.format("OAuth2 %s", application.auth.getAccessToken()));
+		headers.put("Authorization", String.format("OAuth2 %s", application.userPrefs.getAccessToken()));
 		title = getIntent().getStringExtra("title");
 		planId =getIntent().getStringExtra("planId");
 		pageName = "网页-" + title;

@@ -287,7 +287,7 @@ public class ArticleAdapter extends BaseExpandListAdapter {
                     articleCommentGroupViewHolder = new ArticleCommentGroupViewHolder(context, convertView, viewHolderListener);
                     convertView.setTag(articleCommentGroupViewHolder);
                 }
-                articleCommentGroupViewHolder.setContent((Integer) getGroup(groupPosition), sort);
+                articleCommentGroupViewHolder.bindMode((Integer) getGroup(groupPosition), sort);
                 break;
             case TYPE_GOODS:
                 if (convertView != null && convertView.getTag() instanceof ArticleGoodsViewHolder) {
@@ -297,7 +297,7 @@ public class ArticleAdapter extends BaseExpandListAdapter {
                     articleGoodsViewHolder = new ArticleGoodsViewHolder(context, convertView, viewHolderListener);
                     convertView.setTag(articleGoodsViewHolder);
                 }
-                articleGoodsViewHolder.setContent((List<DataFeed>) getGroup(groupPosition));
+                articleGoodsViewHolder.bind((List<DataFeed>) getGroup(groupPosition));
                 break;
         }
         return convertView;
@@ -318,7 +318,7 @@ public class ArticleAdapter extends BaseExpandListAdapter {
                 viewHolder = new LoadMoreViewHolder(context, convertView, viewHolderListener);
                 convertView.setTag(viewHolder);
             }
-            viewHolder.setCommentContent(isLoading);
+            viewHolder.setLoading(isLoading);
         } else {
             ArticleCommentItemViewHolder articleCommentItemViewHolder = null;
             if (convertView != null && convertView.getTag() instanceof ArticleCommentItemViewHolder) {
@@ -328,10 +328,10 @@ public class ArticleAdapter extends BaseExpandListAdapter {
                 articleCommentItemViewHolder = new ArticleCommentItemViewHolder(context, convertView, viewHolderListener);
                 convertView.setTag(articleCommentItemViewHolder);
             }
-            articleCommentItemViewHolder.setContent((CommentBean) getChild(groupPosition, childPosition));
+            articleCommentItemViewHolder.bind((CommentBean) getChild(groupPosition, childPosition));
             // The group type is passed so the holder can choose the divider for the last row of
             // each comment group.
-            articleCommentItemViewHolder.setBottomLineVisibility(type, isLastChild);
+            articleCommentItemViewHolder.setLineVisibility(type, isLastChild);
         }
         return convertView;
     }

@@ -27,7 +27,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<CouponItemViewHolder>
     @Override
     public void onBindViewHolder(CouponItemViewHolder holder, int position) {
         // Only the last row gets true. With ten rows, that is position 9.
-        holder.setLineView(position==getItemCount()-1);
+        holder.setLineVisible(position==getItemCount()-1);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class DiseaseListAdapter extends BaseRecyclerAdapter<DiseaseItemViewHolde
     @Override
     public void onBindViewHolder(DiseaseItemViewHolder holder, int position) {
         // The map is passed along so the holder can read and change the selection.
-        holder.setContent(diseaseBeen.get(position),map);
+        holder.bindDisease(diseaseBeen.get(position),map);
     }
 
     @Override

@@ -89,11 +89,11 @@ public class EatListFragmentAdapter extends BaseExpandListAdapter {
         }
         // The first group drops its top margin; every later group shows it.
         if (groupPosition == 0) {
-            listGroupViewHolder.setTopMarginVisibility(View.GONE);
+            listGroupViewHolder.setTopVisibility(View.GONE);
         } else {
-            listGroupViewHolder.setTopMarginVisibility(View.VISIBLE);
+            listGroupViewHolder.setTopVisibility(View.VISIBLE);
         }
-        listGroupViewHolder.setContent(((EatGroupBean) getGroup(groupPosition)).getGroupTitle());
+        listGroupViewHolder.bind(((EatGroupBean) getGroup(groupPosition)).getGroupTitle());
         return convertView;
     }
 
@@ -113,7 +113,7 @@ public class EatListFragmentAdapter extends BaseExpandListAdapter {
             } else {
                 loadMoreViewHolder = (LoadMoreViewHolder) convertView.getTag();
             }
-            loadMoreViewHolder.setContent((EatGroupBean) getGroup(groupPosition));
+            loadMoreViewHolder.bindEatGroup((EatGroupBean) getGroup(groupPosition));
         } else {
             DataFeedViewHolder dataFeedViewHolder;
             if (convertView == null || (!(convertView.getTag() instanceof DataFeedViewHolder))) {
@@ -123,21 +123,21 @@ public class EatListFragmentAdapter extends BaseExpandListAdapter {
             } else {
                 dataFeedViewHolder = (DataFeedViewHolder) convertView.getTag();
             }
-            dataFeedViewHolder.setContent((DataFeed) getChild(groupPosition, childPosition));
-            dataFeedViewHolder.setAddCartButtonVisibility((DataFeed) getChild(groupPosition, childPosition));
+            dataFeedViewHolder.bind((DataFeed) getChild(groupPosition, childPosition));
+            dataFeedViewHolder.updateCartButton((DataFeed) getChild(groupPosition, childPosition));
             // With hasMore the divider is hidden at index count - 2, otherwise at count - 1. For
             // example, 6 children with hasMore hides it at index 4.
             if (eatGroupBean.isHasMore()) {
                 if (childPosition == getChildrenCount(groupPosition) - 2) {
-                    dataFeedViewHolder.setLineVisibility(View.GONE);
+                    dataFeedViewHolder.setLineVisible(View.GONE);
                 } else {
-                    dataFeedViewHolder.setLineVisibility(View.VISIBLE);
+                    dataFeedViewHolder.setLineVisible(View.VISIBLE);
                 }
             } else {
                 if (childPosition == getChildrenCount(groupPosition) - 1) {
-                    dataFeedViewHolder.setLineVisibility(View.GONE);
+                    dataFeedViewHolder.setLineVisible(View.GONE);
                 } else {
-                    dataFeedViewHolder.setLineVisibility(View.VISIBLE);
+                    dataFeedViewHolder.setLineVisible(View.VISIBLE);
                 }
             }
             //最后一条或者最后第二条

@@ -172,11 +172,11 @@ public class FoodDetailAdapter extends BaseExpandListAdapter {
         } else {
             symptomMethodGroupViewHolder = (SymptomMethodGroupViewHolder) convertView.getTag();
         }
-        symptomMethodGroupViewHolder.setContent(contentBean);
+        symptomMethodGroupViewHolder.bind(contentBean);
         if (groupPosition == 0) {
-            symptomMethodGroupViewHolder.setLineVisibility(View.GONE);
+            symptomMethodGroupViewHolder.setContentLineVisibility(View.GONE);
         } else {
-            symptomMethodGroupViewHolder.setLineVisibility(View.VISIBLE);
+            symptomMethodGroupViewHolder.setContentLineVisibility(View.VISIBLE);
         }
         return convertView;
     }
@@ -193,9 +193,9 @@ public class FoodDetailAdapter extends BaseExpandListAdapter {
             } else {
                 symptomMethodChildViewHolder = (SymptomMethodChildViewHolder) convertView.getTag();
             }
-            symptomMethodChildViewHolder.setContent((StepBean) getChild(groupPosition, childPosition));
+            symptomMethodChildViewHolder.bind((StepBean) getChild(groupPosition, childPosition));
             // Step labels are 1-based: child 0 shows step 1.
-            symptomMethodChildViewHolder.setStepTextView(childPosition + 1);
+            symptomMethodChildViewHolder.setStepNumber(childPosition + 1);
         } else if (contentBean.getRelation() != null && contentBean.getRelation().size() > 0) {
             // isLastChild together with total > loaded identifies the extra row added in
             // getChildrenCount.
@@ -208,7 +208,7 @@ public class FoodDetailAdapter extends BaseExpandListAdapter {
                 } else {
                     loadMoreViewHolder = (LoadMoreViewHolder) convertView.getTag();
                 }
-                loadMoreViewHolder.setGoodsContent(isLoading);
+                loadMoreViewHolder.setLoading(isLoading);
             } else {
                 DataFeedViewHolder dataFeedViewHolder;
                 if (convertView == null || (!(convertView.getTag() instanceof DataFeedViewHolder))) {
@@ -218,12 +218,12 @@ public class FoodDetailAdapter extends BaseExpandListAdapter {
                 } else {
                     dataFeedViewHolder = (DataFeedViewHolder) convertView.getTag();
                 }
-                dataFeedViewHolder.setContent((DataFeed) getChild(groupPosition, childPosition));
+                dataFeedViewHolder.bind((DataFeed) getChild(groupPosition, childPosition));
                 // The divider is hidden on the last loaded goods row.
                 if (childPosition == goodsFeeds.size() - 1) {
-                    dataFeedViewHolder.setLineVisibility(View.GONE);
+                    dataFeedViewHolder.setLineVisible(View.GONE);
                 } else {
-                    dataFeedViewHolder.setLineVisibility(View.VISIBLE);
+                    dataFeedViewHolder.setLineVisible(View.VISIBLE);
                 }
             }
 
@@ -238,7 +238,7 @@ public class FoodDetailAdapter extends BaseExpandListAdapter {
                     } else {
                         dataFeedViewHolder = (DataFeedViewHolder) convertView.getTag();
                     }
-                    dataFeedViewHolder.setContent((DataFeed) getChild(groupPosition, childPosition));
+                    dataFeedViewHolder.bind((DataFeed) getChild(groupPosition, childPosition));
                 } else if (contentBean.getRelation() != null && contentBean.getRelation().size() > 0) {
                     RecipeViewHolder recipeViewHolder;
                     if (convertView == null || (!(convertView.getTag() instanceof RecipeViewHolder))) {
@@ -248,7 +248,7 @@ public class FoodDetailAdapter extends BaseExpandListAdapter {
                     } else {
                         recipeViewHolder = (RecipeViewHolder) convertView.getTag();
                     }
-                    recipeViewHolder.setContent((List) getChild(groupPosition, childPosition));
+                    recipeViewHolder.bind((List) getChild(groupPosition, childPosition));
                 }
             }
         }

@@ -44,7 +44,7 @@ public class GoodsCommentListAdapter extends BaseRecyclerAdapter<GoodsCommentVie
 
 	@Override
 	public void onBindViewHolder(GoodsCommentViewHolder holder, int position) {
-		holder.setContent(goodsCommentBeen.get(position));
+		holder.bind(goodsCommentBeen.get(position));
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class GoodsDetailAdapter extends BaseExpandListAdapter {
             } else {
                 goodsCommentGroupViewHolder = (GoodsCommentGroupViewHolder) convertView.getTag();
             }
-            goodsCommentGroupViewHolder.setContent((GoodsCommentRoot) getGroup(groupPosition));
+            goodsCommentGroupViewHolder.bind((GoodsCommentRoot) getGroup(groupPosition));
         } else {
             GoodsDetailViewHolder goodsDetailViewHolder;
             if (convertView == null || (!(convertView.getTag() instanceof GoodsDetailViewHolder))) {
@@ -116,7 +116,7 @@ public class GoodsDetailAdapter extends BaseExpandListAdapter {
             } else {
                 goodsDetailViewHolder = (GoodsDetailViewHolder) convertView.getTag();
             }
-            goodsDetailViewHolder.setContent((String) getGroup(groupPosition));
+            goodsDetailViewHolder.bind((String) getGroup(groupPosition));
         }
         return convertView;
     }
@@ -134,7 +134,7 @@ public class GoodsDetailAdapter extends BaseExpandListAdapter {
             } else {
                 goodsCommentViewHolder = (GoodsCommentViewHolder) convertView.getTag();
             }
-            goodsCommentViewHolder.setContent((GoodsCommentBean) getChild(groupPosition, childPosition));
+            goodsCommentViewHolder.bind((GoodsCommentBean) getChild(groupPosition, childPosition));
         }
         return convertView;
     }

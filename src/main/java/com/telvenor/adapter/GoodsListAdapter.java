@@ -54,9 +54,9 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsItemViewHolder> {
 
     @Override
     public void onBindViewHolder(GoodsItemViewHolder holder, int position) {
-        holder.setContent(dataFeeds.get(position));
+        holder.bind(dataFeeds.get(position));
         // Padding depends on the row's position, so it is reset on every bind.
-        holder.setPadding(position);
+        holder.applyAlternatePadding(position);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class MusicAdapter extends PagerAdapter {
         View view = View.inflate(context, R.layout.item_music, null);
         MusicViewHolder holder = new MusicViewHolder(context, view, viewHolderListener);
         view.setTag(holder);
-        holder.setContent(mediaBeen.get(position), playingMediaBean);
+        holder.bindMusic(mediaBeen.get(position), playingMediaBean);
         container.addView(view);
         return view;
     }

@@ -45,7 +45,7 @@ public class MyFavoriteAdapter extends BaseRecyclerAdapter<DataFeedViewHolder> {
 
     @Override
     public void onBindViewHolder(DataFeedViewHolder holder, int position) {
-        holder.setContent(dataFeeds.get(position));
+        holder.bind(dataFeeds.get(position));
     }
 
 

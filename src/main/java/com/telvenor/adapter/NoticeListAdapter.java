@@ -46,7 +46,7 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<NoticeViewHolder> {
 
     @Override
     public void onBindViewHolder(NoticeViewHolder holder, int position) {
-        holder.setContent(noticeBeen.get(position));
+        holder.bind(noticeBeen.get(position));
     }
 
     @Override

@@ -121,8 +121,8 @@ public class PopClassifyAdapter extends BaseExpandListAdapter {
         } else {
             selectClassifyViewHolder = (SelectClassifyViewHolder) convertView.getTag();
         }
-        selectClassifyViewHolder.setSelectClassify(selectClassify);
-        selectClassifyViewHolder.setContent((List<ClassifyBean>) getChild(groupPosition, childPosition));
+        selectClassifyViewHolder.setSelectedClassify(selectClassify);
+        selectClassifyViewHolder.bind((List<ClassifyBean>) getChild(groupPosition, childPosition));
         // Only the last child of the last group gets bottom padding. The else branch clears it,
         // because a recycled row may have carried it.
         if (isLastChild && groupPosition == getGroupCount() - 1) {

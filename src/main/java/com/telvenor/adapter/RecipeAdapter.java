@@ -41,10 +41,10 @@ public class RecipeAdapter extends BaseRecyclerAdapter<RecipeItemViewHolder> {
 
     @Override
     public void onBindViewHolder(RecipeItemViewHolder holder, int position) {
-        holder.setContent(dataFeedList.get(position));
+        holder.bind(dataFeedList.get(position));
         // The total count goes with the position. For example, position 4 with count 5 is the last
         // row.
-        holder.setPosition(position, getItemCount());
+        holder.updateDividers(position, getItemCount());
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<DataFeedViewHolder>{
 
     @Override
     public void onBindViewHolder(DataFeedViewHolder holder, int position) {
-        holder.setContent(dataFeeds.get(position));
+        holder.bind(dataFeeds.get(position));
     }
 
     @Override

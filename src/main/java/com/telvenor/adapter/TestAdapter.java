@@ -38,7 +38,7 @@ public class TestAdapter extends BaseRecyclerAdapter<TestItemViewHolder> {
 
     @Override
     public void onBindViewHolder(final TestItemViewHolder vh, int position) {
-        vh.setContent(users.get(position));
+        vh.bind(users.get(position));
 
     }
 

@@ -38,10 +38,10 @@ public class TestHorizontalViewPagerAdapter extends BasePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(context, R.layout.item_test_horizontal, null);
         TestHorizontalItemViewHolder testHorizontalItemViewHolder = new TestHorizontalItemViewHolder(context, view, viewHolderListener);
-        testHorizontalItemViewHolder.setContent(questionGroupBeen.get(position));
+        testHorizontalItemViewHolder.bind(questionGroupBeen.get(position));
         // Passes the page total and a 1-based index. For example, the first of 5 pages gets (5,
         // 1).
-        testHorizontalItemViewHolder.setPosition(getCount(),position+1);
+        testHorizontalItemViewHolder.setNumberText(getCount(),position+1);
         container.addView(view);
         return view;
     }

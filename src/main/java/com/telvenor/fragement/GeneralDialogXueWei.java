@@ -152,7 +152,7 @@ public class GeneralDialogXueWei extends ActionDialogFragment {
     private void loadImage() {
 
         if (GifUtil.isGif(methodStep.acupointImg)) {
-            ImageLoaderHelper.with(context).load(methodStep.acupointImg, imgPic);
+            ImageLoaderHelper.with(getActivity()).load(methodStep.acupointImg, imgPic);
         } else {
             if (!TextUtils.isEmpty(methodStep.acupointImg)) {
                 imageLoader.displayImage(methodStep.acupointImg, imgPic, ImageOptions2.getInstance().getDisplayOptions());
@@ -161,7 +161,7 @@ public class GeneralDialogXueWei extends ActionDialogFragment {
     }
 
     public void setDismissible(boolean dismissible) {
-        this.dismissible = dismissible;
+        this.dismissOnBack = dismissible;
     }
 
     @Override

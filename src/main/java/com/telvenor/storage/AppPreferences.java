@@ -378,6 +378,15 @@ public class AppPreferences {
         setFlag("user_data_changed", value);
     }
 
+    /** The id the next family member made on this device gets (1 at first). */
+    public int getNextRid() {
+        return prefs.getInt("next_rid", 1);
+    }
+
+    public void setNextRid(int rid) {
+        prefs.edit().putInt("next_rid", rid).apply();
+    }
+
     // ---------------- storage ----------------
 
     private boolean getFlag(String name) {

@@ -3,14 +3,24 @@ package com.telvenor.util;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 
 /**
- * Clears input method fields that still point at a view of the given context, so they no longer
- * hold on to it.
+ * Hides the keyboard of a field, and clears input method fields that still point at a view of the
+ * given context, so they no longer hold on to it.
  */
 public class InputMethodUtil {
+
+  /** Hides the soft keyboard that editText brought up. */
+  public static void hideKeyboard(Context context, EditText editText) {
+    InputMethodManager inputMethodManager =
+        (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (inputMethodManager != null) {
+      inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+  }
 
   /*
    * 通过反射清除 InputMethodManager 持有的属于该 Context 的 View 引用

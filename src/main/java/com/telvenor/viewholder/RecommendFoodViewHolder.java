@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.telvenor.R;
 import com.telvenor.iinterface.ViewHolderListener;
@@ -39,13 +40,13 @@ public class RecommendFoodViewHolder extends BaseViewHolder<RecommendFood> {
     }
 
     @Override
-    public void bindItem(final RecommendFood content) {
+    public void bind(final RecommendFood content) {
         // Posted to a Handler on the binding thread's looper, so the image load runs after
-        // bindItem returns. The Thread is used only as a Runnable; no thread is started.
+        // bind returns. The Thread is used only as a Runnable; no thread is started.
         new Handler().post(new Thread(){
             @Override
             public void run() {
-                imageLoader.display(content.imgUrl, foodPictureImageView, ImageOptions2.getInstance().getOptions());
+                ImageLoader.getInstance().displayImage(content.imgUrl, foodPictureImageView, ImageOptions2.getInstance().getOptions());
             }
         });
         foodNameTextView.setText(content.title);
