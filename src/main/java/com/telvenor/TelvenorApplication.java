@@ -230,6 +230,7 @@ public class TelvenorApplication extends MultiDexApplication {
 		} catch (SQLException e) {
 			LogUtil.error(TAG, e.getMessage());
 		}
+		seedDiseaseList();
 
 		initImageLoader(getApplicationContext());
 
