@@ -13,8 +13,14 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,6 +43,8 @@ public final class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private static StubServer current;
+    /** Hosts other than the stand-in's that HTTP clients of this JVM connected to. */
+    private static final List<String> foreignHosts = new CopyOnWriteArrayList<>();
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -65,6 +73,7 @@ public final class StubServer {
      */
     public static synchronized String start() {
         stop();
+        watchConnections();
         int port = previousPort();
         HttpServer http = null;
         if (port > 0) {
@@ -125,6 +134,42 @@ public final class StubServer {
     /** The data of the running stand-in, for tests to check what it stored. */
     public static synchronized Store store() {
         return current == null ? null : current.store;
+    }
+
+    /**
+     * Hosts other than the stand-in's (scheme://host) that the HTTP clients of this JVM connected
+     * to since clearForeignHosts(): the clients (OkHttp, HttpURLConnection) ask the ProxySelector
+     * for every new connection, and start() puts one in place that notes the host first. Clients
+     * built before the first start() are not seen.
+     */
+    public static List<String> foreignHosts() {
+        return new ArrayList<>(foreignHosts);
+    }
+
+    public static void clearForeignHosts() {
+        foreignHosts.clear();
+    }
+
+    private static void watchConnections() {
+        final ProxySelector system = ProxySelector.getDefault();
+        if (system == null || system.getClass().getEnclosingClass() == StubServer.class) {
+            return;
+        }
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost")) {
+                    foreignHosts.add(uri.getScheme() + "://" + host);
+                }
+                return system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
     }
 
     private static int previousPort() {
