@@ -3,8 +3,11 @@ package com.telvenor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import static org.junit.Assert.assertEquals;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +17,9 @@ import stubserver.StubServer;
 /**
  * Base of the app's tests: fresh stand-in data before each test, and after it the app's
  * singletons are dropped, since they keep the Context, database and preferences of the test that
- * created them while Robolectric gives the next test a new Application.
+ * created them while Robolectric gives the next test a new Application. The last-click times that
+ * drop fast repeated clicks are cleared too (each test is a fresh start), and no request of a test
+ * may have gone to a host written in the code instead of the stand-in.
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
@@ -54,10 +59,21 @@ public abstract class AppTestBase {
     @Before
     public void freshBackend() {
         StubServer.start();
+        StubServer.clearForeignHosts();
+    }
+
+    @After
+    public void everyRequestReachedTheStandIn() {
+        assertEquals(new ArrayList<String>(), StubServer.foreignHosts());
     }
 
     @After
     public void dropSingletons() throws Exception {
+        for (String name : new String[] {"com.telvenor.util.SystemUtils", "com.telvenor.util.AnalyticsUtil"}) {
+            Field last = Class.forName(name).getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        }
         for (String name : SINGLETONS) {
             Class<?> cls;
             try {

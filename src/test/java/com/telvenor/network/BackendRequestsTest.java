@@ -39,8 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import rx.Observer;
@@ -156,17 +154,6 @@ public class BackendRequestsTest extends AppTestBase {
         screen.values.put("getCode", withIssuedCode ? issued : String.format("%04d", (Integer.parseInt(issued) + 1) % 10000));
         presenter.verifyLoginCode();
         return screen;
-    }
-
-    @Before
-    public void watchHosts() {
-        StubServer.clearForeignHosts();
-    }
-
-    /** No request of these tests went to a host written in the code: each one reached the stand-in. */
-    @After
-    public void everyRequestReachedTheStandIn() {
-        assertEquals(new ArrayList<String>(), StubServer.foreignHosts());
     }
 
     @Test

@@ -24,11 +24,9 @@ import com.telvenor.activity.PhotoViewActivity;
 import com.telvenor.activity.SmallSymptomImproveSuggestActivity;
 import com.telvenor.fragment.GeneralDialogFragment;
 import com.telvenor.model.harassment.HarassmentModel;
-import com.telvenor.util.SystemUtils;
 import com.telvenor.widget.wheel.WheelView;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,12 +41,8 @@ public class SharedWidgetsTest extends AppTestBase {
 
     private FragmentActivity host;
 
-    /** A fresh start of the app: no click was made before (SystemUtils drops repeated clicks). */
     @Before
     public void freshStart() throws Exception {
-        Field last = SystemUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
