@@ -117,6 +117,16 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(RegisterActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("13900000009", next[0].getStringExtra("phone"));
         assertNotNull(StubServer.lastSmsCode("13900000009"));
+
+        // the code already sent registers the phone there
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next[0]).setup().get();
+        HFEditText code = (HFEditText) register.findViewById(R.id.hf_edit_register_code);
+        assertEquals("13900000009", ((HFEditText) register.findViewById(R.id.hf_edit_register_phone)).getText());
+        waitFor(() -> "60s后重发".equals(code.getTipsTextView().getText().toString()));
+        code.setText(StubServer.lastSmsCode("13900000009"));
+        ((HFEditText) register.findViewById(R.id.hf_edit_register_password)).setText("secret1");
+        register.findViewById(R.id.button_register).performClick();
+        waitFor(() -> StubServer.store().accountByPhone("13900000009") != null);
     }
 
     @Test
