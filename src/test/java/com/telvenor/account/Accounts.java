@@ -17,14 +17,14 @@ import stubserver.StubServer;
  * phone account registered through the same requests RegisterActivity sends, and that account
  * signed in on the app as LoginActivity leaves it (token and stored user).
  */
-public final class Accounts {
+final class Accounts {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private Accounts() {
     }
 
     /** Registers phone with password on the stand-in; returns the Authorization token and user. */
-    public static Object[] register(String phone, String password) throws Exception {
+    static Object[] register(String phone, String password) throws Exception {
         JsonObject rand = call(new Request.Builder().url(api("user/getrand/")).build(), null);
         String decoded = CipherUtil.decodeBase64Token(rand.getAsJsonObject("data").get("rand").getAsString());
         call(new Request.Builder().url(api("user/code/"))
@@ -40,7 +40,7 @@ public final class Accounts {
     }
 
     /** Registers an email account through the old stack's register request, as WelcomeActivity did. */
-    public static void registerEmail(String email, String password) throws Exception {
+    static void registerEmail(String email, String password) throws Exception {
         Request request = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
                 .post(new FormBody.Builder().add("account", email).add("password", password)
                         .add("device_id", "test").build()).build();
@@ -53,7 +53,7 @@ public final class Accounts {
     }
 
     /** Registers phone and signs it in on the app; returns the user as the app stored it. */
-    public static User signIn(String phone, String password) throws Exception {
+    static User signIn(String phone, String password) throws Exception {
         Object[] reg = register(phone, password);
         TelvenorApplication app = TelvenorApplication.getInstance();
         app.setToken((String) reg[0]);
