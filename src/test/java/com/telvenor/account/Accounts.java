@@ -46,7 +46,7 @@ final class Accounts {
                         .add("device_id", "test").build()).build();
         try (Response response = HTTP.newCall(request).execute()) {
             JsonObject body = new Gson().fromJson(response.body().string(), JsonObject.class);
-            if (!body.has("uid")) {
+            if (!"1400".equals(body.get("code").getAsString())) {
                 throw new IllegalStateException(body.toString());
             }
         }

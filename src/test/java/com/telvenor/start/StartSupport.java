@@ -22,13 +22,11 @@ import com.telvenor.activity.TabHostActivity;
 import com.telvenor.application.TelvenorApplication;
 import com.telvenor.entity.user.User;
 import com.telvenor.util.CipherUtil;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,19 +38,6 @@ import stubserver.StubServer;
  */
 abstract class StartSupport extends AppTestBase {
     private static final OkHttpClient HTTP = new OkHttpClient();
-
-    /**
-     * The app's click guards (AnalyticsUtil, SystemUtils) keep the time of the last click in
-     * statics, which outlive a test while the host's clock starts anew in the next one.
-     */
-    @Before
-    public void forgetLastClick() throws Exception {
-        for (Class<?> cls : new Class<?>[]{com.telvenor.util.AnalyticsUtil.class, com.telvenor.util.SystemUtils.class}) {
-            Field field = cls.getDeclaredField("lastClickTime");
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        }
-    }
 
     /** A user's pause between two taps, longer than the app's guard against double taps. */
     static void pause() {
