@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.telvenor.R;
 import com.telvenor.fragement.ActionDialogFragment;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.model.YijiDataAll;
 import com.telvenor.util.AnalyticsUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -88,8 +88,8 @@ public class AlertShareActivity extends FragmentActivity implements View.OnClick
 		}else if(Id==R.id.sharesns){
 			// This opens a share dialog over this page and keeps it open. The SMS and copy
 			// branches finish right after handing off the text.
-			new ShareDialogFragment.ShareDialogBuilder(mContext).setContent(shareText).
-			setUrl(com.telvenor.BuildConfig.url("http://m.share.example")).build().show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+			new ShareDialogFragment.ShareBuilder(mContext).setText(shareText).
+			setUrl(com.telvenor.BuildConfig.url("http://m.share.example")).build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
 			
 			
 		} else if (Id == R.id.sharesms) {

@@ -29,7 +29,7 @@ import com.telvenor.R;
 import com.telvenor.adapter.ImagePagerAdapter;
 import com.telvenor.data.ApiClient;
 import com.telvenor.fragement.CommentFragment;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.fragement.WebViewFragment;
 import com.telvenor.model.TaoBaoItemDetail;
 import com.telvenor.model.commodity.CommodityDetail;
@@ -611,13 +611,13 @@ public class CommodityDetailActivity extends BaseActivity implements
 
 		Map<String, String> map_share = new HashMap<String, String>();
 		map_share.put("item_id", commodityDetail != null ? commodityDetail.itemId: "");
-		new ShareDialogFragment.ShareDialogBuilder(context)
+		new ShareDialogFragment.ShareBuilder(context)
 				.setTitle(shareContent.toString())
-				.setContent(shareContent.toString()).setUrl(url)
-				.setIcon(R.drawable.icon1)
-				.setAnalyticsEvent("CLICK_WUNDERKAMMER_ITEM_SHARE", map_share,true)
+				.setText(shareContent.toString()).setUrl(url)
+				.setImage(R.drawable.icon1)
+				.setImageAndExtras("CLICK_WUNDERKAMMER_ITEM_SHARE", map_share,true)
 				.build()
-				.show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+				.show(getSupportFragmentManager(), ShareDialogFragment.tag);
 
 	}
 

@@ -40,7 +40,7 @@ import com.telvenor.bean.IntroduceItemBean;
 import com.telvenor.bean.IntroduceTabBean;
 import com.telvenor.bean.TabCountBean;
 import com.telvenor.data.ApiClient;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.fragement.YouZanGoodsFragment;
 import com.telvenor.model.BaseRoot;
 import com.telvenor.model.commodity.CommodityDetail;
@@ -507,7 +507,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
             }
             Map<String, String> params = new HashMap<>();
             params.put("item_id", commodity != null ? commodity.itemId : "");
-            new ShareDialogFragment.ShareDialogBuilder(context).setTitle(builder.toString()).setText(builder.toString()).setUrl(urlString).setImage(R.drawable.icon1).setTrackEvent("CLICK_WUNDERKAMMER_ITEM_SHARE", params, true).build().show(getSupportFragmentManager(), ShareDialogFragment.DIALOG_TAG);
+            new ShareDialogFragment.ShareBuilder(context).setTitle(builder.toString()).setText(builder.toString()).setUrl(urlString).setImage(R.drawable.icon1).setImageAndExtras("CLICK_WUNDERKAMMER_ITEM_SHARE", params, true).build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
         }
     }
 
@@ -671,11 +671,11 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
 
         public void bindTabs(TabCountBean tabCountBean) {
             topTab.setAlwaysHide(false);
-            topTab.setTabCounts(tabCountBean);
+            topTab.setData(tabCountBean);
             topTab.setOnTabChangeListener(CommodityDetailNewActivity.this);
 
             headerTab.setAlwaysHide(false);
-            headerTab.setTabCounts(tabCountBean);
+            headerTab.setData(tabCountBean);
             headerTab.setOnTabChangeListener(CommodityDetailNewActivity.this);
         }
 

@@ -249,7 +249,7 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
   }
 
   @Override
-  public void onAlertItemClick(Bundle args, String tag, int which) {
+  public void onAction(Bundle args, String tag, int which) {
     // 1 opens the tizhi test, 2 opens symptom selection, 3 only touches the session.
     if (which == 1) {
       AnalyticsUtil.onEvent(context, "CLICK_TEST_TIZHI_FROM_ALERT");

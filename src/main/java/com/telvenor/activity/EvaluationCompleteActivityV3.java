@@ -14,7 +14,7 @@ import com.telvenor.R;
 import com.telvenor.adapter.HabitsExpandableAdapter;
 import com.telvenor.fragement.ActionDialogFragment;
 import com.telvenor.fragement.PopWindowNote;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.manager.HabitsManager;
 import com.telvenor.model.profile.HabitsHistory;
 import com.telvenor.util.BitmapSampler;
@@ -171,11 +171,11 @@ public class EvaluationCompleteActivityV3 extends BaseActivity implements View.O
             setResult(RESULT_OK);
             finish();
         } else if (id == R.id.hfbutton_share_evaluation) {
-            ShareDialogFragment dialogFragment = new ShareDialogFragment.ShareDialogBuilder(this).setTitle
-                    ("\u79c0\u52aa\u529b").setContent("呵呵，其实我骨子是一个很执着和认真的人。快来膜拜吧！").setEvent(
+            ShareDialogFragment dialogFragment = new ShareDialogFragment.ShareBuilder(this).setTitle
+                    ("\u79c0\u52aa\u529b").setText("呵呵，其实我骨子是一个很执着和认真的人。快来膜拜吧！").setImageAndExtras(
                     "SHARE_PLAN_TASKS",
-                    new HashMap<String, String>()).setBitmap(captureShareBitmap()).setShareImage(true).build();
-            dialogFragment.show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+                    new HashMap<String, String>(), true).setImage(captureShareBitmap()).build();
+            dialogFragment.show(getSupportFragmentManager(), ShareDialogFragment.tag);
         }
 
     }

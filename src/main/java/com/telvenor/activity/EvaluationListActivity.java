@@ -92,8 +92,8 @@ public class EvaluationListActivity extends BaseActivity implements XListView.On
                     dialogFragment2.cancelable = false;
                     dialogFragment2.title = "你已经评价过此方法";
                     dialogFragment2.message = "再次评价将覆盖之前的评价内容，并且清空之前的点赞记录。";
-                    dialogFragment2.cancelText = "取消";
-                    dialogFragment2.confirmText = "继续评价";
+                    dialogFragment2.negativeText = "取消";
+                    dialogFragment2.positiveText = "继续评价";
                     dialogFragment2.show(getSupportFragmentManager(), ConfirmDialogFragment2.TAG);
                 } else {
                     addComment();

@@ -22,7 +22,7 @@ import com.telvenor.TelvenorApplication;
 import com.telvenor.R;
 import com.telvenor.adapter.FitPagerAdapter;
 import com.telvenor.fragement.PopWindowNote;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.fragement.FitFragment;
 import com.telvenor.model.User_Relation;
 import com.telvenor.model.User_User;
@@ -90,10 +90,10 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ShareDialogFragment.Builder
-                        (context).setBitmap(createShareBitmap()).setTitle("今日宜忌").setContent("今日宜忌").setImageShare
-                        (true).setStatEvent("SHARE_YIJI", new HashMap<>()).build()
-                        .show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+                new ShareDialogFragment.ShareBuilder
+                        (context).setImage(createShareBitmap()).setTitle("今日宜忌").setText("今日宜忌").setImageAndExtras
+                        ("SHARE_YIJI", new HashMap<String, String>(), true).build()
+                        .show(getSupportFragmentManager(), ShareDialogFragment.tag);
 
 
             }

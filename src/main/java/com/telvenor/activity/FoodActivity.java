@@ -517,7 +517,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onAlertAction(Bundle data, String dlgTag, int which) {
+    public void onAction(Bundle data, String dlgTag, int which) {
         // Only button 0 of the login dialog opens the entrance screen; its result comes back under
         // REQUEST_TIZHI_LOGIN.
         if (which == 0) {

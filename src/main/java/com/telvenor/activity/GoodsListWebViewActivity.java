@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.LogUtil;
@@ -83,7 +83,7 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
                                     index = url.length();
                                 }
                                 content = url.substring(index + 2);
-                                new ShareDialogFragment.Builder(context).setContent(URLDecoder.decode(content, "UTF-8")).setUrl(GoodsListWebViewActivity.this.url).build().show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+                                new ShareDialogFragment.ShareBuilder(context).setText(URLDecoder.decode(content, "UTF-8")).setUrl(GoodsListWebViewActivity.this.url).build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
                                 break;
                             } else if (url.startsWith("hfmall://")) {
                                 //跳转到商品详情

@@ -171,7 +171,7 @@ public class HabitActivity extends BaseActivity implements AlertDialogFragment.A
     }
 
     @Override
-    public void onAlertAction(Bundle data, String tag, int buttonId) {
+    public void onAction(Bundle data, String tag, int buttonId) {
         // Button 1 opens the tizhi test and button 2 the disease choice. Button 3 starts no
         // screen.
         if (buttonId == 1) {

@@ -192,7 +192,7 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
     }
 
     @Override
-    public void onAlertAction(Bundle data, String tag, int buttonId) {
+    public void onAction(Bundle data, String tag, int buttonId) {
         // Button 1 opens the tizhi test and button 2 the disease choice. Button 3 sets diseases
         // only when the test is done and none is set.
         if (buttonId == 1) {

@@ -96,7 +96,7 @@ public class HabitDoListActivity extends BaseActivity implements DoListViewHolde
     public void onCheckInClick(final MethodModelV3 method) {
         DialogUtil.showConfirmDialog((FragmentActivity) context, method.name, new ConfirmDialogFragment.ConfirmListener() {
             @Override
-            public void onConfirmAction(Bundle data, String tag, int buttonId) {
+            public void onConfirm(Bundle data, String tag, int buttonId) {
                 // Only button 0 changes anything: the method's state is set to 0, the list is
                 // reread and the opener is told to refresh.
                 if (buttonId == 0) {

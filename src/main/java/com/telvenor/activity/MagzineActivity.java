@@ -23,7 +23,7 @@ import com.telvenor.TelvenorApplication;
 import com.telvenor.R;
 import com.telvenor.fragement.ActionDialogFragment;
 import com.telvenor.fragement.MagazinePageFragment;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.task.BaseAsyncTask;
@@ -143,13 +143,13 @@ public class MagzineActivity extends FragmentActivity implements
 					}
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("jiqi", title);
-					new ShareDialogFragment.Builder(context)
-							.setContent(shareText)
+					new ShareDialogFragment.ShareBuilder(context)
+							.setText(shareText)
 							.setTitle(title)
-							.setSummary(ShareTextUtil.buildShareText("jieqi", dateText))
-							.setImage(imageLink).setEvent("SHARE_MAGZINE", map).build()
+							.setUrl(ShareTextUtil.buildShareText("jieqi", dateText))
+							.setImage(imageLink).setExtras("SHARE_MAGZINE", map).build()
 							.show(getSupportFragmentManager(),
-									ShareDialogFragment.TAG);
+									ShareDialogFragment.tag);
 
 				}
 

@@ -428,7 +428,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 			case R.id.hfbutton_del_relation:
 				DialogUtil.showDeleteConfirm(this, new AlertDialogFragment.AlertActionListener() {
 					@Override
-					public void onActionTaken(Bundle args, String tag, int button) {
+					public void onAction(Bundle args, String tag, int button) {
 						if (button == 0) {
 							try {
 								// A soft delete. Status "0" plus has_local_change "1" lets sync
@@ -990,7 +990,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 	private void promptLocationSettings() {
 		DialogUtil.showLocationSettings(PerfectUserInfoActivity.this, new AlertDialogFragment.AlertActionListener() {
 			@Override
-			public void onActionTaken(Bundle args, String tag, int button) {
+			public void onAction(Bundle args, String tag, int button) {
 				if (button == 0) {
 					startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 				}

@@ -19,7 +19,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.adapter.PictureCommentAdapter;
 import com.telvenor.fragement.PopWindowNote;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
@@ -207,7 +207,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     shareContent = businessActivity.sharedContent;
                 }
                 String shareUrl = ApiClient.getInstance(context).getShareUrl(imgId);
-                new ShareDialogFragment.ShareDialogBuilder(context).setTitle(shareTitle).setContent(shareContent).setUrl(shareUrl).setBitmap(shareBitmap).build().show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+                new ShareDialogFragment.ShareBuilder(context).setTitle(shareTitle).setText(shareContent).setUrl(shareUrl).setImage(shareBitmap).build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
             }
         });
     }

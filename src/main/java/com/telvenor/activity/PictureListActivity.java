@@ -29,7 +29,7 @@ import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.fragement.BaseFragment;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.model.BaseRoot;
 import com.telvenor.model.BusinessActivity;
 import com.telvenor.model.BusinessActivityRoot;
@@ -176,12 +176,12 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                 // Sharing needs title, content and link from the loaded activity. Until
                 // ActivityInfoTask succeeds, only a toast is shown.
                 if (businessActivity != null) {
-                    new ShareDialogFragment.ShareDialogBuilder(context).setTitle(businessActivity.title)
-                            .setContent(businessActivity.sharedContent)
-                            .setLink(businessActivity.link)
-                            .setBitmap(shareBitmap)
-                            .setTrackEvent("IMG_EVENT_SHARE", trackParams)
-                            .build().show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+                    new ShareDialogFragment.ShareBuilder(context).setTitle(businessActivity.title)
+                            .setText(businessActivity.sharedContent)
+                            .setUrl(businessActivity.link)
+                            .setImage(shareBitmap)
+                            .setExtras("IMG_EVENT_SHARE", trackParams)
+                            .build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
                 } else {
                     ToastUtil.showToast(context, "数据有错误，请退出重新加载该页面。");
                 }
@@ -329,7 +329,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         bundle.putSerializable(pictureKey, (UploadPicture) view.getTag());
         DialogUtil.showAlertDialog(this, bundle, new AlertDialogFragment.AlertActionListener() {
             @Override
-            public void onDialogResult(Bundle bundle, String tag, int which) {
+            public void onAction(Bundle bundle, String tag, int which) {
                 // Only button index 0 with a bundle present leads to a delete. Any other choice
                 // closes the dialog with no effect.
                 if (which == 0 && bundle != null) {

@@ -334,7 +334,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
     }
 
     private void setupTabs() {
-        tabItemView.setTabCounts(tabCounts);
+        tabItemView.setData(tabCounts);
         tabItemView.setOnTabChangeListener(this);
     }
 

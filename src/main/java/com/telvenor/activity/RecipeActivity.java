@@ -19,7 +19,7 @@ import com.telvenor.R;
 import com.telvenor.adapter.RecipeExpandableAdapter;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.listener.RecipeActionListener;
 import com.telvenor.model.FoodItem;
 import com.telvenor.model.RecipeAndTeaRoot;
@@ -142,13 +142,13 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
             public void onRightClick(View rightView) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("recipe_id", recipeContent.recipeId);
-                new ShareDialogFragment.ShareDialogBuilder(context)
+                new ShareDialogFragment.ShareBuilder(context)
                         .setTitle(String.format(getString(R.string.recipe_share_content), recipeContent.recipeTitle))
-                        .setContent(String.format(getString(R.string.recipe_share_content), recipeContent.recipeTitle))
-                        .setBitmap(shareBitmap)
-                        .setShareUrl(ShareTextUtil.getShareUrl(application.currentUser.uid, shareType, recipeContent.recipeId))
-                        .setAnalyticsEvent("SHARE_RECIPE", params, true).build()
-                        .show(getSupportFragmentManager(), ShareDialogFragment.DIALOG_TAG);
+                        .setText(String.format(getString(R.string.recipe_share_content), recipeContent.recipeTitle))
+                        .setImage(shareBitmap)
+                        .setUrl(ShareTextUtil.getShareUrl(application.currentUser.uid, shareType, recipeContent.recipeId))
+                        .setImageAndExtras("SHARE_RECIPE", params, true).build()
+                        .show(getSupportFragmentManager(), ShareDialogFragment.tag);
             }
 
             @Override
@@ -255,13 +255,13 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("recipe_id", recipeContent.recipeId);
                 // Same share dialog as the title bar's right-button handler. Keep the two in step.
-                new ShareDialogFragment.ShareDialogBuilder(context)
+                new ShareDialogFragment.ShareBuilder(context)
                         .setTitle(String.format(getString(R.string.recipe_share_content), recipeContent.recipeTitle))
-                        .setContent(String.format(getString(R.string.recipe_share_content), recipeContent.recipeTitle))
-                        .setBitmap(shareBitmap)
-                        .setShareUrl(ShareTextUtil.getShareUrl(application.currentUser.uid, shareType, recipeContent.recipeId))
-                        .setAnalyticsEvent("SHARE_RECIPE", params, true).build()
-                        .show(getSupportFragmentManager(), ShareDialogFragment.DIALOG_TAG);
+                        .setText(String.format(getString(R.string.recipe_share_content), recipeContent.recipeTitle))
+                        .setImage(shareBitmap)
+                        .setUrl(ShareTextUtil.getShareUrl(application.currentUser.uid, shareType, recipeContent.recipeId))
+                        .setImageAndExtras("SHARE_RECIPE", params, true).build()
+                        .show(getSupportFragmentManager(), ShareDialogFragment.tag);
                 break;
 
             default:

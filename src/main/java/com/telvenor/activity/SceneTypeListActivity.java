@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.telvenor.BaseListActivity;
 import com.telvenor.R;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.model.Scene;
@@ -202,13 +202,13 @@ public class SceneTypeListActivity extends BaseListActivity implements
                     Map<String, String> eventMap = new HashMap<>();
                     eventMap.put("scene_id", sceneShow.sceneId);
 
-                    new ShareDialogFragment.ShareDialogBuilder(context)
-                            .setTitle(shareTitle).setDescription(shareTitle)
+                    new ShareDialogFragment.ShareBuilder(context)
+                            .setTitle(shareTitle).setText(shareTitle)
                             .setUrl(ShareTextUtil.getShareUrl(application.currentUser.uid, "scene",
                                     sceneShow.sceneId))
-                            .setImage(backgroundBitmap).setEvent("SHARE_SCENE", eventMap, true)
+                            .setImage(backgroundBitmap).setImageAndExtras("SHARE_SCENE", eventMap, true)
                             .build()
-                            .show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+                            .show(getSupportFragmentManager(), ShareDialogFragment.tag);
 
                 }
 

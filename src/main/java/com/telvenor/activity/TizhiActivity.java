@@ -20,7 +20,7 @@ import com.telvenor.adapter.TizhiExpandableAdapter;
 import com.telvenor.manager.RelationSyncManager;
 import com.telvenor.manager.SimpleTizhiManager;
 import com.telvenor.fragement.PopWindowNote;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.fragement.OnNoteActionListener;
 import com.telvenor.model.User_Tizhi;
 import com.telvenor.model.user.UserSimpleTizhi;
@@ -172,10 +172,10 @@ public class TizhiActivity extends BaseActivity implements OnNoteActionListener 
 	public void showShareDialog() {
 		// tizhiType is the key into Constant.categoryIcons; the value found there fills the share
 		// text's format argument.
-		new ShareDialogFragment.Builder(activityContext).setTitle("体质测试分享")
-				.setContent(String.format(getString(R.string.tizhi_test_result_share), Constant.categoryIcons.get(tizhiType)))
-				.setUrl(getString(R.string.share_url_tizhi_test)).setEvent("SHARE_TIZHI_TEST", new HashMap<String, String>()).build()
-				.show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+		new ShareDialogFragment.ShareBuilder(activityContext).setTitle("体质测试分享")
+				.setText(String.format(getString(R.string.tizhi_test_result_share), Constant.categoryIcons.get(tizhiType)))
+				.setUrl(getString(R.string.share_url_tizhi_test)).setExtras("SHARE_TIZHI_TEST", new HashMap<String, String>()).build()
+				.show(getSupportFragmentManager(), ShareDialogFragment.tag);
 	}
 
 	private void initHeader(View header) {

@@ -28,7 +28,7 @@ import com.telvenor.R;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.fragement.ActionDialogFragment;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.model.LikesShowRoot;
 import com.telvenor.model.User_User;
 import com.telvenor.task.BaseAsyncTask;
@@ -124,11 +124,11 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 							Map<String,String> params = new HashMap<String,String>();
 							params.put("article_id", sceneId);
 
-							new ShareDialogFragment.Builder(context).setTitle(shareTitle)
-							        .setDesc(URLDecoder.decode(shareString, "UTF-8"))
+							new ShareDialogFragment.ShareBuilder(context).setTitle(shareTitle)
+							        .setText(URLDecoder.decode(shareString, "UTF-8"))
 							        .setUrl(shareUrl).setImage(shareImage)
-							        .setStatistics("ARTICLE_SHARE",params).build()
-							        .show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+							        .setExtras("ARTICLE_SHARE",params).build()
+							        .show(getSupportFragmentManager(), ShareDialogFragment.tag);
 						} else if (loadUrl.endsWith(".apk")) {
 							webView.stopLoading();
 							Intent apkintent = new Intent(Intent.ACTION_VIEW, Uri.parse(loadUrl));
@@ -452,9 +452,9 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 				}
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("article_id", sceneId);
-				new ShareDialogFragment.Builder(context).setTitle(shareTitle).setDesc(shareTitle).setUrl(shareUrl)
-				        .setImage(shareImage).setStatistics("ARTICLE_SHARE", params).build()
-				        .show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+				new ShareDialogFragment.ShareBuilder(context).setTitle(shareTitle).setText(shareTitle).setUrl(shareUrl)
+				        .setImage(shareImage).setExtras("ARTICLE_SHARE", params).build()
+				        .show(getSupportFragmentManager(), ShareDialogFragment.tag);
 			} else if (url.endsWith(".apk")) {
 				webView.stopLoading();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -537,8 +537,8 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 			String shareTitle = TextUtils.isEmpty(articleDesc) ? articleTitle : (articleTitle + ":" + articleDesc);
 			String shareDesc = TextUtils.isEmpty(articleDesc) ? articleTitle : (articleTitle + ":" + articleDesc);
 
-			new ShareDialogFragment.Builder(context).setTitle(shareTitle).setDesc(shareDesc).setUrl(shareUrl).setImage(shareImage).build()
-			        .show(getSupportFragmentManager(), ShareDialogFragment.TAG);
+			new ShareDialogFragment.ShareBuilder(context).setTitle(shareTitle).setText(shareDesc).setUrl(shareUrl).setImage(shareImage).build()
+			        .show(getSupportFragmentManager(), ShareDialogFragment.tag);
 
 		}else if (id == R.id.btn_refresh) {
 			onLoadSuccess();

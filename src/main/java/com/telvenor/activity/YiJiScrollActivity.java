@@ -23,7 +23,7 @@ import com.telvenor.R;
 import com.telvenor.adapter.FragmentListAdapter;
 import com.telvenor.fragement.DayFragment;
 import com.telvenor.fragement.PopWindowNote;
-import com.telvenor.fragement.ShareDialogFragment;
+import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.model.User_Relation;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.BitmapSampler;
@@ -91,8 +91,8 @@ public class YiJiScrollActivity extends BaseActivity implements DayFragment.DayF
                 // The share image is rebuilt on every click from the page on screen and whichever
                 // images have loaded by then.
                 shareBitmap = captureShareBitmap();
-                new ShareDialogFragment.ShareDialogBuilder(context).setImage(shareBitmap).setTitle(shareText).setDescription(shareText).
-                        setPictureShare(true).setEvent("SHARE_YIJI",new HashMap<String, String>()).build().show(getSupportFragmentManager(), ShareDialogFragment.fragmentTag);
+                new ShareDialogFragment.ShareBuilder(context).setImage(shareBitmap).setTitle(shareText).setText(shareText).
+                        setImageAndExtras("SHARE_YIJI",new HashMap<String, String>(), true).build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
             }
         });
 

@@ -27,7 +27,7 @@ import java.sql.SQLException;
 /**
  * Banner that nudges the current user to finish both setup steps, the tizhi test and choosing
  * diseases. Tapping it opens the guide dialog, and the dialog's choice comes back through
- * onDialogAction.
+ * onAction.
  */
 public class GuideUserCustomizableView extends LinearLayout implements View.OnClickListener, AlertDialogFragment.AlertActionListener {
 
@@ -85,7 +85,7 @@ public class GuideUserCustomizableView extends LinearLayout implements View.OnCl
      * 2: 选择症状
      */
     @Override
-    public void onDialogAction(Bundle args, String tag, int index) {
+    public void onAction(Bundle args, String tag, int index) {
         // The casts below require the view's context to be an HFBaseActivity.
         if (index == 1) {
             AnalyticsUtil.trackEvent(getContext(), "CLICK_TEST_TIZHI_FROM_ALERT");

@@ -84,7 +84,7 @@ public class NewSymptomMethodDetailHeader extends LinearLayout {
 
     public void bindTabs(TabCountBean tabCountBean, TabItemView.OnTabChangeListener listener) {
         // The tab count is set before the listener is attached.
-        tabSwitch.setTabCount(tabCountBean);
+        tabSwitch.setData(tabCountBean);
         tabSwitch.setOnTabChangeListener(listener);
     }
 }

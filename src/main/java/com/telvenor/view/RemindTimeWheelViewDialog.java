@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.telvenor.R;
 import com.telvenor.util.LogUtil;
 import com.telvenor.util.StringUtil;
-import com.telvenor.wheel.NumericWheelAdapter;
-import com.telvenor.wheel.OnValueChangedListener;
-import com.telvenor.wheel.WheelViewRemindTime;
+import com.telvenor.widget.wheel.NumericWheelAdapter;
+import com.telvenor.widget.wheel.OnValueChangedListener;
+import com.telvenor.widget.wheel.WheelViewRemindTime;
 
 import java.util.Calendar;
 

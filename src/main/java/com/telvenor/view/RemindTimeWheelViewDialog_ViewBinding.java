@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.telvenor.R;
-import com.telvenor.wheel.WheelViewRemindTime;
+import com.telvenor.widget.wheel.WheelViewRemindTime;
 
 /**
  * Copies each bound view from the dialog's content into the matching field of the target.

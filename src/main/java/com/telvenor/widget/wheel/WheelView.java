@@ -17,7 +17,7 @@ import java.util.List;
  * Wheel picker: a vertical list of the adapter's items, visibleItems rows high, with the current
  * item in the middle between two lines and the label next to it. Dragging or flinging scrolls it,
  * it always comes to rest on an item, and each change of the current item is reported to the
- * changing listeners.
+ * changing listeners. A cyclic wheel follows its last item with its first one again.
  */
 public class WheelView extends View {
     private static final int DEFAULT_VISIBLE_ITEMS = 5;
@@ -36,6 +36,7 @@ public class WheelView extends View {
     private int currentItem = 0;
     private int visibleItems = DEFAULT_VISIBLE_ITEMS;
     private String label;
+    private boolean cyclic = false;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
     private final TextPaint itemPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -121,6 +122,14 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /**
+     * Whether the items repeat endlessly, so the wheel turns past its last item to its first.
+     */
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+        invalidate();
+    }
+
     public void setLabel(String label) {
         this.label = label;
         requestLayout();
@@ -184,7 +193,9 @@ public class WheelView extends View {
         scrollingOffset += delta;
         int shift = scrollingOffset / itemHeight;
         int position = currentItem - shift;
-        if (position < 0) {
+        if (cyclic) {
+            position = ((position % count) + count) % count;
+        } else if (position < 0) {
             shift = currentItem;
             position = 0;
         } else if (position >= count) {
@@ -192,9 +203,9 @@ public class WheelView extends View {
             position = count - 1;
         }
         int remaining = scrollingOffset - shift * itemHeight;
-        if (position == 0 && remaining > itemHeight) {
+        if (!cyclic && position == 0 && remaining > itemHeight) {
             remaining = itemHeight;
-        } else if (position == count - 1 && remaining < -itemHeight) {
+        } else if (!cyclic && position == count - 1 && remaining < -itemHeight) {
             remaining = -itemHeight;
         }
         scrollingOffset = remaining;
@@ -214,8 +225,8 @@ public class WheelView extends View {
             return;
         }
         int offset = scrollingOffset;
-        boolean pastStart = currentItem == 0 && offset > 0;
-        boolean pastEnd = currentItem == count - 1 && offset < 0;
+        boolean pastStart = !cyclic && currentItem == 0 && offset > 0;
+        boolean pastEnd = !cyclic && currentItem == count - 1 && offset < 0;
         int delta;
         if (!pastStart && !pastEnd && Math.abs(offset) > itemHeight / 2) {
             delta = offset > 0 ? itemHeight - offset : -itemHeight - offset;
@@ -239,7 +250,7 @@ public class WheelView extends View {
             }
             int count = getItemsCount();
             // A fling stops once it runs past an end.
-            if (flinging && ((currentItem == 0 && scrollingOffset > 0)
+            if (flinging && !cyclic && ((currentItem == 0 && scrollingOffset > 0)
                     || (currentItem == count - 1 && scrollingOffset < 0))) {
                 scroller.forceFinished(true);
             }
@@ -316,6 +327,9 @@ public class WheelView extends View {
         int half = visibleItems / 2 + 1;
         for (int i = -half; i <= half; i++) {
             int index = currentItem + i;
+            if (cyclic) {
+                index = ((index % count) + count) % count;
+            }
             if (index < 0 || index >= count) {
                 continue;
             }
