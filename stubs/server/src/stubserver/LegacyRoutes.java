@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import stubserver.StubServer.Resp;
 
@@ -12,7 +13,8 @@ import static stubserver.ApiRoutes.obj;
  * The legacy ApiClient requests the stand-in serves: a form POST to /v61/legacy/{method name},
  * answered with the bare JSON the old screens parse with Jackson (no envelope): login, register,
  * getUserData, the SMS calls of binding a phone and of resetting a password, the email calls,
- * fetchDiseaseList and getAdvert. Accounts, tokens and codes are the same as the JSON API's.
+ * fetchDiseaseList, getAdvert, and syncUser and syncRelation (a user or family member the app
+ * changed, sent whole as JSON in data). Accounts, tokens and codes are the same as the JSON API's.
  */
 final class LegacyRoutes {
     private final Store s;
@@ -35,6 +37,8 @@ final class LegacyRoutes {
             case "verifyEmailCode": return verifyEmailCode(req);
             case "fetchDiseaseList": return diseases();
             case "getAdvert": return advert(req);
+            case "syncUser": return syncUser(req);
+            case "syncRelation": return syncRelation(req);
             default: return null;
         }
     }
@@ -249,6 +253,98 @@ final class LegacyRoutes {
         }
         a.email = email;
         return json(obj("status", "success", "stat", true, "message", "邮箱验证成功", "msg", "", "code", "0"));
+    }
+
+    /** User_User_Root: the caller as stored now, no longer flagged changed (has_local_change "0"). */
+    private Resp syncUser(Req req) {
+        Account a = caller(req);
+        JsonObject data = data(req);
+        if (a == null || data == null || !String.valueOf(a.uid).equals(text(data, "uid"))) {
+            return json(obj("code", "1402", "msg", "登录已失效"));
+        }
+        applyPerson(a, data);
+        JsonObject user = person(a, data);
+        user.addProperty("uid", String.valueOf(a.uid));
+        user.addProperty("branch_uname", a.email);
+        return json(obj("user", user));
+    }
+
+    /**
+     * User_Relation_Root: the caller's family member as stored now under its server id (rid); a
+     * member the server doesn't know yet (a local rid) is added, one of status "0" removed.
+     */
+    private Resp syncRelation(Req req) {
+        Account owner = caller(req);
+        JsonObject data = data(req);
+        if (owner == null || data == null) {
+            return json(obj("code", "1402", "msg", "登录已失效"));
+        }
+        Account member = s.ownOrFamily(owner, text(data, "rid"));
+        if (member == owner) {
+            member = null;
+        }
+        if ("0".equals(text(data, "status"))) {
+            if (member != null) {
+                s.accounts.remove(member.uid);
+            }
+        } else {
+            if (member == null) {
+                member = s.newAccount();
+                member.parentId = owner.uid;
+            }
+            applyPerson(member, data);
+        }
+        JsonObject relation = member == null ? new JsonObject() : person(member, data);
+        relation.addProperty("uid", String.valueOf(owner.uid));
+        relation.addProperty("rid", member == null ? text(data, "rid") : String.valueOf(member.uid));
+        relation.addProperty("status", member == null ? "0" : "1");
+        return json(obj("relation", relation));
+    }
+
+    private static JsonObject data(Req req) {
+        try {
+            return JsonParser.parseString(req.param("data", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The person fields the app sends (User_Person), those given taken over. */
+    private static void applyPerson(Account a, JsonObject data) {
+        if (!text(data, "name").isEmpty()) {
+            a.name = text(data, "name");
+        }
+        if (text(data, "gender").matches("[0-2]")) {
+            a.gender = Integer.parseInt(text(data, "gender"));
+        }
+        if (!text(data, "birth").isEmpty()) {
+            a.birth = text(data, "birth");
+        }
+        if (!text(data, "province").isEmpty()) {
+            a.province = text(data, "province");
+        }
+        if (!text(data, "city").isEmpty()) {
+            a.city = text(data, "city");
+        }
+        if (data.has("diseases")) {
+            a.diseases = text(data, "diseases");
+        }
+        if (!text(data, "tizhi").isEmpty() && !text(data, "tizhi").equals(a.tizhi)) {
+            a.tizhi = text(data, "tizhi");
+            a.testTime = Store.now();
+        }
+    }
+
+    private static JsonObject person(Account a, JsonObject data) {
+        return obj("name", a.name, "gender", String.valueOf(a.gender), "birth", a.birth, "province", a.province,
+                "city", a.city, "diseases", a.diseases, "headimg", a.headImg, "tizhi", a.tizhi,
+                "tizhi_source", text(data, "tizhi_source").matches("[0-9]+") ? Integer.parseInt(text(data, "tizhi_source")) : 0,
+                "beloved", text(data, "beloved"), "addtime", a.addTime, "has_local_change", "0");
     }
 
     private Resp diseases() {

@@ -15,7 +15,7 @@ import com.telvenor.data.NetworkUtil;
 import com.telvenor.fragement.ConfirmDialogFragment2;
 import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.usercomment.CommentRoot;
-import com.telvenor.model.usercomment.EvaluationModel;
+import com.telvenor.model.plan.EvaluationModel;
 import com.telvenor.service.UploadService;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.util.AnalyticsUtil;

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.adapter.HistoryAdapter;
-import com.telvenor.b.HabitsManager;
+import com.telvenor.manager.HabitsManager;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.task.BaseAsyncTask;

@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
-import com.telvenor.b.MethodRecordManager;
-import com.telvenor.b.PlanManager;
+import com.telvenor.manager.MethodRecordManager;
+import com.telvenor.manager.PlanManager;
 import com.telvenor.fragement.ActionDialogFragment;
 import com.telvenor.fragement.PopWindowNote;
 import com.telvenor.data.NetworkUtil;

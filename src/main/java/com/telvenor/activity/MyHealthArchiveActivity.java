@@ -34,7 +34,7 @@ import com.telvenor.PopWindowCallback;
 import com.telvenor.R;
 import com.telvenor.adapter.AvatarGridAdapter;
 import com.telvenor.callback.HeadImageCallback;
-import com.telvenor.dao.RelationSyncManager;
+import com.telvenor.manager.RelationSyncManager;
 import com.telvenor.dao.TizhiRecordDao;
 import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.model.User;

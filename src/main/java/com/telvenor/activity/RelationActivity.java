@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.telvenor.BaseActivity;
 import com.telvenor.Constant;
 import com.telvenor.R;
-import com.telvenor.data.RelationSyncManager;
+import com.telvenor.manager.RelationSyncManager;
 import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.model.User_Tizhi;
 import com.telvenor.model.user.UserSimpleTizhi;

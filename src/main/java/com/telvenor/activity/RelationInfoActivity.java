@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telvenor.BaseActivity;
 import com.telvenor.Constant;
 import com.telvenor.R;
-import com.telvenor.data.RelationSyncManager;
+import com.telvenor.manager.RelationSyncManager;
 import com.telvenor.model.User_Relation;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.ImageOptions;

@@ -20,7 +20,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.storage.AppPreferences;
 import com.telvenor.adapter.SmallSymptomResultAdapter;
-import com.telvenor.db.PlanManager2;
+import com.telvenor.manager.PlanManager2;
 import com.telvenor.db.SmallSymptomIntroduceManager;
 import com.telvenor.db.SymptomSummaryManager;
 import com.telvenor.data.ApiClient;

@@ -18,7 +18,7 @@ import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.storage.AppPreferences;
 import com.telvenor.adapter.PreparationNeedAdapter;
-import com.telvenor.b.PlanManager;
+import com.telvenor.manager.PlanManager;
 import com.telvenor.data.ApiClient;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.TaoBaoItemDetail;

@@ -31,7 +31,8 @@ public class EvaluationModel implements Serializable{
      */
     public List<CommentModel> list;
 
-    public MyComment my;
+    @JsonProperty("my")
+    public CommentModel myComment;
 
     @JsonProperty(COMMENT_TOTAL)
     public String commentTotal;
