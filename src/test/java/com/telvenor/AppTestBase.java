@@ -40,7 +40,11 @@ public abstract class AppTestBase {
             "com.telvenor.util.ShareHelper", "com.telvenor.util.AnalyticsUtil",
             "com.telvenor.util.FeedbackManager", "com.telvenor.manager.FavoritesManager",
             "com.telvenor.manager.UserProfileManager", "com.telvenor.manager.NameDao",
-            "com.telvenor.db.GoodHabitInsistDao", "org.greenrobot.eventbus.EventBus"};
+            "com.telvenor.db.GoodHabitInsistDao", "com.telvenor.manager.PlanManager",
+            "com.telvenor.manager.PlanManager2", "com.telvenor.manager.MethodRecordManager",
+            "com.telvenor.manager.RelationSyncManager", "com.telvenor.manager.HabitsManager",
+            "com.telvenor.ObserverManager", "com.telvenor.util.CommodityTracker",
+            "com.telvenor.net.ServerApi", "org.greenrobot.eventbus.EventBus"};
 
     /**
      * Runs the main looper until the condition holds: replies of the stand-in arrive on network
