@@ -156,6 +156,24 @@ public class TelvenorApplication extends MultiDexApplication {
 	/** 关注的人列表 */
 	public List<User_Person> belovedPersons;
 
+	/**
+	 * Set by the old screens when what others show has changed (the user's data, the home list,
+	 * the plans, the user's tab), for them to load it again.
+	 */
+	public boolean needRefresh;
+	public boolean homeRefreshState;
+	public boolean planRefreshState;
+	public boolean userRefreshState;
+	/** A plan was ended or its status changed. */
+	public boolean planStatusChanged;
+
+	public void setRefreshState(boolean data, boolean home, boolean plan, boolean user) {
+		needRefresh = data;
+		homeRefreshState = home;
+		planRefreshState = plan;
+		userRefreshState = user;
+	}
+
 	public String defaultId = "-1";
 	private Bundle extras;//存放额外的信息
 	private Object tag;//用来存放一些临时性的对象

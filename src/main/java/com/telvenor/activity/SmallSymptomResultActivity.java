@@ -375,9 +375,9 @@ public class SmallSymptomResultActivity extends BaseActivity implements View.OnC
 			return;
 		}
 		// The tip is shown at most once, because the setting is cleared as soon as it appears.
-		if (application.settings.isShowZanTip()) {
+		if (application.userPrefs.isShowZanTip()) {
 			tipLayout.setVisibility(View.VISIBLE);
-			application.settings.setShowZanTip(false);
+			application.userPrefs.setShowZanTip(false);
 			ImageButton weixinBtn = (ImageButton) this.findViewById(R.id.imagebutton_share_weixin);
 
 			weixinBtn.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -404,7 +404,7 @@ public class SmallSymptomResultActivity extends BaseActivity implements View.OnC
 					.LayoutParams(tipWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			tipText.setLayoutParams(params);
 			tipText.setText(getString(R.string.small_symptom_tishi_content, application
-					.UserSession.getUserCall()));
+					.currentUser.getUserCall()));
 		} else {
 			tipLayout.setVisibility(View.GONE);
 		}

@@ -25,6 +25,7 @@ import com.telvenor.model.plan.SymptomEvaluation;
 import com.telvenor.model.plan.SymptomNeed;
 import com.telvenor.model.planv3.EnvironmentModel;
 import com.telvenor.model.planv3.FoodModelV3;
+import com.telvenor.model.planv3.MethodModelV3;
 import com.telvenor.model.planv3.PlanAdapterData;
 import com.telvenor.model.planv3.PlanItemModel;
 import com.telvenor.model.planv3.PlanUpdateModel;
@@ -289,11 +290,11 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 				// once the user confirms. 1 means the cycle is complete, 2 means ending early, 4
 				// means the plan never started (beginTime 0).
 				if (cycleFinished){
-					popWindow = PopWindowNote.newConfirmDialog("恭喜你，一个改善周期结束了。","是否要完成本次改善计划？");
+					popWindow = PopWindowNote.createFinishOk("恭喜你，一个改善周期结束了。","是否要完成本次改善计划？");
 					popWindow.show(this.getSupportFragmentManager(), PopWindowNote.TAG);
 					exitMode =1;
 				}else{
-					popWindow = PopWindowNote.newConfirmDialog("感觉好些了么？这套计划还没有结束，你可以继续使用哦。","是否要提前结束改善计划？");
+					popWindow = PopWindowNote.createFinishOk("感觉好些了么？这套计划还没有结束，你可以继续使用哦。","是否要提前结束改善计划？");
 					popWindow.show(this.getSupportFragmentManager(), PopWindowNote.TAG);
 					if (Integer.parseInt(planModel.plan.beginTime) == 0){
 						exitMode = 4;
@@ -325,7 +326,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 						// A rating of 4 or more offers sharing, and the screen stays open until
 						// the share ends. Lower ratings close the screen at once with RESULT_OK.
 						if (Integer.valueOf(numStr) >= 4) {
-							popWindow = PopWindowNote.newShareDialog();
+							popWindow = PopWindowNote.createShareDailyLife();
 							popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
 						} else {
 							setResult(RESULT_OK);
@@ -415,7 +416,9 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 
 	public void finishPlan() {
 		// Reminders are cancelled before anything else, on every exit mode.
-		application.getReminderHelper().cancelReminders();
+		for (MethodModelV3 method : PlanManager2.getInstance().getPlanMethods(planModel.plan.planId)) {
+			InsistSyncUtil.cancelRemind(context, method);
+		}
 		// endTime is stored as Unix seconds in string form, matching the numeric string beginTime
 		// is parsed from.
 		planModel.plan.endTime = System.currentTimeMillis() / 1000 + "";
@@ -449,7 +452,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 		}else if (exitMode == 3){
 			status = 3;
 			planModel.plan.status = 3;
-			popWindow = PopWindowNote.newPlanEndDialog(planModel.plan.shortTitle);
+			popWindow = PopWindowNote.createCycleFinished(planModel.plan.shortTitle);
 			popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
 		}
 

@@ -285,7 +285,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
         allPhasesDone = currentPlanPhase.currentAllPhaseDay == plan.plan.days;
         //显示暂停气泡
         if (currentPlanPhase.currentAllPhaseDay >= 1 && !prefs.isPauseNoteShown()) {
-            popWindow = PopWindowNote.newPauseNote();
+            popWindow = PopWindowNote.createPauseNote();
             popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
             prefs.setPauseNoteShown(true);
         }
@@ -309,9 +309,9 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                         TroubleSettingDialog.TAG);
         } else if (id == R.id.btn_tips) {
                 AnalyticsUtil.trackEvent(context, "CLICK_ENTER_JINNANG_BUTTON");
-            Intent intent = new Intent(context, SymptomNativeActivity.class);
+            Intent intent = new Intent(context, SosActivity.class);
             intent.putExtra("symptomId", symptomId);
-            intent.putExtra("pageTitle", symptomName);
+            intent.putExtra("sosName", symptomName);
             startActivity(intent);
         }else if (id == R.id.feedback_button) {
             AnalyticsUtil.trackEvent(context,
@@ -426,12 +426,12 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
     public void onEndPlanClick() {
         timer.cancel();
         if (allPhasesDone) {
-            popWindow = PopWindowNote.newEndPlanNote("恭喜你，一个改善周期结束了。",
+            popWindow = PopWindowNote.createFinishOk("恭喜你，一个改善周期结束了。",
                     "是否要完成本次改善计划？");
             popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
             endType = 1;
         } else {
-            popWindow = PopWindowNote.newEndPlanNote("感觉好些了么？这套计划还没有结束，你可以继续使用哦。",
+            popWindow = PopWindowNote.createFinishOk("感觉好些了么？这套计划还没有结束，你可以继续使用哦。",
                     "是否要提前结束改善计划？");
             popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
             // beginTime still in the future means the plan has not started, so ending it counts as
@@ -470,12 +470,12 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                 timer.cancel();
                 // Same end prompt as onEndPlanClick, reached from the tools dialog.
                 if (allPhasesDone) {
-                    popWindow = PopWindowNote.newEndPlanNote("恭喜你，一个改善周期结束了。",
+                    popWindow = PopWindowNote.createFinishOk("恭喜你，一个改善周期结束了。",
                             "是否要完成本次改善计划？");
                     popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
                     endType = 1;
                 } else {
-                    popWindow = PopWindowNote.newEndPlanNote("感觉好些了么？这套计划还没有结束，你可以继续使用哦。",
+                    popWindow = PopWindowNote.createFinishOk("感觉好些了么？这套计划还没有结束，你可以继续使用哦。",
                             "是否要提前结束改善计划？");
                     popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
                     if (System.currentTimeMillis() / 1000 < (Integer.parseInt(plan.plan.beginTime))) {//计划尚未开始
@@ -509,7 +509,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                         // both cases the rating below is still saved and uploaded, because
                         // finish() does not return early.
                         if (Integer.valueOf(ratingBarNums) >= 4) {
-                            popWindow = PopWindowNote.newShareNote();
+                            popWindow = PopWindowNote.createShareDailyLife();
                             popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
                         } else {
                             setResult(-1);
@@ -601,12 +601,12 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
         if (endType == 1) {//完成计划之后，请求分享
             plan.plan.status = 1;
             postValue = 1;
-            popWindow = PopWindowNote.newEvaluateNote(symptomName);
+            popWindow = PopWindowNote.createCycleFinished(symptomName);
             popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
         } else if (endType == 2) {//提前结束计划
             plan.plan.status = 2;
             postValue = 2;
-            popWindow = PopWindowNote.newEvaluateNote(symptomName);
+            popWindow = PopWindowNote.createCycleFinished(symptomName);
             popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
         } else if (endType == 4) {//删除计划
             plan.plan.status = 4;
@@ -616,7 +616,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
         } else if (endType == 3) {
             plan.plan.status = 3;
             postValue = 3;
-            popWindow = PopWindowNote.newEvaluateNote(symptomName);
+            popWindow = PopWindowNote.createCycleFinished(symptomName);
             popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
         }
 
@@ -655,7 +655,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
             // Same one-time pause note check as updateTitleAndTips, run again because changing the
             // start date can move the day counter past 1.
             if (currentPlanPhase.currentAllPhaseDay >= 1 && !prefs.isPauseNoteShown()) {
-                popWindow = PopWindowNote.newPauseNote();
+                popWindow = PopWindowNote.createPauseNote();
                 popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
                 prefs.setPauseNoteShown(true);
             }

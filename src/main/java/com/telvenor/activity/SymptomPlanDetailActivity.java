@@ -149,7 +149,7 @@ public class SymptomPlanDetailActivity extends BaseActivity implements ActionDia
     }
 
     @Override
-    public void noteFragmentStateNotSaved() {
+    public void onShareSuccess() {
     }
 
     // Renders the header, every list item and the footer into one bitmap for sharing.

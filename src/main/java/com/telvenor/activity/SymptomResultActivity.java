@@ -363,7 +363,7 @@ public class SymptomResultActivity extends BaseActivity implements
 
     @Override
     public void onMethodFinished(UserMethod userMethod) {
-        application.refreshUserData(true, application.statA, application.statB, application.statC);
+        application.setRefreshState(true, application.homeRefreshState, application.planRefreshState, application.userRefreshState);
 
         LogUtil.d(TAG, "完成方法：=>" + userMethod.methodTitle);
         AnalyticsUtil.onEvent(activityContext, "FINISH_METHOD_BUTTON",
@@ -615,7 +615,7 @@ public class SymptomResultActivity extends BaseActivity implements
     }
 
     public void finishSymptom() {
-        application.refreshUserData(true, application.statA, application.statB, application.statC);
+        application.setRefreshState(true, application.homeRefreshState, application.planRefreshState, application.userRefreshState);
         AnalyticsUtil.onClick(activityContext, "OK_CLOSE_NOTIFICATION");
         InsistSyncUtil.syncSymptom(activityContext, application.currentUser.uid, symptom.id, symptom.name);
 
@@ -626,7 +626,7 @@ public class SymptomResultActivity extends BaseActivity implements
     }
 
     @Override
-    public void noteFragmentStateNotSaved() {
+    public void onShareSuccess() {
         if (hasTestDetail
                 && UserSymptomResultService.getInstance().getResult(
                 application.currentUser.uid, symptom.id) == null) {
@@ -636,7 +636,7 @@ public class SymptomResultActivity extends BaseActivity implements
     }
 
     @Override
-    public void closeIfRecordMissingOnCancel() {
+    public void onShareCancel() {
         if (hasTestDetail
                 && UserSymptomResultService.getInstance().getResult(
                 application.currentUser.uid, symptom.id) == null) {

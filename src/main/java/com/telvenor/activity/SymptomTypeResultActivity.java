@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
 import com.telvenor.adapter.SymptomTypeAdapter;
-import com.telvenor.store.SymptomRecordStore;
+import com.telvenor.manager.SymptomRecordStore;
 import com.telvenor.data.ApiClient;
 import com.telvenor.fragement.ActionDialogFragment;
 import com.telvenor.fragement.PlanChoiceDialogFragment;

@@ -79,7 +79,7 @@ public class WebViewEnvironmentShowActivity extends BaseActivity implements
 		setContentView(R.layout.webviewenvironmentshow);
 		context = this;
 		headers = new HashMap<String, String>();
-		headers.put("Authorization", String.format("OAuth2 %s", application.auth.getAccessToken()));
+		headers.put("Authorization", String.format("OAuth2 %s", application.userPrefs.getAccessToken()));
 		methodId = getIntent().getStringExtra("tunning_method_id");
 		planId = getIntent().getStringExtra("planId");
 		url = getIntent().getStringExtra("url");

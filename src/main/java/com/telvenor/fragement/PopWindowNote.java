@@ -114,6 +114,12 @@ public class PopWindowNote extends ActionDialogFragment implements OnClickListen
                 false, "你的计划已添加到首页", DialogType.ADD_METHOD_OK, false, ButtonType.I_KNOW);
     }
 
+    /** Shown once when a plan has begun: how to pause it. */
+    public static PopWindowNote createPauseNote() {
+        return createSimple("每天按时完成方法，身体会慢慢变好。有事要暂停时，可以在「工具」里结束计划。", "计划开始啦",
+                DialogType.ADD_METHOD_OK, ButtonType.I_KNOW);
+    }
+
     public static PopWindowNote createShowTestExplain(String title, String content) {
         return createSimple(content, title, DialogType.SHOW_TEST_EXPLAIN, ButtonType.SURE_BTN);
     }

@@ -286,6 +286,23 @@ public class AppPreferences {
         setFlag("pause_note_shown", value);
     }
 
+    public boolean isNoteShown() {
+        return getFlag("note_shown");
+    }
+
+    public void setNoteShown(boolean value) {
+        setFlag("note_shown", value);
+    }
+
+    /** Whether the tip after the first like of a small trouble is still to be shown. */
+    public boolean isShowZanTip() {
+        return !getFlag("zan_tip_shown");
+    }
+
+    public void setShowZanTip(boolean value) {
+        setFlag("zan_tip_shown", !value);
+    }
+
     public boolean isFavoriteTipShown() {
         return getFlag("favorite_tip_shown");
     }
@@ -334,12 +351,20 @@ public class AppPreferences {
         setFlag("plan_guide_shown", value);
     }
 
+    public boolean isPlanRefreshed() {
+        return getFlag("plan_refreshed");
+    }
+
     public void setPlanRefreshed(boolean value) {
         setFlag("plan_refreshed", value);
     }
 
     public void setPlanShown(boolean value) {
         setFlag("plan_shown", value);
+    }
+
+    public boolean isPreparationHidden() {
+        return getFlag("preparation_hidden");
     }
 
     public void setPreparationHidden(boolean value) {

@@ -21,6 +21,7 @@ import com.telvenor.data.ApiClient;
 import com.telvenor.db.GoodHabitInsistDao;
 import com.telvenor.model.goodhabit.GoodHabitInsist;
 import com.telvenor.model.planv3.MethodModelV3;
+import com.telvenor.model.planv3.PlanUpdateModel;
 import com.telvenor.model.profile.HabitsHistory;
 import com.telvenor.service.UploadService;
 import com.telvenor.storage.AppPreferences;
@@ -244,6 +245,11 @@ public class InsistSyncUtil {
     public static void syncSymptom(Context context, String uid, String symptomId, String symptomName) {
         store(context).edit().putString("symptom_id_" + uid, symptomId)
                 .putString("symptom_name_" + uid, symptomName).apply();
+    }
+
+    /** The user ended the plan: its symptom is no longer followed. */
+    public static void syncPlanEnd(Context context, PlanUpdateModel plan) {
+        store(context).edit().remove("symptom_id_" + plan.uid).remove("symptom_name_" + plan.uid).apply();
     }
 
     public static void syncSymptomId(Context context, String uid, String symptomId) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvenor.R;
-import com.telvenor.adapter.BaseViewHolderAdapter;
+import com.telvenor.adapter.BaseListAdapter;
 import com.telvenor.model.userdiscuss.ExposeReason;
 import com.telvenor.viewholder.ExposeViewHolder;
 import com.telvenor.iinterface.ViewHolderListener;
@@ -99,7 +99,7 @@ public class ExposePopupWindow extends PopupWindow implements View.OnClickListen
         void onReasonSelected(ExposeReason reason);
     }
 
-    class ExposeAdapter extends BaseViewHolderAdapter {
+    class ExposeAdapter extends BaseListAdapter {
 
         public ExposeAdapter(Context context, ViewHolderListener listener) {
             super(context, listener);
@@ -132,7 +132,7 @@ public class ExposePopupWindow extends PopupWindow implements View.OnClickListen
                 convertView.setTag(viewHolder);
             }
             ExposeViewHolder viewHolder = (ExposeViewHolder) convertView.getTag();
-            viewHolder.bindItem((ExposeReason) getItem(position));
+            viewHolder.bind((ExposeReason) getItem(position));
             return convertView;
         }
     }

@@ -23,7 +23,7 @@ public class ExposeViewHolder extends BaseViewHolder<ExposeReason> {
     }
 
     @Override
-    public void bindItem(ExposeReason content) {
+    public void bind(ExposeReason content) {
         // The tag carries the bound reason, because onExposeClick receives only the view.
         exposeButton.setTag(content);
         exposeButton.setText(content.text);

@@ -15,6 +15,9 @@ public class SymptomTypeResult implements Serializable {
     public String resultPageTitle;
     public String resultPageButtonTitle;
     public String noResultTypeTip;
+    /** What the type is, and a note on it, shown above and under the user's answers. */
+    public String symptomTypeDesc;
+    public String symptomTypeNote;
     /**
      * 1 when the result differs from the user's previous one.
      */
