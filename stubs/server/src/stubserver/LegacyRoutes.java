@@ -18,9 +18,11 @@ import static stubserver.ApiRoutes.obj;
  */
 final class LegacyRoutes {
     private final Store s;
+    private final CareRoutes care;
 
     LegacyRoutes(Store store) {
         this.s = store;
+        this.care = new CareRoutes(store);
     }
 
     Resp handle(String method, Req req) {
@@ -39,7 +41,7 @@ final class LegacyRoutes {
             case "getAdvert": return advert(req);
             case "syncUser": return syncUser(req);
             case "syncRelation": return syncRelation(req);
-            default: return null;
+            default: return care.handle(method, req);
         }
     }
 

@@ -60,6 +60,9 @@ final class Pages {
                 return tizhiResult(req);
             case "health/result":
                 return healthResult(req);
+            case "result":
+                // /v61/treatments/result: "treatments" stands where the version does
+                return CareRoutes.page(s, "treatments/result", req);
             default:
                 if (endpoint.startsWith("yisan/page/")) {
                     return dailyEat(endpoint.substring("yisan/page/".length()));
@@ -144,6 +147,9 @@ final class Pages {
         if (!method.matches("[A-Za-z]+")) {
             return null;
         }
+        if (method.equals("getEnvironmentUrl") || method.equals("getTunningMethodUrl")) {
+            return CareRoutes.page(s, method, req);
+        }
         StringBuilder body = new StringBuilder("<ul>");
         for (Map.Entry<String, String> p : req.params.entrySet()) {
             body.append("<li>").append(esc(p.getKey())).append("：").append(esc(p.getValue())).append("</li>");
@@ -162,6 +168,10 @@ final class Pages {
     Resp page(String path, Req req) {
         if (path.startsWith("/img/") || path.startsWith("/food/")) {
             return image(path);
+        }
+        if (path.matches("/knowledge/\\w+\\.html")) {
+            req.params.put("symptom_id", path.substring("/knowledge/".length(), path.length() - ".html".length()));
+            return CareRoutes.page(s, "knowledge", req);
         }
         if (path.startsWith("/upload/")) {
             byte[] data = s.uploads.get(path.substring("/upload/".length()));

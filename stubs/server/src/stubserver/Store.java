@@ -64,6 +64,8 @@ public final class Store {
     final Map<Integer, JsonObject> pushTokens = new HashMap<>();
     final List<String> statistics = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Exams, plans, ratings... of the old symptom screens (CareRoutes). */
+    public final CareRoutes.Data care = new CareRoutes.Data();
     private int nextId = 1;
 
     Store(String base) throws IOException {

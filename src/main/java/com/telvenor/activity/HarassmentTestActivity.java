@@ -361,7 +361,7 @@ public class HarassmentTestActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("symptomId", symptomId);
                         intent.putExtra("symptomName", symptomName);
                         intent.putExtra("exam_id", result.data.examId);
-                        intent.putExtra("keyResult", AnalyticsUtil.toJson(SymptomDataManager.getInstance().buildResult(answers)));
+                        intent.putExtra("keyResult", AnalyticsUtil.formatResult(SymptomDataManager.getInstance().buildResult(answers)));
                         // Started for a result so that onActivityResult can close this page when
                         // the result page finishes.
                         startActivityForResult(intent, REQUEST_QUIT);

@@ -255,7 +255,7 @@ public class SymptomTypeResultActivity extends BaseActivity implements View.OnCl
 		} else {
 			intent.setClass(SymptomTypeResultActivity.this, SymptomResultNewLoadingActivity.class);
 			intent.putExtra("keyResult",
-					AnalyticsUtil.toJsonString(collectQuestionTitles(result)));
+					AnalyticsUtil.formatResult(collectQuestionTitles(result)));
 			intent.putExtra("exam_id", getIntent().getStringExtra("exam_id"));
 			intent.putExtra("symptomId", symptomId);
 			startActivityForResult(intent, REQUEST_CODE_LOADING);
