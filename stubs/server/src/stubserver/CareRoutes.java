@@ -62,6 +62,17 @@ final class CareRoutes {
             return texts;
         }
 
+        /** The suggestions the user sent. */
+        public synchronized List<String> suggestionTexts(int uid) {
+            List<String> texts = new ArrayList<>();
+            for (JsonObject suggestion : suggestions) {
+                if (suggestion.get("uid").getAsInt() == uid) {
+                    texts.add(suggestion.get("content").getAsString());
+                }
+            }
+            return texts;
+        }
+
         /** The environment advice ids the user marked solved in the plan. */
         public synchronized Set<String> solvedEnvironments(int uid) {
             Set<String> solved = new HashSet<>();
@@ -660,7 +671,9 @@ final class CareRoutes {
         Data d = s.care;
         switch (name) {
             case "treatments/result": {
-                Account a = s.byToken(req.header("Authorization"));
+                // the web view sends the token as "OAuth2 <token>"
+                String auth = req.header("Authorization");
+                Account a = s.byToken(auth == null ? null : auth.replaceFirst("^OAuth2 ", ""));
                 JsonObject exam = null;
                 for (JsonObject e : d.exams) {
                     if (a != null && e.get("uid").getAsInt() == a.uid) {
