@@ -2,7 +2,6 @@ package com.telvenor.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,8 +30,7 @@ public class PlanHeaderView3 extends LinearLayout {
         ((TextView) findViewById(R.id.text_plan_preview_title)).setText(plan.plan.title);
         ((TextView) findViewById(R.id.text_plan_preview_days)).setText("共" + plan.plan.days + "天");
         ((TextView) findViewById(R.id.text_plan_preview_desc)).setText(plan.plan.planDescription);
-        View tabs = findViewById(R.id.include_plan_preview_tabs);
-        new PhaseTabHolder(context, tabs, new PhaseTabHolder.PhaseTabListener() {
+        new PhaseTabHolder(context, this, new PhaseTabHolder.PhaseTabListener() {
             @Override
             public void onPhaseSelected(int position, HorizontalScrollView scrollView, LinearLayout tabLayout) {
                 listener.onPhaseSelected(position, scrollView, tabLayout);
