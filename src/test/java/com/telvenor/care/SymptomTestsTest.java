@@ -313,4 +313,22 @@ public class SymptomTestsTest extends CareTestBase {
         root.findViewById(R.id.btn_cancel).performClick();
         assertFalse(popup.isShowing());
     }
+
+    @Test
+    public void symptomDetailShowsItsSummariesAndSections() throws Exception {
+        com.telvenor.activity.LoginActivity login = launch(com.telvenor.activity.LoginActivity.class, new Intent());
+        text(login, "先随便看看").performClick();
+        waitFor(() -> com.telvenor.application.TelvenorApplication.getInstance().getCurrentUser() != null);
+        com.telvenor.activity.SymptomDetailActivity detail = launch(com.telvenor.activity.SymptomDetailActivity.class,
+                new Intent().putExtra(com.telvenor.activity.SymptomDetailActivity.SYMPTOM_ID_KEY, SYMPTOM));
+        waitFor(() -> text(detail, "为什么会失眠") != null);
+        assertEquals("失眠", textOf(detail, R.id.text_title));
+        assertNotNull(text(detail, "入睡困难、夜里易醒、早醒，白天精神差。"));
+        assertNotNull(text(detail, "推荐好物"));
+
+        ((View) text(detail, "为什么会失眠").getParent()).performClick();
+        assertNotNull(text(detail, "思虑过度、作息紊乱、晚餐过饱都会影响睡眠。"));
+        ((View) text(detail, "睡前泡脚").getParent()).performClick();
+        assertNotNull(shadowOf(detail).getNextStartedActivity());
+    }
 }
