@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.telvenor.BaseActivity;
 import com.telvenor.ObserverManager;
 import com.telvenor.R;
-import com.telvenor.dao.NameDao;
+import com.telvenor.manager.NameDao;
 import com.telvenor.fragement.MessageDialogFragment3;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.LogUtil;
@@ -81,9 +81,9 @@ public class ChangeNameActivity extends BaseActivity {
             if (TextUtils.isEmpty(name)) {
                 showDialog(getString(R.string.not_finish));
             } else {
-                // queryByName returns -1 when there is no match. Any other result stops the save
+                // countByName returns -1 when there is no match. Any other result stops the save
                 // before either branch runs.
-                if (NameDao.getInstance().queryByName(name) != -1L) {
+                if (NameDao.getInstance().countByName(name) != -1L) {
                     showDialog(getString(R.string.name_exist));
                     return;
                 }

@@ -97,7 +97,7 @@ public class EditUserActivity extends BaseActivity {
             if (!Thread.currentThread().isInterrupted()) {
                 switch (msg.what) {
                     case 1:
-                        DialogUtil.showLocationServiceDialog(activity, new AlertDialogFragment.AlertActionListener() {
+                        DialogUtil.showLocationSettings(activity, new AlertDialogFragment.AlertActionListener() {
 
                             @Override
                             public void onAction(Bundle param, String tag, int which) {
@@ -409,7 +409,7 @@ public class EditUserActivity extends BaseActivity {
 
             try {
                 User_Relation ur = application.relationDao.queryForFirst(application.relationDao.queryBuilder().where().eq("uid", application
-                        .userSession.uid).and().eq("status",
+                        .currentUser.uid).and().eq("status",
                         1).and().eq("name", inputName).prepare());
                 if (ur != null) {
                     createTime = 0;

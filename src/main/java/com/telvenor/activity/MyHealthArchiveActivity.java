@@ -37,7 +37,7 @@ import com.telvenor.callback.HeadImageCallback;
 import com.telvenor.manager.RelationSyncManager;
 import com.telvenor.dao.TizhiRecordDao;
 import com.telvenor.fragement.AlertDialogFragment;
-import com.telvenor.model.User;
+import com.telvenor.model.User_User;
 import com.telvenor.model.user.HeadImageResponse;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
@@ -169,7 +169,7 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
                 startActivityForResult(perfectIntent, -1);
                 break;
             case R.id.layout_my_disease_item:
-                DiseaseListActivity.start(context, REQUEST_DISEASE_LIST);
+                DiseaseListActivity.startForResult(this, com.telvenor.application.TelvenorApplication.getInstance().getCurrentUser(), REQUEST_DISEASE_LIST);
                 break;
             case R.id.img_user_header:
                 // A new popup is built on every tap, so toggle always finds it hidden and shows
@@ -187,8 +187,8 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         userHeaderImageView.post(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(((User) application.currentUser).head_image)) {
-                    imageLoader.displayImage(((User) application.currentUser).head_image, userHeaderImageView, DisplayOptionsUtil
+                if (!TextUtils.isEmpty(((User_User) application.currentUser).head_image)) {
+                    imageLoader.displayImage(((User_User) application.currentUser).head_image, userHeaderImageView, DisplayOptionsUtil
                             .getInstance().getRoundedOptions(10));
                 }
             }
@@ -379,7 +379,7 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
     }
 
     private void promptLocationSettings() {
-        DialogUtil.showOpenLocationDialog(this,
+        DialogUtil.showLocationSettings(this,
                 new AlertDialogFragment.AlertActionListener() {
                     @Override
                     public void onAction(Bundle args, String name, int index) {
@@ -443,10 +443,10 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         if (!StringUtil.isEmpty(back)) {
             HeadImageResponse response = parseHeadImageResponse(back);
             if (response.getSuccess()) {//上传成功
-                ((User) application.currentUser).head_image = response.getHeadimg();
+                ((User_User) application.currentUser).head_image = response.getHeadimg();
                 try {
                     int effectCount = application.userDao.update(application.currentUser);
-                    handleSaveResult(effectCount, ((User) application.currentUser).head_image);
+                    handleSaveResult(effectCount, ((User_User) application.currentUser).head_image);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -20,7 +20,7 @@ import com.telvenor.model.symptomgroup.NotificationDetailRoot;
 import com.telvenor.model.symptomgroup.SymptomGroupActiveDetail;
 import com.telvenor.task.AsyncLoadTask;
 import com.telvenor.util.JacksonUtil;
-import com.telvenor.util.DefaultValues;
+import com.telvenor.util.StringUtil;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.LogUtil;
@@ -73,7 +73,7 @@ public class NotificationDetailActivity extends BaseActivity {
 
     private void initViews() {
         titleView = (ActivityTitleView) findViewById(R.id.view_title);
-        listView = (ListView) findViewById(R.id.list_notification_detail);
+        listView = ((com.telvenor.pulltorefresh.PullToRefreshListView) findViewById(R.id.list_notification_detail)).getRefreshableView();
     }
 
     private void initListeners() {
@@ -131,10 +131,10 @@ public class NotificationDetailActivity extends BaseActivity {
         @Override
         public String loadInBackground(String... strings) throws Exception {
             String json = ServerApi.getInstance(NotificationDetailActivity.this.context).fetchNotifications(1, 1, PAGE_SIZE);
-            // An empty response is replaced by DefaultValues.DEFAULT_RESULT, so onLoadComplete
+            // An empty response is replaced by StringUtil.EMPTY_RESULT, so onLoadComplete
             // always parses a non-empty string.
             if (TextUtils.isEmpty(json)) {
-                json = DefaultValues.DEFAULT_RESULT;
+                json = StringUtil.EMPTY_RESULT;
             }
             return json;
         }
@@ -145,8 +145,8 @@ public class NotificationDetailActivity extends BaseActivity {
             // A failed or unparsable response leaves the adapter untouched, while a successful but
             // empty list clears it.
             if (detailRoot != null && detailRoot.isSuccess) {
-                if (detailRoot.notificationDetailArrayList != null && detailRoot.notificationDetailArrayList.size() > 0) {
-                    adapter.setData(detailRoot.notificationDetailArrayList);
+                if (detailRoot.noticeList != null && detailRoot.noticeList.size() > 0) {
+                    adapter.setData(detailRoot.noticeList);
                 } else {
                     adapter.clearData();
                 }

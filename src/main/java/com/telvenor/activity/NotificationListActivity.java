@@ -156,7 +156,7 @@ public class NotificationListActivity extends BaseActivity implements HeaderClic
                 intent.putExtra("url", ApiClient.getInstance(context).getFudaiDetailUrl(application.currentUser.uid, commentObjId));
                 startActivityForResult(intent, REQUEST_FUDAI_WEBVIEW);
             } else {
-                SymptomMethodActivity.startForResult(NotificationListActivity.this, REQUEST_SYMPTOM_METHOD, commentObjId, commentObjType, method);
+                SymptomMethodActivity.startFromActivity(NotificationListActivity.this, commentObjId, Integer.parseInt(commentObjType), REQUEST_SYMPTOM_METHOD);
             }
         } else {
             ToastUtil.show(context, "该条内容详情已删除");

@@ -54,14 +54,14 @@ import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.StorageUtil;
 import com.telvenor.util.LogUtil;
 import com.telvenor.view.BirthdayPickerDialog;
-import com.telvenor.view.CityPickerDialog;
+import com.telvenor.widget.SelectLocationView;
 import com.telvenor.widget.HFButton;
 
 import java.io.File;
 import java.sql.SQLException;
 
 public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPickerDialog.BirthdayPickListener,
-		CityPickerDialog.CityPickListener {
+		SelectLocationView.OnLocationSettingClickListener {
 	private static final String LOG_TAG = LogUtil.tag(PerfectUserInfoActivity.class);
 	private EditText nameEdit;
 	private RadioGroup genderGroup;
@@ -83,7 +83,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 	private TextView rightButton;
 	private ImageView arrowView;
 	private LocationManager locationManager;
-	private CityPickerDialog locationPicker;
+	private SelectLocationView locationPicker;
 	private String localHeadPath;
 	private boolean diseaseUpdated = false;
 	private boolean nameUpdated = false;
@@ -376,11 +376,11 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 
 	public void createLocationPicker() {
 		if (isUpdUserRole() || isFirstInfoRole()) {
-			locationPicker = new CityPickerDialog(context, province, locationView, this, locationManager, handler,
-					Constant.weekdayNames, city, birthday);
+			locationPicker = new SelectLocationView(context, province, locationView, this, locationManager, handler,
+					Constant.weekdayNames, city);
 		} else if (isUpdRelationRole() || isAddRelationRole()) {
-			locationPicker = new CityPickerDialog(context, province, locationView, this, null, null,
-					Constant.monthNames, city, birthday);
+			locationPicker = new SelectLocationView(context, province, locationView, this, null, null,
+					Constant.monthNames, city);
 		}
 	}
 
@@ -787,13 +787,13 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 			if (TextUtils.isEmpty(city)) {
 				application.currentUser.province = "0";
 				application.currentUser.city = StringUtil.EMPTY;
-				application.regionStore.setCity(application.regionStore.getProvince());
-				application.regionStore.setProvince(application.regionStore.getCity());
+				application.userPrefs.setCity(application.userPrefs.getProvince());
+				application.userPrefs.setProvince(application.userPrefs.getCity());
 			} else {
 				application.currentUser.province = province;
 				application.currentUser.city = city;
-				application.regionStore.setProvince(province);
-				application.regionStore.setCity(city);
+				application.userPrefs.setProvince(province);
+				application.userPrefs.setCity(city);
 			}
 		} else if (isAddRelationRole() || isUpdRelationRole()) {
 			if (TextUtils.equals(gender, relation.gender) && TextUtils.equals(birthday, relation.birthday)
@@ -867,7 +867,6 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 		NameDao.getInstance().saveRelation(relation, rid);
 	}
 
-	@Override
 	public void onDialogCancel() {
 	}
 
@@ -875,7 +874,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 	 * Expects at least two entries: province first, city second.
 	 */
 	@Override
-	public void onAreaSelected(String[] areas) {
+	public void onLocationClickSetting(String[] areas) {
 		province = areas[0];
 		city = areas[1];
 	}
@@ -938,7 +937,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 				LogUtil.e(LOG_TAG, e.getLocalizedMessage());
 			}
 			try {
-				if ((application.relationCache != null) && relation.has_local_change.equals("1")) {
+				if ((application.relations != null) && relation.has_local_change.equals("1")) {
 					String result = ApiClient.getInstance(context).syncRelation(relation);
 					if (!TextUtils.isEmpty(result)) {
 						User_Relation_Root root = JacksonUtil.getInstance().readValue(result, User_Relation_Root.class);

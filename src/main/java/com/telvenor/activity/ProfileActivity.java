@@ -291,7 +291,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
                     webIntent.putExtra("url", ApiClient.getInstance(context).getMethodDetailUrl(application.currentUser.uid, methodId));
                     startActivityForResult(webIntent, REQUEST_CODE_PROFILE);
                 } else {
-                    SymptomMethodActivity.startForResult(this, REQUEST_CODE_PROFILE, methodId, methodType, tab);
+                    SymptomMethodActivity.startFromActivity(this, methodId, Integer.parseInt(methodType), REQUEST_CODE_PROFILE);
                 }
             }
         } else {

@@ -54,7 +54,7 @@ public class MusicHeaderAdapter extends FancyCoverFlowAdapter {
         } else {
             viewHolder = (MusicViewHolder) view.getTag();
         }
-        viewHolder.setContent((MediaBean) getItem(i), playingMediaBean);
+        viewHolder.bindMusic((MediaBean) getItem(i), playingMediaBean);
         return view;
     }
 

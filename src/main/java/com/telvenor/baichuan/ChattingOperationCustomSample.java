@@ -47,9 +47,9 @@ public class ChattingOperationCustomSample extends IMChattingPageOperateion {
         // becomes the goods id. For example, the prefix followed by "123" gives goodsId "123".
         if (url.startsWith("http://m.store.example/shop/")) {
             String goodsId = url.replace("http://m.store.example/shop/", "");
-            GoodsDetailActivity.show(fragment.getActivity(), goodsId, 6, "", 0);
+            GoodsDetailActivity.launch(fragment.getActivity(), goodsId, 6, "", 0);
         } else {
-            YouZanActivity.show(fragment.getContext(), url);
+            YouZanActivity.startWithUrl(fragment.getContext(), url);
         }
         // Always true, so the SDK never opens the URL itself. Non-shop links go to YouZanActivity.
         return true;

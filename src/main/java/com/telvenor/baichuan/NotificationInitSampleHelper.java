@@ -128,9 +128,9 @@ public class NotificationInitSampleHelper extends IMNotification {
     @Override
     public Intent getCustomNotificationIntent(YWConversation conversation, YWMessage message, int defaultNotificationType) {
         Intent intent = null;
-        // Builds a launch intent only when the application is not alive. Otherwise it returns
+        // Builds a launch intent only when the application is not in the foreground. Otherwise it returns
         // null.
-        if(!TelvenorApplication.getInstance().isAlive()){
+        if(!TelvenorApplication.getInstance().isForeground()){
             intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setClass(TelvenorApplication.getInstance().getBaseContext(), SplashActivity.class);

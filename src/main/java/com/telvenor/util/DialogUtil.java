@@ -3,6 +3,7 @@ package com.telvenor.util;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.fragement.MessageDialogFragment;
 import com.telvenor.fragment.GeneralDialogFragment;
 import com.telvenor.fragment.GeneralDialogFragment.OnDialogButtonListener;
@@ -122,6 +123,35 @@ public class DialogUtil {
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), MessageDialogFragment.TAG);
     }
 
+    // ---------------- old-stack alerts (button 0 is the positive one) ----------------
+
+    /**
+     * No location service is on: offers the system location settings.
+     */
+    public static void showLocationSettings(Context context, MessageDialogFragment.AlertActionListener listener) {
+        alert(context, "定位服务未开启", "请在系统设置中打开定位服务，以便获取你所在的城市", "去设置", "取消", null, listener);
+    }
+
+    /**
+     * Asks whether to switch the gender to the label under "parameters".
+     */
+    public static void showChangeGenderDialog(Context context, android.os.Bundle parameters,
+                                              MessageDialogFragment.AlertActionListener listener) {
+        alert(context, null, "确定要把性别改为“" + parameters.getString("parameters") + "”吗？", "确定", "取消",
+                parameters, listener);
+    }
+
+    /**
+     * Offers the constitution test to a person without a result.
+     */
+    public static void showTestDialog(Context context, MessageDialogFragment.AlertActionListener listener) {
+        alert(context, "还没有测试体质", "测一测体质，获得更适合的调养建议", "开始测试", "以后再说", null, listener);
+    }
+
+    public static void showDeleteConfirm(Context context, MessageDialogFragment.AlertActionListener listener) {
+        alert(context, null, "确定要删除该家人吗？", "删除", "取消", null, listener);
+    }
+
     // ---------------- building ----------------
 
     private static GeneralDialogFragment.Builder question(Context context, String message, String cancel,
@@ -131,6 +161,21 @@ public class DialogUtil {
                 .setCancelButton(cancel, BUTTON_CANCEL)
                 .setConfirmButton(confirm, BUTTON_CONFIRM)
                 .setListener(listener);
+    }
+
+    private static void alert(Context context, String title, String message, String positive, String negative,
+                              android.os.Bundle args, MessageDialogFragment.AlertActionListener listener) {
+        if (!(context instanceof FragmentActivity) || ((FragmentActivity) context).isFinishing()) {
+            return;
+        }
+        AlertDialogFragment dialog = new AlertDialogFragment();
+        dialog.title = title;
+        dialog.message = message;
+        dialog.positiveText = positive;
+        dialog.negativeText = negative;
+        dialog.setArguments(args);
+        dialog.setAlertActionListener(listener);
+        dialog.show(((FragmentActivity) context).getSupportFragmentManager(), AlertDialogFragment.TAG);
     }
 
     private static void notice(Context context, String title, String message, OnDialogButtonListener listener) {

@@ -15,7 +15,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Share row for an article: each of four buttons logs the click, then opens a share to one
  * platform with the parameters given through setContent.
  */
-public class ArticleShareViewHolder extends BaseViewHolder<SharePage.ShareParameters> implements View.OnClickListener {
+public class ArticleShareViewHolder extends BaseRecyclerViewHolder<SharePage.ShareParameters> implements View.OnClickListener {
     ShareUtil shareUtil;
     String serverId;
     SharePage.ShareParameters parameters;

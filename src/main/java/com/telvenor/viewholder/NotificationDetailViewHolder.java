@@ -37,8 +37,8 @@ public class NotificationDetailViewHolder extends BaseViewHolder<NotificationDet
     }
 
     @Override
-    public void bindItem(NotificationDetail content) {
-        imageLoader.display(content.header, userHeaderImageView, DisplayOptionsUtil.getInstance().getRoundOptions(8));
+    public void bind(NotificationDetail content) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(content.header, userHeaderImageView, DisplayOptionsUtil.getInstance().getRoundOptions(8));
         // The tag holds the notification so the header click handler can tell whose avatar was
         // tapped.
         userHeaderImageView.setTag(content);

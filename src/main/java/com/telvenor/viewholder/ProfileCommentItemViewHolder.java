@@ -34,14 +34,14 @@ public class ProfileCommentItemViewHolder extends BaseViewHolder<CommentModel> {
 
     public ProfileCommentItemViewHolder(Context host, View itemView, ViewHolderListener listener) {
         super(host, itemView, listener);
-        // Injects the @BindView fields from itemView here, so they are set before any bindItem call
+        // Injects the @BindView fields from itemView here, so they are set before any bind call
         // uses them.
         ButterKnife.bind(this, itemView);
     }
 
     @Override
-    public void bindItem(final CommentModel comment) {
-        imageLoader.display(comment.avatar, imageviewHeadImg, DisplayOptionsUtil.getInstance().getRoundOptions(8));
+    public void bind(final CommentModel comment) {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(comment.avatar, imageviewHeadImg, DisplayOptionsUtil.getInstance().getRoundOptions(8));
         textviewMethodTitle.setText(Html.fromHtml("评价了" + " <b>" + comment.methodName + "</b>"));
         if (!TextUtils.isEmpty(comment.time)) {
             // A non-empty time is parsed as a long, and a non-numeric value throws. An empty time

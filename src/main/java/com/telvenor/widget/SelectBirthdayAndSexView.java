@@ -18,7 +18,7 @@ import com.telvenor.application.TelvenorApplication;
 import com.telvenor.config.AppConfig;
 import com.telvenor.entity.user.User;
 import com.telvenor.data.ApiClient;
-import com.telvenor.utils.DeviceUtils;
+import com.telvenor.util.SystemUtils;
 import com.telvenor.util.ToastUtil;
 import com.telvenor.widget.wheel.ArrayWheelAdapter;
 import com.telvenor.widget.wheel.OnWheelChangedListener;
@@ -273,11 +273,11 @@ public class SelectBirthdayAndSexView
 	public
 	void uploadBirthdayAndSex()
 	{
-		((BaseActivity) context).showLoading(0);
+		((BaseActivity) context).showMessage(0);
 		MultipartBody.Builder builder = new MultipartBody.Builder();
 		
 		builder.setType(MultipartBody.FORM)
-				.addFormDataPart("imei", DeviceUtils.getImei(context))
+				.addFormDataPart("imei", SystemUtils.getDeviceId(context))
 				.addFormDataPart("sex", getSex())
 				.addFormDataPart("birth", getBirthdayCode());
 		
@@ -292,7 +292,7 @@ public class SelectBirthdayAndSexView
 			public
 			void onError(Throwable e) {
 				ToastUtil.show(context, "上传信息失败，请重试！");
-				((BaseActivity) context).hideLoading();
+				((BaseActivity) context).dismissProgress();
 			}
 			
 			@Override
@@ -308,7 +308,7 @@ public class SelectBirthdayAndSexView
 				if (user != null)
 				{
 					ToastUtil.show(context, "补全信息成功");
-					TelvenorApplication.getInstance().createUser(user);
+					TelvenorApplication.getInstance().login(user);
 					if(settingClickListener!=null)
 					{
 						// Passes the yyyyMMdd code, not the display text.
@@ -319,7 +319,7 @@ public class SelectBirthdayAndSexView
 						dialog.dismiss();
 					}
 				}
-				((BaseActivity) context).hideLoading();
+				((BaseActivity) context).dismissProgress();
 			}
 		});
 	}

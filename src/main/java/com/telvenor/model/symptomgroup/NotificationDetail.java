@@ -55,6 +55,9 @@ public class NotificationDetail implements Serializable {
 	@JsonProperty("is_valid")
 	public int isValid; // 通知是否有效，可失效的只有acton为1和7的情况，点赞和评论被删除后就失效，不能定位到对应位置
 	
+	@JsonProperty("activity_id")
+	public Long activityId; // 通知关联的圈子活动id
+
 	@JsonProperty("is_read")
 	public int isRead; // 通知是否已读
 	
