@@ -994,7 +994,7 @@ final class ApiRoutes {
         n.addProperty("head_img", actor.headImg);
         n.addProperty("comment_content", c.get("content").getAsString());
         n.addProperty("method_name", feed == null ? "" : feed.get("title").getAsString());
-        n.addProperty("time", Store.now());
+        n.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000)); // unix seconds, as NoticeViewHolder reads it
         n.addProperty("read", false);
         s.notices.add(n);
     }

@@ -19,14 +19,38 @@ import stubserver.StubServer;
  * A registered user with family members on the stand-in, signed in on the app as login leaves
  * it: the token and the user with its members (relation) stored.
  */
-final class Family {
+public final class Family {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private Family() {
     }
 
     /** Registers phone, adds the members named on the stand-in and signs the user in. */
-    static User signInWith(String phone, String... members) throws Exception {
+    public static User signInWith(String phone, String... members) throws Exception {
+        Object[] reg = register(phone);
+        String[] token = {(String) reg[0]};
+        User owner = (User) reg[1];
+        List<User> relation = new ArrayList<>();
+        for (String name : members) {
+            JsonObject added = post("user/family/", reg, new FormBody.Builder().add("uid", "0").add("name", name)
+                    .add("sex", "1").add("birth", "19600101"));
+            relation.add(new Gson().fromJson(added.get("data"), User.class));
+        }
+        owner.setRelation(relation);
+        TelvenorApplication app = TelvenorApplication.getInstance();
+        app.setToken(token[0]);
+        app.login(owner);
+        return app.getCurrentUser();
+    }
+
+    /** A request of the registered user (token and user of register) to the JSON API. */
+    public static JsonObject post(String path, Object[] user, FormBody.Builder form) throws Exception {
+        return call(new Request.Builder().url(api(path)).header("Authorization", (String) user[0])
+                .header("uid", String.valueOf(((User) user[1]).getUid())).post(form.build()).build(), null);
+    }
+
+    /** Registers phone on the stand-in as RegisterActivity does; returns the token and the user. */
+    public static Object[] register(String phone) throws Exception {
         JsonObject rand = call(new Request.Builder().url(api("user/getrand/")).build(), null);
         String decoded = CipherUtil.decodeBase64Token(rand.getAsJsonObject("data").get("rand").getAsString());
         call(new Request.Builder().url(api("user/code/"))
@@ -37,20 +61,7 @@ final class Family {
                 .add("tel", phone).add("code", StubServer.lastSmsCode(phone)).add("time", "" + time)
                 .add("password", CipherUtil.buildSignature("secret1", time * 1000)).add("user_type", "1")
                 .add("imei", "test").add("country", "+86").build()).build(), token);
-        User owner = new Gson().fromJson(reg.get("data"), User.class);
-        List<User> relation = new ArrayList<>();
-        for (String name : members) {
-            JsonObject added = call(new Request.Builder().url(api("user/family/"))
-                    .header("Authorization", token[0]).header("uid", String.valueOf(owner.getUid()))
-                    .post(new FormBody.Builder().add("uid", "0").add("name", name).add("sex", "1")
-                            .add("birth", "19600101").build()).build(), null);
-            relation.add(new Gson().fromJson(added.get("data"), User.class));
-        }
-        owner.setRelation(relation);
-        TelvenorApplication app = TelvenorApplication.getInstance();
-        app.setToken(token[0]);
-        app.login(owner);
-        return app.getCurrentUser();
+        return new Object[]{token[0], new Gson().fromJson(reg.get("data"), User.class)};
     }
 
     private static String api(String path) {

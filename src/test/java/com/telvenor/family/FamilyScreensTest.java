@@ -30,7 +30,7 @@ import stubserver.StubServer;
 public class FamilyScreensTest extends AppTestBase {
     private static final String PHONE = "13800000031";
 
-    static void layOut(View view) {
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
