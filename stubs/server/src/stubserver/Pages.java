@@ -163,6 +163,9 @@ final class Pages {
         if (path.startsWith("/img/") || path.startsWith("/food/")) {
             return image(path);
         }
+        if (path.startsWith("/download/") || path.startsWith("/media/")) {
+            return file(path);
+        }
         if (path.startsWith("/upload/")) {
             byte[] data = s.uploads.get(path.substring("/upload/".length()));
             return data == null ? null : new Resp(200, path.endsWith(".png") ? "image/png" : "image/jpeg", data);
@@ -278,6 +281,35 @@ final class Pages {
     private final Map<String, byte[]> images = new java.util.HashMap<>();
 
     /** A plain placeholder picture, its colour taken from the path. */
+    /**
+     * A release package (/download/*.apk: a zip naming its file) or a piece of music (/media/*:
+     * 32 KB of MPEG frame headers), made from the name.
+     */
+    private Resp file(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.isEmpty()) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (path.startsWith("/download/")) {
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("release.txt"));
+                zip.write(name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.closeEntry();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new Resp(200, "application/vnd.android.package-archive", out.toByteArray());
+        }
+        while (out.size() < 32 * 1024) {
+            out.write(0xFF);
+            out.write(0xFB);
+            out.write(0x90);
+            out.write(0x00);
+        }
+        return new Resp(200, "audio/mpeg", out.toByteArray());
+    }
+
     private Resp image(String path) {
         byte[] png = images.get(path);
         if (png == null) {

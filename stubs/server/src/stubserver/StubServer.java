@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * 200000-200999, errors as HTTP 200 with another code) and its HTML pages; /v61/legacy/{method}
  * the legacy ApiClient requests (form POST) and pages (GET); /statistics; the H5 and shop pages
  * (/ia/, /yz/, /youzan/, /ymtest/, /share-wx, /m/, /knowledge/); /img/ placeholder images and
- * /upload/ stored uploads.
+ * /upload/ stored uploads; /download/ release packages and /media/ music made from their names.
  */
 public final class StubServer {
     /** The system property the app reads its backend from (com.telvenor.BuildConfig.SERVER_PROPERTY). */
@@ -234,6 +234,10 @@ public final class StubServer {
         exchange.getResponseHeaders().set("Content-Type", resp.contentType);
         byte[] body = resp.body;
         boolean head = "HEAD".equalsIgnoreCase(exchange.getRequestMethod());
+        if (head) {
+            // a HEAD answer tells the size of the body a GET would get
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+        }
         exchange.sendResponseHeaders(resp.status, head || body.length == 0 ? -1 : body.length);
         if (!head && body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
