@@ -216,7 +216,6 @@ public class SymptomPlansTest extends CareTestBase {
         assertEquals("已完成 1 次", textOf(progress, R.id.text_plan_detail_count));
         assertNotNull(text(progress, "睡前泡脚"));
         assertNotNull(text(progress, "你一共完成了1件事情"));
-        plan.finish();
     }
 
     @Test
@@ -235,7 +234,6 @@ public class SymptomPlansTest extends CareTestBase {
         plan.getSupportFragmentManager().findFragmentByTag(PopWindowNote.TAG).getView()
                 .findViewsWithText(rating, "本次失眠改善周期结束", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, rating.size());
-        plan.finish();
     }
 
     @Test
