@@ -84,6 +84,7 @@ public class ChronicDiseaseInformationActivity extends BaseActivity implements V
         backButton = titleView.leftButton;
         diseaseList = (ListView) findViewById(R.id.list_disease);
         finishButton = (Button) findViewById(R.id.choose_finish);
+        finishButton.setOnClickListener(this);
         headerView =
                 LayoutInflater.from(this).inflate(R.layout.chronic_disease_information_header_view,
                         null);
