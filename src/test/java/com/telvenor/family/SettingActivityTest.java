@@ -39,6 +39,10 @@ public class SettingActivityTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
     }
 
+    private static String label(SettingActivity settings, int id) {
+        return ((android.widget.TextView) settings.findViewById(id).findViewById(R.id.text_title)).getText().toString();
+    }
+
     private static String desc(SettingActivity settings, int id) {
         return ((HFOptionView) settings.findViewById(id)).getDescTextView().getText().toString();
     }
@@ -49,6 +53,7 @@ public class SettingActivityTest extends AppTestBase {
         SettingActivity settings = open();
         View exit = settings.findViewById(R.id.btn_exit_account);
         assertEquals(View.VISIBLE, exit.getVisibility());
+        assertEquals("退出登录", ((android.widget.Button) exit).getText().toString());
         exit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_h_confirm).performClick();
@@ -67,6 +72,7 @@ public class SettingActivityTest extends AppTestBase {
             out.write(new byte[4096]);
         }
         SettingActivity settings = open();
+        assertEquals("清除缓存", label(settings, R.id.option_clear_cache));
         assertEquals("4K", desc(settings, R.id.option_clear_cache));
 
         settings.findViewById(R.id.option_clear_cache).performClick();
@@ -82,6 +88,9 @@ public class SettingActivityTest extends AppTestBase {
     public void opensAboutAndAgreementPagesOfTheStandIn() throws Exception {
         Family.signInWith("13800000034");
         SettingActivity settings = open();
+        assertEquals("设置", ((com.telvenor.widget.HFTitleBar) settings.findViewById(R.id.title_bar)).getTitleTextView().getText().toString());
+        assertEquals("关于过日子", label(settings, R.id.option_about_dailylife));
+        assertEquals("用户协议", label(settings, R.id.option_agreement));
         settings.findViewById(R.id.option_about_dailylife).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(YouZanActivity.class.getName(), about.getComponent().getClassName());
