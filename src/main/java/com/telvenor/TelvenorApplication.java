@@ -155,6 +155,8 @@ public class TelvenorApplication extends MultiDexApplication {
 	public String belovedNames;
 	/** 关注的人列表 */
 	public List<User_Person> belovedPersons;
+	/** The family member followed in place of the user; none marks the user followed after a test. */
+	public User_Relation belovedRelation;
 
 	/**
 	 * Set by the old screens when what others show has changed (the user's data, the home list,

@@ -300,7 +300,7 @@ public class SimpleTizhiTestActivity extends BaseActivity implements SimpleTestO
         HabitsManager.getInstance().loadHabits(application.currentUser.uid, "-1");
         Intent intent = new Intent(this, UploadService.class);
         context.startService(intent);
-        application.refreshData(true, false, false, true);
+        application.setRefreshState(true, false, false, true);
         ObserverManager.getInstance().notifyDataChanged(false, false, true, false);
     }
 

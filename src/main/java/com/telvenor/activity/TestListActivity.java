@@ -145,7 +145,7 @@ public class TestListActivity extends BaseActivity {
                 listView, false);
         TextView quit = (TextView) pinnedHeaderView.findViewById(R.id.text_quit);
         quit.setOnClickListener(this);
-        listView.setPinnedHeaderView(pinnedHeaderView);
+        listView.setPinnedHeader(pinnedHeaderView);
         listView.setGroupIndicator(null);
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class TestListActivity extends BaseActivity {
                 return parent.isGroupExpanded(groupPosition);
             }
         });
-        listView.setHeaderChildClickListener(R.id.text_quit, this);
+        listView.setPinnedHeaderClickListener(R.id.text_quit, this);
         listView.setAdapter(new QuestionAdapter());
         listView.expandGroup(0);
         submitButton = (Button) footerView.findViewById(R.id.btn_submit);
@@ -212,7 +212,7 @@ public class TestListActivity extends BaseActivity {
                             "N")) {
                         InsistSyncUtil.init(context);
                         isNewComer = true;
-                        application.setNeedRefresh(true, true, true, true);
+                        application.setRefreshState(true, true, true, true);
                         com.umeng.analytics.MobclickAgent.onEvent(context, "SUBMIT_TEST", "new_comer完成自己第一次测试");
                     } else {
                         com.umeng.analytics.MobclickAgent.onEvent(context, "SUBMIT_TEST", "OLD_comer完成自己测试");
@@ -223,7 +223,7 @@ public class TestListActivity extends BaseActivity {
                     if (TextUtils.isEmpty(relation.tizhi) || TextUtils.equals(relation.tizhi,
                             "N")) {
                         isNewFirComer = true;
-                        application.setNeedRefresh(true, true, true, true);
+                        application.setRefreshState(true, true, true, true);
                         com.umeng.analytics.MobclickAgent.onEvent(context, "SUBMIT_TEST", "new_comer完成管理朋友第一次测试");
                     } else {
                         com.umeng.analytics.MobclickAgent.onEvent(context, "SUBMIT_TEST", "OLD_comer完成管理朋友测试");
@@ -253,7 +253,7 @@ public class TestListActivity extends BaseActivity {
                         application.currentUser.tizhi = tizhiUtil.results.tizhi;
                         application.currentUser.has_local_change = "1";
                         // With no lover relation, the user is marked as beloved.
-                        if (application.loverRelation == null) {
+                        if (application.belovedRelation == null) {
                             application.currentUser.beloved = "1";
                         }
                         application.currentUser.tizhi_source = 1;
