@@ -87,6 +87,8 @@ public class Constant {
             scoreRanges.put(code, new int[]{icons[i]});
             scoreWeights.put(code, new int[]{icons[i]});
         }
+        // "N" is no result yet: the old family pages show its icon on the row that starts the test.
+        symptomCodes.put("N", R.drawable.icon_tizhi_n);
     }
 
     /**

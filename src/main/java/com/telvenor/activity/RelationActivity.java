@@ -85,6 +85,9 @@ public class RelationActivity extends BaseActivity{
         tizhiText = ((TextView) findViewById(R.id.text_tizhi));
         tizhiTimeText = ((TextView) findViewById(R.id.tizhi_addtime));
         diseaseCountText = ((TextView)findViewById(R.id.text_disease_selection));
+        noticeDialog = new AlertDialog.Builder(this).setMessage("还没有测试体质，现在去测一测吧")
+                .setPositiveButton("去测试", (dialog, which) -> noTestLayout.performClick())
+                .setNegativeButton("取消", null).create();
         // This dialog is shown on every create, whether or not a tizhi is already set.
         DialogUtil.showTestDialog(this, new AlertDialogFragment.AlertActionListener() {
             @Override
