@@ -113,6 +113,12 @@ public class ConstitutionScreensTest extends AppTestBase {
         Intent result = shadowOf(test).getNextStartedActivity();
         assertEquals(TestResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(TelvenorApplication.getInstance().getCurrentUser().isTest());
+
+        TestResultActivity shown = open(result);
+        assertEquals("重新测试", ((TextView) shown.findViewById(R.id.btn_retest)).getText().toString());
+        shown.findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown.getSupportFragmentManager().findFragmentByTag(com.telvenor.fragment.ShareDialogFragment.tag));
     }
 
     @Test
