@@ -149,4 +149,54 @@ public class ConstitutionScreensTest extends AppTestBase {
         HealthActivity again = health();
         assertEquals("已选择2项", ((TextView) again.findViewById(R.id.option_disease).findViewById(R.id.text_desc)).getText().toString());
     }
+
+    /** The page of the pager whose counter reads number/total. */
+    private static View pageOf(ViewGroup pager, String counter) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (counter.equals(((TextView) page.findViewById(R.id.text_num)).getText().toString())) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + counter);
+    }
+
+    @Test
+    public void answersTheShortTestPageByPage() throws Exception {
+        Family.signInWith("13800000064");
+        HealthActivity health = health();
+        health.findViewById(R.id.option_tizhi).performClick();
+        SelectTestActivity select = open(shadowOf(health).getNextStartedActivity());
+        select.findViewById(R.id.text_simple).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.radio_woman).performClick();
+        info.findViewById(R.id.ok).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(select).getNextStartedActivity()) != null);
+        TestActivity test = open(next[0]);
+        Fragment[] page = new Fragment[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            page[0] = test.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            return page[0] != null && page[0].getView() != null;
+        });
+        ViewGroup pager = (ViewGroup) page[0].getView().findViewById(R.id.viewpager_question);
+        View nextButton = page[0].getView().findViewById(R.id.btn_next);
+        int total = ((android.support.v4.view.ViewPager) pager).getAdapter().getCount();
+        assertEquals(4, total);
+        for (int i = 1; i <= total; i++) {
+            FamilyScreensTest.layOut(pager);
+            RecyclerView options = (RecyclerView) pageOf(pager, i + "/" + total).findViewById(R.id.recycler_option);
+            FamilyScreensTest.layOut(options);
+            // no answer yet: the button takes no tap
+            assertEquals(false, nextButton.isClickable());
+            options.getChildAt(0).findViewById(R.id.frame_parent).performClick();
+            assertTrue(nextButton.isClickable());
+            nextButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        waitFor(test::isFinishing);
+        assertNotEquals("", StubServer.store().accountByPhone("13800000064").get("health_type"));
+        assertEquals(TestResultActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+    }
 }
