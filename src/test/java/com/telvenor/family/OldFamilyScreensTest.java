@@ -18,6 +18,7 @@ import com.telvenor.activity.EditUserActivity;
 import com.telvenor.activity.MyHealthArchiveActivity;
 import com.telvenor.activity.PerfectUserInfoActivity;
 import com.telvenor.activity.RelationActivity;
+import com.telvenor.activity.RelationInfoActivity;
 import com.telvenor.activity.RelationListActivity;
 import com.telvenor.activity.TizhiEntranceActivity;
 import com.telvenor.tizhi.OldStack;
@@ -83,5 +84,38 @@ public class OldFamilyScreensTest extends OldStack {
         Intent add = shadowOf(relations).getNextStartedActivity();
         assertEquals(PerfectUserInfoActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("IS_ADD_RELATION_INFO", add.getStringExtra("role_status"));
+    }
+
+    @Test
+    public void addsAFamilyMemberFromTheRelationListAndOpensTheirPage() throws Exception {
+        TelvenorApplication app = signIn("13800000073");
+        RelationListActivity relations = open(new Intent(RuntimeEnvironment.getApplication(), RelationListActivity.class));
+        relations.findViewById(R.id.button_add_relation).performClick();
+        Intent add = shadowOf(relations).getNextStartedActivity();
+        PerfectUserInfoActivity info = open(add);
+        info.findViewById(R.id.hfbutton_save_and_test).performClick();
+        assertTrue(info.findViewById(R.id.hfbutton_save_and_test).isEnabled());
+        assertTrue(!info.isFinishing());
+
+        ((EditText) info.findViewById(R.id.edit_name)).setText("奶奶");
+        info.findViewById(R.id.radio_female).performClick();
+        info.findViewById(R.id.layout_birthday).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.hfbutton_save_and_test).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return info.isFinishing();
+        });
+        Intent back = shadowOf(info).getResultIntent();
+        String rid = back.getStringExtra("rid");
+        assertEquals("奶奶", app.relationDao.queryForId(rid).name);
+        assertTrue(app.relationDao.queryForId(rid).head_image.startsWith(stubserver.StubServer.baseUrl() + "/upload/"));
+
+        shadowOf(relations).receiveResult(add, Activity.RESULT_OK, back);
+        Intent page = shadowOf(relations).getNextStartedActivity();
+        assertEquals(RelationInfoActivity.class.getName(), page.getComponent().getClassName());
+        RelationInfoActivity member = open(page);
+        assertEquals("奶奶", ((TextView) member.findViewById(R.id.textview_profile_head_view_title)).getText().toString());
     }
 }
