@@ -91,6 +91,9 @@ public class OldTizhiTestsTest extends OldStack {
         TizhiActivity page = open(result);
         assertEquals("阳虚质", ((TextView) page.findViewById(R.id.image_tizhi)).getText().toString());
         assertEquals("体质结果说明", ((TextView) page.findViewById(R.id.tizhi_test_explain)).getText().toString());
+        page.findViewById(R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag(com.telvenor.fragment.ShareDialogFragment.tag) != null);
         page.findViewById(R.id.btn_start).performClick();
         assertTrue(page.isFinishing());
     }
