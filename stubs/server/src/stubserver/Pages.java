@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ final class Pages {
     /** Pages under /v61/{version}/. */
     Resp apiPage(String endpoint, Req req) {
         if (endpoint.startsWith("article/")) {
-            return article(endpoint.substring("article/".length()));
+            return article(endpoint.substring("article/".length()), caller(req));
         }
         switch (endpoint.endsWith("/") ? endpoint.substring(0, endpoint.length() - 1) : endpoint) {
             case "about":
@@ -71,7 +72,8 @@ final class Pages {
         }
     }
 
-    private Resp article(String id) {
+    /** An article page; its share info tells whether the caller (by token) saved it. */
+    private Resp article(String id, Account viewer) {
         JsonObject feed = s.feeds.get(id);
         if (feed == null || feed.get("cate").getAsInt() != 9) {
             return null;
@@ -95,7 +97,8 @@ final class Pages {
         }
         JsonObject share = ApiRoutes.obj("title", feed.get("title").getAsString(), "content",
                 feed.get("description").getAsString(), "image", feed.get("icon").getAsString(), "url",
-                s.base + "/v61/7.1.4/article/" + id, "is_mark", 0);
+                s.base + "/v61/7.1.4/article/" + id, "is_mark", viewer != null
+                && s.favorites.getOrDefault(viewer.uid, new LinkedHashMap<>()).containsKey("9_" + id) ? 1 : 0);
         body.append("<script>if(window.android&&window.android.articleInfo){window.android.articleInfo('")
                 .append(share.toString().replace("\\", "\\\\").replace("'", "\\'")).append("');}</script>");
         return html(feed.get("title").getAsString(), body.toString());
