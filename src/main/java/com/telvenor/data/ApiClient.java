@@ -431,6 +431,16 @@ public class ApiClient {
         return post("getActiveDetail", "activity_id", activityId);
     }
 
+    /** Likes a group post; a user's like counts once. */
+    public String zanActive(String activityId) {
+        return post("zanActive", "activity_id", activityId);
+    }
+
+    /** Reports a group post (type 1) or a comment (type 2). */
+    public String reportContent(int type, Long id) {
+        return post("reportContent", "type", type, "id", id);
+    }
+
     public String sendGroupActive(SymptomGroupActiveDetail active) {
         return post("sendGroupActive", "data", json(active));
     }

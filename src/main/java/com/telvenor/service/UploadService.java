@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.telvenor.data.ApiClient;
 import com.telvenor.application.TelvenorApplication;
 import com.telvenor.dao.EventDao;
 import com.telvenor.dao.PushTokenDao;
@@ -107,6 +108,8 @@ public class UploadService extends IntentService {
 			uploadPushToken(intent.getStringExtra("push_token"));
 		}else if(TextUtils.equals(type,VALUE_POST_EVENT)) {
 			postEventData();
+		}else if(TextUtils.equals(type,"post_activity_zan")) {
+			ApiClient.getInstance(this).zanActive(intent.getStringExtra("activityId"));
 		}
 
 	}
