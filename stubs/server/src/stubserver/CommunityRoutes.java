@@ -22,14 +22,19 @@ import static stubserver.ApiRoutes.obj;
  * a post written by the caller is stored (sendGroupActive), a post is read with its likes and
  * comments (getActiveDetail, the caller's own comments marked deletable), comments are added,
  * replied to and deleted by their author (sendComment, deleteComment), a like counts once per user
- * (zanActive), and a post or comment can be reported (reportContent). Replies are the bare JSON of
- * the model classes.
+ * (zanActive), and a post or comment can be reported (reportContent). Picture activities: the
+ * activity, its pictures newest, hottest (most liked) or the caller's own first, paged by p and
+ * limit; an upload allowed while the caller has pictures left (max_per_user), a picture deleted by
+ * its owner, a picture's detail with its likes and comments, comments added and deleted by their
+ * author, a like counted once per user. Replies are the bare JSON of the model classes.
  */
 public final class CommunityRoutes {
 
     /** What the community requests stored, per stand-in instance. */
     static final class Data {
         final List<JsonObject> activities = new ArrayList<>();
+        final List<JsonObject> pictureActivities = new ArrayList<>();
+        final List<JsonObject> pictures = new ArrayList<>();
         final List<JsonObject> reports = new ArrayList<>();
     }
 
@@ -51,8 +56,15 @@ public final class CommunityRoutes {
             try {
                 String text = new String(Files.readAllBytes(Store.DATA_DIR.resolve("community.json")),
                         StandardCharsets.UTF_8).replace("{base}", store.base);
-                for (JsonElement e : JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("activities")) {
+                JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
+                for (JsonElement e : seed.getAsJsonArray("activities")) {
                     data.activities.add(e.getAsJsonObject());
+                }
+                for (JsonElement e : seed.getAsJsonArray("picture_activities")) {
+                    data.pictureActivities.add(e.getAsJsonObject());
+                }
+                for (JsonElement e : seed.getAsJsonArray("pictures")) {
+                    data.pictures.add(e.getAsJsonObject());
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -96,9 +108,17 @@ public final class CommunityRoutes {
                 case "sendGroupActive": return sendActive(req);
                 case "getActiveDetail": return detail(req);
                 case "sendComment": return sendComment(req);
-                case "deleteComment": return deleteComment(req);
+                case "deleteComment": return data(req).has("imgId") ? deletePictureComment(req) : deleteComment(req);
                 case "zanActive": return zan(req);
                 case "reportContent": return report(req);
+                case "getBusinessActivity": return pictureActivity(req);
+                case "getPictures": return pictures(req);
+                case "getPicturePermission": return permission(req);
+                case "uploadPicture": return upload(req);
+                case "deletePicture": return deletePicture(req);
+                case "getPictureDetail": return pictureDetail(req);
+                case "addComment": return addPictureComment(req);
+                case "zanPicture": return zanPicture(req);
                 default: return null;
             }
         }
@@ -237,5 +257,220 @@ public final class CommunityRoutes {
         }
         d.reports.add(obj("uid", a.uid, "type", req.intParam("type", 0), "id", req.param("id", "")));
         return Resp.json(obj("success", true, "data", true));
+    }
+
+    // ---- picture activities
+
+    /** How many pictures the activity has (for tests). */
+    public static synchronized int pictureCount(int activityId) {
+        int n = 0;
+        for (JsonObject p : of(StubServer.store()).d.pictures) {
+            if (p.get("activity_id").getAsInt() == activityId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** How many users like a picture (for tests). */
+    public static synchronized int pictureLikes(int imgId) {
+        return of(StubServer.store()).picture(imgId).getAsJsonArray("zans").size();
+    }
+
+    /** The texts of the comments on a picture (for tests). */
+    public static synchronized List<String> pictureCommentTexts(int imgId) {
+        List<String> texts = new ArrayList<>();
+        for (JsonElement c : of(StubServer.store()).picture(imgId).getAsJsonArray("comments")) {
+            texts.add(c.getAsJsonObject().get("content").getAsString());
+        }
+        return texts;
+    }
+
+    private JsonObject pictureActivityOf(int id) {
+        for (JsonObject a : d.pictureActivities) {
+            if (a.get("id").getAsInt() == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    JsonObject picture(int imgId) {
+        for (JsonObject p : d.pictures) {
+            if (p.get("img_id").getAsInt() == imgId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static boolean mine(JsonObject o, String key, Account viewer) {
+        return viewer != null && String.valueOf(viewer.uid).equals(o.get(key).getAsString());
+    }
+
+    private static boolean likedBy(JsonObject picture, Account viewer) {
+        for (JsonElement z : picture.getAsJsonArray("zans")) {
+            if (mine(z.getAsJsonObject(), "uid", viewer)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A picture as the viewer sees it in the list. */
+    private static JsonObject pictureView(JsonObject p, Account viewer) {
+        return obj("img_id", p.get("img_id").getAsInt(), "img_url", p.get("img_url").getAsString(),
+                "zan_num", p.getAsJsonArray("zans").size(), "comment_num", p.getAsJsonArray("comments").size(),
+                "zan_status", likedBy(p, viewer) ? 1 : 0, "head_img", p.get("head_img").getAsString(),
+                "datetime", p.get("datetime").getAsString(), "uname", p.get("uname").getAsString(),
+                "uid", p.get("uid").getAsString(), "flag", mine(p, "uid", viewer) ? 1 : 0);
+    }
+
+    private Resp pictureActivity(Req req) {
+        JsonObject a = pictureActivityOf(req.intParam("activity_id", 0));
+        if (a == null) {
+            return Resp.json(obj("success", false));
+        }
+        JsonObject activity = a.deepCopy();
+        activity.remove("max_per_user");
+        return Resp.json(obj("success", true, "activity", activity));
+    }
+
+    private Resp pictures(Req req) {
+        Account viewer = caller(req);
+        int activityId = req.intParam("activity_id", 0);
+        int order = req.intParam("order", 1);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : d.pictures) {
+            if (p.get("activity_id").getAsInt() == activityId && (order != 3 || mine(p, "uid", viewer))) {
+                list.add(p);
+            }
+        }
+        if (order == 2) {
+            list.sort((x, y) -> y.getAsJsonArray("zans").size() - x.getAsJsonArray("zans").size());
+        } else {
+            list.sort((x, y) -> y.get("datetime").getAsString().compareTo(x.get("datetime").getAsString()));
+        }
+        JsonArray page = new JsonArray();
+        for (JsonObject p : Store.page(list, Math.max(1, req.intParam("p", 1)), Math.max(1, req.intParam("limit", 20)))) {
+            page.add(pictureView(p, viewer));
+        }
+        return Resp.json(obj("success", true, "list", page));
+    }
+
+    /** Pictures the caller may still upload to the activity. */
+    private int left(JsonObject activity, Account a) {
+        int mine = 0;
+        for (JsonObject p : d.pictures) {
+            if (p.get("activity_id").getAsInt() == activity.get("id").getAsInt() && mine(p, "uid", a)) {
+                mine++;
+            }
+        }
+        return Math.max(0, activity.get("max_per_user").getAsInt() - mine);
+    }
+
+    private JsonObject permissionOf(JsonObject activity, Account a) {
+        if (a == null) {
+            return obj("success", true, "flag", 0, "img_num", 0, "alert_info", "登录后才能上传照片");
+        }
+        int left = left(activity, a);
+        return obj("success", true, "flag", 1, "img_num", left,
+                "alert_info", left == 0 ? "每人最多上传" + activity.get("max_per_user").getAsInt() + "张" : "");
+    }
+
+    private Resp permission(Req req) {
+        JsonObject activity = pictureActivityOf(req.intParam("activity_id", 0));
+        if (activity == null) {
+            return Resp.json(obj("success", false));
+        }
+        return Resp.json(permissionOf(activity, caller(req)));
+    }
+
+    private Resp upload(Req req) {
+        Account a = caller(req);
+        JsonObject activity = pictureActivityOf(req.intParam("activity_id", 0));
+        if (a == null || activity == null || req.files.get("img") == null || left(activity, a) == 0) {
+            return Resp.json(obj("success", false));
+        }
+        int id = s.newId();
+        d.pictures.add(obj("img_id", id, "activity_id", activity.get("id").getAsInt(), "uid", String.valueOf(a.uid),
+                "uname", a.name, "head_img", a.headImg, "img_url", s.base + "/img/p" + id + ".png",
+                "datetime", Store.now(), "zans", new JsonArray(), "comments", new JsonArray()));
+        return Resp.json(permissionOf(activity, a));
+    }
+
+    private Resp deletePicture(Req req) {
+        Account a = caller(req);
+        JsonObject p = picture(req.intParam("img_id", 0));
+        if (p == null || !mine(p, "uid", a)) {
+            return Resp.json(obj("success", false));
+        }
+        d.pictures.remove(p);
+        return Resp.json(obj("success", true));
+    }
+
+    private Resp pictureDetail(Req req) {
+        Account viewer = caller(req);
+        JsonObject p = picture(req.intParam("img_id", 0));
+        if (p == null) {
+            return Resp.json(obj("success", false));
+        }
+        JsonObject v = pictureView(p, viewer);
+        v.addProperty("success", true);
+        v.add("zan_users", p.getAsJsonArray("zans").deepCopy());
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement c : p.getAsJsonArray("comments")) {
+            JsonObject comment = c.getAsJsonObject().deepCopy();
+            comment.addProperty("flag", mine(comment, "source_uid", viewer) ? 1 : 0);
+            all.add(comment);
+        }
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : Store.page(all, Math.max(1, req.intParam("p", 1)), Math.max(1, req.intParam("limit", 100)))) {
+            comments.add(c);
+        }
+        v.add("comment", comments);
+        return Resp.json(v);
+    }
+
+    private Resp addPictureComment(Req req) {
+        Account a = caller(req);
+        JsonObject sent = data(req);
+        JsonObject p = picture((int) longOf(sent, "imgId"));
+        String text = textOf(sent, "content").trim();
+        if (a == null || p == null || text.isEmpty()) {
+            return Resp.json(obj("success", false));
+        }
+        p.getAsJsonArray("comments").add(obj("comment_id", s.newId(), "datetime", Store.now(), "content", text,
+                "source_uid", a.uid, "source_uname", a.name, "source_headimg", a.headImg));
+        return Resp.json(obj("success", true));
+    }
+
+    private Resp deletePictureComment(Req req) {
+        Account a = caller(req);
+        JsonObject sent = data(req);
+        // the comment as the detail listed it: its picture is not named in it
+        for (JsonObject p : d.pictures) {
+            JsonArray comments = p.getAsJsonArray("comments");
+            for (int i = 0; i < comments.size(); i++) {
+                JsonObject c = comments.get(i).getAsJsonObject();
+                if (longOf(c, "comment_id") == longOf(sent, "comment_id") && mine(c, "source_uid", a)) {
+                    comments.remove(i);
+                    return Resp.json(obj("success", true));
+                }
+            }
+        }
+        return Resp.json(obj("success", false));
+    }
+
+    private Resp zanPicture(Req req) {
+        Account a = caller(req);
+        JsonObject p = picture(req.intParam("img_id", 0));
+        if (a == null || p == null) {
+            return Resp.json(obj("success", false));
+        }
+        if (!likedBy(p, a)) {
+            p.getAsJsonArray("zans").add(obj("uid", String.valueOf(a.uid), "uname", a.name, "zanId", s.newId()));
+        }
+        return Resp.json(obj("success", true));
     }
 }

@@ -411,6 +411,11 @@ public class ApiClient {
                 "limit", commentPage == null ? null : commentPage.perPageDataLimit);
     }
 
+    /** Likes an uploaded picture; a user's like counts once. */
+    public String zanPicture(String imgId) {
+        return post("zanPicture", "img_id", imgId);
+    }
+
     public String addComment(PictureComment comment) {
         return post("addComment", "data", json(comment));
     }

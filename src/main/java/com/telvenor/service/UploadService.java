@@ -110,6 +110,8 @@ public class UploadService extends IntentService {
 			postEventData();
 		}else if(TextUtils.equals(type,"post_activity_zan")) {
 			ApiClient.getInstance(this).zanActive(intent.getStringExtra("activityId"));
+		}else if(TextUtils.equals(type,"post_zan")) {
+			ApiClient.getInstance(this).zanPicture(intent.getStringExtra("activityId"));
 		}
 
 	}

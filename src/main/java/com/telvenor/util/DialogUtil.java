@@ -152,6 +152,18 @@ public class DialogUtil {
         alert(context, null, "确定要删除该家人吗？", "删除", "取消", null, listener);
     }
 
+    /** Asks before deleting the picture comment in args (button 0 deletes). */
+    public static void showDeleteDialog(Context context, android.os.Bundle args,
+                                        MessageDialogFragment.AlertActionListener listener) {
+        alert(context, null, "确定要删除这条评论吗？", "删除", "取消", args, listener);
+    }
+
+    /** Asks before deleting the uploaded picture in args (button 0 deletes). */
+    public static void showAlertDialog(Context context, android.os.Bundle args,
+                                       MessageDialogFragment.AlertActionListener listener) {
+        alert(context, null, "确定要删除这张照片吗？", "删除", "取消", args, listener);
+    }
+
     // ---------------- building ----------------
 
     private static GeneralDialogFragment.Builder question(Context context, String message, String cancel,
