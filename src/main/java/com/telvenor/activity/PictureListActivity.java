@@ -140,7 +140,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         // the adapter's header holder. The click handlers below keep the two checked states in
         // step.
         refreshView.setHeaderView(floatView);
-        PullRefreshUtil.initRefreshView(refreshView);
+        PullRefreshUtil.setup(refreshView);
         // Header and footer are added before the adapter is set. Older Android list views reject
         // addHeaderView after setAdapter.
         pictureListView.addHeaderView(headerView);

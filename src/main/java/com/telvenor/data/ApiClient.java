@@ -402,6 +402,14 @@ public class ApiClient {
         return post("getPicturePermission", "uid", uid, "activity_id", activityId);
     }
 
+    /** Uploads a picture file (part img) to a picture activity. */
+    public String uploadPicture(String path, String activityId) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("activity_id", activityId)
+                .addFormDataPart("img", "picture.jpg", RequestBody.create(IMAGE_JPG, new File(path)));
+        return execute(new Request.Builder().url(BASE_URL + "legacy/uploadPicture").post(body.build()).build());
+    }
+
     public String deletePicture(UploadPicture picture) {
         return post("deletePicture", "img_id", picture == null ? null : picture.imgId);
     }

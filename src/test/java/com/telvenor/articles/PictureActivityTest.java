@@ -16,6 +16,17 @@ import android.widget.TextView;
 import com.telvenor.AppTestBase;
 import com.telvenor.R;
 import com.telvenor.activity.PictureDetailActivity;
+import com.telvenor.activity.PictureListActivity;
+import com.telvenor.activity.ZoomPhotoActivity;
+import com.telvenor.util.StorageUtil;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ExpandableListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import com.telvenor.model.BusinessActivity;
 import com.telvenor.pulltorefresh.PullToRefreshListView;
 import com.telvenor.service.UploadService;
@@ -89,5 +100,69 @@ public class PictureActivityTest extends AppTestBase {
         waitFor(() -> "删除评论成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("看着就暖胃"), CommunityRoutes.pictureCommentTexts(201));
         waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
+    private static ExpandableListView pictures(PictureListActivity list) {
+        ExpandableListView view = (ExpandableListView) list.findViewById(R.id.list_item_pull_to_refresh)
+                .findViewById(android.R.id.list);
+        // tall enough for every row
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    /** The names on the picture rows shown, top to bottom. */
+    private static java.util.List<String> uploaders(PictureListActivity list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        ExpandableListView view = pictures(list);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View name = view.getChildAt(i).findViewById(R.id.text_user_name);
+            if (name != null && view.getChildAt(i).findViewById(R.id.text_picture_zan) != null) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void uploadsAPictureAndDeletesIt() throws Exception {
+        OldStackUser.signIn("13800000136");
+        // As OperationListActivity opens a picture activity.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PictureListActivity.class)
+                .putExtra(PictureListActivity.activityIdKey, "1");
+        PictureListActivity list = Robolectric.buildActivity(PictureListActivity.class, open).setup().get();
+        waitFor(() -> uploaders(list).size() == 3);
+        // hottest first
+        assertEquals(Arrays.asList("晓雨", "老陈", "阿木"), uploaders(list));
+        assertEquals("晒出你的养胃早餐", ((TextView) list.findViewById(R.id.activity_title).findViewById(R.id.text_title)).getText().toString());
+
+        list.findViewById(R.id.btn_upload_picture).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_upload_album).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(StorageUtil.getImageDir(), "breakfast.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent zoom = shadowOf(list).getNextStartedActivity();
+        assertEquals(ZoomPhotoActivity.class.getName(), zoom.getComponent().getClassName());
+        ZoomPhotoActivity confirm = Robolectric.buildActivity(ZoomPhotoActivity.class, zoom).setup().get();
+        ArticleScreensTest.layOut(confirm.getWindow().getDecorView());
+        ViewGroupButtons.click(confirm.getWindow().getDecorView(), "确定");
+        shadowOf(list).receiveResult(zoom, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, CommunityRoutes.pictureCount(1));
+        // newest first now: the user's own picture, with its delete button
+        waitFor(() -> uploaders(list).size() == 4);
+        View mine = pictures(list).getChildAt(2).findViewById(R.id.text_picture_delete);
+        assertEquals(View.VISIBLE, mine.getVisibility());
+        mine.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, CommunityRoutes.pictureCount(1));
     }
 }
