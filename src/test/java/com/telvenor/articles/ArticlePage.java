@@ -45,4 +45,10 @@ final class ArticlePage {
         info.setAccessible(true);
         info.invoke(bridge, m.group(1).replace("\\'", "'").replace("\\\\", "\\"));
     }
+
+    /** The article page has loaded, as the header's WebView tells its client on a device. */
+    static void finishLoading(ArticleActivity article) {
+        WebView webView = (WebView) article.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+    }
 }
