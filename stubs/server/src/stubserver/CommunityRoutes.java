@@ -26,7 +26,9 @@ import static stubserver.ApiRoutes.obj;
  * activity, its pictures newest, hottest (most liked) or the caller's own first, paged by p and
  * limit; an upload allowed while the caller has pictures left (max_per_user), a picture deleted by
  * its owner, a picture's detail with its likes and comments, comments added and deleted by their
- * author, a like counted once per user. Replies are the bare JSON of the model classes.
+ * author, a like counted once per user. Topics: pages of topics older than last_pubdate with their
+ * votes (getTopicList, getTopicVote); the vote page (getVoteUrl) casts the option it is opened
+ * with, once per user, and shows the shares. Replies are the bare JSON of the model classes.
  */
 public final class CommunityRoutes {
 
@@ -35,6 +37,9 @@ public final class CommunityRoutes {
         final List<JsonObject> activities = new ArrayList<>();
         final List<JsonObject> pictureActivities = new ArrayList<>();
         final List<JsonObject> pictures = new ArrayList<>();
+        final List<JsonObject> topics = new ArrayList<>();
+        /** Votes cast: uid, vote_id, option_id. */
+        final List<JsonObject> votes = new ArrayList<>();
         final List<JsonObject> reports = new ArrayList<>();
     }
 
@@ -65,6 +70,9 @@ public final class CommunityRoutes {
                 }
                 for (JsonElement e : seed.getAsJsonArray("pictures")) {
                     data.pictures.add(e.getAsJsonObject());
+                }
+                for (JsonElement e : seed.getAsJsonArray("topics")) {
+                    data.topics.add(e.getAsJsonObject());
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -119,6 +127,8 @@ public final class CommunityRoutes {
                 case "getPictureDetail": return pictureDetail(req);
                 case "addComment": return addPictureComment(req);
                 case "zanPicture": return zanPicture(req);
+                case "getTopicList": return topicList(req);
+                case "getTopicVote": return topicVote(req);
                 default: return null;
             }
         }
@@ -472,5 +482,131 @@ public final class CommunityRoutes {
             p.getAsJsonArray("zans").add(obj("uid", String.valueOf(a.uid), "uname", a.name, "zanId", s.newId()));
         }
         return Resp.json(obj("success", true));
+    }
+
+    // ---- topics and their votes
+
+    /** The votes cast in a vote, seeded ones included (for tests). */
+    public static synchronized int voteCount(int voteId) {
+        CommunityRoutes r = of(StubServer.store());
+        return r.counterVote(r.topicByVote(voteId));
+    }
+
+    private JsonObject topicByVote(int voteId) {
+        for (JsonObject t : d.topics) {
+            if (t.get("vote_id").getAsInt() == voteId) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private int votesFor(int voteId, int optionId) {
+        int n = 0;
+        for (JsonObject v : d.votes) {
+            if (v.get("vote_id").getAsInt() == voteId && v.get("option_id").getAsInt() == optionId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int counterVote(JsonObject topic) {
+        int n = 0;
+        for (JsonElement o : topic.getAsJsonArray("options")) {
+            JsonObject option = o.getAsJsonObject();
+            n += option.get("seed_votes").getAsInt() + votesFor(topic.get("vote_id").getAsInt(), option.get("option_id").getAsInt());
+        }
+        return n;
+    }
+
+    private int votedOption(int voteId, Account a) {
+        for (JsonObject v : d.votes) {
+            if (a != null && v.get("vote_id").getAsInt() == voteId && v.get("uid").getAsInt() == a.uid) {
+                return v.get("option_id").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    /** A topic's vote as the viewer sees it: each option's share in whole percent. */
+    private JsonObject topicView(JsonObject topic, Account viewer) {
+        int voteId = topic.get("vote_id").getAsInt();
+        int total = counterVote(topic);
+        JsonArray options = new JsonArray();
+        for (JsonElement o : topic.getAsJsonArray("options")) {
+            JsonObject option = o.getAsJsonObject();
+            int count = option.get("seed_votes").getAsInt() + votesFor(voteId, option.get("option_id").getAsInt());
+            options.add(obj("option_id", option.get("option_id").getAsInt(), "option", option.get("option").getAsString(),
+                    "percent", String.valueOf(total == 0 ? 0 : Math.round(100f * count / total))));
+        }
+        return obj("article_id", topic.get("article_id").getAsInt(), "vote_id", voteId,
+                "title", topic.get("title").getAsString(), "pubdate", topic.get("pubdate").getAsLong(),
+                "counter_vote", total, "voted_option_id", votedOption(voteId, viewer), "options", options);
+    }
+
+    private Resp topicList(Req req) {
+        Account viewer = caller(req);
+        String last = req.param("last_pubdate", "");
+        long before = last.isEmpty() ? Long.MAX_VALUE : Long.parseLong(last);
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject t : d.topics) {
+            if (t.get("pubdate").getAsLong() < before) {
+                older.add(t);
+            }
+        }
+        older.sort((x, y) -> Long.compare(y.get("pubdate").getAsLong(), x.get("pubdate").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject t : older.subList(0, Math.min(older.size(), Math.max(0, req.intParam("count", 10))))) {
+            list.add(topicView(t, viewer));
+        }
+        return Resp.json(obj("success", true, "topiclist", list));
+    }
+
+    private Resp topicVote(Req req) {
+        JsonObject topic = topicByVote(req.intParam("vote_id", 0));
+        if (topic == null) {
+            return Resp.json(obj("success", false));
+        }
+        return Resp.json(obj("success", true, "topicvote", topicView(topic, caller(req))));
+    }
+
+    /** The vote page of a topic: opened with an option (type), it casts the user's vote once. */
+    Resp votePage(Req req) {
+        synchronized (CommunityRoutes.class) {
+            JsonObject topic = null;
+            for (JsonObject t : d.topics) {
+                if (String.valueOf(t.get("article_id").getAsInt()).equals(req.param("scene_id", ""))) {
+                    topic = t;
+                }
+            }
+            if (topic == null) {
+                return null;
+            }
+            Account a;
+            try {
+                a = s.accounts.get(Integer.parseInt(req.param("uid", "")));
+            } catch (NumberFormatException e) {
+                a = null;
+            }
+            int voteId = topic.get("vote_id").getAsInt();
+            int option = req.intParam("type", 0);
+            boolean known = false;
+            for (JsonElement o : topic.getAsJsonArray("options")) {
+                known |= o.getAsJsonObject().get("option_id").getAsInt() == option;
+            }
+            if (a != null && known && votedOption(voteId, a) == 0) {
+                d.votes.add(obj("uid", a.uid, "vote_id", voteId, "option_id", option));
+            }
+            JsonObject view = topicView(topic, a);
+            StringBuilder body = new StringBuilder("<h1>").append(topic.get("title").getAsString()).append("</h1><ul>");
+            for (JsonElement o : view.getAsJsonArray("options")) {
+                JsonObject shown = o.getAsJsonObject();
+                body.append("<li>").append(shown.get("option").getAsString()).append(" ")
+                        .append(shown.get("percent").getAsString()).append("%</li>");
+            }
+            body.append("</ul><p>").append(view.get("counter_vote").getAsInt()).append("人参与</p>");
+            return Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
+        }
     }
 }

@@ -153,6 +153,9 @@ final class Pages {
         if (method.equals("getEnvironmentUrl") || method.equals("getTunningMethodUrl")) {
             return CareRoutes.page(s, method, req);
         }
+        if (method.equals("getVoteUrl")) {
+            return CommunityRoutes.of(s).votePage(req);
+        }
         StringBuilder body = new StringBuilder("<ul>");
         for (Map.Entry<String, String> p : req.params.entrySet()) {
             body.append("<li>").append(esc(p.getKey())).append("：").append(esc(p.getValue())).append("</li>");

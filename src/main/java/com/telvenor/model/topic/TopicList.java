@@ -17,6 +17,12 @@ public class TopicList implements Serializable {
      * Publish time; the next page is asked for after the last topic's pubdate.
      */
     public long pubdate;
+    public String title;
+    /**
+     * The topic's article (its vote page is opened by this id).
+     */
+    @JsonProperty("article_id")
+    public int articleId;
 
     @JsonProperty("vote_id")
     public int voteId;
@@ -42,7 +48,10 @@ public class TopicList implements Serializable {
         @JsonProperty("option_id")
         public int optionId;
 
-        public String title;
+        /**
+         * The option's words.
+         */
+        public String option;
 
         public String percent;
     }
