@@ -28,7 +28,8 @@ import static stubserver.ApiRoutes.obj;
  * its owner, a picture's detail with its likes and comments, comments added and deleted by their
  * author, a like counted once per user. Topics: pages of topics older than last_pubdate with their
  * votes (getTopicList, getTopicVote); the vote page (getVoteUrl) casts the option it is opened
- * with, once per user, and shows the shares. Replies are the bare JSON of the model classes.
+ * with, once per user, and shows the shares. The old article pages' likes: one per user, taken back
+ * by unliking (getLikes, likeArticle, unlikeArticle). Replies are the bare JSON of the model classes.
  */
 public final class CommunityRoutes {
 
@@ -40,6 +41,8 @@ public final class CommunityRoutes {
         final List<JsonObject> topics = new ArrayList<>();
         /** Votes cast: uid, vote_id, option_id. */
         final List<JsonObject> votes = new ArrayList<>();
+        /** Article id -> the uids that like it. */
+        final Map<String, List<Integer>> articleLikes = new java.util.HashMap<>();
         final List<JsonObject> reports = new ArrayList<>();
     }
 
@@ -129,6 +132,9 @@ public final class CommunityRoutes {
                 case "zanPicture": return zanPicture(req);
                 case "getTopicList": return topicList(req);
                 case "getTopicVote": return topicVote(req);
+                case "getLikes": return likes(req);
+                case "likeArticle": return likeArticle(req, true);
+                case "unlikeArticle": return likeArticle(req, false);
                 default: return null;
             }
         }
@@ -608,5 +614,29 @@ public final class CommunityRoutes {
             body.append("</ul><p>").append(view.get("counter_vote").getAsInt()).append("人参与</p>");
             return Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>");
         }
+    }
+
+    // ---- likes of the old article pages
+
+    private Resp likes(Req req) {
+        Account a = caller(req);
+        String id = req.param("article_id", "");
+        List<Integer> uids = d.articleLikes.getOrDefault(id, new ArrayList<>());
+        return Resp.json(obj("articleId", id, "likes", String.valueOf(uids.size()),
+                "amILiked", a != null && uids.contains(a.uid) ? "1" : "0"));
+    }
+
+    /** A user's like of an article counts once; unliking takes it back. */
+    private Resp likeArticle(Req req, boolean like) {
+        Account a = caller(req);
+        if (a == null) {
+            return Resp.json(obj("success", false));
+        }
+        List<Integer> uids = d.articleLikes.computeIfAbsent(req.param("article_id", ""), k -> new ArrayList<>());
+        uids.remove(Integer.valueOf(a.uid));
+        if (like) {
+            uids.add(a.uid);
+        }
+        return Resp.json(obj("success", true, "likes", String.valueOf(uids.size())));
     }
 }
