@@ -52,10 +52,33 @@ public class ArticleScreensTest extends AppTestBase {
         return Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
     }
 
+    /** The words shown in a view, laid out tall enough for all of it. */
+    static java.util.List<String> words(View v) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            found.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                found.addAll(words(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
     @Test
     public void savesAnArticleAndLeavesAComment() throws Exception {
         Family.signInWith(PHONE);
         ArticleActivity article = openArticle("a1");
+        ArticlePage.finishLoading(article);
+        View list = article.findViewById(R.id.list_article);
+        // the goods the article names
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 6000);
+            return words(list).containsAll(Arrays.asList("有机小米 500g", "山药粉 300g"));
+        });
         CheckBox favorite = (CheckBox) article.findViewById(R.id.check_favorite);
         favorite.performClick();
         assertEquals("已收藏", favorite.getText().toString());
