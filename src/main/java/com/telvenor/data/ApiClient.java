@@ -402,6 +402,14 @@ public class ApiClient {
         return post("getPicturePermission", "uid", uid, "activity_id", activityId);
     }
 
+    /** Uploads a picture file (part img) to a picture activity. */
+    public String uploadPicture(String path, String activityId) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("activity_id", activityId)
+                .addFormDataPart("img", "picture.jpg", RequestBody.create(IMAGE_JPG, new File(path)));
+        return execute(new Request.Builder().url(BASE_URL + "legacy/uploadPicture").post(body.build()).build());
+    }
+
     public String deletePicture(UploadPicture picture) {
         return post("deletePicture", "img_id", picture == null ? null : picture.imgId);
     }
@@ -409,6 +417,11 @@ public class ApiClient {
     public String getPictureDetail(String imgId, DataPage<PictureComment> commentPage) {
         return post("getPictureDetail", "img_id", imgId, "p", commentPage == null ? 1 : commentPage.currentPageNum,
                 "limit", commentPage == null ? null : commentPage.perPageDataLimit);
+    }
+
+    /** Likes an uploaded picture; a user's like counts once. */
+    public String zanPicture(String imgId) {
+        return post("zanPicture", "img_id", imgId);
     }
 
     public String addComment(PictureComment comment) {
@@ -429,6 +442,16 @@ public class ApiClient {
 
     public String getActiveDetail(Long activityId) {
         return post("getActiveDetail", "activity_id", activityId);
+    }
+
+    /** Likes a group post; a user's like counts once. */
+    public String zanActive(String activityId) {
+        return post("zanActive", "activity_id", activityId);
+    }
+
+    /** Reports a group post (type 1) or a comment (type 2). */
+    public String reportContent(int type, Long id) {
+        return post("reportContent", "type", type, "id", id);
     }
 
     public String sendGroupActive(SymptomGroupActiveDetail active) {
@@ -529,6 +552,16 @@ public class ApiClient {
 
     public String getDiscuss(String itemId, int limit, int offset) {
         return post("getDiscuss", "item_id", itemId, "limit", limit, "offset", offset);
+    }
+
+    /** Replaces the caller's own discussion of the item with content. */
+    public String editDiscuss(String itemId, String cate, String content) {
+        return post("editDiscuss", "item_id", itemId, "cate", cate, "content", content);
+    }
+
+    /** Adds a discussion of the item by the caller. */
+    public String replyDiscuss(String itemId, String cate, String content) {
+        return post("replyDiscuss", "item_id", itemId, "cate", cate, "content", content);
     }
 
     public String getProductList(String targetIds) {
