@@ -123,6 +123,20 @@ public class DialogUtil {
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), MessageDialogFragment.TAG);
     }
 
+    /**
+     * Asks whether to stop following the method named; the listener gets button 0 for "确定".
+     */
+    public static void showUnsubscribeConfirm(FragmentActivity activity, String name,
+                                              com.telvenor.fragement.ConfirmDialogFragment.ConfirmListener listener) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        com.telvenor.fragement.ConfirmDialogFragment dialog = new com.telvenor.fragement.ConfirmDialogFragment();
+        dialog.message = "确定不再坚持“" + name + "”吗？";
+        dialog.setConfirmListener(listener);
+        dialog.show(activity.getSupportFragmentManager(), com.telvenor.fragement.ConfirmDialogFragment.TAG);
+    }
+
     // ---------------- old-stack alerts (button 0 is the positive one) ----------------
 
     /**

@@ -1,0 +1,91 @@
+package com.telvenor.methods;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.telvenor.AppTestBase;
+import com.telvenor.R;
+import com.telvenor.TelvenorApplication;
+import com.telvenor.activity.RLoginActivity;
+import android.widget.EditText;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import stubserver.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Screens of the methods, habits and lucky bags, launched by the Intent their callers build. */
+abstract class MethodsTestBase extends AppTestBase {
+
+    /** Registers phone on the stand-in as the old welcome screens do and logs in with it on RLoginActivity. */
+    static int signInOld(String phone) throws Exception {
+        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
+                .post(new FormBody.Builder().add("account", phone).add("password", "secret1").add("device_id", "test").build())
+                .build();
+        try (Response response = new OkHttpClient().newCall(register).execute()) {
+            response.body().string();
+        }
+        RLoginActivity login = launch(RLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.text_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        TelvenorApplication app = TelvenorApplication.getInstance();
+        app.loadCurrentUser();
+        return Integer.parseInt(app.currentUser.uid);
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed by the test
+            }
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Builds the activity the Intent started. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent started) throws Exception {
+        return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The first view showing the text, once the screen has done what is due. */
+    static View text(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
