@@ -156,7 +156,7 @@ public class WebViewFudaiDetailActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.webviewefdaidetail);
         context = this;
         headers = new HashMap<>();
-        headers.put("Authorization", String.format("OAuth2 %s", application.account.getAccessToken()));
+        headers.put("Authorization", String.format("OAuth2 %s", application.userPrefs.getAccessToken()));
         title = getIntent().getStringExtra("title");
         method = (MethodModelV3) getIntent().getSerializableExtra("methodModelV3");
         showButtons = getIntent().getBooleanExtra("isFudaiButton", true);
