@@ -100,7 +100,7 @@ public class MyLuckyBagListActivity extends BaseActivity implements LuckyBagView
         int id = v.getId();
         if (id == R.id.btn_known_lucky_bag) {
             //了解福袋
-            WebViewActivity.start(this, "了解福袋", ApiClient.getInstance(context).getLuckyBagWebUrl(application.currentUser.uid));
+            WebViewActivity.launch(this, ApiClient.getInstance(context).getLuckyBagWebUrl(application.currentUser.uid));
         } else if (id == R.id.btn_refresh) {
             //重新刷新
             onLoadSuccess();

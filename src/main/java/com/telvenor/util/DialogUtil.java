@@ -98,6 +98,11 @@ public class DialogUtil {
         notice(context, null, "订阅的习惯已经够多了，先坚持完成这些吧", listener);
     }
 
+    /** Shown on entering a lucky bag that has just opened (date: the day, yyyy-MM-dd). */
+    public static void showLuckyBagTipDialog(Context context, String date, OnDialogButtonListener listener) {
+        notice(context, "福袋已开启", date + " 起，每天按福袋里的方法做一做，做完记得打卡。", listener);
+    }
+
     public static void showUploadFailDialog(Context context, OnDialogButtonListener listener) {
         notice(context, "提示", "头像上传失败，请稍后再试", listener);
     }
