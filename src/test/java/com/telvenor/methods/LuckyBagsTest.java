@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.telvenor.R;
+import com.telvenor.activity.LuckyBagActivity;
 import com.telvenor.activity.LuckyBagMethodListActivity;
+import com.telvenor.activity.MyLuckyBagActivity;
 import com.telvenor.activity.MyLuckyBagListActivity;
 import com.telvenor.activity.WebViewFudaiDetailActivity;
 import com.telvenor.data.ApiClient;
@@ -70,5 +72,32 @@ public class LuckyBagsTest extends MethodsTestBase {
         waitFor(() -> bags.findViewById(R.id.relative_no_lucky_bag).getVisibility() == View.VISIBLE);
         assertNull(text(bags, "惊蛰养肝福袋"));
         assertNotNull(text(bags, "了解福袋"));
+    }
+
+    @Test
+    public void theBagsOfMyPhoneAreFoundAndOneOfThemBound() throws Exception {
+        signInOld("13800000071");
+        LuckyBagActivity offer = launch(LuckyBagActivity.class, new Intent());
+        text(offer, "我的福袋").performClick();
+        MyLuckyBagActivity mine = open(shadowOf(offer).getNextStartedActivity());
+        text(mine, "查找我的福袋").performClick();
+        waitFor(() -> text(mine, "SF1002") != null);
+        assertNotNull(text(mine, "SF1001"));
+        ((View) text(mine, "SF1001").getParent().getParent()).findViewById(R.id.btn_bind_order).performClick();
+        waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        assertEquals(MyLuckyBagListActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        MyLuckyBagListActivity bags = launch(MyLuckyBagListActivity.class, new Intent());
+        waitFor(() -> text(bags, "惊蛰养肝福袋") != null);
+        assertNull(text(bags, "立春护阳福袋"));
+    }
+
+    @Test
+    public void withNoOrdersTheLookUpGoesToTheEmptyList() throws Exception {
+        signInOld("13800000073");
+        MyLuckyBagActivity mine = launch(MyLuckyBagActivity.class, new Intent().putExtra("showType", MyLuckyBagActivity.SHOW_TYPE_BIND));
+        text(mine, "查找我的福袋").performClick();
+        waitFor(mine::isFinishing);
+        assertEquals(MyLuckyBagListActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 }
