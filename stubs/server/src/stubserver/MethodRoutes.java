@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -17,9 +19,12 @@ import stubserver.StubServer.Resp;
 import static stubserver.ApiRoutes.obj;
 
 /**
- * Legacy ApiClient calls of the lucky bags (methods, habits): the bags bought are orders of a
- * phone number (seed stubs/server/data/luckybag.json); the user binds the orders of their own
- * phone (refused for another's), sees the bags of the bound orders and the methods of a bag.
+ * Legacy ApiClient calls of the lucky bags, the health history and its ranking (seed
+ * stubs/server/data/luckybag.json): the bags bought are orders of a phone number; the user binds
+ * the orders of their own phone (refused for another's), sees the bags of the bound orders and
+ * the methods of a bag. The history the server holds (task_log, dated days_ago before now) is
+ * paged by the time before which it is asked; the ranking puts the caller, with the days of their
+ * history of the last week (today), among the seeded users, the most days first.
  * Replies are the bare JSON of the model classes; one instance per Store keeps the bindings.
  */
 final class MethodRoutes {
@@ -52,6 +57,9 @@ final class MethodRoutes {
             case "bindLuckyBag": return bind(a, Integer.parseInt(req.param("order_id", "0")));
             case "getLuckyBagList": return Resp.json(obj("success", a != null, "ordermy", bags(a)));
             case "getLuckyBagMethods": return bagMethods(req.param("fudai_id", ""));
+            case "getTaskLog": return taskLog(Long.parseLong(req.param("before", "0")), Integer.parseInt(req.param("limit", "50")));
+            case "fetchVirtualRank": return rank(a);
+            case "fetchVirtualOrder": return order(a);
             default: return null;
         }
     }
@@ -108,5 +116,86 @@ final class MethodRoutes {
             return Resp.json(obj("success", false));
         }
         return Resp.json(obj("success", true, "fudai_name", bag.get("fudai_name").getAsString(), "methods", bag.getAsJsonArray("methods").deepCopy()));
+    }
+
+    /** The records done before the time given (seconds), the latest first, at most limit. */
+    private Resp taskLog(long before, int limit) {
+        long now = System.currentTimeMillis() / 1000L;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("task_log")) {
+            JsonObject log = e.getAsJsonObject().deepCopy();
+            long doTime = now - log.remove("days_ago").getAsLong() * 86400L - list.size();
+            log.addProperty("do_time", doTime);
+            if (doTime < before && list.size() < limit) {
+                list.add(log);
+            }
+        }
+        return Resp.json(obj("success", true, "task_log", list));
+    }
+
+    /** The caller's days of the history within the last days (1: today, 7: this week). */
+    private double days(int within) {
+        double sum = 0;
+        for (JsonElement e : seed.getAsJsonArray("task_log")) {
+            JsonObject log = e.getAsJsonObject();
+            if (log.get("days_ago").getAsInt() < within) {
+                sum += Double.parseDouble(log.get("valuation_day").getAsString());
+            }
+        }
+        return sum;
+    }
+
+    /** Everyone ranked by the key (week, day), the most days first; the caller has isme "1". */
+    private List<JsonObject> ranked(Account a, String key) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("ranks")) {
+            JsonObject r = e.getAsJsonObject();
+            all.add(obj("nickname", r.get("nickname").getAsString(), "avatar", r.get("avatar").getAsString(),
+                    "valuation", r.get(key).getAsString(), "isme", "0"));
+        }
+        double mine = days("week".equals(key) ? 7 : 1);
+        all.add(obj("nickname", a.name.isEmpty() ? "我" : a.name, "avatar", a.headImg, "valuation", String.valueOf(mine), "isme", "1"));
+        all.sort((x, y) -> Double.compare(Double.parseDouble(y.get("valuation").getAsString()), Double.parseDouble(x.get("valuation").getAsString())));
+        for (int i = 0; i < all.size(); i++) {
+            all.get(i).addProperty("rank_id", String.valueOf(i + 1));
+        }
+        return all;
+    }
+
+    private static int placeOfMe(List<JsonObject> ranked) {
+        for (int i = 0; i < ranked.size(); i++) {
+            if ("1".equals(ranked.get(i).get("isme").getAsString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** VageRankRoot: the top three of the week and the caller with the one before and after. */
+    private Resp rank(Account a) {
+        if (a == null) {
+            return Resp.json(obj("success", false));
+        }
+        List<JsonObject> ranked = ranked(a, "week");
+        JsonArray top = new JsonArray();
+        JsonArray range = new JsonArray();
+        int me = placeOfMe(ranked);
+        for (int i = 0; i < ranked.size(); i++) {
+            if (i < 3) {
+                top.add(ranked.get(i));
+            } else if (Math.abs(i - me) <= 1) {
+                range.add(ranked.get(i));
+            }
+        }
+        return Resp.json(obj("success", true, "rank", obj("top", top, "myrange", range)));
+    }
+
+    /** VageOrderRoot: the caller's places this week and today. */
+    private Resp order(Account a) {
+        if (a == null) {
+            return Resp.json(obj("success", false));
+        }
+        return Resp.json(obj("success", true, "virtual_order", obj(
+                "week", String.valueOf(placeOfMe(ranked(a, "week")) + 1), "day", String.valueOf(placeOfMe(ranked(a, "day")) + 1))));
     }
 }

@@ -210,9 +210,9 @@ public class VageRankActivity extends BaseActivity implements RankFragment.RankI
                     activity.orderWeek = root.virtual_order.week;
                     // Week and day order are saved to settings as soon as they arrive, before the
                     // rank request starts.
-                    application.settings.saveWeekOrder(orderWeek);
+                    application.userPrefs.saveWeekOrder(orderWeek);
                     activity.orderDay = root.virtual_order.day;
-                    application.settings.saveDayOrder(orderDay);
+                    application.userPrefs.saveDayOrder(orderDay);
                 }
             }
         }

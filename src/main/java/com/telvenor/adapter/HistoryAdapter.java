@@ -122,7 +122,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
                 holder = new HistoryContentViewHolder(convertView, listener);
                 convertView.setTag(holder);
             }
-            holder.bind(childModel.record);
+            holder.bind(childModel.history);
         }
         return convertView;
     }

@@ -246,6 +246,15 @@ public class AppPreferences {
         return getString(KEY_SUMMARY_TEXT);
     }
 
+    /** The user's last places in the energy age ranking (this week, today). */
+    public void saveWeekOrder(String week) {
+        putString("vage_week_order", week);
+    }
+
+    public void saveDayOrder(String day) {
+        putString("vage_day_order", day);
+    }
+
     /** The follow-method reminder flags, as JSON. */
     public String getFollowMethodRemind() {
         return getString(KEY_FOLLOW_METHOD_REMIND);
