@@ -22,7 +22,8 @@ import static stubserver.ApiRoutes.obj;
  * Legacy ApiClient calls of the lucky bags, the health history and its ranking (seed
  * stubs/server/data/luckybag.json): the bags bought are orders of a phone number; the user binds
  * the orders of their own phone (refused for another's), sees the bags of the bound orders and
- * the methods of a bag. The history the server holds (task_log, dated days_ago before now) is
+ * the methods of a bag. The good habits recommended are those for everyone ("0") and those for
+ * the constitution id asked. The history the server holds (task_log, dated days_ago before now) is
  * paged by the time before which it is asked; the ranking puts the caller, with the days of their
  * history of the last week (today), among the seeded users, the most days first.
  * Replies are the bare JSON of the model classes; one instance per Store keeps the bindings.
@@ -57,6 +58,7 @@ final class MethodRoutes {
             case "bindLuckyBag": return bind(a, Integer.parseInt(req.param("order_id", "0")));
             case "getLuckyBagList": return Resp.json(obj("success", a != null, "ordermy", bags(a)));
             case "getLuckyBagMethods": return bagMethods(req.param("fudai_id", ""));
+            case "getRecommendHabits": return habits(req.param("tizhi_id", "0"));
             case "getTaskLog": return taskLog(Long.parseLong(req.param("before", "0")), Integer.parseInt(req.param("limit", "50")));
             case "fetchVirtualRank": return rank(a);
             case "fetchVirtualOrder": return order(a);
@@ -197,5 +199,18 @@ final class MethodRoutes {
         }
         return Resp.json(obj("success", true, "virtual_order", obj(
                 "week", String.valueOf(placeOfMe(ranked(a, "week")) + 1), "day", String.valueOf(placeOfMe(ranked(a, "day")) + 1))));
+    }
+
+    /** NewHabitPackage: the habits for everyone and for the constitution id. */
+    private Resp habits(String tizhiId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("habits")) {
+            JsonObject habit = e.getAsJsonObject().deepCopy();
+            JsonArray tizhi = habit.remove("tizhi").getAsJsonArray();
+            if (tizhi.contains(new com.google.gson.JsonPrimitive("0")) || tizhi.contains(new com.google.gson.JsonPrimitive(tizhiId))) {
+                list.add(habit);
+            }
+        }
+        return Resp.json(obj("success", true, "good_habits", list));
     }
 }

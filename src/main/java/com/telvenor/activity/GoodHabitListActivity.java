@@ -249,7 +249,9 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
             // RESULT_OK tells the calling screen that subscriptions changed.
             setResult(RESULT_OK);
             GoodHabitInsist insist = GoodHabitInsistDao.getInstance().getInsist(habit);//查询当前这项
+            if (insist == null) insist = NewHabitManager.getInstance().toInsist(habit);
             habit.isSubscribe = "1";
+            insist.isSubscribe = "1";
             // If a reminder time is already stored, it is shown and its alarm is cancelled and set
             // again. Otherwise only a plain success message appears.
             if (insist != null && !TextUtils.isEmpty(insist.pushTime)) {

@@ -145,6 +145,14 @@ public class DialogUtil {
     // ---------------- old-stack alerts (button 0 is the positive one) ----------------
 
     /**
+     * Asks whether to stop keeping a habit (its record in args): button 1, "不坚持了", stops it.
+     */
+    public static void showUnsubscribeDialog(Context context, android.os.Bundle args,
+                                             MessageDialogFragment.AlertActionListener listener) {
+        alert(context, null, "确定不再坚持这个习惯吗？", "再坚持一下", "不坚持了", args, listener);
+    }
+
+    /**
      * No location service is on: offers the system location settings.
      */
     public static void showLocationSettings(Context context, MessageDialogFragment.AlertActionListener listener) {

@@ -88,4 +88,23 @@ abstract class MethodsTestBase extends AppTestBase {
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
     }
+
+    /** The root of the dialog shown under the tag. */
+    static View dialog(android.support.v4.app.FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment shown = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return shown.getDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the view showing the text in the dialog shown under the tag. */
+    static void clickInDialog(android.support.v4.app.FragmentActivity activity, String tag, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog(activity, tag).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
