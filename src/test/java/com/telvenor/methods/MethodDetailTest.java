@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.telvenor.R;
+import com.telvenor.activity.MethodDetailWebViewActivity;
 import com.telvenor.activity.SosActivity;
+import com.telvenor.activity.SymptomResultActivity;
+import com.telvenor.model.symptomdata.Symptom;
 import com.telvenor.activity.SymptomMethodActivity;
 import com.telvenor.entity.user.User;
 import com.telvenor.family.Family;
@@ -48,5 +53,28 @@ public class MethodDetailTest extends MethodsTestBase {
         collect.performClick();
         waitFor(() -> StubServer.store().favoriteIds(user.getUid()).contains("m1"));
         assertTrue(collect.isChecked());
+    }
+
+    @Test
+    public void theOldMethodPageOpensFromTheResultWithoutACheckInBoxOutsideAPlan() throws Exception {
+        signInOld("13800000063");
+        Symptom insomnia = new Symptom();
+        insomnia.id = "s1";
+        insomnia.name = "失眠";
+        SymptomResultActivity result = launch(SymptomResultActivity.class, new Intent().putExtra(SymptomResultActivity.BUNDLE_KEY, insomnia));
+        waitFor(() -> text(result, "睡前泡脚") != null);
+        ExpandableListView list = (ExpandableListView) result.findViewById(R.id.symptom_result_list);
+        View row = (View) text(result, "睡前泡脚").getParent().getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+
+        MethodDetailWebViewActivity page = open(shadowOf(result).getNextStartedActivity());
+        assertEquals("睡前泡脚", ((TextView) page.findViewById(R.id.text_title_scene)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.checkbox_finish_method).getVisibility());
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        waitFor(() -> {
+            idleFor(200);
+            return shadowOf(web).getLastLoadedUrl() != null;
+        });
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("method_id=m1"));
     }
 }
