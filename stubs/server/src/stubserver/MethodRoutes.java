@@ -23,7 +23,8 @@ import static stubserver.ApiRoutes.obj;
  * stubs/server/data/luckybag.json): the bags bought are orders of a phone number; the user binds
  * the orders of their own phone (refused for another's), sees the bags of the bound orders and
  * the methods of a bag. The good habits recommended are those for everyone ("0") and those for
- * the constitution id asked. The history the server holds (task_log, dated days_ago before now) is
+ * the constitution id asked. The challenges of good habits: with no category the hot ones and the
+ * categories, else a page (from 1, page_max_size each) of the category's. The history the server holds (task_log, dated days_ago before now) is
  * paged by the time before which it is asked; the ranking puts the caller, with the days of their
  * history of the last week (today), among the seeded users, the most days first.
  * Replies are the bare JSON of the model classes; one instance per Store keeps the bindings.
@@ -58,6 +59,7 @@ final class MethodRoutes {
             case "bindLuckyBag": return bind(a, Integer.parseInt(req.param("order_id", "0")));
             case "getLuckyBagList": return Resp.json(obj("success", a != null, "ordermy", bags(a)));
             case "getLuckyBagMethods": return bagMethods(req.param("fudai_id", ""));
+            case "getChallengeList": return challenges(req.param("category", ""), Integer.parseInt(req.param("offset", "0")));
             case "getRecommendHabits": return habits(req.param("tizhi_id", "0"));
             case "getTaskLog": return taskLog(Long.parseLong(req.param("before", "0")), Integer.parseInt(req.param("limit", "50")));
             case "fetchVirtualRank": return rank(a);
@@ -212,5 +214,31 @@ final class MethodRoutes {
             }
         }
         return Resp.json(obj("success", true, "good_habits", list));
+    }
+
+    /** ChallengeModelRoot: the hot challenges and the categories, or a page of a category's. */
+    private Resp challenges(String category, int page) {
+        JsonArray methods = new JsonArray();
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("challenges")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonArray all = c.getAsJsonArray("methods");
+            if (category.isEmpty()) {
+                JsonObject shown = c.deepCopy();
+                shown.remove("methods");
+                categories.add(shown);
+                for (JsonElement method : all) {
+                    if (seed.getAsJsonArray("hot_challenges").contains(method.getAsJsonObject().get("turnning_method_id"))) {
+                        methods.add(method);
+                    }
+                }
+            } else if (category.equals(c.get("name").getAsString())) {
+                int size = Integer.parseInt(c.get("page_max_size").getAsString());
+                for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
+                    methods.add(all.get(i));
+                }
+            }
+        }
+        return Resp.json(obj("success", true, "methods", methods, "category", categories));
     }
 }

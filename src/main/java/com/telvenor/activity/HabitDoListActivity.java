@@ -94,7 +94,7 @@ public class HabitDoListActivity extends BaseActivity implements DoListViewHolde
 
     @Override
     public void onCheckInClick(final MethodModelV3 method) {
-        DialogUtil.showConfirmDialog((FragmentActivity) context, method.name, new ConfirmDialogFragment.ConfirmListener() {
+        DialogUtil.showUnsubscribeConfirm((FragmentActivity) context, method.name, new ConfirmDialogFragment.ConfirmListener() {
             @Override
             public void onConfirm(Bundle data, String tag, int buttonId) {
                 // Only button 0 changes anything: the method's state is set to 0, the list is

@@ -104,6 +104,13 @@ public class SymptomMethodActivity extends BaseMvpActivity<EatView, DietPresente
     activity.startActivityForResult(intent, requestCode);
   }
 
+  /**
+   * Opens a method of the plans (its id and type) for a result, as startFromActivity does.
+   */
+  public static void launch(android.support.v4.app.FragmentActivity activity, int requestCode, com.telvenor.model.planv3.MethodModelV3 method, boolean fromPlan) {
+    startFromActivity(activity, method.methodId, android.text.TextUtils.isEmpty(method.methodType) ? 0 : Integer.parseInt(method.methodType), requestCode);
+  }
+
   public static void startFromFragment(Fragment fragment, String id, int type, int requestCode) {
     Intent intent = new Intent(fragment.getContext(), SymptomMethodActivity.class);
     intent.putExtra(EXTRA_METHOD_ID, id);

@@ -153,6 +153,22 @@ public class DialogUtil {
     }
 
     /**
+     * The user has not tested their constitution (or chosen their concerns) yet: offers it. The
+     * listener gets 1 for the test, 2 for choosing the concerns and 3 for later.
+     */
+    public static void showTestAlert(Context context, final MessageDialogFragment.AlertActionListener listener) {
+        com.telvenor.model.User_User user = com.telvenor.TelvenorApplication.getInstance().currentUser;
+        final boolean test = user == null || !user.isTestTizhi();
+        alert(context, null, test ? "先测一测你的体质，才能为你推荐合适的好习惯" : "选一选你关心的身体问题，推荐会更准",
+                test ? "去测体质" : "去选择", "以后再说", null, new MessageDialogFragment.AlertActionListener() {
+                    @Override
+                    public void onAction(android.os.Bundle args, String type, int button) {
+                        listener.onAction(args, type, button == 0 ? (test ? 1 : 2) : 3);
+                    }
+                });
+    }
+
+    /**
      * No location service is on: offers the system location settings.
      */
     public static void showLocationSettings(Context context, MessageDialogFragment.AlertActionListener listener) {

@@ -101,6 +101,11 @@ abstract class MethodsTestBase extends AppTestBase {
         ArrayList<View> found = new ArrayList<>();
         dialog(activity, tag).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View view = found.get(0);
+        for (View v : found) {
+            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+                view = v;
+            }
+        }
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -1,0 +1,57 @@
+package com.telvenor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.telvenor.R;
+import com.telvenor.model.planv3.MethodModelV3;
+import com.telvenor.viewholder.DoListViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The methods in progress, one DoListViewHolder row each. */
+public class DoListAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final DoListViewHolder.DoListClickListener listener;
+    private List<MethodModelV3> methods = new ArrayList<>();
+
+    public DoListAdapter(Context context, DoListViewHolder.DoListClickListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void setData(List<MethodModelV3> methods) {
+        this.methods = methods;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return methods.size();
+    }
+
+    @Override
+    public MethodModelV3 getItem(int position) {
+        return methods.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_habit_doing, parent, false);
+            convertView.setTag(new DoListViewHolder(convertView, listener));
+        }
+        ((DoListViewHolder) convertView.getTag()).bind(getItem(position));
+        return convertView;
+    }
+}
