@@ -10,6 +10,10 @@ import android.view.View;
 
 import com.telvenor.R;
 import com.telvenor.activity.GoodHabitListActivity;
+import com.telvenor.activity.HabitDoListActivity;
+import com.telvenor.fragement.ConfirmDialogFragment;
+import com.telvenor.manager.PlanManager2;
+import com.telvenor.model.planv3.MethodModelV3;
 import com.telvenor.db.GoodHabitInsistDao;
 import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.fragement.MessageDialogFragment;
@@ -19,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Good habits: recommended by type, subscribed with their daily reminder, kept, and given up. */
@@ -58,5 +63,29 @@ public class HabitsTest extends MethodsTestBase {
         assertTrue(GoodHabitInsistDao.getInstance().getInsistList().isEmpty());
         assertNotNull(text(list, "还没有坚持中的习惯"));
         assertNull(text(list, "饭后散步"));
+    }
+
+    @Test
+    public void aMethodInProgressIsListedAndStopped() throws Exception {
+        signInOld("13800000096");
+        MethodModelV3 method = new MethodModelV3();
+        method.tunningMethodId = "c1_1";
+        method.methodId = "c1m1";
+        method.methodType = "1";
+        method.name = "十一点前上床";
+        method.pushTime = "22:30";
+        PlanManager2.getInstance().updateSubscribeState(RuntimeEnvironment.getApplication(), method, 1);
+
+        // as HabitDoListActivity.launch starts it from the habit pages
+        HabitDoListActivity doing = launch(HabitDoListActivity.class, new Intent());
+        assertNotNull(text(doing, "正在打卡"));
+        assertNotNull(text(doing, "每天 22:30 提醒"));
+        doing.findViewById(R.id.btn_do_stop).performClick();
+        clickInDialog(doing, ConfirmDialogFragment.TAG, "取消");
+        assertEquals(1, PlanManager2.getInstance().getDoingCount(0).intValue());
+        doing.findViewById(R.id.btn_do_stop).performClick();
+        clickInDialog(doing, ConfirmDialogFragment.TAG, "确定");
+        assertNull(text(doing, "十一点前上床"));
+        assertEquals(0, PlanManager2.getInstance().getDoingCount(0).intValue());
     }
 }
