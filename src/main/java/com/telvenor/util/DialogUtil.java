@@ -98,6 +98,11 @@ public class DialogUtil {
         notice(context, null, "订阅的习惯已经够多了，先坚持完成这些吧", listener);
     }
 
+    /** Shown on entering a lucky bag that has just opened (date: the day, yyyy-MM-dd). */
+    public static void showLuckyBagTipDialog(Context context, String date, OnDialogButtonListener listener) {
+        notice(context, "福袋已开启", date + " 起，每天按福袋里的方法做一做，做完记得打卡。", listener);
+    }
+
     public static void showUploadFailDialog(Context context, OnDialogButtonListener listener) {
         notice(context, "提示", "头像上传失败，请稍后再试", listener);
     }
@@ -123,7 +128,45 @@ public class DialogUtil {
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), MessageDialogFragment.TAG);
     }
 
+    /**
+     * Asks whether to stop following the method named; the listener gets button 0 for "确定".
+     */
+    public static void showUnsubscribeConfirm(FragmentActivity activity, String name,
+                                              com.telvenor.fragement.ConfirmDialogFragment.ConfirmListener listener) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        com.telvenor.fragement.ConfirmDialogFragment dialog = new com.telvenor.fragement.ConfirmDialogFragment();
+        dialog.message = "确定不再坚持“" + name + "”吗？";
+        dialog.setConfirmListener(listener);
+        dialog.show(activity.getSupportFragmentManager(), com.telvenor.fragement.ConfirmDialogFragment.TAG);
+    }
+
     // ---------------- old-stack alerts (button 0 is the positive one) ----------------
+
+    /**
+     * Asks whether to stop keeping a habit (its record in args): button 1, "不坚持了", stops it.
+     */
+    public static void showUnsubscribeDialog(Context context, android.os.Bundle args,
+                                             MessageDialogFragment.AlertActionListener listener) {
+        alert(context, null, "确定不再坚持这个习惯吗？", "再坚持一下", "不坚持了", args, listener);
+    }
+
+    /**
+     * The user has not tested their constitution (or chosen their concerns) yet: offers it. The
+     * listener gets 1 for the test, 2 for choosing the concerns and 3 for later.
+     */
+    public static void showTestAlert(Context context, final MessageDialogFragment.AlertActionListener listener) {
+        com.telvenor.model.User_User user = com.telvenor.TelvenorApplication.getInstance().currentUser;
+        final boolean test = user == null || !user.isTestTizhi();
+        alert(context, null, test ? "先测一测你的体质，才能为你推荐合适的好习惯" : "选一选你关心的身体问题，推荐会更准",
+                test ? "去测体质" : "去选择", "以后再说", null, new MessageDialogFragment.AlertActionListener() {
+                    @Override
+                    public void onAction(android.os.Bundle args, String type, int button) {
+                        listener.onAction(args, type, button == 0 ? (test ? 1 : 2) : 3);
+                    }
+                });
+    }
 
     /**
      * No location service is on: offers the system location settings.
