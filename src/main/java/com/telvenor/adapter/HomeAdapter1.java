@@ -141,7 +141,7 @@ public class HomeAdapter1 extends BaseSectionedRecyclerAdapter {
      */
     @Override
     protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
-        ((HomeGroupViewHolder) holder).setContent(typeList.get(section));
+        ((HomeGroupViewHolder) holder).bind(typeList.get(section));
     }
 
     @Override
@@ -154,16 +154,16 @@ public class HomeAdapter1 extends BaseSectionedRecyclerAdapter {
         int type = typeList.get(section);
         switch (type) {
             case TYPE_PLAN:
-                ((HomeHealthViewHolder) holder).setContent(homeBean.getPlan().get(position));
+                ((HomeHealthViewHolder) holder).bind(homeBean.getPlan().get(position));
                 break;
             case TYPE_ARTICLE_HOT:
-                ((HomeArticleViewHolder) holder).setContent(homeBean.getLists().get(position));
+                ((HomeArticleViewHolder) holder).bind(homeBean.getLists().get(position));
                 break;
             case TYPE_SYMPTOM:
-                ((HomeSymptomViewHolder) holder).setContent(homeBean.getHot());
+                ((HomeSymptomViewHolder) holder).bind(homeBean.getHot());
                 break;
             case TYPE_ARTICLE:
-                ((HomeArticleViewHolder) holder).setContent(homeBean.getLists().get(position + 3));
+                ((HomeArticleViewHolder) holder).bind(homeBean.getLists().get(position + 3));
                 break;
 
         }

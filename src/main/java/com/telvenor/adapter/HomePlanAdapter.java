@@ -76,7 +76,7 @@ public class HomePlanAdapter extends BaseSectionedRecyclerAdapter {
 
     @Override
     protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
-        ((HomeHealthItemViewHolder) holder).setContent(dataFeeds.get(section));
+        ((HomeHealthItemViewHolder) holder).bind(dataFeeds.get(section));
     }
 
     @Override
@@ -87,15 +87,15 @@ public class HomePlanAdapter extends BaseSectionedRecyclerAdapter {
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position) {
         DataFeedViewHolder dataFeedViewHolder = (DataFeedViewHolder) holder;
-        dataFeedViewHolder.setContent(dataFeeds.get(section).getGoods().get(position));
+        dataFeedViewHolder.bind(dataFeeds.get(section).getGoods().get(position));
         // Set on every bind because holders are recycled across rows.
-        dataFeedViewHolder.setAddCartButtonVisibility(true);
+        dataFeedViewHolder.setCartVisible(true);
         // The divider is hidden under the last row of each section; e.g. with 3 goods only
         // position 2 hides it.
         if (position == getItemCountForSection(section) - 1) {
-            dataFeedViewHolder.setLineVisibility(View.GONE);
+            dataFeedViewHolder.setLineVisible(View.GONE);
         } else {
-            dataFeedViewHolder.setLineVisibility(View.VISIBLE);
+            dataFeedViewHolder.setLineVisible(View.VISIBLE);
         }
 
     }
