@@ -104,7 +104,10 @@ abstract class HomeTestBase extends AppTestBase {
     /** Waits until the activity shows the text, and returns its view. */
     static TextView shown(Activity activity, String text) {
         TextView[] found = new TextView[1];
-        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        waitFor(() -> {
+            idleFor(100);
+            return (found[0] = find(activity.getWindow().getDecorView(), text)) != null;
+        });
         return found[0];
     }
 }
