@@ -6,13 +6,18 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import com.google.gson.JsonArray;
 import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import stubserver.StubServer.Resp;
 
 /**
  * The legacy ApiClient requests of the home's almanac and picture magazine, on the seed of
  * stubs/server/data/almanac.json: the magazine is the one of the latest issue that has come out
- * by the day of the request. Replies are the bare JSON of the model classes.
+ * by the day of the request; the almanac board of the day holds three dos and two don'ts taken in
+ * turn from the seed's lists by the day of the year, and those for the person's age group (under
+ * 12, 60 and over, from the birthday sent) besides. Replies are the bare JSON of the model classes.
  */
 final class HomeRoutes {
     private final JsonObject seed;
@@ -29,6 +34,7 @@ final class HomeRoutes {
     Resp handle(String method, Req req) {
         switch (method) {
             case "getMagazine": return magazine(LocalDate.now());
+            case "getYijiBoard": return board(LocalDate.now(), req.param("birthday", ""));
             default: return null;
         }
     }
@@ -47,5 +53,51 @@ final class HomeRoutes {
             root.add("ImageList", latest.get("ImageList"));
         }
         return Resp.json(root);
+    }
+
+    /** YijiBoardData of the day for a person born on birthday (yyyyMMdd as the app keeps it; else an adult). */
+    private Resp board(LocalDate day, String birthday) {
+        String group = "adult";
+        if (birthday.matches("\\d{8}")) {
+            int age = Period.between(LocalDate.parse(birthday, DateTimeFormatter.BASIC_ISO_DATE), day).getYears();
+            group = age < 12 ? "child" : age >= 60 ? "elder" : "adult";
+        }
+        JsonObject seedBoard = seed.getAsJsonObject("board");
+        JsonObject board = new JsonObject();
+        for (String key : new String[]{"city", "cityPinyin", "title_img", "bg_img"}) {
+            board.add(key, seedBoard.get(key));
+        }
+        JsonObject yiji = new JsonObject();
+        yiji.add("1", entries(seedBoard.getAsJsonArray("yi"), 3, day.getDayOfYear(), group));
+        yiji.add("2", entries(seedBoard.getAsJsonArray("ji"), 2, day.getDayOfYear(), group));
+        board.add("yiji", yiji);
+        return Resp.json(board);
+    }
+
+    /** count entries for all, in turn from the day's place in the list, then those of the group. */
+    private static JsonArray entries(JsonArray pool, int count, int dayOfYear, String group) {
+        JsonArray general = new JsonArray();
+        JsonArray result = new JsonArray();
+        for (JsonElement e : pool) {
+            String forGroup = e.getAsJsonObject().get("for").getAsString();
+            if (forGroup.equals("all")) {
+                general.add(e);
+            } else if (forGroup.equals(group)) {
+                result.add(entry(e.getAsJsonObject()));
+            }
+        }
+        JsonArray picked = new JsonArray();
+        for (int i = 0; i < count && i < general.size(); i++) {
+            picked.add(entry(general.get((dayOfYear + i) % general.size()).getAsJsonObject()));
+        }
+        picked.addAll(result);
+        return picked;
+    }
+
+    private static JsonObject entry(JsonObject e) {
+        JsonObject o = new JsonObject();
+        o.add("title", e.get("title"));
+        o.add("desc", e.get("desc"));
+        return o;
     }
 }

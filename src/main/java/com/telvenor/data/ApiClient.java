@@ -390,6 +390,11 @@ public class ApiClient {
         return post("getMagazine");
     }
 
+    /** The almanac board of the day (pictures and dos and don'ts) for a person of the birthday and gender. */
+    public String getYijiBoard(String birthday, String gender) {
+        return post("getYijiBoard", "birthday", birthday, "gender", gender);
+    }
+
     public String getBusinessActivity(String activityId) {
         return post("getBusinessActivity", "activity_id", activityId);
     }
