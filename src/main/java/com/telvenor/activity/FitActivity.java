@@ -26,11 +26,11 @@ import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.fragement.FitFragment;
 import com.telvenor.model.User_Relation;
 import com.telvenor.model.User_User;
-import com.telvenor.util.LunarCalendar;
+import com.telvenor.util.LunarCalendar2;
 import com.telvenor.util.DensityUtil;
 import com.telvenor.util.FragmentStateHelper;
-import com.telvenor.util.StatisticsUtil;
-import com.telvenor.util.BitmapUtil;
+import com.telvenor.util.AnalyticsUtil;
+import com.telvenor.util.BitmapSampler;
 import com.telvenor.util.LogUtil;
 import com.telvenor.view.CustomViewPager;
 import com.telvenor.view.ShareHeaderView;
@@ -73,7 +73,7 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setFinishScrollLeft(false);
-        StatisticsUtil.init(this);
+        AnalyticsUtil.init(this);
         setContentView(R.layout
                 .activity_fit);
         initViews();
@@ -218,12 +218,12 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
 
     public void updateDateDisplay() {
 
-        LunarCalendar lunarCalendar;
+        LunarCalendar2 lunarCalendar;
         Calendar calendar = Calendar.getInstance();
-        lunarCalendar = new LunarCalendar(calendar);
+        lunarCalendar = new LunarCalendar2(calendar);
         Date currentDate = calendar.getTime();
         String dateText = lunarCalendar.toString();
-        String currentDateSolarTerm = lunarCalendar.getSolarTerm(currentDate);
+        String currentDateSolarTerm = lunarCalendar.getSolarTermIndex(currentDate);
         calendar.setTime(currentDate);
         // Calendar.MONTH is zero-based, so March gives 2 and is looked up as "3".
         monthText.setText((String) Constant.labelMap.get(String.valueOf(calendar.get(Calendar
@@ -233,7 +233,7 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
         // line unchanged.
         if (dateText != null) {
             try {
-                lunarDateText.setText(dateText + "  " + LunarCalendar.solarTermName(Integer.parseInt
+                lunarDateText.setText(dateText + "  " + LunarCalendar2.getSolarTermName(Integer.parseInt
                         (currentDateSolarTerm)) + getResources().getString(R.string
                         .jieqi));
             } catch (Exception e) {
@@ -267,9 +267,9 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
             // SCROLL_YIJI is sent for every page except the first. With only one page, position 0
             // is also the last, so it still sends the event.
             if (position == dayFragments.size() - 1) {
-                StatisticsUtil.onEvent(context, "SCROLL_YIJI");
+                AnalyticsUtil.onEvent(context, "SCROLL_YIJI");
             } else if (position != 0) {
-                StatisticsUtil.onEvent(context, "SCROLL_YIJI");
+                AnalyticsUtil.onEvent(context, "SCROLL_YIJI");
             }
 
         }
@@ -283,13 +283,13 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsUtil.onPageEnd(this, PAGE_NAME);
+        AnalyticsUtil.onPageEnd(this, PAGE_NAME);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtil.onPageStart(this, PAGE_NAME);
+        AnalyticsUtil.onPageStart(this, PAGE_NAME);
     }
 
     //创建即将分享的bitmap
@@ -350,7 +350,7 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
         // One spacing is added to the height so the card has room at the bottom.
         layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight() +
                 getSpacing());
-        return BitmapUtil.fromView(layout);
+        return BitmapSampler.fromView(layout);
     }
 
 
