@@ -17,7 +17,9 @@ import stubserver.StubServer.Resp;
  * stubs/server/data/almanac.json: the magazine is the one of the latest issue that has come out
  * by the day of the request; the almanac board of the day holds three dos and two don'ts taken in
  * turn from the seed's lists by the day of the year, and those for the person's age group (under
- * 12, 60 and over, from the birthday sent) besides. Replies are the bare JSON of the model classes.
+ * 12, 60 and over, from the birthday sent) besides; the curated lists are the seed's items of the
+ * type asked (0: all, as "operationList", else as "lists"), paged by p and limit. Replies are the
+ * bare JSON of the model classes.
  */
 final class HomeRoutes {
     private final JsonObject seed;
@@ -34,6 +36,8 @@ final class HomeRoutes {
     Resp handle(String method, Req req) {
         switch (method) {
             case "getMagazine": return magazine(LocalDate.now());
+            case "getOperationList": return operations(req.intParam("type", 0), Math.max(1, req.intParam("p", 1)),
+                    Math.max(1, req.intParam("limit", 10)));
             case "getYijiBoard": return board(LocalDate.now(), req.param("birthday", ""));
             default: return null;
         }
@@ -99,5 +103,25 @@ final class HomeRoutes {
         o.add("title", e.get("title"));
         o.add("desc", e.get("desc"));
         return o;
+    }
+
+    /** A page of the curated items of the type (0 for all kinds). */
+    private Resp operations(int type, int page, int limit) {
+        JsonArray matching = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("operations")) {
+            JsonObject item = e.getAsJsonObject();
+            if (type == 0 || item.get("type").getAsInt() == type) {
+                matching.add(item);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * limit; i < matching.size() && i < page * limit; i++) {
+            items.add(matching.get(i));
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("success", true);
+        root.addProperty("total", matching.size());
+        root.add(type == 0 ? "operationList" : "lists", items);
+        return Resp.json(root);
     }
 }

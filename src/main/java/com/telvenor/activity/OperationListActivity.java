@@ -126,7 +126,7 @@ public class OperationListActivity extends BaseActivity implements View.OnClickL
         solarTermRadio = (RadioButton) findViewById(R.id.radio_btn_solarterm);
 
         listView = (PullToRefreshListView) findViewById(R.id.list_item_pull_to_refresh);
-        PullRefreshUtil.setupListView(listView);
+        PullRefreshUtil.setup(listView);
         adapter = new OperationListAdapter(context, this);
         listView.setAdapter(adapter);
 
