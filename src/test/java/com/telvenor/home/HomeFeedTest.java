@@ -39,6 +39,9 @@ public class HomeFeedTest extends HomeTestBase {
     public void feedPagesByPullUpUntilNoMoreAndAnArticleOpensItsPage() throws Exception {
         TabHostActivity tabs = homeAsGuest();
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.recycler_home);
+        // a guest who has not taken the health test is prompted to take it
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(prompt.getWindow().getDecorView().findViewById(R.id.text_step));
         // the first page ends with a6 (10 of the 15 feed items); a7 and a8 come with the next page
         assertNull(find(list, "秋燥来了，润肺就喝雪梨银耳汤"));
         int firstCount = list.getAdapter().getItemCount();
