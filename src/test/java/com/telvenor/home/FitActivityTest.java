@@ -37,5 +37,7 @@ public class FitActivityTest extends HomeTestBase {
         fit.findViewById(R.id.btn_right).performClick();
         idle();
         assertNotNull(fit.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag));
+        fit.findViewById(R.id.btn_left).performClick();
+        org.junit.Assert.assertTrue(fit.isFinishing());
     }
 }
