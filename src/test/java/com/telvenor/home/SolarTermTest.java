@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.telvenor.R;
+import com.telvenor.activity.DailyEatActivity;
 import com.telvenor.activity.SolarTermActivity;
 import com.telvenor.activity.TabHostActivity;
 
@@ -25,5 +26,18 @@ public class SolarTermTest extends HomeTestBase {
         assertEquals("节气", ((TextView) page.findViewById(R.id.title_bar).findViewById(R.id.text_title)).getText().toString());
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_solar);
         assertEquals(3, list.getAdapter().getItemCount());
+        // a card opens the day's eating page
+        list.getChildAt(0).findViewById(R.id.linear_solar).performClick();
+        assertEquals(DailyEatActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownSolarTermOffersToReload() throws Exception {
+        TabHostActivity tabs = homeAsGuest();
+        // as a push opens it
+        SolarTermActivity.launch(tabs, "qingming", 0);
+        SolarTermActivity page = open(next(tabs));
+        shown(page, "重新加载");
+        assertEquals("", ((TextView) page.findViewById(R.id.text_solar_title)).getText().toString());
     }
 }
