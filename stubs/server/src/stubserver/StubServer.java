@@ -209,6 +209,7 @@ public final class StubServer {
             Resp r = "POST".equals(req.method) ? legacy.handle(method, req) : pages.legacyPage(method, req);
             r = r != null || !"POST".equals(req.method) ? r : new FamilyRoutes(store).handle(method, req);
             r = r == null && "POST".equals(req.method) ? MethodRoutes.of(store).handle(method, req) : r;
+            r = r != null || !"POST".equals(req.method) ? r : new HomeRoutes(store).handle(method, req);
             return r != null ? r : Resp.notFound();
         }
         if (path.equals("/statistics")) {
