@@ -223,7 +223,7 @@ public final class StubServer {
             }
             return r != null ? r : Resp.notFound();
         }
-        Resp r = pages.page(path, req);
+        Resp r = path.startsWith("/feedback/") ? FeedbackRoutes.of(store).handle(path.substring("/feedback/".length()), req) : pages.page(path, req);
         return r != null ? r : Resp.notFound();
     }
 

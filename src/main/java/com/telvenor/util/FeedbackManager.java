@@ -1,15 +1,21 @@
 package com.telvenor.util;
 
+import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.sdk.android.feedback.FeedbackAPI;
+import com.alibaba.sdk.android.feedback.UnreadCountCallback;
+import com.telvenor.BuildConfig;
 import com.telvenor.entity.message.Message;
 import com.telvenor.entity.message.MessageBean;
+import com.telvenor.event.MessageBeanEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the user's unread counts (notices, service chat, feedback replies, cart and comment
- * flags) that the tab badge and the cart buttons show, and the in-app feedback ("意见反馈").
- * The feedback chat service is not part of this build: it has no replies to count, and opening
- * it tells the user it is not available.
+ * flags) that the tab badge and the cart buttons show, and the in-app feedback ("意见反馈"),
+ * a conversation with the feedback service whose unread replies the Me tab shows.
  */
 public class FeedbackManager {
 
@@ -32,6 +38,7 @@ public class FeedbackManager {
 
     public void initFeedback(Context context) {
         this.context = context.getApplicationContext();
+        FeedbackAPI.init((Application) this.context, BuildConfig.url("http://api.app.example/feedback/"));
     }
 
     /**
@@ -51,15 +58,26 @@ public class FeedbackManager {
     }
 
     /**
-     * Reads the number of unread feedback replies into the counts: none without the service.
+     * Reads the number of unread feedback replies into the counts and tells the Me tab
+     * (MessageBeanEvent).
      */
     public void refreshUnreadCount() {
-        messageBean.getMessage().setFeedbackChat(0);
+        FeedbackAPI.getFeedbackUnreadCount(new UnreadCountCallback() {
+            @Override
+            public void onSuccess(int unreadCount) {
+                messageBean.getMessage().setFeedbackChat(unreadCount);
+                EventBus.getDefault().post(new MessageBeanEvent(messageBean));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
     }
 
     public void openFeedback() {
         if (context != null) {
-            ToastUtil.show(context, "意见反馈暂时无法使用，请稍后再试");
+            FeedbackAPI.openFeedbackActivity();
         }
     }
 }
