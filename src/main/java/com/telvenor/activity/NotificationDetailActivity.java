@@ -93,7 +93,7 @@ public class NotificationDetailActivity extends BaseActivity {
                 param.groupActiveDetail = groupActiveDetail;
                 param.isShowSoftKeyboard = false;
 
-                GroupActiveDetailActivity.launch(param);
+                GroupActiveDetailActivity.startForResult(param);
             }
         });
     }
