@@ -48,4 +48,27 @@ public class WebPageTest extends AppTestBase {
         bar.findViewById(R.id.frame_left).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void theOldWebPageOfAnAdvertGoesBackThenCloses() throws Exception {
+        android.app.Activity splash = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.telvenor.model.advert.Advert advert = new com.telvenor.model.advert.Advert();
+        advert.title = "夏季养生";
+        advert.link = stubserver.StubServer.baseUrl() + "/m/summer";
+        com.telvenor.util.PushUtil.openAdvert(splash, advert); // as the old splash does when its advert is tapped
+        com.telvenor.activity.WebViewUltimateActivity page = Robolectric.buildActivity(
+                com.telvenor.activity.WebViewUltimateActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        assertEquals(advert.link, shadowOf(web).getLastLoadedUrl());
+        assertEquals("夏季养生", ((android.widget.TextView) page.findViewById(R.id.text_title)).getText().toString());
+
+        shadowOf(web).pushEntryToHistory(advert.link);
+        shadowOf(web).pushEntryToHistory(advert.link + "/more");
+        page.findViewById(R.id.text_back).performClick();
+        assertFalse(page.isFinishing());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.text_finish).getVisibility());
+        page.findViewById(R.id.text_finish).performClick();
+        assertTrue(page.isFinishing());
+    }
 }
