@@ -210,6 +210,7 @@ public final class StubServer {
             r = r != null || !"POST".equals(req.method) ? r : new FamilyRoutes(store).handle(method, req);
             r = r == null && "POST".equals(req.method) ? MethodRoutes.of(store).handle(method, req) : r;
             r = r != null || !"POST".equals(req.method) ? r : new HomeRoutes(store).handle(method, req);
+            r = r == null && "POST".equals(req.method) ? NoticeRoutes.handle(store, method, req) : r;
             return r != null ? r : Resp.notFound();
         }
         if (path.equals("/statistics")) {
@@ -226,7 +227,7 @@ public final class StubServer {
             }
             return r != null ? r : Resp.notFound();
         }
-        Resp r = pages.page(path, req);
+        Resp r = path.startsWith("/feedback/") ? FeedbackRoutes.of(store).handle(path.substring("/feedback/".length()), req) : pages.page(path, req);
         return r != null ? r : Resp.notFound();
     }
 
