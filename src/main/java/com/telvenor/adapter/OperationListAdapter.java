@@ -123,7 +123,7 @@ public class OperationListAdapter extends BaseAdapter {
                 TopicList topic = (TopicList) item;
                 StringBuilder options = new StringBuilder();
                 for (int i = 0; topic.options != null && i < topic.options.size(); i++) {
-                    options.append(i == 0 ? "" : " / ").append(topic.options.get(i).title);
+                    options.append(i == 0 ? "" : " / ").append(topic.options.get(i).option);
                 }
                 topicTitle = options.toString();
                 voteId = topic.voteId;
