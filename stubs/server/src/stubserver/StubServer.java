@@ -207,6 +207,7 @@ public final class StubServer {
         if (path.startsWith("/v61/legacy/")) {
             String method = path.substring("/v61/legacy/".length());
             Resp r = "POST".equals(req.method) ? legacy.handle(method, req) : pages.legacyPage(method, req);
+            if (r == null && "POST".equals(req.method)) r = ShopRoutes.of(store).handle(method, req);
             return r != null ? r : Resp.notFound();
         }
         if (path.equals("/statistics")) {

@@ -254,7 +254,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 Bundle args = new Bundle();
                 args.putString("BUNDLE_KEY", source);
                 msgDialog.setArguments(args);
-                msgDialog.setContent(title, msg, img, btnName, iconId);
+                msgDialog.configure(title, msg, img, btnName, iconId);
                 msgDialog.show(getSupportFragmentManager(), MessageDialogFragment2.TAG);
             }
         }, 100);

@@ -489,7 +489,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 Bundle args = new Bundle();
                 args.putString("BUNDLE_KEY", dialogTag);
                 df.setArguments(args);
-                df.setDialogContent(title, primary, secondary, buttonText, imageResource);
+                df.configure(title, primary, secondary, buttonText, imageResource);
                 df.show(getSupportFragmentManager(), MessageDialogFragment2.TAG);
             }
         }, 100);

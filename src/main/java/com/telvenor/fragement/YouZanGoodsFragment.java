@@ -289,7 +289,7 @@ public class YouZanGoodsFragment extends BaseFragment {
             loadingLayout.setVisibility(View.VISIBLE);
             super.onPageStarted(view, url, favicon);
             if (!TextUtils.isEmpty(regex)) {
-                String result = RegexUtils.extract(url, regex);
+                String result = RegexUtils.findMatch(url, regex);
                 // A non-empty match on the started URL is taken as a completed purchase. The
                 // matched text is recorded together with itemId.
                 if (!TextUtils.isEmpty(result)) {

@@ -1,0 +1,148 @@
+package com.telvenor.orders;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.telvenor.AppTestBase;
+import com.telvenor.R;
+import com.telvenor.TelvenorApplication;
+import com.telvenor.activity.RLoginActivity;
+import com.telvenor.data.ApiClient;
+import com.telvenor.model.ShoppingCart;
+import com.telvenor.model.UserAddress;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * What the shop and order tests start from: an account of the old stack signed in on
+ * RLoginActivity (the old screens read application.currentUser), orders made with the request
+ * the cart's checkout sends, and the screens launched by the Intent their callers build.
+ */
+abstract class ShopTestBase extends AppTestBase {
+    static final String PHONE = "13800000161";
+
+    static int signIn() throws Exception {
+        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
+                .post(new FormBody.Builder().add("account", PHONE).add("password", "secret1").add("device_id", "test").build())
+                .build();
+        try (Response response = new OkHttpClient().newCall(register).execute()) {
+            response.body().string();
+        }
+        RLoginActivity login = launch(RLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.text_username)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        TelvenorApplication app = TelvenorApplication.getInstance();
+        app.loadCurrentUser();
+        return Integer.parseInt(app.currentUser.uid);
+    }
+
+    static ShoppingCart line(int itemId, int quantity) {
+        ShoppingCart cart = new ShoppingCart();
+        cart.itemId = String.valueOf(itemId);
+        cart.quantity = String.valueOf(quantity);
+        cart.status = "1";
+        return cart;
+    }
+
+    static UserAddress address() {
+        UserAddress address = new UserAddress();
+        address.name = "李明";
+        address.phoneNumber = "13800000161";
+        address.province = "浙江";
+        address.city = "杭州";
+        address.county = "西湖区";
+        address.addressDetail = "文三路 1 号";
+        return address;
+    }
+
+    /** Makes an order as the checkout does; returns its id. */
+    static String order(ShoppingCart... lines) {
+        String reply = ApiClient.getInstance(RuntimeEnvironment.getApplication()).createOrder(Arrays.asList(lines), address());
+        return new com.google.gson.Gson().fromJson(reply, JsonObject.class).getAsJsonObject("data").get("orderId").getAsString();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed by the test
+            }
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent started) throws Exception {
+        return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The first view showing the text, once the screen has done what is due. */
+    static View text(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The dialog fragment shown under tag, once the screen's delayed posts have run. */
+    static DialogFragment dialog(FragmentActivity activity, String tag) {
+        idleFor(300);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
+    }
+
+    /** Pays an order on the stand-in (the payment stand-in itself never pays). */
+    static void pay(String orderId) {
+        stubserver.ShopRoutes.markPaid(StubServer.store(), orderId);
+    }
+
+    /** The stand-in's copy of an order. */
+    static JsonObject stored(String orderId) {
+        return new com.google.gson.Gson().fromJson(stubserver.ShopRoutes.order(StubServer.store(), orderId), JsonObject.class);
+    }
+}
