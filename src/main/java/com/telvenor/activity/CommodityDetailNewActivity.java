@@ -517,7 +517,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void onRetry() {
+    public void onGuideDismissed() {
         headerView.refresh();
         reload();
     }
@@ -942,7 +942,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
                 } else if (type == 8) {
                     discussRoot = (DiscussRoot) discussDialog.getResult();
                     if (discussRoot != null) {
-                        adapter.appendList(discussRoot.discussList);
+                        adapter.appendDiscuss(discussRoot.discussList);
                     }
                 }
             }
@@ -961,7 +961,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
                 if (type == 5) {
                     commentRoot = (CommentRoot) commentDialog.getResult();
                     if (commentRoot != null) {
-                        adapter.appendList(commentRoot.comments.list);
+                        adapter.appendComments(commentRoot.comments.list);
                     }
                 } else if (type == 4) {
                     commentRoot = (CommentRoot) commentDialog.getResult();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telvenor.R;
+import com.telvenor.activity.presenter.TabPresenter;
 import com.telvenor.bean.BaseTabItemBean;
 import com.telvenor.bean.CommentBean;
 import com.telvenor.bean.DiscussBean;
@@ -37,6 +38,7 @@ public class CommodityDetailAdapter extends DetailBaseAdapter {
      * empty list.
      */
     BaseTabItemBean tabItem;
+    TabPresenter dataSource;
 
     public CommodityDetailAdapter(Context context, ViewHolderListener listener) {
         super(context, listener);
@@ -48,6 +50,13 @@ public class CommodityDetailAdapter extends DetailBaseAdapter {
      */
     public void setListener(ViewHolderListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The presenter that loads the pages of the current tab; null for the introduction.
+     */
+    public void setDataSource(TabPresenter dataSource) {
+        this.dataSource = dataSource;
     }
 
     @Override

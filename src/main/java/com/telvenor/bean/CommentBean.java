@@ -1,6 +1,7 @@
 package com.telvenor.bean;
 
 import com.telvenor.model.plan.CommentModel;
+import com.telvenor.model.plan.EvaluationModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,18 @@ public class CommentBean extends BaseTabItemBean {
 
     public CommentBean() {
         type = TabItemTypeEnum.COMMENT;
+    }
+
+    /**
+     * The first page of an item's comments, with their score and count.
+     */
+    public CommentBean(EvaluationModel evaluation) {
+        this();
+        if (evaluation != null) {
+            score = evaluation.commentScore;
+            commentCount = evaluation.commentTotal;
+            addComments(evaluation.list);
+        }
     }
 
     /**

@@ -531,6 +531,16 @@ public class ApiClient {
         return post("getDiscuss", "item_id", itemId, "limit", limit, "offset", offset);
     }
 
+    /** Replaces the caller's own discussion of the item with content. */
+    public String editDiscuss(String itemId, String cate, String content) {
+        return post("editDiscuss", "item_id", itemId, "cate", cate, "content", content);
+    }
+
+    /** Adds a discussion of the item by the caller. */
+    public String replyDiscuss(String itemId, String cate, String content) {
+        return post("replyDiscuss", "item_id", itemId, "cate", cate, "content", content);
+    }
+
     public String getProductList(String targetIds) {
         return post("getProductList", "target_ids", targetIds);
     }

@@ -3,10 +3,13 @@ package com.telvenor.util;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.telvenor.R;
+import com.telvenor.TelvenorApplication;
 import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.fragement.MessageDialogFragment;
 import com.telvenor.fragment.GeneralDialogFragment;
 import com.telvenor.fragment.GeneralDialogFragment.OnDialogButtonListener;
+import com.telvenor.model.User_User;
 
 /**
  * The app's standard dialogs, shown as GeneralDialogFragment on the activity given. Two-button
@@ -150,6 +153,41 @@ public class DialogUtil {
 
     public static void showDeleteConfirm(Context context, MessageDialogFragment.AlertActionListener listener) {
         alert(context, null, "确定要删除该家人吗？", "删除", "取消", null, listener);
+    }
+
+    /**
+     * Guides a user without a tizhi result or without chosen diseases to the missing step: reports
+     * 1 (tizhi test) or 2 (choose diseases) for the confirm button, 3 with btnDismissType 3 for
+     * "以后再说".
+     */
+    public static void showGuideDialog(Context context, final MessageDialogFragment.AlertActionListener listener) {
+        User_User user = TelvenorApplication.getInstance().currentUser;
+        boolean test = user == null || !user.isTestTizhi();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("btnDismissType", 3);
+        show(context, new GeneralDialogFragment.Builder(context)
+                .setTopTips(context.getString(R.string.i16_guide_title))
+                .setMainText(context.getString(test ? R.string.text_guide_user_customizable_not_test
+                        : R.string.text_guide_user_customizable_not_disease))
+                .setCancelButton(context.getString(R.string.i16_guide_later), 3)
+                .setConfirmButton(context.getString(test ? R.string.i16_guide_test : R.string.i16_guide_disease), test ? 1 : 2)
+                .setDismissOnConfirm(true)
+                .setExtraData(args)
+                .setListener(new OnDialogButtonListener() {
+                    @Override
+                    public void onButtonClick(android.os.Bundle extraData, String dialogTag, int requestCode) {
+                        if (listener != null) {
+                            listener.onAction(extraData, dialogTag, requestCode);
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * The same guide, shown from a tip of the old commodity list.
+     */
+    public static void showTizhiAlert(Context context, MessageDialogFragment.AlertActionListener listener) {
+        showGuideDialog(context, listener);
     }
 
     // ---------------- building ----------------

@@ -69,11 +69,11 @@ public class EditDiscussPopupWindow extends PopupWindow implements View.OnClickL
             case R.id.layout_empty:
                 // The soft keyboard is hidden before dismissing, so it does not stay on screen
                 // after the popup closes.
-                InputMethodUtil.hideSoftInput(context, getEditText());
+                InputMethodUtil.hideKeyboard(context, getEditText());
                 dismiss();
                 break;
             case R.id.sub_layout_empty:
-                InputMethodUtil.hideSoftInput(context, getEditText());
+                InputMethodUtil.hideKeyboard(context, getEditText());
                 dismiss();
                 break;
         }
