@@ -130,7 +130,7 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.webview);
         context = this;
         headers = new HashMap<>();
-        headers.put("Authorization", String.format("OAuth2 %s", application.account.getAccessToken()));
+        headers.put("Authorization", String.format("OAuth2 %s", application.userPrefs.getAccessToken()));
         title = getIntent().getStringExtra("title");
         PAGE_NAME = PAGE_NAME_PREFIX + title;
         url = getIntent().getStringExtra("url");

@@ -1,0 +1,228 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import stubserver.StubServer.Resp;
+
+import static stubserver.ApiRoutes.obj;
+
+/**
+ * The legacy ApiClient requests of the old own store, on the seed of stubs/server/data/
+ * ownstore.json: its categories, the commodity list of a category paged after the last id sent,
+ * a commodity's detail (likes and counts as stored), its comments and discussions paged by offset,
+ * discussions written or edited by the caller, and the goals of the goal page. Replies are the bare
+ * JSON of the model classes.
+ */
+public final class OwnStoreRoutes {
+
+    private static final Map<Store, OwnStoreRoutes> INSTANCES = new WeakHashMap<>();
+
+    private final Store s;
+    private final JsonObject seed;
+    /** item id -> its discussions, the seeded ones first. */
+    private final Map<String, List<JsonObject>> discussions = new HashMap<>();
+    /** item id + "/" + uid -> that user's own discussion of the item. */
+    private final Map<String, JsonObject> ownDiscussions = new HashMap<>();
+
+    /** The own-store routes (and what they stored) of the stand-in's store. */
+    public static synchronized OwnStoreRoutes of(Store store) {
+        OwnStoreRoutes routes = INSTANCES.get(store);
+        if (routes == null) {
+            routes = new OwnStoreRoutes(store);
+            INSTANCES.put(store, routes);
+        }
+        return routes;
+    }
+
+    private OwnStoreRoutes(Store store) {
+        this.s = store;
+        try {
+            String text = new String(Files.readAllBytes(Store.DATA_DIR.resolve("ownstore.json")), StandardCharsets.UTF_8);
+            seed = JsonParser.parseString(text.replace("{base}", store.base)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("own store seed not read", e);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("discuss").entrySet()) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement d : e.getValue().getAsJsonArray()) {
+                list.add(d.getAsJsonObject());
+            }
+            discussions.put(e.getKey(), list);
+        }
+    }
+
+    Resp handle(String method, Req req) {
+        switch (method) {
+            case "getCategories": return json(obj("success", true, "category", seed.getAsJsonArray("categories")));
+            case "getCommodityList": return commodityList(req);
+            case "getCommodityDetail": return detail(req);
+            case "getComments": return comments(req);
+            case "getDiscuss": return discuss(req);
+            case "replyDiscuss": return writeDiscuss(req, false);
+            case "editDiscuss": return writeDiscuss(req, true);
+            case "getTargets": return json(obj("targets", seed.getAsJsonArray("targets")));
+            default: return null;
+        }
+    }
+
+    /** The discussion texts of the item, in the order they are listed. */
+    public synchronized List<String> discussionTexts(String itemId) {
+        List<String> texts = new ArrayList<>();
+        for (JsonObject d : discussionsOf(itemId)) {
+            texts.add(d.get("content").getAsString());
+        }
+        return texts;
+    }
+
+    private static Resp json(JsonObject o) {
+        return Resp.json(o);
+    }
+
+    private Account caller(Req req) {
+        return s.byToken(req.header("Authorization"));
+    }
+
+    private JsonObject commodity(String id) {
+        for (JsonElement e : seed.getAsJsonArray("commodities")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("shangpin_id").getAsString().equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The commodities of the category (all for an empty title) after last_id ("0" from the start). */
+    private Resp commodityList(Req req) {
+        String title = req.param("title", "");
+        String lastId = req.param("last_id", "0");
+        int limit = req.intParam("limit", 10);
+        JsonArray page = new JsonArray();
+        boolean started = "0".equals(lastId);
+        for (JsonElement e : seed.getAsJsonArray("commodities")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!title.isEmpty() && !title.equals(c.get("category").getAsString())) {
+                continue;
+            }
+            if (!started) {
+                started = c.get("shangpin_id").getAsString().equals(lastId);
+                continue;
+            }
+            if (page.size() < limit) {
+                page.add(c);
+            }
+        }
+        return json(obj("success", true, "shangpins_sign", title, "shangpins", page));
+    }
+
+    private Resp detail(Req req) {
+        JsonObject c = commodity(req.param("commodity_id", ""));
+        if (c == null || !"1".equals(c.get("type").getAsString())) {
+            return json(obj("success", false));
+        }
+        String itemId = c.get("item_id").getAsString();
+        JsonObject detail = c.deepCopy();
+        detail.addProperty("zan", String.valueOf(c.get("zan").getAsInt()));
+        detail.addProperty("user_has_zan", "0");
+        detail.addProperty("comment_count", String.valueOf(commentsOf(itemId).size()));
+        detail.addProperty("discuss_count", String.valueOf(discussionsOf(itemId).size()));
+        return json(obj("success", true, "shangpin", detail));
+    }
+
+    private List<JsonObject> commentsOf(String itemId) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonElement seeded = seed.getAsJsonObject("comments").get(itemId);
+        if (seeded != null) {
+            for (JsonElement e : seeded.getAsJsonArray()) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private synchronized List<JsonObject> discussionsOf(String itemId) {
+        List<JsonObject> list = discussions.get(itemId);
+        if (list == null) {
+            list = new ArrayList<>();
+            discussions.put(itemId, list);
+        }
+        return list;
+    }
+
+    /** A page of the item's comments: type 2 newest first, else as seeded; score and totals of all. */
+    private Resp comments(Req req) {
+        List<JsonObject> all = commentsOf(req.param("item_id", ""));
+        if (req.intParam("type", 1) == 2) {
+            java.util.Collections.reverse(all);
+        }
+        int offset = Math.max(0, req.intParam("offset", 0));
+        int limit = req.intParam("limit", 10);
+        JsonArray page = new JsonArray();
+        int stars = 0;
+        for (int i = 0; i < all.size(); i++) {
+            stars += Integer.parseInt(all.get(i).get("star").getAsString());
+            if (i >= offset && page.size() < limit) {
+                page.add(all.get(i));
+            }
+        }
+        String score = all.isEmpty() ? "0" : String.format(java.util.Locale.US, "%.1f", stars * 2.0 / all.size());
+        JsonObject comments = obj("list", page, "comment_total", String.valueOf(all.size()), "comment_score", score,
+                "star_total", String.valueOf(stars));
+        return json(obj("success", true, "comments", comments));
+    }
+
+    private synchronized Resp discuss(Req req) {
+        String itemId = req.param("item_id", "");
+        List<JsonObject> all = discussionsOf(itemId);
+        int offset = Math.max(0, req.intParam("offset", 0));
+        int limit = req.intParam("limit", 100);
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < all.size() && items.size() < limit; i++) {
+            items.add(all.get(i));
+        }
+        JsonObject root = obj("success", true, "discuss_list", obj("title", "商品讨论", "items", items),
+                "expose_list", seed.getAsJsonArray("expose"));
+        Account a = caller(req);
+        if (a != null && ownDiscussions.containsKey(itemId + "/" + a.uid)) {
+            root.add("my_discuss", ownDiscussions.get(itemId + "/" + a.uid));
+        }
+        return json(root);
+    }
+
+    /** A discussion by the caller; edit replaces the caller's own one. Refused when signed out or empty. */
+    private synchronized Resp writeDiscuss(Req req, boolean edit) {
+        Account a = caller(req);
+        String content = req.param("content", "").trim();
+        if (a == null) {
+            return json(obj("success", false, "msg", "请先登录"));
+        }
+        if (content.isEmpty()) {
+            return json(obj("success", false, "msg", "讨论内容不能为空"));
+        }
+        String itemId = req.param("item_id", "");
+        String key = itemId + "/" + a.uid;
+        JsonObject own = ownDiscussions.get(key);
+        if (edit && own != null) {
+            own.addProperty("content", content);
+        } else {
+            own = obj("server_id", String.valueOf(300 + ownDiscussions.size() + discussionsOf(itemId).size()),
+                    "cate", req.param("cate", "100"), "is_valid", 1, "content", content, "time", "刚刚",
+                    "discuss_user", obj("nickName", a.name, "head_image", a.headImg, "userLevel", a.level));
+            discussionsOf(itemId).add(0, own);
+            ownDiscussions.put(key, own);
+        }
+        return json(obj("success", true, "my_discuss", own));
+    }
+}
