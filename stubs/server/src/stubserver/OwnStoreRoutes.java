@@ -77,6 +77,32 @@ public final class OwnStoreRoutes {
         }
     }
 
+    /**
+     * The web page of a list entry (list_id): its title and description, and a link to each
+     * commodity of its category (hfmall://{commodity id}, which the app opens as a detail page).
+     */
+    Resp listPage(Req req) {
+        JsonObject list = commodity(req.param("list_id", ""));
+        if (list == null || !"2".equals(list.get("type").getAsString())) {
+            return null;
+        }
+        StringBuilder body = new StringBuilder("<p>").append(esc(list.get("desc_content").getAsString())).append("</p><ul>");
+        for (JsonElement e : seed.getAsJsonArray("commodities")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("1".equals(c.get("type").getAsString()) && c.get("category").equals(list.get("category"))) {
+                body.append("<li><a href=\"hfmall://").append(c.get("shangpin_id").getAsString()).append("\">")
+                        .append(esc(c.get("title").getAsString())).append("</a> ￥").append(c.get("current_price").getAsString()).append("</li>");
+            }
+        }
+        String title = esc(list.get("title").getAsString());
+        return Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</ul></body></html>");
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /** The discussion texts of the item, in the order they are listed. */
     public synchronized List<String> discussionTexts(String itemId) {
         List<String> texts = new ArrayList<>();

@@ -147,6 +147,7 @@ final class Pages {
         if (!method.matches("[A-Za-z]+")) {
             return null;
         }
+        if (method.equals("commodityWeb")) return OwnStoreRoutes.of(s).listPage(req);
         if (method.equals("getEnvironmentUrl") || method.equals("getTunningMethodUrl")) {
             return CareRoutes.page(s, method, req);
         }
