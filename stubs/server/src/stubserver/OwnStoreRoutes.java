@@ -73,6 +73,7 @@ public final class OwnStoreRoutes {
             case "replyDiscuss": return writeDiscuss(req, false);
             case "editDiscuss": return writeDiscuss(req, true);
             case "getTargets": return json(obj("targets", seed.getAsJsonArray("targets")));
+            case "getSmallSymptomResult": return smallSymptomResult(req.param("harassment_id", ""));
             default: return null;
         }
     }
@@ -103,6 +104,48 @@ public final class OwnStoreRoutes {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /**
+     * A small trouble's result (the symptom of symptoms.json): its summaries, the methods of its
+     * "调理方法" feed, and the own store's commodities recommended for it (small_symptom_goods).
+     */
+    private Resp smallSymptomResult(String harassmentId) {
+        JsonElement e = s.symptoms.getAsJsonObject("symptoms").get(harassmentId);
+        if (e == null) {
+            return json(obj("success", false));
+        }
+        JsonObject sym = e.getAsJsonObject();
+        JsonArray summary = new JsonArray();
+        int queue = 0;
+        for (JsonElement x : sym.getAsJsonArray("summary")) {
+            JsonObject item = x.getAsJsonObject();
+            summary.add(obj("id", harassmentId + "_" + queue, "harassment_id", harassmentId, "title", item.get("title").getAsString(),
+                    "content", item.get("content").getAsString(), "type_id", item.get("type_id").getAsInt(), "queue", String.valueOf(queue++)));
+        }
+        JsonArray methods = new JsonArray();
+        for (JsonElement f : sym.getAsJsonArray("feeds")) {
+            if (!"调理方法".equals(f.getAsJsonObject().get("group_name").getAsString())) {
+                continue;
+            }
+            for (JsonElement id : f.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject m = s.methods.getAsJsonObject(id.getAsString());
+                methods.add(obj("turnning_method_id", harassmentId + "_" + id.getAsString(), "harassment_id", harassmentId,
+                        "method_id", id.getAsString(), "name", m.get("method_name").getAsString(), "method_type", m.get("method_type").getAsString(),
+                        "method_description", m.get("method_content").getAsString(), "icon", m.get("img").getAsString(),
+                        "weidu_name", "调理方法"));
+            }
+        }
+        JsonArray goods = new JsonArray();
+        JsonElement ids = seed.getAsJsonObject("small_symptom_goods").get(harassmentId);
+        if (ids != null) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                goods.add(commodity(id.getAsString()));
+            }
+        }
+        return json(obj("success", true, "title", sym.get("title").getAsString(), "info", sym.get("info").getAsString(),
+                "summary", summary, "methods", methods, "shangpins", goods, "buy_word", "推荐好物", "buy_more_word", "查看更多好物",
+                "zan", "0", "user_has_zan", "0"));
+    }
+
     /** The discussion texts of the item, in the order they are listed. */
     public synchronized List<String> discussionTexts(String itemId) {
         List<String> texts = new ArrayList<>();
@@ -120,10 +163,11 @@ public final class OwnStoreRoutes {
         return s.byToken(req.header("Authorization"));
     }
 
+    /** The commodity of the id, by its commodity id or its item id. */
     private JsonObject commodity(String id) {
         for (JsonElement e : seed.getAsJsonArray("commodities")) {
             JsonObject c = e.getAsJsonObject();
-            if (c.get("shangpin_id").getAsString().equals(id)) {
+            if (c.get("shangpin_id").getAsString().equals(id) || c.get("item_id").getAsString().equals(id)) {
                 return c;
             }
         }

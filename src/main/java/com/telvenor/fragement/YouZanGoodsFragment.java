@@ -155,13 +155,13 @@ public class YouZanGoodsFragment extends BaseFragment {
      */
     private void initUserInfo() {
         final com.youzan.sdk.YouzanUser info = new com.youzan.sdk.YouzanUser();
-        info.setUserId(appData.user.uid);
-        info.setAvatar(((User_User) appData.user).head_image);
+        info.setUserId(application.currentUser.uid);
+        info.setAvatar(((User_User) application.currentUser).head_image);
         // Only "1" maps to 1; any other value, including null, maps to 0.
-        info.setGender(TextUtils.equals(appData.user.gender, "1") ? 1 : 0);
-        info.setNickName(appData.user.name);
-        info.setTelephone(appData.user.mobile);
-        info.setUserName(appData.user.name);
+        info.setGender(TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0);
+        info.setNickName(application.currentUser.name);
+        info.setTelephone(application.currentUser.mobile);
+        info.setUserName(application.currentUser.name);
         com.youzan.sdk.YouzanSDK.asyncRegisterUser(info, new com.youzan.sdk.http.engine.OnRegister() {
             @Override
             public void onFailed(com.youzan.sdk.http.engine.QueryError e) {

@@ -1,0 +1,100 @@
+package com.telvenor.store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telvenor.AppTestBase;
+import com.telvenor.R;
+import com.telvenor.TelvenorApplication;
+import com.telvenor.activity.RLoginActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests of the old own store start from: an account of the old stack signed in on
+ * RLoginActivity as a user does (the old screens read application.currentUser), and the screens
+ * launched by the Intent their callers build, closed after each test.
+ */
+abstract class StoreTestBase extends AppTestBase {
+    static final String PHONE = "13800000061";
+
+    /** Registers PHONE on the stand-in as the welcome screens do and logs in with it. */
+    static void signIn() throws Exception {
+        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
+                .post(new FormBody.Builder().add("account", PHONE).add("password", "secret1").add("device_id", "test").build())
+                .build();
+        try (Response response = new OkHttpClient().newCall(register).execute()) {
+            response.body().string();
+        }
+        RLoginActivity login = launch(RLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.text_username)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        TelvenorApplication.getInstance().loadCurrentUser();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed by the test
+            }
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Builds the activity the Intent started. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent started) throws Exception {
+        return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The first view showing the text, once the screen has done what is due (null if none). */
+    static View text(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Waits until the screen shows the text, and returns its view. */
+    static View shown(Activity activity, String text) {
+        waitFor(() -> text(activity, text) != null);
+        return text(activity, text);
+    }
+}
