@@ -226,12 +226,12 @@ public class CommodityDetailActivity extends BaseActivity implements
 					.setListener(new GuideUserCustomizableView.OnGuideActionListener() {
 
 						@Override
-						public void onGuideClick() {
+						public void onGuideAction() {
 							AnalyticsLogger.logClick(context,commodityDetail.itemId,"item");
 						}
 
 						@Override
-						public void onGuideDismiss() {
+						public void onGuideDismissed() {
 							guideView.refreshView();
 							reloadDetail();
 

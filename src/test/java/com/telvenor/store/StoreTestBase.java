@@ -92,9 +92,12 @@ abstract class StoreTestBase extends AppTestBase {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** Waits until the screen shows the text, and returns its view. */
+    /** Waits until the screen shows the text (its clock running meanwhile), and returns its view. */
     static View shown(Activity activity, String text) {
-        waitFor(() -> text(activity, text) != null);
+        waitFor(() -> {
+            idleFor(100);
+            return text(activity, text) != null;
+        });
         return text(activity, text);
     }
 }
