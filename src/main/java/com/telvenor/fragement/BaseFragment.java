@@ -26,4 +26,17 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     }
+
+    /** Shows the host screen's loading dialog (old-stack hosts only). */
+    protected void showProgressDialog() {
+        if (getActivity() instanceof com.telvenor.BaseActivity) {
+            ((com.telvenor.BaseActivity) getActivity()).showLoadingView();
+        }
+    }
+
+    protected void dismissProgressDialog() {
+        if (getActivity() instanceof com.telvenor.BaseActivity) {
+            ((com.telvenor.BaseActivity) getActivity()).dimissLoadingView();
+        }
+    }
 }

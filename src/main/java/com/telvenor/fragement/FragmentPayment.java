@@ -15,7 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.telvenor.TelvenorApplication;
 import com.telvenor.R;
 import com.telvenor.activity.MyOrderActivity;
-import com.telvenor.db.ShoppingCartManager;
+import com.telvenor.dao.ShoppingCartManager;
 import com.telvenor.data.ApiClient;
 import com.telvenor.model.ModelOrder;
 import com.telvenor.model.ModelShoppingCarts;
@@ -111,6 +111,18 @@ public class FragmentPayment extends BaseFragment implements View.OnClickListene
         } else {
             cartButton.setVisibility(View.VISIBLE);
             cartCountView.setText(cartCount);
+        }
+    }
+
+    // 重新读取购物车数量
+    public void refreshCart() {
+        updateCartCount(ShoppingCartManager.getInstance(context).getCartCount());
+    }
+
+    // 商品加入购物车后，购物车按钮跳动一下
+    public void onCartItemSaved(String shoppingCartId) {
+        if (shoppingCartId != null && cartButton.getVisibility() == View.VISIBLE) {
+            cartButton.startAnimation(android.view.animation.AnimationUtils.loadAnimation(context, R.anim.shopping_cart_in));
         }
     }
 
@@ -366,7 +378,7 @@ public class FragmentPayment extends BaseFragment implements View.OnClickListene
             String cartCountString = "";
             String itemId = b.getString("itemId");
 
-            ShoppingCart item = ShoppingCartManager.getInstance(context).getCart(itemId);
+            ShoppingCart item = ShoppingCartManager.getInstance(context).getCartByItemId(itemId);
             if (upd) {
 
                 item.quantity = b.getString("goodsQuantityIdTextView");

@@ -177,6 +177,10 @@ public class AppPreferences {
         return config.getCity();
     }
 
+    public String getDistrict() {
+        return config.getDistrict();
+    }
+
     /** The city chosen or located. */
     public void setCity(String city) {
         config.setCity(city);
