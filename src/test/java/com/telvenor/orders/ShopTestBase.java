@@ -108,6 +108,16 @@ abstract class ShopTestBase extends AppTestBase {
         return controller.setup().get();
     }
 
+    /** The user leaves the screen and comes back to it. */
+    static void leaveAndReturn(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        idleFor(500);
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent started) throws Exception {
         return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
