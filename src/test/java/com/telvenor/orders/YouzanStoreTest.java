@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telvenor.R;
+import com.telvenor.activity.CommodityDetailNewActivity;
 import com.telvenor.activity.TabHostActivity;
 import com.telvenor.activity.YouZanActivity;
 import com.telvenor.activity.YouZanActivityGoods;
@@ -34,8 +35,9 @@ import stubserver.StubServer;
 
 /**
  * The Youzan web store as the Me tab opens it (YouZanActivity: the cart, the order list, an item's
- * pay page and the purchase it reports), and the old store pages (YouZanActivityGoods,
- * YouZanActivityNew), whose Youzan sign-in the stand-in answers as not signed in.
+ * pay page and the purchase it reports), and the old store pages (YouZanActivityGoods, the buy
+ * page of a commodity's detail, YouZanActivityNew), whose Youzan sign-in the stand-in answers as
+ * not signed in.
  */
 public class YouzanStoreTest extends ShopTestBase {
 
@@ -111,6 +113,20 @@ public class YouzanStoreTest extends ShopTestBase {
         assertEquals(View.VISIBLE, goods.findViewById(R.id.relative_success).getVisibility());
         goods.findViewById(R.id.btn_back).performClick();
         assertTrue(goods.isFinishing());
+
+        Intent detailIntent = new Intent();
+        detailIntent.putExtra(CommodityDetailNewActivity.EXTRA_COMMODITY_ID, "i4");
+        CommodityDetailNewActivity detail = launch(CommodityDetailNewActivity.class, detailIntent);
+        waitFor(() -> text(detail, "去购买") != null);
+        View container = detail.findViewById(R.id.fragment_container);
+        assertEquals(View.INVISIBLE, container.getVisibility());
+        text(detail, "去购买").performClick();
+        idleFor(100);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals("购买", ((TextView) container.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("未登录有赞，无法同步用户", ShadowToast.getTextOfLatestToast());
+        container.findViewById(R.id.btn_left).performClick();
+        assertEquals(View.INVISIBLE, container.getVisibility());
 
         YouZanActivityNew.start(host, StubServer.baseUrl() + "/yz/cart");
         YouZanActivityNew page = open(nextStarted(host));
