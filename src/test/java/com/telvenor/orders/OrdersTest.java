@@ -40,7 +40,7 @@ public class OrdersTest extends ShopTestBase {
         String id = order(line(3102, 1), line(3103, 1));
         OrderDetailActivity detail = detail(id);
 
-        assertEquals("订单状态：待付款", ((TextView) detail.findViewById(R.id.orderStatus)).getText().toString());
+        assertEquals("当前订单状态：待付款", ((TextView) detail.findViewById(R.id.orderStatus)).getText().toString());
         assertEquals("收货人：李明", ((TextView) detail.findViewById(R.id.ordertypeandname)).getText().toString());
         assertNotNull(text(detail, "五谷杂粮礼盒"));
         assertNotNull(text(detail, "艾草泡脚包"));
@@ -78,13 +78,13 @@ public class OrdersTest extends ShopTestBase {
         assertEquals(0, stored(paid).get("orderClosed").getAsInt());
 
         OrderDetailActivity closed = detail(open);
-        assertEquals("订单状态：已关闭", ((TextView) closed.findViewById(R.id.orderStatus)).getText().toString());
+        assertEquals("当前订单状态：已关闭", ((TextView) closed.findViewById(R.id.orderStatus)).getText().toString());
         assertEquals(View.GONE, closed.findViewById(R.id.paymentButton).getVisibility());
         // 2 x 29.90 reaches the shop's free shipping of 59
         assertEquals("配送费：¥ 0.0", ((TextView) closed.findViewById(R.id.shopping_post_fee)).getText().toString());
 
         OrderDetailActivity stillPaid = detail(paid);
-        assertEquals("订单状态：已付款", ((TextView) stillPaid.findViewById(R.id.orderStatus)).getText().toString());
+        assertEquals("当前订单状态：已付款", ((TextView) stillPaid.findViewById(R.id.orderStatus)).getText().toString());
         assertEquals(View.GONE, stillPaid.findViewById(R.id.paymentButton).getVisibility());
         assertNotNull(text(stillPaid, "订单已付款"));
         assertNull(text(stillPaid, "订单已取消"));
