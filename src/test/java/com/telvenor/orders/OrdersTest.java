@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.telvenor.R;
 import com.telvenor.activity.OrderDetailActivity;
 import com.telvenor.activity.OrderIssueActivity;
@@ -62,6 +63,32 @@ public class OrdersTest extends ShopTestBase {
         Intent dial = nextStarted(issue);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-820-1234", dial.getDataString());
+    }
+
+    @Test
+    public void aPaymentCountsOnlyOnceTheServerHasTheOrderPaid() throws Exception {
+        signIn();
+        String id = order(line(3104, 1));
+        OrderDetailActivity detail = detail(id);
+        PayTask.paidForTests = true;
+        try {
+            // the payment service answers paid, but the server has not seen it yet: no dialog
+            detail.findViewById(R.id.paymentButton).performClick();
+            idleFor(500);
+            Thread.sleep(300);
+            idleFor(500);
+            assertNull(dialog(detail, MessageDialogFragment2.TAG));
+
+            pay(id);
+            detail.findViewById(R.id.paymentButton).performClick();
+            waitFor(() -> dialog(detail, MessageDialogFragment2.TAG) != null);
+            assertEquals("订单支付成功", ((TextView) dialog(detail, MessageDialogFragment2.TAG).getView()
+                    .findViewById(R.id.text_title)).getText().toString());
+            waitFor(() -> "当前订单状态：已付款".equals(((TextView) detail.findViewById(R.id.orderStatus)).getText().toString()));
+            assertEquals(View.GONE, detail.findViewById(R.id.paymentButton).getVisibility());
+        } finally {
+            PayTask.paidForTests = false;
+        }
     }
 
     @Test
