@@ -55,6 +55,12 @@ public class OrdersTest extends ShopTestBase {
         assertEquals("支付失败", ((TextView) result.getView().findViewById(R.id.text_title)).getText().toString());
         assertEquals(0, stored(id).get("orderPaymentStatus").getAsInt());
 
+        // paid later; the refresh button shows it, and a paid order can be asked about
+        assertEquals(View.GONE, detail.findViewById(R.id.ordersFeedback).getVisibility());
+        pay(id);
+        detail.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> "当前订单状态：已付款".equals(((TextView) detail.findViewById(R.id.orderStatus)).getText().toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ordersFeedback).getVisibility());
         detail.findViewById(R.id.ordersFeedback).performClick();
         OrderIssueActivity issue = open(nextStarted(detail));
         assertEquals("订单问题", ((TextView) issue.findViewById(R.id.text_title)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -125,7 +126,9 @@ public class YouzanStoreTest extends ShopTestBase {
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals("购买", ((TextView) container.findViewById(R.id.text_title)).getText().toString());
         assertEquals("未登录有赞，无法同步用户", ShadowToast.getTextOfLatestToast());
-        container.findViewById(R.id.btn_left).performClick();
+        // the page never loads, so its title bar stays hidden: the back key closes the buy page
+        assertEquals(View.GONE, container.findViewById(R.id.title_youzan_webview).getVisibility());
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.INVISIBLE, container.getVisibility());
 
         YouZanActivityNew.start(host, StubServer.baseUrl() + "/yz/cart");
