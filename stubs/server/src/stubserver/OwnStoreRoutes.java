@@ -22,7 +22,8 @@ import static stubserver.ApiRoutes.obj;
  * The legacy ApiClient requests of the old own store, on the seed of stubs/server/data/
  * ownstore.json: its categories, the commodity list of a category paged after the last id sent,
  * a commodity's detail (likes and counts as stored), its comments and discussions paged by offset,
- * discussions written or edited by the caller, and the goals of the goal page. Replies are the bare
+ * discussions written or edited by the caller, the goals of the goal page, a small trouble's result,
+ * and the local shop's delivery range and the places users ask it to open in. Replies are the bare
  * JSON of the model classes.
  */
 public final class OwnStoreRoutes {
@@ -33,6 +34,8 @@ public final class OwnStoreRoutes {
     private final JsonObject seed;
     /** item id -> its discussions, the seeded ones first. */
     private final Map<String, List<JsonObject>> discussions = new HashMap<>();
+    /** The places users asked the local shop to open in, in order. */
+    private final List<String> marketAdvice = new ArrayList<>();
     /** item id + "/" + uid -> that user's own discussion of the item. */
     private final Map<String, JsonObject> ownDiscussions = new HashMap<>();
 
@@ -74,6 +77,8 @@ public final class OwnStoreRoutes {
             case "editDiscuss": return writeDiscuss(req, true);
             case "getTargets": return json(obj("targets", seed.getAsJsonArray("targets")));
             case "getSmallSymptomResult": return smallSymptomResult(req.param("harassment_id", ""));
+            case "getMarketStatus": return marketStatus(req);
+            case "postMarketAdvice": return marketAdvice(req);
             default: return null;
         }
     }
@@ -144,6 +149,31 @@ public final class OwnStoreRoutes {
         return json(obj("success", true, "title", sym.get("title").getAsString(), "info", sym.get("info").getAsString(),
                 "summary", summary, "methods", methods, "shangpins", goods, "buy_word", "推荐好物", "buy_more_word", "查看更多好物",
                 "zan", "0", "user_has_zan", "0"));
+    }
+
+    /** Whether the local shop delivers to the city (or, without a city, the province). */
+    private Resp marketStatus(Req req) {
+        String place = req.param("city", req.param("province", ""));
+        boolean served = false;
+        for (JsonElement e : seed.getAsJsonArray("market_cities")) {
+            served |= !place.isEmpty() && place.startsWith(e.getAsString());
+        }
+        return json(obj("status", "1", "locationAvailable", served));
+    }
+
+    /** A place the user wants the local shop in; refused when empty. */
+    private synchronized Resp marketAdvice(Req req) {
+        String advice = req.param("advice", "").trim();
+        if (advice.isEmpty()) {
+            return json(obj("status", "0", "code", "1403", "message", "请填写地点"));
+        }
+        marketAdvice.add(advice);
+        return json(obj("status", "1", "message", "谢谢你的建议，我们会尽快去" + advice + "开店"));
+    }
+
+    /** The places users asked the local shop to open in. */
+    public synchronized List<String> marketAdvice() {
+        return new ArrayList<>(marketAdvice);
     }
 
     /** The discussion texts of the item, in the order they are listed. */

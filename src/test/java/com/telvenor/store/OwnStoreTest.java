@@ -48,7 +48,7 @@ public class OwnStoreTest extends StoreTestBase {
     /** Taps the view as a user does: the nearest view (itself or a parent) that takes taps. */
     static void tap(View view) {
         View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
