@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
  * The local shop (ProductListActivity, opened from the goals page with the chosen goals), its
  * cart button and dialogs (FragmentPayment): adding goods, changing a quantity, the totals,
  * checking out, the payment the stand-in answers as cancelled, and the order list it leads to
- * (MyOrderActivity), where an unpaid order is cancelled.
+ * (MyOrderActivity), where an unpaid order is cancelled. A tall screen lets the lists lay out
+ * every row.
  */
+@Config(qualifiers = "w360dp-h2400dp")
 public class CartCheckoutTest extends ShopTestBase {
 
     private static ProductListActivity shop(Integer... targets) {

@@ -26,13 +26,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules the cart and the order pages rest on: quantities never under 1, a removed line that
  * comes back starts again at 1, removing the last line hides the cart, an empty order list, and
- * the confirmation page's words.
+ * the confirmation page's words. A tall screen lets the lists lay out every row.
  */
+@Config(qualifiers = "w360dp-h2400dp")
 public class CartRulesTest extends ShopTestBase {
 
     private static String textOf(View root, int id) {
