@@ -211,6 +211,7 @@ public final class StubServer {
             r = r == null && "POST".equals(req.method) ? MethodRoutes.of(store).handle(method, req) : r;
             r = r != null || !"POST".equals(req.method) ? r : new HomeRoutes(store).handle(method, req);
             r = r == null && "POST".equals(req.method) ? NoticeRoutes.handle(store, method, req) : r;
+            if (r == null && "POST".equals(req.method)) r = ShopRoutes.of(store).handle(method, req);
             return r != null ? r : Resp.notFound();
         }
         if (path.equals("/statistics")) {
