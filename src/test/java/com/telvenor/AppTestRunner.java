@@ -1,9 +1,12 @@
 package com.telvenor;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 import stubserver.StubServer;
 
 /**
@@ -26,5 +29,16 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
                 .build();
+    }
+
+    /**
+     * A reply of the last test that reached the main looper after that test ended (its screens
+     * gone) is dropped before the next test sets up, as a new process would never see it.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowPausedLooper")
+                .getMethod("resetLoopers").invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
