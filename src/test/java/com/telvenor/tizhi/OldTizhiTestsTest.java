@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.telvenor.Constant;
 import com.telvenor.R;
 import com.telvenor.TelvenorApplication;
 import com.telvenor.activity.SimpleTizhiTestActivity;
@@ -21,6 +22,8 @@ import com.telvenor.activity.TestListActivity;
 import com.telvenor.activity.TizhiActivity;
 import com.telvenor.activity.TizhiEntranceActivity;
 import com.telvenor.manager.SimpleTizhiTestManager;
+import com.telvenor.model.tizhi.ExamResult;
+import com.telvenor.util.TizhiUtil;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -112,6 +115,62 @@ public class OldTizhiTestsTest extends OldStack {
         ((RadioButton) first.findViewById(R.id.radio4)).setChecked(true);
         assertEquals(1, progress.getProgress());
         assertFalse(test.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
+    public void fullTestScoresTheAnswersAndShowsTheMainConstitution() throws Exception {
+        TelvenorApplication app = signIn(PHONE);
+        TizhiEntranceActivity entrance = open(new Intent(RuntimeEnvironment.getApplication(), TizhiEntranceActivity.class));
+        entrance.findViewById(R.id.img_test_professional).performClick();
+        TestListActivity test = open(shadowOf(entrance).getNextStartedActivity());
+        ExpandableListView list = (ExpandableListView) test.findViewById(R.id.list_test);
+        // "经常" to the cold questions (阳虚质) and three allergy ones (特禀质), "有时" to the dry
+        // and hot ones (阴虚质), the healthy answer to all others
+        List<String> often = Arrays.asList("5", "12", "15", "16", "17", "18", "19", "55", "56", "57");
+        List<String> sometimes = Arrays.asList("20", "21", "22", "23", "24", "25", "26", "27");
+        int questions = list.getExpandableListAdapter().getChildrenCount(0);
+        for (int i = 0; i < questions; i++) {
+            String id = i < Constant.tizhiList.size() ? Constant.tizhiList.get(i).id : "gender";
+            int button = often.contains(id) ? R.id.radio4 : sometimes.contains(id) ? R.id.radio3 : R.id.radio1;
+            View row = list.getExpandableListAdapter().getChildView(0, i, false, null, list);
+            ((RadioButton) row.findViewById(button)).setChecked(true);
+        }
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertTrue(test.findViewById(R.id.btn_submit).isEnabled());
+        test.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Intent result = shadowOf(test).getNextStartedActivity();
+        assertEquals("C", app.currentUser.tizhi);
+        assertEquals(1, app.currentUser.tizhi_source);
+
+        TizhiActivity page = open(result);
+        assertEquals("阳虚质", ((TextView) page.findViewById(R.id.image_tizhi)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.text_description)).getText().toString().startsWith("阳气不足"));
+        assertEquals("兼有阴虚质，倾向特禀质。", ((TextView) page.findViewById(R.id.text_jianyou)).getText().toString());
+    }
+
+    @Test
+    public void theFullTestTakesTheHighestConstitutionFromFortyAndLeansFromThirty() {
+        HashMap<String, Integer> answers = new HashMap<>();
+        // 阴虚质 and 痰湿质 both at 50 of 100: the first of them is the main one, the other is had as well
+        for (int id = 20; id <= 35; id++) {
+            answers.put(String.valueOf(id), 2);
+        }
+        ExamResult result = new TizhiUtil(answers, "1").results;
+        assertEquals("D", result.tizhi);
+        assertEquals(Arrays.asList("E"), result.jianyou);
+        assertEquals(Integer.valueOf(50), result.testScore.get("E"));
+        // 痰湿质 13 of its 32 points is 40, 12 is 37: then it only leans to it, and the answers are 平和质
+        answers.clear();
+        for (int id = 28; id <= 35; id++) {
+            answers.put(String.valueOf(id), id <= 30 ? 4 : id == 31 ? 1 : 0);
+        }
+        assertEquals("E", new TizhiUtil(answers, "1").results.tizhi);
+        answers.put("31", 0);
+        result = new TizhiUtil(answers, "1").results;
+        assertEquals("A", result.tizhi);
+        assertEquals(Arrays.asList("E"), result.qingxiang);
+        assertTrue(result.jianyou.isEmpty());
     }
 
     @Test
