@@ -1253,14 +1253,17 @@ final class ApiRoutes {
                 ids.add(e.getKey());
             }
         }
+        // the sort of GoodsListHeader: 11 fit, 21 hot, 31 new, 40 price up, 41 price down
         int sort = req.intParam("sort", 0);
-        if (sort == 1 || sort == 2) {
+        if (sort == 40 || sort == 41) {
             ids.sort(Comparator.comparingDouble(id -> Double.parseDouble(s.feeds.get(id).get("price").getAsString())));
-            if (sort == 2) {
+            if (sort == 41) {
                 java.util.Collections.reverse(ids);
             }
-        } else if (sort == 3) {
+        } else if (sort == 21) {
             ids.sort(Comparator.comparingInt((String id) -> s.meta(id).get("sales").getAsInt()).reversed());
+        } else if (sort == 31) {
+            ids.sort(Comparator.comparing((String id) -> s.feeds.get(id).get("date").getAsString()).reversed());
         }
         return ok(s.feedList(Store.page(ids, Math.max(1, req.intParam("p", 1)), PAGE_SIZE)));
     }
