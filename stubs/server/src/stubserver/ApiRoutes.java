@@ -1421,7 +1421,7 @@ final class ApiRoutes {
         JsonObject feed = s.feed(goodsId);
         JsonObject comment = obj("goods_img", feed.get("icon").getAsString(), "goods_name", feed.get("title").getAsString(),
                 "goods_id", goodsId, "order_id", o.get("order_id").getAsString(),
-                "is_comment", o.get("commented").getAsBoolean() ? 1 : 0, "comment_option",
+                "is_comment", o.get("commented").getAsBoolean() ? 0 : 1, "comment_option",
                 s.goods.getAsJsonArray("comment_tags"), "content", "", "imgs", new JsonArray());
         JsonArray list = new JsonArray();
         list.add(comment);
