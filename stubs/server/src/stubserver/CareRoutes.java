@@ -127,7 +127,7 @@ final class CareRoutes {
             case "publishComment": return rate(req);
             case "submitTaskResult": return taskDone(req);
             case "postHarassmentSuggestion": return suggest(req);
-            default: return null;
+            default: return FoodRoutes.of(s).handle(method, req);
         }
     }
 

@@ -29,6 +29,16 @@ public final class ShopViews {
         return null;
     }
 
+    /** Taps the text as a user does: the nearest view around it that takes taps. */
+    public static void tap(View root, String text) {
+        layOut(root);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
