@@ -1214,6 +1214,10 @@ final class ApiRoutes {
                     toJsonStrings(Store.page(goods, 1, RELATED_GOODS_PAGE)), "total", goods.size());
             content.add(related);
         }
+        if (!recipesOf(id).isEmpty()) {
+            // the last group of a food (type 11) holds the recipes the app pages in (cate 12)
+            content.add(obj("title", "相关菜谱", "content", ""));
+        }
         resolveContent(content);
         food.add("content", content);
         food.addProperty("is_mark", s.isMarked(caller(req), id) ? 1 : 0);

@@ -40,8 +40,13 @@ public final class ShopViews {
     }
 
     public static void layOut(View view) {
+        layOut(view, 800);
+    }
+
+    /** Lays the view out on a screen of this height (a long one shows the whole of a list). */
+    public static void layOut(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
     }
 }
