@@ -1,0 +1,109 @@
+package com.telvenor.food;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvenor.AppTestBase;
+import com.telvenor.R;
+import com.telvenor.TelvenorApplication;
+import com.telvenor.activity.RLoginActivity;
+import com.telvenor.activity.ShakeActivity;
+import com.telvenor.data.ApiClient;
+
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import stubserver.StubServer;
+
+/** Shaking the phone for a food that fits the user's constitution. */
+public class ShakeTest extends AppTestBase {
+    private static final String PHONE = "13800000148";
+
+    /** An old-stack user signed in on RLoginActivity, whose constitution test gave tizhi. */
+    static void signInWithConstitution(String tizhi) throws Exception {
+        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
+                .post(new FormBody.Builder().add("account", PHONE).add("password", "secret1").add("device_id", "test").build())
+                .build();
+        try (Response response = new OkHttpClient().newCall(register).execute()) {
+            response.body().string();
+        }
+        RLoginActivity login = Robolectric.buildActivity(RLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RLoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.text_username)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        TelvenorApplication app = TelvenorApplication.getInstance();
+        app.loadCurrentUser();
+        app.currentUser.tizhi = tizhi;
+        ApiClient.getInstance(RuntimeEnvironment.getApplication()).syncUser(app.currentUser);
+    }
+
+    private ShadowSensorManager sensors;
+    private ShakeActivity shake;
+    private Sensor accelerometer;
+
+    /** The phone moved to x, y, z (m/s²), a sample a little over 100 ms after the last. */
+    private void move(float value) throws InterruptedException {
+        Thread.sleep(120);
+        SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[]{value, value, value}).build();
+        sensors.sendSensorEventToListeners(event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String suggestion() {
+        return ((TextView) shake.findViewById(R.id.introshake)).getText().toString();
+    }
+
+    @Test
+    public void aShakeSuggestsAFoodThatSuitsTheConstitution() throws Exception {
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        sensors = shadowOf(manager);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        signInWithConstitution("E");
+        String name = TelvenorApplication.getInstance().currentUser.name;
+        // the shaking phone drawn on the screen sways again and again: frames come as the clock runs
+        ShadowChoreographer.setPaused(true);
+        // a meal page of the magazine opens it for lunch
+        ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class).putExtra("title", "1026"));
+        shake = controller.setup().get();
+        waitFor(() -> !sensors.getListeners().isEmpty());
+        assertEquals("适合你的午餐", ((TextView) shake.findViewById(R.id.text_title_scene)).getText().toString());
+        assertEquals("摇一摇，为痰湿质推荐适合的饭菜", ((TextView) shake.findViewById(R.id.shownoticeuser)).getText().toString());
+
+        move(0f);
+        move(30f);
+        waitFor(() -> suggestion().length() > 0);
+        assertEquals(name + "，中午来一份小米吧", suggestion());
+        // the hand swings back within the same shake: counted once
+        move(0f);
+        assertEquals(name + "，中午来一份小米吧", suggestion());
+
+        assertEquals(2, ((android.view.ViewGroup) shake.findViewById(R.id.recipelayout)).getChildCount());
+        controller.pause().stop().destroy();
+    }
+}
