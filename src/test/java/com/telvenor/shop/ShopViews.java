@@ -29,6 +29,20 @@ public final class ShopViews {
         return null;
     }
 
+    /** How many shown TextViews under root have exactly this text. */
+    public static int countText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = root instanceof TextView && text.equals(((TextView) root).getText().toString()) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                n += countText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        return n;
+    }
+
     /** Taps the text as a user does: the nearest view around it that takes taps. */
     public static void tap(View root, String text) {
         layOut(root);
