@@ -64,9 +64,16 @@ public class GoodsDetailTest extends AppTestBase {
         assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.store().cartGoodsIds(user.getUid()).isEmpty());
 
+        // one is the least that can be bought
+        content.findViewById(R.id.img_minus).performClick();
+        assertEquals("数量不能再减了", ShadowToast.getTextOfLatestToast());
+
         RadioButton big = (RadioButton) ShopViews.find(content, "1000g");
         big.performClick();
         assertEquals("55.00", ((TextView) content.findViewById(R.id.text_price)).getText().toString());
+        assertEquals("库存120件", ((TextView) content.findViewById(R.id.text_goods_total)).getText().toString());
+        content.findViewById(R.id.img_plus).performClick();
+        assertEquals("2", ((TextView) content.findViewById(R.id.edit_count)).getText().toString());
         content.findViewById(R.id.btn_add_cart).performClick();
         waitFor(() -> !sku.isShowing());
         assertEquals(Arrays.asList("g1"), StubServer.store().cartGoodsIds(user.getUid()));
