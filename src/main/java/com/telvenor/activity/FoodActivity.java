@@ -95,7 +95,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsUtil.init(this);
-        setContentView(R.layout.activity_food);
+        setContentView(R.layout.activity_food_old);
 
         // Extras come from the static start methods below; a missing food item leaves food null,
         // which the header, favorite and menu paths check for.

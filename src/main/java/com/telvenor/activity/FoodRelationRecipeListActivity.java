@@ -126,7 +126,7 @@ public class FoodRelationRecipeListActivity extends BaseActivity implements Titl
         LinearLayout listHeader= (LinearLayout) View.inflate(context,R.layout.food_relation_recipe_list_header,null);
         relationDesc= (TextView) listHeader.findViewById(R.id.text_relation_desc);
         recipeList= (PullToRefreshListView) findViewById(R.id.list_item_pull_to_refresh);
-        PullRefreshUtil.initRefreshView(recipeList);
+        PullRefreshUtil.init(recipeList);
         listView=recipeList.getRefreshableView();
         // The header is added before the adapter is set, because older ListView versions throw if
         // a header is added after setAdapter.

@@ -416,7 +416,7 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
      * The app data is refreshed before the recipe is fetched again.
      */
     private void reloadData() {
-        application.refreshData();
+        application.resetUserState();
         setResult(RESULT_OK);
         loadRecipe();
     }

@@ -190,6 +190,13 @@ public class DialogUtil {
         showGuideDialog(context, listener);
     }
 
+    /**
+     * Saving a food needs a constitution test: asks to take it (0 the test, 1 later).
+     */
+    public static void showLoginDialog(Context context, MessageDialogFragment.AlertActionListener listener) {
+        alert(context, "还没有测试体质", "测过体质后才能收藏食物", "去测试", "以后再说", null, listener);
+    }
+
     // ---------------- building ----------------
 
     private static GeneralDialogFragment.Builder question(Context context, String message, String cancel,

@@ -15,6 +15,11 @@ import com.telvenor.util.ImageLoader;
 
 public class RecipeItemViewHolder extends BaseItemViewHolder<DataFeed> {
 
+    /** Told when a recipe row is tapped; the row's tag is its Recipe. */
+    public interface OnRecipeClickListener {
+        void goToRecipeDetail(View v);
+    }
+
     @BindView(R.id.img_recipe)
     ImageView recipeImageView;
     @BindView(R.id.text_name)

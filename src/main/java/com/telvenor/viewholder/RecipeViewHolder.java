@@ -16,6 +16,11 @@ import java.util.List;
 
 public class RecipeViewHolder extends BaseViewHolder<List<DataFeed>> {
 
+    /** Told when the old food page's "all recipes" row is tapped. */
+    public interface Listener {
+        void onAll(View view);
+    }
+
     @BindView(R.id.recycler_recipe)
     RecyclerView recipeRecyclerView;
     LinearLayoutManager layoutManager;
