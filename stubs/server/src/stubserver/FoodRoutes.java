@@ -17,7 +17,10 @@ import static stubserver.ApiRoutes.obj;
  * The legacy ApiClient requests of the old food and goods screens, on the seed of
  * stubs/server/data/food.json and the shared feeds: the goods of a food grouped by the shop that
  * sells them (getGoodsList), a shop item's detail (getItemDetail), and the foods of a shake that
- * suit the constitution sent as group (getShakeFoods). Replies are the bare JSON of the models.
+ * suit the constitution sent as group (getShakeFoods), the old food page's food with what it is good
+ * for and what to avoid and its goods (getFoodDetail), the recipes made with a food, paged by p and
+ * limit (getRelationRecipes, getFoodRelatedRecipes), a recipe with its foods and steps (getRecipe),
+ * and a goods' shop item by its item id (getTaobaoItem). Replies are the bare JSON of the models.
  */
 final class FoodRoutes {
     private static FoodRoutes last;
@@ -47,6 +50,11 @@ final class FoodRoutes {
             case "getGoodsList": return goodsOfFood(req.param("food_id", ""));
             case "getItemDetail": return itemDetail(req.param("item_id", ""));
             case "getShakeFoods": return shakeFoods(req.param("group", ""));
+            case "getFoodDetail": return foodDetail(req.param("food_id", ""));
+            case "getRelationRecipes":
+            case "getFoodRelatedRecipes": return recipesOfFood(req.param("food_id", ""), req.intParam("p", 1), req.intParam("limit", 10));
+            case "getRecipe": return recipe(req.param("recipe_id", ""));
+            case "getTaobaoItem": return itemDetail(req.param("keyword", ""));
             default: return null;
         }
     }
@@ -57,6 +65,11 @@ final class FoodRoutes {
     }
 
     private Resp goodsOfFood(String foodId) {
+        JsonArray goods = goodsArray(foodId);
+        return Resp.json(obj("success", goods.size() > 0, "scenegoods", goods));
+    }
+
+    private JsonArray goodsArray(String foodId) {
         JsonArray goods = new JsonArray();
         JsonElement ids = s.meta(foodId).get("goods");
         if (ids != null) {
@@ -69,7 +82,7 @@ final class FoodRoutes {
                         "num_iid", itemId(id.getAsString()), "product_id", itemId(id.getAsString()), "sku_id", "0"));
             }
         }
-        return Resp.json(obj("success", goods.size() > 0, "scenegoods", goods));
+        return goods;
     }
 
     private Resp itemDetail(String itemId) {
@@ -95,5 +108,59 @@ final class FoodRoutes {
             }
         }
         return Resp.json(obj("result", result));
+    }
+
+    /** The old food page's food: the feed's name and text, the seed's good-for/avoid, its goods. */
+    private Resp foodDetail(String foodId) {
+        JsonObject feed = s.feed(foodId);
+        JsonObject detail = seed.getAsJsonObject("foods").getAsJsonObject(foodId);
+        if (feed == null || detail == null) {
+            return Resp.json(obj("success", false));
+        }
+        JsonObject food = detail.deepCopy();
+        food.addProperty("foodId", foodId);
+        food.addProperty("foodName", feed.get("title").getAsString());
+        food.addProperty("desc", feed.get("description").getAsString());
+        food.addProperty("imageUrl", feed.get("icon").getAsString());
+        food.add("commoditys", goodsArray(foodId));
+        return Resp.json(obj("success", true, "itemContent", food));
+    }
+
+    /** The recipes whose foods hold foodId, page p of limit rows, with the total. */
+    private Resp recipesOfFood(String foodId, int page, int limit) {
+        JsonArray all = new JsonArray();
+        for (String id : s.feeds.keySet()) {
+            JsonElement foods = s.meta(id).get("foods");
+            if (id.startsWith("r") && foods != null && foods.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(foodId))) {
+                JsonObject feed = s.feed(id);
+                all.add(obj("recipe_id", id, "recipe_title", feed.get("title").getAsString(), "recipe_img", feed.get("icon").getAsString()));
+            }
+        }
+        JsonArray lists = new JsonArray();
+        for (int i = (Math.max(page, 1) - 1) * limit; i < all.size() && lists.size() < limit; i++) {
+            lists.add(all.get(i));
+        }
+        return Resp.json(obj("success", true, "data", obj("lists", lists, "total", all.size())));
+    }
+
+    /** A recipe: its title, introduction, the foods it is made with and the seed's steps. */
+    private Resp recipe(String recipeId) {
+        JsonObject feed = recipeId.startsWith("r") ? s.feed(recipeId) : null;
+        if (feed == null) {
+            return Resp.json(obj("success", false));
+        }
+        JsonArray foods = new JsonArray();
+        for (JsonElement id : s.meta(recipeId).getAsJsonArray("foods")) {
+            JsonObject food = s.feed(id.getAsString());
+            foods.add(obj("foodId", id.getAsString(), "foodName", food.get("title").getAsString()));
+        }
+        JsonObject content = obj("recipeId", recipeId, "recipeTitle", feed.get("title").getAsString(),
+                "imageUrl", feed.get("icon").getAsString(), "introduction", feed.get("description").getAsString(),
+                "foodItems", foods);
+        JsonElement steps = seed.getAsJsonObject("steps").get(recipeId);
+        if (steps != null) {
+            content.add("steps", steps);
+        }
+        return Resp.json(obj("success", true, "itemContent", content));
     }
 }
