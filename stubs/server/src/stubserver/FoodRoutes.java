@@ -20,7 +20,8 @@ import static stubserver.ApiRoutes.obj;
  * suit the constitution sent as group (getShakeFoods), the old food page's food with what it is good
  * for and what to avoid and its goods (getFoodDetail), the recipes made with a food, paged by p and
  * limit (getRelationRecipes, getFoodRelatedRecipes), a recipe with its foods and steps (getRecipe),
- * and a goods' shop item by its item id (getTaobaoItem). Replies are the bare JSON of the models.
+ * a goods' shop item by its item id (getTaobaoItem), and a themed collection with its lists of
+ * foods and recipes, SCENE_PAGE items a list and a GET link for more (fetchScene, sceneMore). Replies are the bare JSON of the models.
  */
 final class FoodRoutes {
     private static FoodRoutes last;
@@ -55,6 +56,7 @@ final class FoodRoutes {
             case "getFoodRelatedRecipes": return recipesOfFood(req.param("food_id", ""), req.intParam("p", 1), req.intParam("limit", 10));
             case "getRecipe": return recipe(req.param("recipe_id", ""));
             case "getTaobaoItem": return itemDetail(req.param("keyword", ""));
+            case "fetchScene": return scene(req.param("scene_id", ""));
             default: return null;
         }
     }
@@ -162,5 +164,53 @@ final class FoodRoutes {
             content.add("steps", steps);
         }
         return Resp.json(obj("success", true, "itemContent", content));
+    }
+
+    private static final int SCENE_PAGE = 3;
+
+    /** A collection of the seed's scenes: its lists, each with its first items; unknown ones get an empty reply. */
+    private Resp scene(String sceneId) {
+        JsonObject scene = seed.getAsJsonObject("scenes").getAsJsonObject(sceneId);
+        if (scene == null) {
+            return Resp.text(200, "application/json; charset=utf-8", "");
+        }
+        JsonArray lists = new JsonArray();
+        for (JsonElement l : scene.getAsJsonArray("lists")) {
+            lists.add(sceneList(sceneId, l.getAsJsonObject(), SCENE_PAGE));
+        }
+        return Resp.json(obj("sceneId", sceneId, "sceneTitle", scene.get("title").getAsString(),
+                "sceneDesc", scene.get("desc").getAsString(), "sceneImageUrl", s.base + "/img/" + sceneId + ".png", "lists", lists));
+    }
+
+    /** A list's first limit items (GET sceneMore?scene_id=&list_id=&limit=, the list's loadMoreUrl). */
+    Resp sceneMore(Req req) {
+        JsonObject scene = seed.getAsJsonObject("scenes").getAsJsonObject(req.param("scene_id", ""));
+        if (scene != null) {
+            for (JsonElement l : scene.getAsJsonArray("lists")) {
+                if (l.getAsJsonObject().get("id").getAsString().equals(req.param("list_id", ""))) {
+                    return Resp.json(sceneList(req.param("scene_id"), l.getAsJsonObject(), req.intParam("limit", SCENE_PAGE)));
+                }
+            }
+        }
+        return Resp.text(200, "application/json; charset=utf-8", "");
+    }
+
+    private JsonObject sceneList(String sceneId, JsonObject list, int limit) {
+        JsonArray ids = list.getAsJsonArray("items");
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < ids.size() && i < limit; i++) {
+            String id = ids.get(i).getAsString();
+            JsonObject feed = s.feed(id);
+            boolean food = id.startsWith("f");
+            JsonObject content = food
+                    ? obj("foodId", id, "foodName", feed.get("title").getAsString())
+                    : obj("recipeId", id, "recipeTitle", feed.get("title").getAsString(), "imageUrl", feed.get("icon").getAsString());
+            items.add(obj("itemContentType", food ? "1" : "2", "type", food ? 1 : 2, "itemTitle", feed.get("title").getAsString(),
+                    "itemDesc", feed.get("description").getAsString(), "imageUrl", feed.get("icon").getAsString(), "itemContent", content));
+        }
+        return obj("listId", list.get("id").getAsString(), "listTitle", list.get("title").getAsString(),
+                "listDescription", list.get("desc").getAsString(), "total", ids.size(), "items", items,
+                "loadMoreUrl", s.base + "/v61/legacy/sceneMore?scene_id=" + sceneId + "&list_id=" + list.get("id").getAsString()
+                        + "&limit=" + (limit + SCENE_PAGE));
     }
 }

@@ -148,6 +148,7 @@ final class Pages {
             return null;
         }
         if (method.equals("commodityWeb")) return OwnStoreRoutes.of(s).listPage(req);
+        if (method.equals("sceneMore")) return FoodRoutes.of(s).sceneMore(req);
         if (method.equals("getEnvironmentUrl") || method.equals("getTunningMethodUrl")) {
             return CareRoutes.page(s, method, req);
         }

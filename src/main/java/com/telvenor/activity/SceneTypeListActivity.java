@@ -217,14 +217,14 @@ public class SceneTypeListActivity extends BaseListActivity implements
         guideView.setListener(new GuideUserCustomizableView.OnGuideActionListener() {
 
             @Override
-            public void onGuideClick() {
+            public void onGuideAction() {
                 // This reads sceneShow.sceneId, so it relies on a completed load.
                 AnalyticsLogger.logGuideClick(context, sceneShow.sceneId, "scene");
 
             }
 
             @Override
-            public void onGuideDone() {
+            public void onGuideDismissed() {
                 refreshData2();
             }
         });
@@ -369,11 +369,11 @@ public class SceneTypeListActivity extends BaseListActivity implements
             // When the user has no city, both province and city come from the device location,
             // even if a user province is set.
             if (TextUtils.isEmpty(city)) {
-                province = activity.application.location.getProvince();
-                city = activity.application.location.getCity();
+                province = activity.application.userPrefs.getProvince();
+                city = activity.application.userPrefs.getCity();
             }
             String result = api.fetchScene(activity.scene.sceneId, activity.filterKey,
-                    activity.application.token, activity.application.sessionId, false, province, city);
+                    activity.application.userPrefs.getToken(), activity.application.userPrefs.getAccessToken(), false, province, city);
             // An empty response clears sceneShow, so onPostExecute shows an error toast instead of
             // filling the list.
             if (!TextUtils.isEmpty(result)) {

@@ -43,14 +43,18 @@ public class RecipeScreensTest extends AppTestBase {
 
     /** Registers PHONE and logs in on the old login page, which sets application.currentUser. */
     private static TelvenorApplication signIn() throws Exception {
+        return signIn(PHONE);
+    }
+
+    static TelvenorApplication signIn(String phone) throws Exception {
         Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
-                .post(new FormBody.Builder().add("account", PHONE).add("password", "secret1").add("device_id", "test").build())
+                .post(new FormBody.Builder().add("account", phone).add("password", "secret1").add("device_id", "test").build())
                 .build();
         try (Response response = new OkHttpClient().newCall(register).execute()) {
             response.body().string();
         }
         RLoginActivity login = Robolectric.buildActivity(RLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.text_username)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.text_username)).setText(phone);
         ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
@@ -66,7 +70,7 @@ public class RecipeScreensTest extends AppTestBase {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    private static View shown(Activity activity, String text) {
+    static View shown(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> {
             ShopViews.layOut(root, 4000);
