@@ -21,7 +21,8 @@ import static stubserver.ApiRoutes.obj;
  * for and what to avoid and its goods (getFoodDetail), the recipes made with a food, paged by p and
  * limit (getRelationRecipes, getFoodRelatedRecipes), a recipe with its foods and steps (getRecipe),
  * a goods' shop item by its item id (getTaobaoItem), and a themed collection with its lists of
- * foods and recipes, SCENE_PAGE items a list and a GET link for more (fetchScene, sceneMore). Replies are the bare JSON of the models.
+ * foods and recipes, SCENE_PAGE items a list and a GET link for more (fetchScene, sceneMore), and
+ * all collections with their categories (getCookroomScenes). Replies are the bare JSON of the models.
  */
 final class FoodRoutes {
     private static FoodRoutes last;
@@ -57,6 +58,7 @@ final class FoodRoutes {
             case "getRecipe": return recipe(req.param("recipe_id", ""));
             case "getTaobaoItem": return itemDetail(req.param("keyword", ""));
             case "fetchScene": return scene(req.param("scene_id", ""));
+            case "getCookroomScenes": return cookroom();
             default: return null;
         }
     }
@@ -167,6 +169,19 @@ final class FoodRoutes {
     }
 
     private static final int SCENE_PAGE = 3;
+
+    /** Every collection of the seed as a cook of its category. */
+    private Resp cookroom() {
+        JsonArray lists = new JsonArray();
+        for (java.util.Map.Entry<String, JsonElement> e : seed.getAsJsonObject("scenes").entrySet()) {
+            JsonObject scene = e.getValue().getAsJsonObject();
+            lists.add(obj("scene_id", e.getKey(), "scene_type", "1", "cate_id", scene.get("cate_id").getAsInt(),
+                    "cate_name", scene.get("cate_name").getAsString(), "cate_type", scene.get("cate_type").getAsInt(),
+                    "title", scene.get("title").getAsString(), "content", scene.get("desc").getAsString(),
+                    "img", s.base + "/img/" + e.getKey() + ".png", "icon", s.base + "/img/" + e.getKey() + ".png"));
+        }
+        return Resp.json(obj("success", true, "lists", lists));
+    }
 
     /** A collection of the seed's scenes: its lists, each with its first items; unknown ones get an empty reply. */
     private Resp scene(String sceneId) {

@@ -179,6 +179,8 @@ public class TelvenorApplication extends MultiDexApplication {
 	public String defaultId = "-1";
 	/** The person (the user or a family member) whose name the food pages show in their title. */
 	public String selectedName;
+	/** The collections list builds its greeting text once when this is set. */
+	public boolean needGreeting;
 	private Bundle extras;//存放额外的信息
 	private Object tag;//用来存放一些临时性的对象
 	public interface MemoryListener {

@@ -206,7 +206,7 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
 
                 // Sets the first and third flags to true and passes the current refreshHome and
                 // refreshRecommend values back unchanged.
-                application.setRefreshState(true, application.refreshHome, true, application.refreshRecommend);
+                application.setRefreshState(true, application.homeRefreshState, true, application.userRefreshState);
 
                 if (application.needGreeting) {
                     buildShareText();
@@ -256,8 +256,8 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
         // line is left out.
         if (!TextUtils.isEmpty(application.currentUser.city)) {
             shareText.append("所在地域：").append(application.currentUser.city).append("<br>");
-        } else if (!TextUtils.isEmpty(application.userPrefs.getLocation())) {
-            shareText.append("所在地域：").append(application.userPrefs.getLocation()).append("<br>");
+        } else if (!TextUtils.isEmpty(application.userPrefs.getLocatedCity())) {
+            shareText.append("所在地域：").append(application.userPrefs.getLocatedCity()).append("<br>");
         }
         shareText.append("<br>点开后面的专题，看看本节气最适合你的各种美味吧～～");
     }

@@ -395,6 +395,15 @@ public class AppPreferences {
         setFlag("from_first_page", value);
     }
 
+    /** The last reply of the themed collections list, shown until a fresh one arrives. */
+    public String getCookroomJson() {
+        return getString("cookroom_json");
+    }
+
+    public void saveCookroomJson(String json) {
+        putString("cookroom_json", json);
+    }
+
     public void setOrderChanged(boolean value) {
         setFlag("order_changed", value);
     }

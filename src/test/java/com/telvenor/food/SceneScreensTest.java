@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.telvenor.AppTestBase;
 import com.telvenor.R;
 import com.telvenor.activity.RecipeActivity;
+import com.telvenor.activity.SceneListAndSearchActivity;
 import com.telvenor.activity.SceneTypeListActivity;
 import com.telvenor.model.RecipeContent;
 import com.telvenor.model.Scene;
@@ -54,6 +57,44 @@ public class SceneScreensTest extends AppTestBase {
         Intent started = shadowOf(scene).getNextStartedActivity();
         assertEquals(RecipeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("r5", ((RecipeContent) started.getSerializableExtra("sceneItemRecipe")).recipeId);
+    }
+
+    private static String sceneOf(Intent started) {
+        assertEquals(SceneTypeListActivity.class.getName(), started.getComponent().getClassName());
+        return ((Scene) started.getSerializableExtra("scene")).sceneId;
+    }
+
+    @Test
+    public void listsTheCollectionsByCategoryAndSearchesThem() throws Exception {
+        RecipeScreensTest.signIn("13800000149");
+        SceneListAndSearchActivity scenes = Robolectric.buildActivity(SceneListAndSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SceneListAndSearchActivity.class)).setup().get();
+        assertNotNull(RecipeScreensTest.shown(scenes, "重点推荐"));
+        assertNotNull(RecipeScreensTest.shown(scenes, "日常推荐"));
+        assertNotNull(RecipeScreensTest.shown(scenes, "春季养肝"));
+        ((View) RecipeScreensTest.shown(scenes, "秋季润肺").getParent()).performClick();
+        assertEquals("sc2", sceneOf(shadowOf(scenes).getNextStartedActivity()));
+
+        scenes.findViewById(R.id.layout_search).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EditText search = (EditText) scenes.findViewById(R.id.edit_search);
+        search.setText("祛湿");
+        View found = RecipeScreensTest.shown(scenes, "健脾祛湿");
+        android.widget.ListView results = (android.widget.ListView) scenes.findViewById(R.id.list_search_result);
+        assertEquals(1, results.getCount());
+        results.performItemClick(found, 0, 0);
+        assertEquals("sc3", sceneOf(shadowOf(scenes).getNextStartedActivity()));
+
+        // words no collection holds find nothing, and say so
+        search.setText("牛排");
+        assertEquals(0, results.getCount());
+        assertEquals(View.VISIBLE, scenes.findViewById(R.id.text_search_empty).getVisibility());
+
+        // back closes the search, not the page
+        scenes.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(scenes.findViewById(R.id.edit_search));
+        assertEquals(false, scenes.isFinishing());
     }
 
     @Test
