@@ -31,5 +31,6 @@ public class FoodViewHolder {
         labelView.setText(label);
         labelView.setVisibility(label == null ? View.GONE : View.VISIBLE);
         textView.setText(text);
+        textView.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
 }
