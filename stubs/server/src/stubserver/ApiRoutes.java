@@ -1215,6 +1215,10 @@ final class ApiRoutes {
                     toJsonStrings(Store.page(goods, 1, RELATED_GOODS_PAGE)), "total", goods.size());
             content.add(related);
         }
+        if (!recipesOf(id).isEmpty()) {
+            // the last group of a food (type 11) holds the recipes the app pages in (cate 12)
+            content.add(obj("title", "相关菜谱", "content", ""));
+        }
         resolveContent(content);
         food.add("content", content);
         food.addProperty("is_mark", s.isMarked(caller(req), id) ? 1 : 0);
@@ -1254,14 +1258,17 @@ final class ApiRoutes {
                 ids.add(e.getKey());
             }
         }
+        // the sort of GoodsListHeader: 11 fit, 21 hot, 31 new, 40 price up, 41 price down
         int sort = req.intParam("sort", 0);
-        if (sort == 1 || sort == 2) {
+        if (sort == 40 || sort == 41) {
             ids.sort(Comparator.comparingDouble(id -> Double.parseDouble(s.feeds.get(id).get("price").getAsString())));
-            if (sort == 2) {
+            if (sort == 41) {
                 java.util.Collections.reverse(ids);
             }
-        } else if (sort == 3) {
+        } else if (sort == 21) {
             ids.sort(Comparator.comparingInt((String id) -> s.meta(id).get("sales").getAsInt()).reversed());
+        } else if (sort == 31) {
+            ids.sort(Comparator.comparing((String id) -> s.feeds.get(id).get("date").getAsString()).reversed());
         }
         return ok(s.feedList(Store.page(ids, Math.max(1, req.intParam("p", 1)), PAGE_SIZE)));
     }
@@ -1419,7 +1426,7 @@ final class ApiRoutes {
         JsonObject feed = s.feed(goodsId);
         JsonObject comment = obj("goods_img", feed.get("icon").getAsString(), "goods_name", feed.get("title").getAsString(),
                 "goods_id", goodsId, "order_id", o.get("order_id").getAsString(),
-                "is_comment", o.get("commented").getAsBoolean() ? 1 : 0, "comment_option",
+                "is_comment", o.get("commented").getAsBoolean() ? 0 : 1, "comment_option",
                 s.goods.getAsJsonArray("comment_tags"), "content", "", "imgs", new JsonArray());
         JsonArray list = new JsonArray();
         list.add(comment);
