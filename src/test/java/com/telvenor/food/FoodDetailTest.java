@@ -66,6 +66,7 @@ public class FoodDetailTest extends AppTestBase {
         waitFor(() -> StubServer.store().favoriteIds(user.getUid()).isEmpty());
 
         // a product of the food goes into the cart from here
+        ShopViews.layOut(root, 3000);
         View goods = ShopViews.find(root, "有机小米 500g");
         while (goods.findViewById(R.id.btn_add_cart) == null) {
             goods = (View) goods.getParent();

@@ -52,7 +52,8 @@ public class CartRulesTest extends ShopTestBase {
         Intent intent = new Intent();
         intent.putIntegerArrayListExtra("selectTargets", new ArrayList<>(Arrays.asList(4)));
         ProductListActivity shop = launch(ProductListActivity.class, intent);
-        waitFor(() -> text(shop, "决明子枕") != null || ((ListView) shop.findViewById(R.id.productlistview)).getAdapter().getCount() > 1);
+        waitFor(() -> text(shop, "决明子枕") != null || ((ListView) shop.findViewById(R.id.productlistview)).getAdapter() != null
+                && ((ListView) shop.findViewById(R.id.productlistview)).getAdapter().getCount() > 1);
         add(shop, "决明子枕");
         add(shop, "决明子枕");
         View root = shop.getWindow().getDecorView();
