@@ -39,6 +39,8 @@ final class CareRoutes {
         final Map<String, Integer> doneCounts = new HashMap<>();
         final List<JsonObject> ratings = new ArrayList<>();
         final List<JsonObject> suggestions = new ArrayList<>();
+        /** Method check-ins: uid, method_id, method_type, do_time (seconds). */
+        final List<JsonObject> checkIns = new ArrayList<>();
 
         /** The symptom type ids of the exams of the user, in order. */
         public synchronized List<String> examTypes(int uid) {
@@ -546,6 +548,7 @@ final class CareRoutes {
             }
         } else {
             d.doneCounts.put(id, d.doneCounts.containsKey(id) ? d.doneCounts.get(id) + 1 : 1);
+            d.checkIns.add(obj("uid", a.uid, "method_id", id, "method_type", req.param("type", ""), "do_time", req.param("do_time", "0")));
         }
         return json(obj("success", true));
     }

@@ -41,7 +41,7 @@ final class LegacyRoutes {
             case "getAdvert": return advert(req);
             case "syncUser": return syncUser(req);
             case "syncRelation": return syncRelation(req);
-            default: { Resp r = care.handle(method, req); return r != null ? r : CommunityRoutes.of(s).handle(method, req); }
+            default: { Resp r = method.equals("getUserProfile") ? ProfileRoutes.handle(s, req) : care.handle(method, req); return r != null ? r : CommunityRoutes.of(s).handle(method, req); }
         }
     }
 

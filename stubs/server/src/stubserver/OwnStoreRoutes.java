@@ -176,6 +176,17 @@ public final class OwnStoreRoutes {
         return new ArrayList<>(marketAdvice);
     }
 
+    /** The discussions the user wrote, any item. */
+    synchronized List<JsonObject> discussionsBy(int uid) {
+        List<JsonObject> list = new ArrayList<>();
+        ownDiscussions.forEach((key, d) -> {
+            if (key.endsWith("/" + uid)) {
+                list.add(d);
+            }
+        });
+        return list;
+    }
+
     /** The discussion texts of the item, in the order they are listed. */
     public synchronized List<String> discussionTexts(String itemId) {
         List<String> texts = new ArrayList<>();

@@ -135,7 +135,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
             }
         });
 
-        tabCounts = new TabCountBean("", "", "");
+        tabCounts = new TabCountBean(getString(R.string.fin_profile_challenges), getString(R.string.fin_profile_discussions), getString(R.string.fin_profile_comments));
         tabCounts.showCounts = true;
         discussLoader = new DiscussLoader(context, uid);
         discussLoader.setOnLoadListener(new OnLoadListener() {
@@ -295,7 +295,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
                 }
             }
         } else {
-            ToastUtil.showToast(context, "");
+            ToastUtil.showToast(context, "该条内容详情已删除.");
         }
     }
 
