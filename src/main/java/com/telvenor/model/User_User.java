@@ -32,6 +32,13 @@ public class User_User extends User_Person implements Serializable {
 	}
 	
 	/**
+	 * Whether the user's advice is made for them: the tizhi tested and the diseases chosen.
+	 */
+	public boolean isCustomized() {
+		return isTestTizhi() && isSetDisease();
+	}
+
+	/**
 	 * Like isSetDisease, but "9999" also counts as not set.
 	 */
 	public boolean isSetNoDisease(){

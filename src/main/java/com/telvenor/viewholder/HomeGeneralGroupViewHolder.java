@@ -14,7 +14,7 @@ import com.telvenor.util.DateUtil;
 import com.telvenor.util.LunarCalendar2;
 
 /**
- * Section header row. bindItem shows a plain title; bindMenuItem sets the title and right-side
+ * Section header row. bind shows a plain title; bindMenuItem sets the title and right-side
  * actions for a section type.
  */
 public class HomeGeneralGroupViewHolder extends BaseViewHolder<String> {
@@ -89,7 +89,7 @@ public class HomeGeneralGroupViewHolder extends BaseViewHolder<String> {
             case 102:
                 titleTextView.setText("健康小事");
                 // Customized users get the newpng drawable in place of the arrow.
-                if (host.user.isCustomized()) {
+                if (app.currentUser.isCustomized()) {
                     rightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.newpng, 0);
                 } else {
                     rightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right_m, 0);
@@ -171,7 +171,7 @@ public class HomeGeneralGroupViewHolder extends BaseViewHolder<String> {
      * them.
      */
     @Override
-    public void bindItem(String s) {
+    public void bind(String s) {
         titleTextView.setText(s);
     }
 }
