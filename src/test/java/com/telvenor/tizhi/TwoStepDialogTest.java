@@ -104,6 +104,7 @@ public class TwoStepDialogTest extends AppTestBase {
         // each group answered with its first option; Next takes a tap only once all are answered
         int groups = questions.getAdapter().getCount();
         assertTrue(groups >= 2);
+        assertEquals("精神与睡眠", ((TextView) questions.getAdapter().getView(0, null, questions).findViewById(R.id.text_title)).getText().toString());
         for (int i = 0; i < groups; i++) {
             assertFalse(next.isClickable());
             View row = questions.getAdapter().getView(i, null, questions);
