@@ -26,6 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +74,12 @@ public class ShakeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Frames come by themselves again for the tests after this one. */
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
+    }
+
     private String suggestion() {
         return ((TextView) shake.findViewById(R.id.introshake)).getText().toString();
     }
@@ -96,7 +103,7 @@ public class ShakeTest extends AppTestBase {
         assertEquals("摇一摇，为痰湿质推荐适合的饭菜", ((TextView) shake.findViewById(R.id.shownoticeuser)).getText().toString());
 
         move(0f);
-        move(30f);
+        move(300f);
         waitFor(() -> suggestion().length() > 0);
         assertEquals(name + "，中午来一份小米吧", suggestion());
         // the hand swings back within the same shake: counted once
