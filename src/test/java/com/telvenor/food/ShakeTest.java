@@ -1,6 +1,7 @@
 package com.telvenor.food;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -104,11 +105,16 @@ public class ShakeTest extends AppTestBase {
 
         move(0f);
         move(300f);
-        waitFor(() -> suggestion().length() > 0);
-        assertEquals(name + "，中午来一份小米吧", suggestion());
+        // the reply comes as the clock runs; the food is one that suits 痰湿质 (小米, 山药, 薏米)
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return suggestion().length() > 0;
+        });
+        String suggested = suggestion();
+        assertTrue(suggested, suggested.matches(name + "，中午来一份(小米|山药|薏米)吧"));
         // the hand swings back within the same shake: counted once
         move(0f);
-        assertEquals(name + "，中午来一份小米吧", suggestion());
+        assertEquals(suggested, suggestion());
 
         assertEquals(2, ((android.view.ViewGroup) shake.findViewById(R.id.recipelayout)).getChildCount());
         controller.pause().stop().destroy();
