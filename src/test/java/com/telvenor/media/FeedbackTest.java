@@ -119,10 +119,9 @@ public class FeedbackTest extends AppTestBase {
         ActivityController<TabHostActivity> controller = Robolectric.buildActivity(TabHostActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class)).setup();
         TabHostActivity tabs = controller.get();
-        tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View me = tabs.findViewById(R.id.real_tab_content);
-        waitFor(() -> me.findViewById(R.id.option_suggestion) != null);
+        tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
+        waitFor(() -> tabs.findViewById(R.id.option_suggestion) != null && tabs.findViewById(R.id.option_suggestion).isShown());
         FeedbackActivity feedback = openFeedback(tabs, R.id.option_suggestion);
         send(feedback, "订单一直显示待发货");
         waitFor(() -> rows(feedback).contains("订单一直显示待发货"));
@@ -133,7 +132,7 @@ public class FeedbackTest extends AppTestBase {
             new OkHttpClient().newCall(new Request.Builder().url(StubServer.baseUrl() + "/feedback/reply")
                     .post(new FormBody.Builder().add("device", device).add("content", reply).build()).build()).execute().close();
         }
-        HFOptionView suggestion = (HFOptionView) me.findViewById(R.id.option_suggestion);
+        HFOptionView suggestion = (HFOptionView) tabs.findViewById(R.id.option_suggestion);
         TextView notes = (TextView) suggestion.findViewById(R.id.text_notes);
         controller.pause().resume();
         waitFor(() -> notes.getVisibility() == View.VISIBLE && "2".equals(notes.getText().toString()));
