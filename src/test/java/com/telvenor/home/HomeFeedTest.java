@@ -45,10 +45,8 @@ public class HomeFeedTest extends HomeTestBase {
         // the first page ends with a6 (10 of the 15 feed items); a7 and a8 come with the next page
         assertNull(find(list, "秋燥来了，润肺就喝雪梨银耳汤"));
         int firstCount = list.getAdapter().getItemCount();
-        waitFor(() -> {
-            pullUp(list);
-            return find(list, "秋燥来了，润肺就喝雪梨银耳汤") != null;
-        });
+        pullUp(list);
+        waitFor(() -> find(list, "秋燥来了，润肺就喝雪梨银耳汤") != null);
         assertEquals(firstCount + 5, list.getAdapter().getItemCount());
         View item = find(list, "秋燥来了，润肺就喝雪梨银耳汤");
         while (!item.hasOnClickListeners()) {

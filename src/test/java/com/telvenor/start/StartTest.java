@@ -64,7 +64,7 @@ public class StartTest extends StartSupport {
         TabHostActivity tabs = tabsAsGuest();
         View eat = chooseTab(tabs, 1, "宜吃食材");
         assertNotNull(findText(eat, "养胃"));
-        assertNotNull(findText(eat, "小米"));
+        waitFor(() -> findText(eat, "小米") != null);
         String name = TelvenorApplication.getInstance().getCurrentUser().getName();
         assertNotNull(findText(eat, "为" + name + "甄选"));
     }

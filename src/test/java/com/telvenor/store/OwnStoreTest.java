@@ -125,8 +125,8 @@ public class OwnStoreTest extends StoreTestBase {
         CommodityListActivity list = launch(CommodityListActivity.class, new Intent());
         PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.list_commodity);
         ListView listView = (ListView) pull.getRefreshableView();
-        waitFor(() -> listView.getAdapter().getCount() > 0);
         int extras = listView.getHeaderViewsCount() + listView.getFooterViewsCount();
+        waitFor(() -> listView.getAdapter().getCount() > extras);
         assertEquals(10, listView.getAdapter().getCount() - extras);
 
         list.onRefresh(pull);
