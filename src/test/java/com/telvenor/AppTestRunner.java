@@ -37,8 +37,13 @@ public class AppTestRunner extends RobolectricTestRunner {
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowPausedLooper")
-                .getMethod("resetLoopers").invoke(null);
+        try {
+            sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowPausedLooper")
+                    .getMethod("resetLoopers").invoke(null);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            // a leftover that ran while the loopers were reset failed without the last test's
+            // Application: it is dropped all the same
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

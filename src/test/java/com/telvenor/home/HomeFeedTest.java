@@ -45,9 +45,13 @@ public class HomeFeedTest extends HomeTestBase {
         // the first page ends with a6 (10 of the 15 feed items); a7 and a8 come with the next page
         assertNull(find(list, "秋燥来了，润肺就喝雪梨银耳汤"));
         int firstCount = list.getAdapter().getItemCount();
+        // the list is told of a page 50 ms after it arrives; one pull asks for the next page
+        idleFor(100);
         pullUp(list);
-        waitFor(() -> find(list, "秋燥来了，润肺就喝雪梨银耳汤") != null);
+        waitFor(() -> list.getAdapter().getItemCount() > firstCount);
         assertEquals(firstCount + 5, list.getAdapter().getItemCount());
+        idleFor(100);
+        pullUp(list);
         View item = find(list, "秋燥来了，润肺就喝雪梨银耳汤");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
