@@ -19,18 +19,13 @@ import com.telvenor.data.ApiClient;
 import com.telvenor.manager.PlanManager;
 import com.telvenor.manager.PlanManager2;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
@@ -72,39 +67,6 @@ abstract class CareTestBase extends AppTestBase {
         api.uploadExamResult(null);
         PlanManager2.getInstance().savePlan(RuntimeEnvironment.getApplication(), api.getSymptomPlan());
         PlanManager.getInstance().savePlan(api.getImprovementPlan());
-    }
-
-    /** The screens a test opened, closed after it (the plan page's timer stops when it pauses). */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already closed by the test
-            }
-        }
-        opened.clear();
-    }
-
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    /** Builds the activity the Intent started. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent started) throws Exception {
-        return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
-    }
-
-    /** Lets the screens' timers (animations, delayed loads) run for ms of their clock. */
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the clock until the activity finishes (the waiting pages end after their texts). */

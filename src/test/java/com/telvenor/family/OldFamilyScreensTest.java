@@ -32,12 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The old family pages: the user's own page and first profile, the health archive, the relation list. */
 public class OldFamilyScreensTest extends OldStack {
 
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void finishesTheOwnProfileFromTheRelationPage() throws Exception {
         TelvenorApplication app = signIn("13800000071");

@@ -14,7 +14,6 @@ import com.telvenor.R;
 import com.telvenor.activity.LoginActivity;
 import com.telvenor.activity.TabHostActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +41,7 @@ abstract class HomeTestBase extends AppTestBase {
         opened.clear();
     }
 
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
@@ -53,7 +52,7 @@ abstract class HomeTestBase extends AppTestBase {
 
     /** Builds the activity that the Intent started. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent started) throws Exception {
+    protected static <T extends Activity> T open(Intent started) throws Exception {
         return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
     }
 
@@ -75,10 +74,6 @@ abstract class HomeTestBase extends AppTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The visible TextView under root that shows exactly text, or null. */

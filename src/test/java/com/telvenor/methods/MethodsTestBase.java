@@ -20,14 +20,8 @@ import okhttp3.Response;
 
 import stubserver.StubServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Screens of the methods, habits and lucky bags, launched by the Intent their callers build. */
 abstract class MethodsTestBase extends AppTestBase {
@@ -48,37 +42,6 @@ abstract class MethodsTestBase extends AppTestBase {
         TelvenorApplication app = TelvenorApplication.getInstance();
         app.loadCurrentUser();
         return Integer.parseInt(app.currentUser.uid);
-    }
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already closed by the test
-            }
-        }
-        opened.clear();
-    }
-
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    /** Builds the activity the Intent started. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent started) throws Exception {
-        return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The first view showing the text, once the screen has done what is due. */

@@ -20,18 +20,14 @@ import com.telvenor.data.ApiClient;
 import com.telvenor.model.ShoppingCart;
 import com.telvenor.model.UserAddress;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -87,27 +83,6 @@ abstract class ShopTestBase extends AppTestBase {
         return new com.google.gson.Gson().fromJson(reply, JsonObject.class).getAsJsonObject("data").get("orderId").getAsString();
     }
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already closed by the test
-            }
-        }
-        opened.clear();
-    }
-
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
     /** The user leaves the screen and comes back to it. */
     static void leaveAndReturn(Activity activity) {
         for (ActivityController<?> controller : opened) {
@@ -118,17 +93,8 @@ abstract class ShopTestBase extends AppTestBase {
         idleFor(500);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent started) throws Exception {
-        return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
-    }
-
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The first view showing the text, once the screen has done what is due. */

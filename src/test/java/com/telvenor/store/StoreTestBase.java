@@ -13,19 +13,13 @@ import com.telvenor.R;
 import com.telvenor.TelvenorApplication;
 import com.telvenor.activity.RLoginActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -51,37 +45,6 @@ abstract class StoreTestBase extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         TelvenorApplication.getInstance().loadCurrentUser();
-    }
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already closed by the test
-            }
-        }
-        opened.clear();
-    }
-
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
-    /** Builds the activity the Intent started. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent started) throws Exception {
-        return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The first view showing the text, once the screen has done what is due (null if none). */

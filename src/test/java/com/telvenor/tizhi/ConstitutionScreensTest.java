@@ -42,12 +42,6 @@ import stubserver.StubServer;
 /** The health record and its constitution test and chronic diseases (new screens). */
 public class ConstitutionScreensTest extends AppTestBase {
 
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static HealthActivity health() {
         return Robolectric.buildActivity(HealthActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HealthActivity.class)).setup().get();

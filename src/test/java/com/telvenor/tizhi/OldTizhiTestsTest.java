@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
@@ -40,12 +39,6 @@ import stubserver.StubServer;
 /** The old constitution tests: the entrance, the short test with its result page, the full test. */
 public class OldTizhiTestsTest extends OldStack {
     private static final String PHONE = "13800000041";
-
-    private static <T extends android.app.Activity> T open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** Taps option (from 0) of group (from 0) as the user taps its row. */
     private static void tap(ExpandableListView list, int group, int option) {
