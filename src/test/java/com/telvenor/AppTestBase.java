@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.EditText;
 import static org.junit.Assert.assertEquals;
 
+import com.telvenor.activity.RLoginActivity;
 import com.telvenor.service.MusicPlayService;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -18,6 +20,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -98,6 +104,27 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent started) throws Exception {
         return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
+    }
+
+    /**
+     * Registers phone on the stand-in as the old welcome screens do and logs in with it on
+     * RLoginActivity, which sets the application's currentUser that the old screens read.
+     */
+    public static TelvenorApplication signInOldStack(String phone) throws Exception {
+        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
+                .post(new FormBody.Builder().add("account", phone).add("password", "secret1").add("device_id", "test").build())
+                .build();
+        try (Response response = new OkHttpClient().newCall(register).execute()) {
+            response.body().string();
+        }
+        RLoginActivity login = launch(RLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.text_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        TelvenorApplication app = TelvenorApplication.getInstance();
+        app.loadCurrentUser();
+        return app;
     }
 
     /** Lets the screens' timers (animations, delayed loads) run for ms of their clock. */

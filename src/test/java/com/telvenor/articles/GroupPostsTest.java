@@ -43,17 +43,13 @@ public class GroupPostsTest extends AppTestBase {
         return Robolectric.buildActivity(GroupActiveDetailActivity.class, intent).setup().get();
     }
 
-    static void waitUntil(java.util.function.BooleanSupplier condition) {
-        waitFor(condition);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void writesAPostAndCommentsOnIt() throws Exception {
-        OldStackUser.signIn("13800000133");
+        signInOldStack("13800000133");
         SendGroupActiveActivity send = Robolectric.buildActivity(SendGroupActiveActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SendGroupActiveActivity.class)).setup().get();
         assertEquals("发动态", text(send.getWindow().getDecorView(), R.id.text_title));
@@ -88,7 +84,7 @@ public class GroupPostsTest extends AppTestBase {
 
     @Test
     public void othersCommentsAreAnsweredNotDeletedAndALikeCountsOnce() throws Exception {
-        OldStackUser.signIn("13800000134");
+        signInOldStack("13800000134");
         GroupActiveDetailActivity post = openPost(101);
         ListView list = ((PullToRefreshListView) post.findViewById(R.id.list_comment_list)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 2);

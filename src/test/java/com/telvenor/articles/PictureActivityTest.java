@@ -1,7 +1,6 @@
 package com.telvenor.articles;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,7 +63,7 @@ public class PictureActivityTest extends AppTestBase {
 
     @Test
     public void likesAndCommentsOnAPicture() throws Exception {
-        OldStackUser.signIn("13800000135");
+        signInOldStack("13800000135");
         PictureDetailActivity picture = openPicture(201);
         CheckedTextView zan = (CheckedTextView) picture.findViewById(R.id.text_zan_num);
         waitFor(() -> "2".equals(zan.getText().toString()));
@@ -127,7 +126,7 @@ public class PictureActivityTest extends AppTestBase {
 
     @Test
     public void uploadsAPictureAndDeletesIt() throws Exception {
-        OldStackUser.signIn("13800000136");
+        signInOldStack("13800000136");
         // As OperationListActivity opens a picture activity.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PictureListActivity.class)
                 .putExtra(PictureListActivity.activityIdKey, "1");

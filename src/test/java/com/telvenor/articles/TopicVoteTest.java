@@ -74,7 +74,7 @@ public class TopicVoteTest extends AppTestBase {
 
     @Test
     public void aVoteIsCountedOnce() throws Exception {
-        OldStackUser.signIn("13800000139");
+        signInOldStack("13800000139");
         TopicActivity topics = Robolectric.buildActivity(TopicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class)).setup().get();
         waitFor(() -> shown(topics, R.id.btn_topic_option).size() == 4);
@@ -94,7 +94,7 @@ public class TopicVoteTest extends AppTestBase {
 
     @Test
     public void likesAnArticlePageOnce() throws Exception {
-        OldStackUser.signIn("13800000140");
+        signInOldStack("13800000140");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewArticleActivity.class)
                 .putExtra("title", "你每天几点睡？").putExtra("sceneid", "402")
                 .putExtra("url", stubserver.StubServer.baseUrl() + "/v61/legacy/getArticleUrl?article_id=402");

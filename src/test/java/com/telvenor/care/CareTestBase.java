@@ -8,12 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvenor.AppTestBase;
-import com.telvenor.R;
-import com.telvenor.TelvenorApplication;
 import com.telvenor.activity.RLoginActivity;
 import com.telvenor.data.ApiClient;
 import com.telvenor.manager.PlanManager;
@@ -21,14 +18,11 @@ import com.telvenor.manager.PlanManager2;
 
 import java.util.ArrayList;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * What the tests of the old symptom screens start from: an account of the old stack signed in on
@@ -41,20 +35,7 @@ abstract class CareTestBase extends AppTestBase {
 
     /** Registers PHONE on the stand-in as the welcome screens do and logs in with it; returns its uid. */
     static int signIn() throws Exception {
-        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
-                .post(new FormBody.Builder().add("account", PHONE).add("password", "secret1").add("device_id", "test").build())
-                .build();
-        try (Response response = new OkHttpClient().newCall(register).execute()) {
-            response.body().string();
-        }
-        RLoginActivity login = launch(RLoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.text_username)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        TelvenorApplication app = TelvenorApplication.getInstance();
-        app.loadCurrentUser();
-        return Integer.parseInt(app.currentUser.uid);
+        return Integer.parseInt(signInOldStack(PHONE).currentUser.uid);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.telvenor.activity.RelationActivity;
 import com.telvenor.activity.RelationInfoActivity;
 import com.telvenor.activity.RelationListActivity;
 import com.telvenor.activity.TizhiEntranceActivity;
-import com.telvenor.tizhi.OldStack;
+import com.telvenor.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The old family pages: the user's own page and first profile, the health archive, the relation list. */
-public class OldFamilyScreensTest extends OldStack {
+public class OldFamilyScreensTest extends AppTestBase {
 
     @Test
     public void finishesTheOwnProfileFromTheRelationPage() throws Exception {
-        TelvenorApplication app = signIn("13800000071");
+        TelvenorApplication app = signInOldStack("13800000071");
         RelationActivity page = open(new Intent(RuntimeEnvironment.getApplication(), RelationActivity.class));
         page.findViewById(R.id.layout_profile).performClick();
         Intent edit = shadowOf(page).getNextStartedActivity();
@@ -62,7 +62,7 @@ public class OldFamilyScreensTest extends OldStack {
 
     @Test
     public void theArchiveLeadsToTheTestAndAnEmptyFamilyToAddingOne() throws Exception {
-        signIn("13800000072");
+        signInOldStack("13800000072");
         Activity caller = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         MyHealthArchiveActivity.start3(caller, 1);
         MyHealthArchiveActivity archive = open(shadowOf(caller).getNextStartedActivity());
@@ -82,7 +82,7 @@ public class OldFamilyScreensTest extends OldStack {
 
     @Test
     public void addsAFamilyMemberFromTheRelationListAndOpensTheirPage() throws Exception {
-        TelvenorApplication app = signIn("13800000073");
+        TelvenorApplication app = signInOldStack("13800000073");
         RelationListActivity relations = open(new Intent(RuntimeEnvironment.getApplication(), RelationListActivity.class));
         relations.findViewById(R.id.button_add_relation).performClick();
         Intent add = shadowOf(relations).getNextStartedActivity();

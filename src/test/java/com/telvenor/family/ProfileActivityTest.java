@@ -16,7 +16,7 @@ import com.telvenor.activity.ProfileActivity;
 import com.telvenor.activity.SymptomMethodActivity;
 import com.telvenor.data.ApiClient;
 import com.telvenor.pulltorefresh.PullToRefreshListView;
-import com.telvenor.tizhi.OldStack;
+import com.telvenor.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's public page, opened as the notice list opens it: their challenges, discussions and ratings. */
-public class ProfileActivityTest extends OldStack {
+public class ProfileActivityTest extends AppTestBase {
 
     /** The visible TextView under root that shows exactly text, or null. */
     private static TextView find(View root, String text) {
@@ -53,7 +53,7 @@ public class ProfileActivityTest extends OldStack {
 
     @Test
     public void showsTheUsersChallengesDiscussionsAndRatingsEachOpeningItsItem() throws Exception {
-        TelvenorApplication app = signIn("13800000091");
+        TelvenorApplication app = signInOldStack("13800000091");
         ApiClient api = ApiClient.getInstance(RuntimeEnvironment.getApplication());
         long now = System.currentTimeMillis() / 1000;
         api.submitTaskResult("r1", String.valueOf(now - 86400), "0", "12", "r1");

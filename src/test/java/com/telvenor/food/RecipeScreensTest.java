@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telvenor.AppTestBase;
@@ -19,7 +18,6 @@ import com.telvenor.R;
 import com.telvenor.TelvenorApplication;
 import com.telvenor.activity.FoodActivity;
 import com.telvenor.activity.FoodRelationRecipeListActivity;
-import com.telvenor.activity.RLoginActivity;
 import com.telvenor.activity.RecipeActivity;
 import com.telvenor.db.FavoriteManager;
 import com.telvenor.fragement.AlertDialogFragment;
@@ -31,37 +29,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import stubserver.StubServer;
-
 /** The old food, recipe and food-recipes pages, each opened as the page before it opens it. */
 public class RecipeScreensTest extends AppTestBase {
     private static final String PHONE = "13800000147";
-
-    /** Registers PHONE and logs in on the old login page, which sets application.currentUser. */
-    private static TelvenorApplication signIn() throws Exception {
-        return signIn(PHONE);
-    }
-
-    static TelvenorApplication signIn(String phone) throws Exception {
-        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
-                .post(new FormBody.Builder().add("account", phone).add("password", "secret1").add("device_id", "test").build())
-                .build();
-        try (Response response = new OkHttpClient().newCall(register).execute()) {
-            response.body().string();
-        }
-        RLoginActivity login = Robolectric.buildActivity(RLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.text_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        TelvenorApplication app = TelvenorApplication.getInstance();
-        app.loadCurrentUser();
-        return app;
-    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Activity from, Class<T> type) {
@@ -88,7 +58,7 @@ public class RecipeScreensTest extends AppTestBase {
 
     @Test
     public void findsTheRecipesOfAFoodAndCooksOne() throws Exception {
-        signIn();
+        signInOldStack(PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodRelationRecipeListActivity.class).putExtra("food", millet());
         FoodRelationRecipeListActivity list = Robolectric.buildActivity(FoodRelationRecipeListActivity.class, intent).setup().get();
         assertNotNull(shown(list, "小米相关食谱"));
@@ -108,7 +78,7 @@ public class RecipeScreensTest extends AppTestBase {
 
     @Test
     public void looksUpAFoodOfARecipeAndSavesIt() throws Exception {
-        TelvenorApplication app = signIn();
+        TelvenorApplication app = signInOldStack(PHONE);
         // as the food-recipes list opens a recipe: its content and the food type 2
         com.telvenor.model.RecipeContent content = new com.telvenor.model.RecipeContent();
         content.recipeId = "r3";

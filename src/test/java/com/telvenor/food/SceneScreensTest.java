@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SceneScreensTest extends AppTestBase {
 
     private static SceneTypeListActivity openScene(String sceneId) throws Exception {
-        RecipeScreensTest.signIn("13800000148");
+        signInOldStack("13800000148");
         Scene scene = new Scene();
         scene.sceneId = sceneId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneTypeListActivity.class).putExtra("scene", scene);
@@ -66,7 +66,7 @@ public class SceneScreensTest extends AppTestBase {
 
     @Test
     public void listsTheCollectionsByCategoryAndSearchesThem() throws Exception {
-        RecipeScreensTest.signIn("13800000149");
+        signInOldStack("13800000149");
         SceneListAndSearchActivity scenes = Robolectric.buildActivity(SceneListAndSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SceneListAndSearchActivity.class)).setup().get();
         assertNotNull(RecipeScreensTest.shown(scenes, "重点推荐"));

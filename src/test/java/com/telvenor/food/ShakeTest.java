@@ -10,7 +10,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvenor.AppTestBase;
@@ -22,11 +21,6 @@ import com.telvenor.data.ApiClient;
 
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,28 +31,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import stubserver.StubServer;
-
 /** Shaking the phone for a food that fits the user's constitution. */
 public class ShakeTest extends AppTestBase {
     private static final String PHONE = "13800000148";
 
     /** An old-stack user signed in on RLoginActivity, whose constitution test gave tizhi. */
     static void signInWithConstitution(String tizhi) throws Exception {
-        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
-                .post(new FormBody.Builder().add("account", PHONE).add("password", "secret1").add("device_id", "test").build())
-                .build();
-        try (Response response = new OkHttpClient().newCall(register).execute()) {
-            response.body().string();
-        }
-        RLoginActivity login = Robolectric.buildActivity(RLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RLoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.text_username)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        TelvenorApplication app = TelvenorApplication.getInstance();
-        app.loadCurrentUser();
+        TelvenorApplication app = signInOldStack(PHONE);
         app.currentUser.tizhi = tizhi;
         ApiClient.getInstance(RuntimeEnvironment.getApplication()).syncUser(app.currentUser);
     }

@@ -18,7 +18,7 @@ public class OperationListTest extends HomeTestBase {
 
     @Test
     public void listsEveryKindThenOnlyTheChosenOneAndOpensAnItem() throws Exception {
-        com.telvenor.tizhi.OldStack.signIn("13800000092"); // the old screens read currentUser
+        signInOldStack("13800000092"); // the old screens read currentUser
         OperationListActivity list = launch(OperationListActivity.class, new Intent());
         shown(list, "惊蛰养肝，从一碗春笋汤开始");
         shown(list, "晒晒你的春日早餐");

@@ -8,40 +8,16 @@ import android.os.Looper;
 import android.view.View;
 
 import com.telvenor.AppTestBase;
-import com.telvenor.R;
-import com.telvenor.TelvenorApplication;
 import com.telvenor.activity.RLoginActivity;
-import android.widget.EditText;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import stubserver.StubServer;
 
 import java.util.ArrayList;
-
 
 /** Screens of the methods, habits and lucky bags, launched by the Intent their callers build. */
 abstract class MethodsTestBase extends AppTestBase {
 
     /** Registers phone on the stand-in as the old welcome screens do and logs in with it on RLoginActivity. */
     static int signInOld(String phone) throws Exception {
-        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
-                .post(new FormBody.Builder().add("account", phone).add("password", "secret1").add("device_id", "test").build())
-                .build();
-        try (Response response = new OkHttpClient().newCall(register).execute()) {
-            response.body().string();
-        }
-        RLoginActivity login = launch(RLoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.text_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        TelvenorApplication app = TelvenorApplication.getInstance();
-        app.loadCurrentUser();
-        return Integer.parseInt(app.currentUser.uid);
+        return Integer.parseInt(signInOldStack(phone).currentUser.uid);
     }
 
     /** The first view showing the text, once the screen has done what is due. */

@@ -9,12 +9,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.telvenor.AppTestBase;
-import com.telvenor.R;
-import com.telvenor.TelvenorApplication;
 import com.telvenor.activity.RLoginActivity;
 import com.telvenor.data.ApiClient;
 import com.telvenor.model.ShoppingCart;
@@ -22,11 +19,6 @@ import com.telvenor.model.UserAddress;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,20 +34,7 @@ abstract class ShopTestBase extends AppTestBase {
     static final String PHONE = "13800000161";
 
     static int signIn() throws Exception {
-        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
-                .post(new FormBody.Builder().add("account", PHONE).add("password", "secret1").add("device_id", "test").build())
-                .build();
-        try (Response response = new OkHttpClient().newCall(register).execute()) {
-            response.body().string();
-        }
-        RLoginActivity login = launch(RLoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.text_username)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        TelvenorApplication app = TelvenorApplication.getInstance();
-        app.loadCurrentUser();
-        return Integer.parseInt(app.currentUser.uid);
+        return Integer.parseInt(signInOldStack(PHONE).currentUser.uid);
     }
 
     static ShoppingCart line(int itemId, int quantity) {

@@ -6,22 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.telvenor.AppTestBase;
-import com.telvenor.R;
-import com.telvenor.TelvenorApplication;
 import com.telvenor.activity.RLoginActivity;
 
 import java.util.ArrayList;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-
-import stubserver.StubServer;
 
 /**
  * What the tests of the old own store start from: an account of the old stack signed in on
@@ -33,18 +22,7 @@ abstract class StoreTestBase extends AppTestBase {
 
     /** Registers PHONE on the stand-in as the welcome screens do and logs in with it. */
     static void signIn() throws Exception {
-        Request register = new Request.Builder().url(StubServer.baseUrl() + "/v61/legacy/register")
-                .post(new FormBody.Builder().add("account", PHONE).add("password", "secret1").add("device_id", "test").build())
-                .build();
-        try (Response response = new OkHttpClient().newCall(register).execute()) {
-            response.body().string();
-        }
-        RLoginActivity login = launch(RLoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.text_username)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.text_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-        TelvenorApplication.getInstance().loadCurrentUser();
+        signInOldStack(PHONE);
     }
 
     /** The first view showing the text, once the screen has done what is due (null if none). */

@@ -1,5 +1,7 @@
 package com.telvenor.tizhi;
 
+import com.telvenor.AppTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The old chronic disease list: the choice is stored on the user and checked again on reopening. */
-public class OldChronicDiseaseTest extends OldStack {
+public class OldChronicDiseaseTest extends AppTestBase {
 
     private static ChronicDiseaseInformationActivity open() {
         return Robolectric.buildActivity(ChronicDiseaseInformationActivity.class,
@@ -32,7 +34,7 @@ public class OldChronicDiseaseTest extends OldStack {
 
     @Test
     public void choosingDiseasesStoresThemAndNoneClearsTheOthers() throws Exception {
-        TelvenorApplication app = signIn("13800000091");
+        TelvenorApplication app = signInOldStack("13800000091");
         ChronicDiseaseInformationActivity page = open();
         ListView list = (ListView) page.findViewById(R.id.list_disease);
         row(list, 1).performClick();

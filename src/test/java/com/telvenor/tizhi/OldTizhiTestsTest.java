@@ -1,5 +1,7 @@
 package com.telvenor.tizhi;
 
+import com.telvenor.AppTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /** The old constitution tests: the entrance, the short test with its result page, the full test. */
-public class OldTizhiTestsTest extends OldStack {
+public class OldTizhiTestsTest extends AppTestBase {
     private static final String PHONE = "13800000041";
 
     /** Taps option (from 0) of group (from 0) as the user taps its row. */
@@ -54,7 +56,7 @@ public class OldTizhiTestsTest extends OldStack {
 
     @Test
     public void shortTestFromTheEntranceStoresTheConstitutionAndShowsIt() throws Exception {
-        TelvenorApplication app = signIn(PHONE);
+        TelvenorApplication app = signInOldStack(PHONE);
         TizhiEntranceActivity entrance = open(new Intent(RuntimeEnvironment.getApplication(), TizhiEntranceActivity.class)
                 .putExtra(TizhiEntranceActivity.homeInitKey, true));
         entrance.findViewById(R.id.img_test_simple).performClick();
@@ -96,7 +98,7 @@ public class OldTizhiTestsTest extends OldStack {
 
     @Test
     public void fullTestKeepsSubmitOffWhileAQuestionIsUnanswered() throws Exception {
-        signIn(PHONE);
+        signInOldStack(PHONE);
         TizhiEntranceActivity entrance = open(new Intent(RuntimeEnvironment.getApplication(), TizhiEntranceActivity.class));
         entrance.findViewById(R.id.img_test_professional).performClick();
         TestListActivity test = open(shadowOf(entrance).getNextStartedActivity());
@@ -112,7 +114,7 @@ public class OldTizhiTestsTest extends OldStack {
 
     @Test
     public void fullTestScoresTheAnswersAndShowsTheMainConstitution() throws Exception {
-        TelvenorApplication app = signIn(PHONE);
+        TelvenorApplication app = signInOldStack(PHONE);
         TizhiEntranceActivity entrance = open(new Intent(RuntimeEnvironment.getApplication(), TizhiEntranceActivity.class));
         entrance.findViewById(R.id.img_test_professional).performClick();
         TestListActivity test = open(shadowOf(entrance).getNextStartedActivity());
