@@ -1196,20 +1196,23 @@ final class ApiRoutes {
         return ids;
     }
 
+    /** A food (cate 11) with its text, goods and recipes, or a recipe (cate 12) with its foods and steps. */
     private Resp foodDetail(Req req) {
         String id = req.param("id", "");
         JsonObject feed = s.feeds.get(id);
         JsonObject extra = s.eat.getAsJsonObject("foods").getAsJsonObject(id);
-        if (feed == null || extra == null) {
+        boolean recipe = feed != null && feed.get("cate").getAsInt() == 12;
+        if (feed == null || (extra == null && !recipe)) {
             return err(NOT_FOUND, "没有找到这个食物");
         }
+        String brief = recipe ? feed.get("description").getAsString() : extra.get("biref").getAsString();
         JsonObject food = new JsonObject();
         food.addProperty("title", feed.get("title").getAsString());
-        food.addProperty("biref", extra.get("biref").getAsString());
-        food.addProperty("background", extra.get("background").getAsString());
+        food.addProperty("biref", brief);
+        food.addProperty("background", recipe ? feed.get("icon").getAsString() : extra.get("background").getAsString());
         food.add("tags", feed.has("tags") ? feed.getAsJsonArray("tags") : new JsonArray());
-        JsonArray content = extra.getAsJsonArray("content").deepCopy();
-        List<String> goods = Store.strings(s.meta(id).getAsJsonArray("goods"));
+        JsonArray content = recipe ? recipeContent(id) : extra.getAsJsonArray("content").deepCopy();
+        List<String> goods = Store.strings(s.meta(id).has("goods") ? s.meta(id).getAsJsonArray("goods") : new JsonArray());
         if (!goods.isEmpty()) {
             JsonObject related = obj("title", "相关商品", "content", "", "relation",
                     toJsonStrings(Store.page(goods, 1, RELATED_GOODS_PAGE)), "total", goods.size());
@@ -1222,10 +1225,26 @@ final class ApiRoutes {
         resolveContent(content);
         food.add("content", content);
         food.addProperty("is_mark", s.isMarked(caller(req), id) ? 1 : 0);
-        food.add("share_info", obj("title", feed.get("title").getAsString(), "content", extra.get("biref").getAsString(),
+        food.add("share_info", obj("title", feed.get("title").getAsString(), "content", brief,
                 "image", feed.get("icon").getAsString(), "url", s.base + "/m/food/" + id, "is_mark",
                 s.isMarked(caller(req), id) ? 1 : 0));
         return ok(food);
+    }
+
+    /** A recipe's groups: the foods it is made with, then its steps as FoodRoutes holds them. */
+    private JsonArray recipeContent(String id) {
+        List<String> names = new ArrayList<>();
+        for (String food : Store.strings(s.meta(id).getAsJsonArray("foods"))) {
+            names.add(s.feeds.get(food).get("title").getAsString());
+        }
+        JsonArray steps = new JsonArray();
+        for (String step : FoodRoutes.of(s).steps(id)) {
+            steps.add(obj("step_content", step));
+        }
+        JsonArray content = new JsonArray();
+        content.add(obj("title", "食材", "content", String.join("、", names)));
+        content.add(obj("title", "做法", "content", "", "step", steps));
+        return content;
     }
 
     static JsonArray toJsonStrings(List<String> list) {

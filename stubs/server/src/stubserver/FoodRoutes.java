@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer.Resp;
 
@@ -166,6 +168,12 @@ final class FoodRoutes {
             content.add("steps", steps);
         }
         return Resp.json(obj("success", true, "itemContent", content));
+    }
+
+    /** A recipe's steps as the seed holds them, none for an unknown recipe. */
+    List<String> steps(String recipeId) {
+        JsonElement steps = seed.getAsJsonObject("steps").get(recipeId);
+        return steps == null ? new ArrayList<>() : Store.strings(steps.getAsJsonArray());
     }
 
     private static final int SCENE_PAGE = 3;

@@ -80,4 +80,28 @@ public class FoodDetailTest extends AppTestBase {
         waitFor(() -> !sku.isShowing());
         assertEquals(Arrays.asList("g1"), StubServer.store().cartGoodsIds(user.getUid()));
     }
+
+    @Test
+    public void opensARecipeOfTheFoodWithItsStepsAndSavesIt() throws Exception {
+        User user = Family.signInWith(PHONE);
+        FoodDetailActivity food = openFood("f1", String.valueOf(user.getUid()));
+        View row = ShopViews.find(food.getWindow().getDecorView(), "小米南瓜粥");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent started = shadowOf(food).getNextStartedActivity();
+        assertEquals(12, started.getIntExtra(FoodDetailActivity.EXTRA_TYPE, 0));
+        FoodDetailActivity recipe = open(started);
+        View root = recipe.getWindow().getDecorView();
+        waitFor(() -> {
+            ShopViews.layOut(root, 3000);
+            return ShopViews.find(root, "小米淘洗干净，南瓜去皮切块") != null;
+        });
+        assertEquals("小米南瓜粥", ((HFTitleBar) recipe.findViewById(R.id.title_bar)).getTitleTextView().getText().toString());
+        assertNotNull(ShopViews.find(root, "小火熬煮三十分钟至软糯"));
+
+        ((CheckBox) recipe.findViewById(R.id.check_collect)).performClick();
+        waitFor(() -> StubServer.store().favoriteIds(user.getUid()).contains("r1"));
+    }
 }
