@@ -57,7 +57,10 @@ public class OwnStoreTest extends StoreTestBase {
     static CommodityDetailNewActivity detail(String commodityId) throws Exception {
         Intent intent = new Intent();
         intent.putExtra(CommodityDetailNewActivity.EXTRA_COMMODITY_ID, commodityId);
-        return launch(CommodityDetailNewActivity.class, intent);
+        CommodityDetailNewActivity detail = launch(CommodityDetailNewActivity.class, intent);
+        // loaded: the shop page is added (a load answered after the test would add it to a closed screen)
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        return detail;
     }
 
     @Test
