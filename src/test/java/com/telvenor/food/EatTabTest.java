@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +18,7 @@ import com.telvenor.activity.FoodDetailActivity;
 import com.telvenor.activity.TabHostActivity;
 import com.telvenor.entity.user.User;
 import com.telvenor.family.Family;
+import com.telvenor.fragment.EatListFragment;
 import com.telvenor.shop.ShopViews;
 import com.telvenor.storage.ConfigStore;
 
@@ -60,13 +63,28 @@ public class EatTabTest extends AppTestBase {
         list.performItemClick(null, 2, 0);
         people.findViewById(R.id.btn_confirm).performClick();
         assertEquals(String.valueOf(mother), ConfigStore.getInstance().getEatSelectUsers());
+        assertNotNull(ShopViews.find(content, "为妈妈甄选"));
+        // the pages of the earlier choice stay until those for the mother have come
+        View[] motherPage = new View[1];
         waitFor(() -> {
             ShopViews.layOut(content);
-            return ShopViews.find(content, "为妈妈甄选") != null && ShopViews.find(content, "小米南瓜粥") != null;
+            for (Fragment page : ((FragmentActivity) content.getContext()).getSupportFragmentManager().getFragments()) {
+                if (page instanceof EatListFragment && page.getView() != null
+                        && String.valueOf(mother).equals(page.getArguments().getString(EatListFragment.UIDS_KEY))
+                        && ShopViews.find(page.getView(), "小米南瓜粥") != null) {
+                    motherPage[0] = page.getView();
+                }
+            }
+            return motherPage[0] != null;
         });
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShopViews.tap(content, "山药");
+        ShopViews.layOut(content);
+        View food = ShopViews.find(motherPage[0], "山药");
+        while (!food.hasOnClickListeners()) {
+            food = (View) food.getParent();
+        }
+        food.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FoodDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("f2", started.getStringExtra(FoodDetailActivity.EXTRA_ID));

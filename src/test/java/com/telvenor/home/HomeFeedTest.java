@@ -11,8 +11,13 @@ import android.view.View;
 import com.telvenor.R;
 import com.telvenor.activity.ArticleActivity;
 import com.telvenor.activity.TabHostActivity;
+import com.telvenor.event.SolarPageEvent;
 import com.telvenor.widget.LoadMoreView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 public class HomeFeedTest extends HomeTestBase {
@@ -35,9 +40,26 @@ public class HomeFeedTest extends HomeTestBase {
         return null;
     }
 
+    private final AtomicInteger homeAnswers = new AtomicInteger();
+
+    /** Counts the stand-in's home answers that the home tab shows (not the cached home shown on the way). */
+    @Subscribe
+    public void onHomeAnswer(SolarPageEvent event) {
+        for (StackTraceElement caller : new Throwable().getStackTrace()) {
+            if (caller.getMethodName().equals("loadHome")) {
+                return;
+            }
+        }
+        homeAnswers.incrementAndGet();
+    }
+
     @Test
     public void feedPagesByPullUpUntilNoMoreAndAnArticleOpensItsPage() throws Exception {
+        EventBus.getDefault().register(this);
         TabHostActivity tabs = homeAsGuest();
+        // the start asks for the home twice (its load and the header's refresh); a pull while the
+        // second answer is out would be bound again when it comes, and ask for the same page twice
+        waitFor(() -> homeAnswers.get() == 2);
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.recycler_home);
         // a guest who has not taken the health test is prompted to take it
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
