@@ -57,8 +57,11 @@ public abstract class BaseListActivity extends HFBaseActivity implements View.On
 	LoadingDialog loadingDialog;
 	public void showLoadingView(){
 		try {
-			// There is no reuse guard. Each call shows a new dialog and keeps only the newest, so
-			// hideLoadingView can dismiss just that one. Failures from show are logged.
+			// There is no reuse guard. Each call dismisses any earlier dialog and shows a new one, so
+			// hideLoadingView can dismiss it. Failures from show are logged.
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
 			loadingDialog = new LoadingDialog();
 			loadingDialog.show(getSupportFragmentManager(), LoadingDialog.TAG);
 		} catch (Exception e) {
