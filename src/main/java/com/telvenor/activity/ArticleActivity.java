@@ -207,6 +207,7 @@ public class ArticleActivity extends BaseMvpActivity<ArticleView, DiagnosisPrese
             commentTotal = commentRoot.getCommentTotal();
             if (commentRoot.getLists() != null && commentRoot.getLists().size() > 0 && commentRoot.getMyCommentBeen() != null && commentRoot.getMyCommentBeen().size() > 0) {
                 comments.addAll(commentRoot.getLists());
+                myComments.clear();
                 myComments.addAll(commentRoot.getMyCommentBeen());
                 // hasMore is comments.size() < commentTotal. For example, 20 loaded of 35 means
                 // more; 35 of 35 stops paging.
