@@ -58,8 +58,8 @@ public abstract class BaseActivity extends HFSwipeBackActivity implements View.O
             @Override
             public void onScreenShot(String url) {
                 // A screenshot opens the screenshot screen only when url is non-empty and
-                // application.isBackground() is true.
-                if (!TextUtils.isEmpty(url) && application.isBackground()) {
+                // application.isBackground() is false.
+                if (!TextUtils.isEmpty(url) && !application.isBackground()) {
                     ScreenShotActivity.start(getApplicationContext(), url);
                 }
             }
