@@ -159,9 +159,9 @@ public class BindPhoneNumActivity extends BaseActivity implements ActionDialogFr
 			}
 		}else if(id == R.id.text_count_down){
 			if(PhoneNumberValidator.isValid(phoneEdit.getText().toString().trim())){
-				phoneNumber = phoneEdit.getText().toString();
+				phoneNumber = phoneEdit.getText().toString().trim();
 				// The countdown starts before the request, so the button stays locked while the
-				// code is in flight.
+				// code is in flight. If the send cannot be made or fails, the countdown is reset.
 				startCountDown();
 				requestSmsCode();
 			}else{
@@ -198,6 +198,7 @@ public class BindPhoneNumActivity extends BaseActivity implements ActionDialogFr
 	public void requestSmsCode(){
 		if(!NetworkUtil.isNetworkAvailable(context)){
 			ToastUtil.show(context, getString(R.string.no_internet_connect_hint));
+			resetCountDown();
 		}else{
 			PhoneBindTask phoneBindTask = new PhoneBindTask();
 			phoneBindTask.attachContext(context);
@@ -233,8 +234,8 @@ public class BindPhoneNumActivity extends BaseActivity implements ActionDialogFr
 	 */
 	private boolean validateInput(){
 		boolean result = false;
-		if(PhoneNumberValidator.isValid(phoneEdit.getText().toString())){
-			phoneNumber = phoneEdit.getText().toString();
+		if(PhoneNumberValidator.isValid(phoneEdit.getText().toString().trim())){
+			phoneNumber = phoneEdit.getText().toString().trim();
 			if(!TextUtils.isEmpty(smsCodeEdit.getText())){
 				authCode = smsCodeEdit.getText().toString();
 				result = true;
@@ -343,11 +344,20 @@ public class BindPhoneNumActivity extends BaseActivity implements ActionDialogFr
 
 		@Override
 		public boolean onError(Context context, Exception error) {
-			
+			resetCountDown();
 			return super.onError(context, error);
 		}
 	}
 	
+	
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
