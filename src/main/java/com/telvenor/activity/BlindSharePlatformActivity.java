@@ -193,6 +193,9 @@ public class BlindSharePlatformActivity extends BaseActivity implements
 
             @Override
             public void onComplete(int status, Map<String, Object> info) {
+                if (info == null) {
+                    return;
+                }
                 LogUtil.d(TAG, info.toString());
                 if (info.get("uid") != null) {
                     UserPlatformInfo userPlatformInfo = new UserPlatformInfo();
