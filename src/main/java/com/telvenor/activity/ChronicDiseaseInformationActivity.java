@@ -72,7 +72,11 @@ public class ChronicDiseaseInformationActivity extends BaseActivity implements V
     private void initTitleAndSelection() {
         titleView.leftText.setText(StringUtil.EMPTY);
         titleView.titleText.setText(R.string.choose_chronic_disease_information);
-        if (application.currentUser != null
+        if (!TextUtils.isEmpty(rid)) {
+            if (relation != null && !TextUtils.isEmpty(relation.diseases)) {
+                selectedIds = relation.diseases;
+            }
+        } else if (application.currentUser != null
                 && !TextUtils.isEmpty(application.currentUser.diseases)) {
             selectedIds = application.currentUser.diseases;
         }
