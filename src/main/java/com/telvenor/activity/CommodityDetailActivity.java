@@ -160,6 +160,10 @@ public class CommodityDetailActivity extends BaseActivity implements
 		buyButton.setOnClickListener(this);
 
 		fragmentManager = getSupportFragmentManager();
+		if (detailFragment != null && reviewFragment != null) {
+			fragmentManager.beginTransaction().remove(detailFragment).remove(reviewFragment)
+					.commitAllowingStateLoss();
+		}
 		detailFragment = new WebViewFragment();
 		reviewFragment = new CommentFragment();
 
@@ -349,9 +353,11 @@ public class CommodityDetailActivity extends BaseActivity implements
 			if (TextUtils.equals("1", commodityDetail.hasZan)) {
 				suppressLikeEvent = true;
 				likeCheckBox.setChecked(true);
-			} else {
 				suppressLikeEvent = false;
+			} else {
+				suppressLikeEvent = true;
 				likeCheckBox.setChecked(false);
+				suppressLikeEvent = false;
 			}
 
 			if (!TextUtils.isEmpty(commodityDetail.shopName)) {
@@ -657,7 +663,7 @@ public class CommodityDetailActivity extends BaseActivity implements
  		FragmentTransaction transaction = fragmentManager.beginTransaction();
     if(index==0)
 		{
-          transaction.hide(reviewFragment).show(detailFragment).commit();
+          transaction.hide(reviewFragment).show(detailFragment).commitAllowingStateLoss();
 		}
     else
         {
@@ -695,7 +701,8 @@ public class CommodityDetailActivity extends BaseActivity implements
 		// Moves the pager to the image last shown in the full-screen viewer.
 		if (requestCode == REQUEST_CODE_BIG_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
 			int p = data.getIntExtra("position", 0);
-			if (imagePager != null && p < imagePager.getChildCount()
+			if (imagePager != null && imagePager.getAdapter() != null
+					&& p < imagePager.getAdapter().getCount()
 					&& p != imagePager.getCurrentItem()) {
 				imagePager.setCurrentItem(p);
 			}
