@@ -238,8 +238,8 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
 
             fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(R.id.fragment_container, youZanFragment);
-            ft.commit();
+            ft.replace(R.id.fragment_container, youZanFragment);
+            ft.commitAllowingStateLoss();
             // The item-view event is logged once per activity instance, not again on reload.
             if (firstLoad) {
                 Map<String, String> params = new HashMap<>();
@@ -254,13 +254,14 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
                 likeCheckBox.setText("喜欢 " + commodity.zan);
             }
             // The flag is set before setChecked, so if the box actually changes state the listener
-            // consumes the flag instead of uploading a like. The unchecked path clears the flag so
-            // the user's first tap is not swallowed.
+            // consumes the flag instead of uploading a like or unlike. The flag is set only when
+            // setChecked will really change the box, so the listener always consumes it and the
+            // user's next tap counts.
             if (TextUtils.equals("1", commodity.hasZan)) {
-                suppressLikeEvent = true;
+                suppressLikeEvent = !likeCheckBox.isChecked();
                 likeCheckBox.setChecked(true);
             } else {
-                suppressLikeEvent = false;
+                suppressLikeEvent = likeCheckBox.isChecked();
                 likeCheckBox.setChecked(false);
             }
 
@@ -761,6 +762,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
                         contentItems.add(webViewItem);
                     }
                 } else {
+                    contentItems.clear();
                     // 网页
                     IntroduceItemBean webViewItem = new IntroduceItemBean();
                     webViewItem.content = ApiClient.getInstance(context).getCommodityWebUrl(commodity.itemId, sosId, application.currentUser.uid);
@@ -918,7 +920,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
      * from the detail response, not from the result.
      */
     private void initDiscussDialog() {
-        discussDialog = new DiscussPresenter(context, itemId, "100", commodity.title);
+        discussDialog = new DiscussPresenter(context, itemId, "100", commodity != null ? commodity.title : "");
         discussDialog.setOnLoadListener(new BasePresenter.OnLoadListener() {
             @Override
             public void onLoad(int type) {
@@ -960,7 +962,7 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
             public void onLoad(int type) {
                 if (type == 5) {
                     commentRoot = (CommentRoot) commentDialog.getResult();
-                    if (commentRoot != null) {
+                    if (commentRoot != null && commentRoot.comments != null) {
                         adapter.appendComments(commentRoot.comments.list);
                     }
                 } else if (type == 4) {
@@ -970,7 +972,9 @@ public class CommodityDetailNewActivity extends BaseActivity implements Compound
                         commentItem.type = BaseTabItemBean.TabItemTypeEnum.COMMENT;
                         commentItem.page = commentDialog.getPage();
                         currentTabItem = commentItem;
-                        tabModel.setCommentStats(commentRoot.comments.commentScore, commentRoot.comments.starTotal, commentRoot.comments.commentTotal);
+                        if (commentRoot.comments != null) {
+                            tabModel.setCommentStats(commentRoot.comments.commentScore, commentRoot.comments.starTotal, commentRoot.comments.commentTotal);
+                        }
                     }
                     tabController.bindTabs(tabModel);
                     refreshTabContent();
