@@ -140,9 +140,11 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
   @Override
   public void onRefresh(PullToRefreshBase refreshView) {
     if(commodities!=null&&commodities.size()>0){
-      // The last item's commodityId is the cursor for the next page; with an empty list no request
-      // is sent.
+      // The last item's commodityId is the cursor for the next page; with an empty list the first
+      // page is requested again.
       loadCommodities(commodities.get(commodities.size() - 1).commodityId);
+    } else {
+      loadCommodities("0");
     }
   }
 
