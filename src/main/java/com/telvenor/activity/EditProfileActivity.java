@@ -364,7 +364,7 @@ public class EditProfileActivity extends BaseMvpActivity<ProfileView,ProfileUpda
         if(REQUEST_PERMISSIONS== requestCode){
             // Checks the current grant state rather than grantResults. Picking starts only if all
             // the requested permissions are now granted, and a denial does nothing.
-            if(hasStoragePermissions(permissions)){
+            if(hasStoragePermissions(storagePermissions)){
                 ImageUtils.pickImage(EditProfileActivity.this, 10000);
             }
         }
