@@ -336,9 +336,11 @@ public class EditRelationActivity extends BaseActivity {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				finish();
+				return;
 			}
 		}
-		// The rid is returned with RESULT_OK even if the database write failed.
+		// The rid is returned with RESULT_OK only after the database write succeeded.
 		Intent intent = new Intent();
 		intent.putExtra("rid", relation.rid);
 		setResult(RESULT_OK, intent);
