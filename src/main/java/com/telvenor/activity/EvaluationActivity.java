@@ -104,13 +104,13 @@ public class EvaluationActivity extends BaseActivity {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A keyboard submit needs the key code KEYCODE_SOFT_LEFT together with one of the
-                // listed actions or keys. Otherwise false is returned so the default editor
-                // handling runs.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_SOFT_LEFT && (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                // A keyboard submit needs the key code KEYCODE_SOFT_LEFT, or no key event at all,
+                // together with one of the listed actions or keys. Otherwise false is returned so
+                // the default editor handling runs.
+                if ((event == null || event.getKeyCode() == KeyEvent.KEYCODE_SOFT_LEFT) && (actionId == EditorInfo.IME_ACTION_SEARCH ||
+                        (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                         || event.getKeyCode() == KeyEvent.KEYCODE_SEARCH ||
-                        event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN || actionId == EditorInfo.IME_ACTION_DONE ||
+                        event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN)) || actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_SEND)) {
                     submitComment();
                     return true;
