@@ -83,6 +83,7 @@ public class EvaluationListActivity extends BaseActivity implements XListView.On
             public void onRightClick(View v) {
                 if (!NetworkUtil.isNetworkAvailable(context)) {
                     ToastUtil.showToast(context, context.getResources().getString(R.string.net_error));
+                    return;
                 }
                 // A positive star on the user's own comment means they have already rated, so they
                 // must confirm overwriting it. The confirm button reaches addComment through
@@ -166,10 +167,11 @@ public class EvaluationListActivity extends BaseActivity implements XListView.On
     public void addComment() {
         AnalyticsUtil.onEvent(context, "CLICK_ADD_REVIEW_BUTTON_IN_REVIEW_DETAIL_PAGE");
         if (evaluation != null) {
-            evaluation.myComment.methodId = methodId;
-            evaluation.myComment.methodName = methodName;
-            evaluation.myComment.methodType = methodType;
-            EvaluationActivity.launch(this, REQUEST_CODE_COMMENT, evaluation.myComment);
+            CommentModel myComment = evaluation.myComment != null ? evaluation.myComment : new CommentModel();
+            myComment.methodId = methodId;
+            myComment.methodName = methodName;
+            myComment.methodType = methodType;
+            EvaluationActivity.launch(this, REQUEST_CODE_COMMENT, myComment);
         }
     }
 
@@ -341,10 +343,14 @@ public class EvaluationListActivity extends BaseActivity implements XListView.On
                     }
                 }
             }
+            activity.isLoadingMore = false;
             activity.finishLoading();
             activity.dimissLoadingView();
             // isRequesting must be cleared here and in onError, or every later load is dropped.
             activity.isRequesting = false;
+            if (this.filterType != activity.filterType) {
+                activity.loadComments(0, 10);
+            }
             return super.onPostExecute(activity, result);
         }
 
