@@ -177,6 +177,8 @@ public class FamilyProfileActivity extends BaseActivity {
       if (resultCode == RESULT_OK) {
         user = UserDao.getInstance().getUserWithRelations(user.getUid());
         loadData();
+        application.refreshUser();
+        setResult(RESULT_OK);
       }
     }
   }
