@@ -31,7 +31,11 @@ public class FavoritesActivity extends BaseActivity {
 
   @Override
   public void loadData() {
-    // Each loadData call adds another fragment instance.
+    // Reuses the fragment restored after recreation; otherwise adds a new instance.
+    if (getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MyFavoritesFragment) {
+      favoritesFragment = (MyFavoritesFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
+      return;
+    }
     favoritesFragment = MyFavoritesFragment.newInstance(3);
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     fragmentTransaction.add(R.id.frame_container,favoritesFragment);
