@@ -279,6 +279,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                                         getSupportFragmentManager(),
                                         TestPromptDialogFragment.DIALOG_TAG);
                                 application.userPrefs.setFavoriteTipShown(true);
+                                collectButton.setText("取消收藏");
                             }
                         } else {
                             com.umeng.analytics.MobclickAgent.onEvent(context, "CLICK_FAVORITES", "取消收藏");
@@ -287,7 +288,9 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener,
                             collectButton.setText("收藏");
                         }
                     } else {
+                        collectButton.setOnCheckedChangeListener(null);
                         collectButton.setChecked(false);
+                        collectButton.setOnCheckedChangeListener(this);
                         DialogUtil.showLoginDialog(FoodActivity.this, FoodActivity.this);
                     }
                 }
