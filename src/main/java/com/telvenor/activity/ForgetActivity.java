@@ -136,9 +136,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }else if(id==R.id.text_count_down){
             String phoneNum=usernameEdit.getText().toString().trim();
             // The countdown starts before the request so the link cannot be tapped twice. If the
-            // send is rejected, SendAuthCodeTask.onSuccess resets it.
+            // send cannot be made, fails or is rejected, the countdown is reset.
             if (PhoneNumberValidator.isPhoneNumber(phoneNum)) {
-                account=usernameEdit.getText().toString();
+                account=phoneNum;
                 startCountDown();
                 sendAuthCode(account);
             }else {
@@ -218,6 +218,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     public void sendAuthCode(String phoneNum) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, getString(R.string.no_internet_connect_hint));
+            resetCountDown();
         } else {
             SendAuthCodeTask task = new SendAuthCodeTask();
             task.attach(context);
@@ -231,6 +232,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         dimissLoadingView();
         // The task is detached from this activity before it is destroyed.
         resetTask.detach();
+        if (countDownTimer!=null){
+            countDownTimer.cancel();
+            countDownTimer=null;
+        }
         super.onDestroy();
     }
 
@@ -388,6 +393,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public boolean onFailure(Context c, Exception e) {
+            resetCountDown();
             return super.onFailure(c, e);
         }
     }
