@@ -94,6 +94,7 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
             if (showNewHabits) {
                 habitGroups= GoodHabitInsistDao.getInstance().getHabitGroups(newHabits);
                 buildGroups(habitGroups);
+                adapter.setHabitGroups(habitGroups, true);
                 // buildGroups has just replaced progressMap, so it must run before this call or
                 // the old map would be passed on.
                 applyProgress(progressMap);
@@ -234,9 +235,11 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
      */
     @Override
     public void onItemClick(int parentPos, int childPos, boolean isNewHabit) {
-        // Each item click adds 5 to its group's progress. The group must already have an entry in
-        // progressMap, which buildGroups creates with 5.
-        progressMap.put(parentPos, progressMap.get(parentPos)+5);
+        // Each item click adds 5 to its group's progress. A group without an entry in progressMap
+        // starts from 5, as buildGroups would create it.
+        if (progressMap == null) progressMap = new HashMap<>();
+        Integer progress = progressMap.get(parentPos);
+        progressMap.put(parentPos, (progress == null ? 5 : progress)+5);
         adapter.notifyDataSetChanged();
     }
 
@@ -355,7 +358,8 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
 
     /**
      * Copies each stored insist's subscribe flag onto its matching recommendation, then rebuilds
-     * the groups and hands them to the adapter. Does nothing when there are no recommendations.
+     * the groups and hands them to the adapter while the recommended tab is shown. Does nothing
+     * when there are no recommendations.
      */
     private void refreshHabitStatus(){
         if (newHabits!=null&&newHabits.size()>0) {
@@ -388,7 +392,9 @@ public class GoodHabitListActivity extends BaseActivity implements GoodHabitView
             newHabits= NewHabitManager.getInstance().getNewHabits();
             habitGroups= GoodHabitInsistDao.getInstance().getHabitGroups(newHabits);
             // 本地数据全部刷新
-            adapter.setHabitGroups(habitGroups,true);
+            if (showNewHabits) {
+                adapter.setHabitGroups(habitGroups,true);
+            }
         }
 
     }
