@@ -1,6 +1,7 @@
 package com.telvenor.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -45,7 +47,7 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
     private static final int MSG_OPEN_URL = 1004;
     private static final String LOG_TAG = LogUtil.makeLogTag(GoodsListWebViewActivity.class);
     private static final String PAGE_NAME_PREFIX = "清单页";
-    private static String PAGE_NAME = PAGE_NAME_PREFIX;
+    private String PAGE_NAME = PAGE_NAME_PREFIX;
     WebView webView;
     LinearLayout loadingLayout;
     String url;
@@ -114,6 +116,8 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingLayout.setVisibility(View.GONE);
+                    ToastUtil.show(context, "打开失败。");
                 }
             }
             super.handleMessage(msg);
@@ -195,7 +199,11 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
             } else {
                 intent.putExtra("url", "file:///android_asset/about.html");
             }
-            context.startActivity(intent);
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                context.startActivity(intent);
+            }
         } else {
             ToastUtil.show(context, "网络异常。");
         }
@@ -276,6 +284,7 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
 
     public class WirelessSettingsBridge {
 
+        @JavascriptInterface
         public void openWirelessSettings() {
             Intent intent = null;
             if (Build.VERSION.SDK_INT > 10) {
@@ -290,6 +299,7 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
@@ -297,7 +307,7 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.btn_refresh) {
             onLoadSuccess();
-            setupWebViewClient(savedInstanceState);
+            setupWebViewClient(null);
         }
     }
 
@@ -306,10 +316,11 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
         if (!(url.startsWith("http://"))) {
             return reachable;
         }
+        HttpClient client = null;
         try {
 
             HttpHead head = new HttpHead(url);
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             if (client != null) {
                 String code = String.valueOf(client.execute(head).getStatusLine().getStatusCode());
 
@@ -322,6 +333,10 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
         } catch (IOException e) {
             LogUtil.e(LOG_TAG, e.getMessage());
             reachable = false;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return reachable;

@@ -124,6 +124,8 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
                                                                             }
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
+                                                                            loadingLayout.setVisibility(View.GONE);
+                                                                            ToastUtil.show(hostActivity, "打开失败。");
                                                                         }
                                                                     }
                                                                     super.handleMessage(msg);
@@ -310,6 +312,7 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
@@ -318,7 +321,7 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
         int id = v.getId();
         if (id == R.id.btn_refresh) {
             onLoadSuccess();
-            setupWebView(savedState);
+            setupWebView(null);
         }
     }
 
