@@ -266,6 +266,8 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
                     ToastUtil.show(context, "评论的内容不能为空");
                 } else if (commentEditText.getText().length() > 2000) {
                     ToastUtil.show(context, "评论字数不能超过 2000 哦！");
+                } else if (!NetworkUtil.isNetworkAvailable(context)) {
+                    ToastUtil.show(context, getString(R.string.no_internet_connect_hint));
                 } else {
                     newComment = new CommentInfo();
                     newComment.activityId = activeDetail.activityId;
@@ -282,7 +284,6 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
                         newComment.replyToNickName = replyTarget.nickName;
                         replyTarget = null;
                     }
-                    myNewComments.add(newComment);
                     submitComment(CommentSubmitTask.TYPE_SEND, newComment);
                     commentEditText.getText().clear();
                     commentEditText.setHint("");
@@ -293,7 +294,6 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
                     // With lineHeight at zero, the text watcher's height adjustments do nothing
                     // until onWindowFocusChanged measures it again.
                     lineHeight = 0;
-                    commentsChanged = true;
                 }
             }
         } else if (id == R.id.text_active_comment_content) {
@@ -394,8 +394,8 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
         public boolean onStart(Context context) {
             if (!refreshing) {
                 showLoadingView();
-                refreshing = false;
             }
+            refreshing = false;
             return super.onStart(context);
         }
 
@@ -498,6 +498,8 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
                 if (root.isSuccess) {
                     if (actionType == TYPE_SEND) {
                         if (root.data) {
+                            myNewComments.add(newComment);
+                            commentsChanged = true;
                             ToastUtil.show(context, "评论成功!");
                         } else {
                             ToastUtil.show(context, "评论失败!");
