@@ -22,6 +22,7 @@ public class HFSwipeBackActivity extends AppCompatActivity {
 
 
     public void setSwipeBackEnabled(boolean value) {
+        swipeEnabled = value;
         ParallaxHelper.getInstance();
         ParallaxHelper.getParallaxBackLayout(this).setEnableGesture(value);
     }
