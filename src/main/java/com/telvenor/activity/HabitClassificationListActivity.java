@@ -146,7 +146,7 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
      * page is appended to an empty list. Rows already shown stay until the response calls setData.
      */
     public void reload() {
-        hasMore = true;
+        hasMore = TextUtils.equals(category.isMore, "1");
         updateLoadMode();
         methods.clear();
         currentPage = 1;
@@ -157,6 +157,8 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
     public void onRefresh(PullToRefreshBase refreshView) {
         if (methods != null && methods.size() > 0) {
             loadPage(category.name);
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
