@@ -429,9 +429,15 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
     public void onFastLoginSuccess() {
         accountManager.clearEatSelectUsers();
         accountManager.clearGoodsSelectUsers();
-        // Unlike onLoginResult, there is no phone check; the main tabs open directly.
+        // Unlike onLoginResult, there is no phone check.
         accountManager.setCouponShow(application.getCurrentUser().getUid() + "", 0);
-        TabHostActivity.start(context);
+        if (isVisitor) {
+            setResult(Activity.RESULT_OK);
+            finish();
+        } else {
+            finish();
+            TabHostActivity.start(context);
+        }
 
     }
 
