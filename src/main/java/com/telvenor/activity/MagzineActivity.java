@@ -324,23 +324,28 @@ public class MagzineActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * An inner class that reads magazine, viewPager and shareBitmap of the enclosing activity from
-	 * the background thread.
+	 * An inner class that takes the current page's image link before it starts and hands the
+	 * loaded bitmap to shareBitmap when it finishes.
 	 */
 	private final class LoadImageTask extends
 			BaseAsyncTask<MagzineActivity, String, String, String> {
 
+		String[] images;
+		int index;
+		Bitmap bitmap;
+
 		@Override
 		public boolean onPreExecute(MagzineActivity t) {
-
+			images = t.magazine != null ? t.magazine.images : null;
+			index = t.viewPager.getCurrentItem();
 			return true;
 		}
 
 		@Override
 		public String runInBackground(String... arg0) throws Exception {
 
-			String link = magazine.images[viewPager.getCurrentItem()];
-			shareBitmap = BitmapSampler.loadBitmap(link);
+			String link = images[index];
+			bitmap = BitmapSampler.loadBitmap(link);
 			return null;
 		}
 
@@ -352,6 +357,7 @@ public class MagzineActivity extends FragmentActivity implements
 
 		@Override
 		public boolean onPostExecute(MagzineActivity t, String result) {
+			t.shareBitmap = bitmap;
 			return true;
 		}
 	}
