@@ -46,6 +46,7 @@ public class MarketActivity extends BaseActivity implements
 	ApiClient api;
 	String toMarket;
 	TextView rightButton;
+	private String startedPageTitle = PAGE_TITLE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +162,9 @@ public class MarketActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(result)) {
 			resultContent = JacksonUtil.getInstance().readValue(result,
 					ResultContent.class);
-			message = resultContent.message;
+			if (resultContent != null) {
+				message = resultContent.message;
+			}
 		}
 		return message;
 	}
@@ -219,13 +222,14 @@ public class MarketActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtil.onPageStart(this, PAGE_TITLE);
+		startedPageTitle = PAGE_TITLE;
+		AnalyticsUtil.onPageStart(this, startedPageTitle);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsUtil.onPageEnd(this, PAGE_TITLE);
+		AnalyticsUtil.onPageEnd(this, startedPageTitle);
 	}
 
 }
