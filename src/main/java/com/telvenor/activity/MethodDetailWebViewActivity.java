@@ -90,7 +90,7 @@ public class MethodDetailWebViewActivity extends BaseActivity implements View.On
         context = this;
         symptomMethod = (SymptomMethod) getIntent().getSerializableExtra(EXTRA_SYMPTOM_METHOD);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
-        pageTitle = pageTitle + title;
+        pageTitle = "网页-" + title;
         url = getIntent().getStringExtra(EXTRA_URL);
         currentPhasePosition = getIntent().getIntExtra(EXTRA_CURRENT_PHASE, 0);
 
@@ -267,12 +267,17 @@ public class MethodDetailWebViewActivity extends BaseActivity implements View.On
     @Override
     public void OnActionTaken(Bundle arguments, String Tag) {
         if (TextUtils.equals(Tag, PopWindowNote.TAG)) {
+            // After a re-creation the restored dialog is known only to the fragment manager.
+            if (notePopWindow == null) {
+                notePopWindow = (PopWindowNote) getSupportFragmentManager().findFragmentByTag(PopWindowNote.TAG);
+            }
             notePopWindow.dismiss();
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The WebView history goes into the bundle so onCreate can restore it in place of a fresh
         // load.
         webView.saveState(outState);
@@ -310,9 +315,10 @@ public class MethodDetailWebViewActivity extends BaseActivity implements View.On
     private boolean checkUrlReachable(String url) {
         boolean isAvilable = true;
         if (url.startsWith("http://")) {
+            HttpClient httpClient = null;
             try {
                 HttpHead httpHead = new HttpHead(url);
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 if (httpClient != null) {
                     HttpResponse httpResponse = httpClient.execute(httpHead);
                     String statusCode = String.valueOf(httpResponse.getStatusLine().getStatusCode());
@@ -326,6 +332,10 @@ public class MethodDetailWebViewActivity extends BaseActivity implements View.On
                 // the error or disconnect page from network state.
                 isAvilable = false;
                 LogUtil.e(TAG, e.getMessage());
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
         return isAvilable;

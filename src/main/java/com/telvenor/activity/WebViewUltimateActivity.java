@@ -342,9 +342,10 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
     private boolean isUrlReachable(String url) {
         boolean reachable = true;
         if (url.startsWith("http://")) {
+            HttpClient httpClient = null;
             try {
                 HttpHead req = new HttpHead(url);
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 if (httpClient != null) {
                     HttpResponse httpResponse = httpClient.execute(req);
                     String responseStatus = String.valueOf(httpResponse.getStatusLine().getStatusCode());
@@ -357,6 +358,10 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
             } catch (IOException e) {
                 LogUtil.e(TAG, e.getMessage());
                 return false;
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
 
