@@ -265,7 +265,7 @@ public class MusicActivity extends BaseMvpActivity<MusicView, ItemDeletePresente
                     .setTitle(shareInfo.getTitle())
                     .setText(shareInfo.getContent())
                     .setUrl(shareInfo.getUrl())
-                    .setImage(symptomDetail.getSymptomInfo().getImg())
+                    .setImage(symptomDetail.getSymptomInfo()!=null?symptomDetail.getSymptomInfo().getImg():null)
                     .build()
                     .show(getSupportFragmentManager(),ShareDialogFragment.tag);
         }

@@ -249,13 +249,13 @@ public class SymptomDetailActivity extends BaseMvpActivity<SymptomDetailView, Sy
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Also reads the symptom image, so symptom info must be set whenever share info is.
+        // Also reads the symptom image; without symptom info the share has no image.
         if (v.getId() == R.id.frame_right && detail != null && shareInfo != null) {
             ShareDialogFragment fragment = new ShareDialogFragment.ShareBuilder(context)
                     .setTitle(shareInfo.getTitle())
                     .setText(shareInfo.getContent())
                     .setUrl(shareInfo.getUrl())
-                    .setImage(detail.getSymptomInfo().getImg())
+                    .setImage(detail.getSymptomInfo() != null ? detail.getSymptomInfo().getImg() : null)
                     .build();
             fragment.show(getSupportFragmentManager(), ShareDialogFragment.tag);
         }
