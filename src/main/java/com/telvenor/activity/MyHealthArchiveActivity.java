@@ -447,11 +447,13 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
                 try {
                     int effectCount = application.userDao.update(application.currentUser);
                     handleSaveResult(effectCount, ((User_User) application.currentUser).head_image);
+                    return;
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             }
         }
+        handler.sendEmptyMessage(3);
     }
 
 
