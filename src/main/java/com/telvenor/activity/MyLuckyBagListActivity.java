@@ -172,6 +172,7 @@ public class MyLuckyBagListActivity extends BaseActivity implements LuckyBagView
                 // whatever items it already had.
                 if (root.success && root.ordermy!=null && root.ordermy.size()>0) {
                     luckyBags = root.ordermy;
+                    noLuckyBagLayout.setVisibility(View.GONE);
                     refreshList();
                 } else {
                     noLuckyBagLayout.setVisibility(View.VISIBLE);
