@@ -116,10 +116,9 @@ public class MyNotificationActivity extends BaseActivity implements View.OnClick
                             if (!TextUtils.equals(selectedNotification.status, "0")) {
                                 List<UserNotification> updatedNotifications = new ArrayList<UserNotification>();
                                 for (UserNotification un : notifications) {
-                                    // Matching is by updateTime, so every notification sharing the
-                                    // selected one's updateTime is marked read, not just the
-                                    // clicked item.
-                                    if (TextUtils.equals(un.updateTime, selectedNotification.updateTime)) {
+                                    // Matching is by reference, so only the clicked item is
+                                    // marked read.
+                                    if (un == selectedNotification) {
                                         un.status = "0";
                                     }
                                     updatedNotifications.add(un);
