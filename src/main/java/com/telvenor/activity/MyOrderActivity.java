@@ -79,6 +79,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      * resets to 0 on reload.
      */
     int pageIndex;
+    int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are one ahead of adapter indexes, so position 1 opens order index 0.
         int trueId = position - 1;
+        if (orderAdapter == null) {
+            return;
+        }
         UserOrder userOrder = orderAdapter.getOrder(trueId);
         Intent intent = new Intent();
         intent.setClass(context, OrderDetailActivity.class);
@@ -178,6 +182,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void reloadOrders() {
         pageIndex = 0;
+        loadGeneration++;
         // Clearing the adapter makes the next load build a fresh adapter instead of appending to
         // the old rows.
         orderAdapter = null;
@@ -284,9 +289,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     private class LoadOrdersTask extends BaseAsyncTask<MyOrderActivity, MyOrderActivity, Pair<String, String>, String> {
         MyOrderActivity activity;
+        int generation;
 
         LoadOrdersTask(MyOrderActivity context) {
             this.activity = context;
+            this.generation = context.loadGeneration;
         }
 
         @Override
@@ -305,6 +312,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public boolean onPostExecute(MyOrderActivity host, String result) {
+            if (generation != host.loadGeneration) {
+                return true;
+            }
             host.dimissLoadingView();
             orderListView.stopRefresh();
             orderListView.stopLoadMore();
@@ -335,15 +345,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             orderAdapter.addOrders(orderRoot.orders);
                         }
-                    } else {
+                    } else if (pageIndex == 0) {
                         orderListView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
-                } else {
+                } else if (pageIndex == 0) {
                     orderListView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-            } else {//请求错误
+            } else if (pageIndex == 0) {//请求错误
                 orderListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -395,7 +405,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         dimissLoadingView();
                         Toast.makeText(host, "订单取消失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    dimissLoadingView();
+                    Toast.makeText(host, "订单取消失败", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                dimissLoadingView();
+                Toast.makeText(host, "订单取消失败", Toast.LENGTH_SHORT).show();
             }
             return true;
         }
