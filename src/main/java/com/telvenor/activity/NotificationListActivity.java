@@ -244,6 +244,7 @@ public class NotificationListActivity extends BaseActivity implements HeaderClic
                 }
             }
             // The pull indicator and loading view are cleared whether or not parsing succeeded.
+            isPullRequest = false;
             mPullToRefreshListView.onRefreshComplete();
 
             dimissLoadingView();
