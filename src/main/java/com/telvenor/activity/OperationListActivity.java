@@ -328,7 +328,9 @@ public class OperationListActivity extends BaseActivity implements View.OnClickL
 
             // Gets the whole accumulated list for the type. It is null when nothing has been
             // cached for it.
-            adapter.setData(typeCache.getList(new OperationType(requestType)));
+            if (requestType == operationType.type) {
+                adapter.setData(typeCache.getList(new OperationType(requestType)));
+            }
 
             if (isRefreshing) {
                 listView.onRefreshComplete();
