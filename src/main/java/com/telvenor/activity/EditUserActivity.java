@@ -455,12 +455,12 @@ public class EditUserActivity extends BaseActivity {
                         application.currentUser.gender = gender;
                         application.currentUser.birthday = birthday;
                         // With no city chosen, the session gets province "0" and an empty city.
-                        // The preferences take the located city instead.
+                        // The city preference takes the located city; the province preference is
+                        // left as it is.
                         if (TextUtils.isEmpty(city)) {
                             application.currentUser.province = "0";
                             application.currentUser.city = "";
                             application.userPrefs.setCity(application.userPrefs.getLocatedCity());
-                            application.userPrefs.setProvince(application.userPrefs.getCity());
                         } else {
                             application.currentUser.province = province;
                             application.currentUser.city = city;

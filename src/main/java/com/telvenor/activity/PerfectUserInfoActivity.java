@@ -640,8 +640,10 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 				} else {
 					saveUserHead(response.getHeadimg());
 				}
+				return;
 			}
 		}
+		handler.sendEmptyMessage(3);
 	}
 
 	private HeadImageResponse parseHeadResponse(String responseString) {
@@ -655,6 +657,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 			onHeadUploaded(application.relationDao.update(relation), ((User_Relation) relation).head_image);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
 		}
 	}
 
@@ -665,6 +668,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 					((User_User) application.currentUser).head_image);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
 		}
 	}
 
@@ -783,12 +787,11 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 			}
 			application.currentUser.gender = gender;
 			application.currentUser.birthday = birthday;
-			// An empty city clears the location: province "0" and an empty city.
+			// An empty city clears the user's location: province "0" and an empty city. The
+			// preferences keep the located place that other screens fall back to.
 			if (TextUtils.isEmpty(city)) {
 				application.currentUser.province = "0";
 				application.currentUser.city = StringUtil.EMPTY;
-				application.userPrefs.setCity(application.userPrefs.getProvince());
-				application.userPrefs.setProvince(application.userPrefs.getCity());
 			} else {
 				application.currentUser.province = province;
 				application.currentUser.city = city;
@@ -960,6 +963,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 				}
 			} catch (Exception e) {
 				LogUtil.e(LOG_TAG, e.getLocalizedMessage());
+				handler.sendEmptyMessage(3);
 			}
 		} else {
 			// Offline, the new relation stays local, and the activity returns its local rid at
