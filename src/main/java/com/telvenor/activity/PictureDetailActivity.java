@@ -283,6 +283,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     public void loadData() {
         // When offline, no task is started and the failure state is shown instead.
         if (!NetworkUtil.isConnected(context)) {
+            refreshing = false;
+            pullListView.onRefreshComplete();
             onLoadFailure(this);
             return;
         }
@@ -308,7 +310,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                             if(businessActivity != null){
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("event_id",String.valueOf(businessActivity.activityId));
-                                map.put("photo_id",String.valueOf(pictureDetail.imgId));
+                                map.put("photo_id",imgId);
                                 AnalyticsUtil.onEvent(context, "DELETE_COMMENT_IN_IMG_EVENT", map);
                             }
                             // This uses the same result code as the like and send paths, so the
@@ -390,6 +392,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public boolean onFailure(Context context, Exception ex) {
+            pullListView.onRefreshComplete();
             onLoadFailure(PictureDetailActivity.this);
             return super.onFailure(context, ex);
         }
