@@ -91,6 +91,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
     private DataPage<UploadPicture> pageData;
     private PageMemento<DataPage> pageMemento;
     private PageCaretaker<PageMemento> pageCaretaker;
+    private PageMemento<DataPage> pageBeforePullUp;
     private BusinessActivity businessActivity;
     private PictureListAdapter adapter;
     private Button uploadButton;
@@ -214,8 +215,9 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                     Map<String, String> trackParams = new HashMap<String, String>();
                     trackParams.put("page", String.valueOf(pageData.currentPageNum));
                     trackParams.put("event_id", activityId);
-                    trackParams.put("event_title", businessActivity.title);
+                    trackParams.put("event_title", businessActivity == null ? StringUtil.EMPTY : businessActivity.title);
                     AnalyticsUtil.trackEvent(context, "IMG_EVENT_LOAD_MORE", trackParams);
+                    pageBeforePullUp = pageData.createMemento(pageData);
                     pageData.nextPage();
                 }
                 // Marks this load as user-driven. PictureListTask then skips the loading view and,
@@ -379,12 +381,25 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
      */
     public void loadPictures(int actionType) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
+            finishFailedRefresh();
             onLoadFailure(this);
         } else {
             PictureListTask pictureListTask = new PictureListTask();
             pictureListTask.setContext(context);
             pictureListTask.execute(actionType);
         }
+    }
+
+    private void finishFailedRefresh() {
+        if (isRefreshing) {
+            if (pageBeforePullUp != null) {
+                // restoreMemento would go back to page 1; only the failed pull-up's page is undone.
+                pageData.previousPage();
+            }
+            refreshView.onRefreshComplete();
+            isRefreshing = false;
+        }
+        pageBeforePullUp = null;
     }
 
     @Override
@@ -486,7 +501,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> trackParams = new HashMap<String, String>();
         trackParams.put("from", "album");
         trackParams.put("event_id", activityId);
-        trackParams.put("event_title", businessActivity.title);
+        trackParams.put("event_title", businessActivity == null ? StringUtil.EMPTY : businessActivity.title);
         AnalyticsUtil.trackEvent(context, "IMG_EVENT_UPLOAD", trackParams);
         PhotoPicker.pickFromAlbum(this, REQUEST_PICK_GALLERY);
     }
@@ -496,7 +511,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> trackParams = new HashMap<String, String>();
         trackParams.put("from", "camera");
         trackParams.put("event_id", activityId);
-        trackParams.put("event_title", businessActivity.title);
+        trackParams.put("event_title", businessActivity == null ? StringUtil.EMPTY : businessActivity.title);
         AnalyticsUtil.trackEvent(context, "IMG_EVENT_UPLOAD", trackParams);
         PhotoPicker.takePhoto(this, REQUEST_CAMERA);
     }
@@ -539,6 +554,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
             // Only a detail screen that reports RESULT_PICTURE_DELETED triggers a reload.
             // RESULT_OK is then passed to this screen's caller so it can refresh too.
             if (resultCode == RESULT_PICTURE_DELETED) {
+                pageData.restoreMemento(pageCaretaker.getMemento());
                 adapter.clearPictures();
                 loadPictures(orderType);
                 setResult(Activity.RESULT_OK);
@@ -670,12 +686,14 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
             refreshView.onRefreshComplete();
             dimissLoadingView();
             isRefreshing = false;
+            pageBeforePullUp = null;
             return super.onPostExecute(context, s);
         }
 
         @Override
         public boolean onError(Context context, Exception e) {
             // A thrown request shows the same failure view as being offline.
+            finishFailedRefresh();
             onLoadFailure(PictureListActivity.this);
             return super.onError(context, e);
         }
@@ -724,8 +742,9 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                 BaseRoot baseRoot = JacksonUtil.getInstance().readValue(s, BaseRoot.class);
                 if (baseRoot != null && baseRoot.isSuccess) {
                     ToastUtil.showToast(context, "删除成功！");
-                    // After a delete, the list is cleared and reloaded using the current order and
-                    // page state.
+                    // After a delete, the list is cleared and reloaded using the current order,
+                    // starting again from the first page.
+                    pageData.restoreMemento(pageCaretaker.getMemento());
                     adapter.clearPictures();
                     loadPictures(orderType);
                 } else {
