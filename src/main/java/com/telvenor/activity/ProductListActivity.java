@@ -102,13 +102,6 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
             ProductListRoot productListRoot = null;
             if (result != null) {
                 productListRoot = JacksonUtil.getInstance().readValue(result, ProductListRoot.class);
-                // The list and the total are replaced only when the response code is "1000".
-                // Otherwise they keep their earlier values, which are null and 0 before the first
-                // success.
-                if (productListRoot != null && productListRoot.code.equals("1000")) {
-                    productList = productListRoot.list;
-                    totalResults = productListRoot.totalResults;
-                }
             }
 
             return productListRoot;
@@ -119,9 +112,17 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
             // 隐藏dialog
             activity.dimissLoadingView();
 
+            // The list and the total are replaced only when the response code is "1000".
+            // Otherwise they keep their earlier values, which are null and 0 before the first
+            // success.
+            if (result != null && "1000".equals(result.code)) {
+                productList = result.list;
+                totalResults = result.totalResults;
+            }
+
             // The adapter, the header and the two summary texts are set up only on the first
             // completed load, even if result is null. Later loads from the refresh button reuse
-            // this adapter and do not touch the header or the totals again.
+            // this adapter, refresh it and update the total, but do not touch the header again.
             if (adapter == null) {
                 adapter = new ProductAdapter();
                 View view = LayoutInflater.from(context).inflate(R.layout.productlistviewheader, null);
@@ -145,6 +146,9 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
                 totalResultsView.setText(getString(R.string.total_results, String.valueOf(totalResults)));
                 cityDistrictView.setText(application.userPrefs.getProvince() + application.userPrefs.getCity() + application.userPrefs.getDistrict());
 
+            } else {
+                adapter.notifyDataSetChanged();
+                totalResultsView.setText(getString(R.string.total_results, String.valueOf(totalResults)));
             }
 
             return true;
