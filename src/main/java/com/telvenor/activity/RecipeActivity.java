@@ -61,6 +61,7 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
     private int foodType;
     private boolean fromFirstPage;
     RecipeContent recipeContent = null;
+    private boolean enterEventLogged = false;
 
     public static void start(Context context, RecipeContent recipeContent, boolean fromFirstPage) {
         Intent intent = new Intent(context, RecipeActivity.class);
@@ -208,7 +209,10 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
         if (recipeContent != null) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("recipe_id", recipeContent.recipeId);
-            AnalyticsUtil.onEvent(context, "ENTER_RECIPE", map, true);
+            if (!enterEventLogged) {
+                AnalyticsUtil.onEvent(context, "ENTER_RECIPE", map, true);
+                enterEventLogged = true;
+            }
             titleView.setTitleText(recipeContent.recipeTitle);
             foodNameView.setText(recipeContent.recipeTitle);
             // Falls back to "recipe" when the content carries no share type. The value becomes
@@ -332,6 +336,7 @@ public class RecipeActivity extends BaseActivity implements android.view.View.On
 
         @Override
         public boolean onFailure(Context param, Exception ex) {
+            dimissLoadingView();
             return super.onFailure(param, ex);
         }
 
