@@ -86,7 +86,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
     private ProfileEditDialog profileDialog;
     private User_User user;
     /**
-     * Only the radio listener sets this, to "1" or "2". While it stays empty, saving is refused
+     * The radio listener and a preloaded gender set this, to "1" or "2". While it stays empty, saving is refused
      * and the watchers keep the next button gray.
      */
     private String gender = StringUtil.EMPTY;
@@ -99,8 +99,8 @@ public class RegisterViewPagerParentV3 extends BaseActivity
         super.onCreate(savedInstanceState);
         setFinishScrollLeft(false);
         // initViews must run before initListeners because the listeners use the views. The check()
-        // calls in initViews therefore fire before any listener exists, so a preloaded gender
-        // selects a button but leaves gender empty.
+        // calls in initViews therefore fire before any listener exists, so initViews records a
+        // preloaded gender itself.
         setContentView(R.layout.activity_little_boy);
         initViews();
         // Fetches the Jackson instance that the upload thread uses to parse the server response.
@@ -185,12 +185,14 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                 manRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
                 womenRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
                 updateNextButtonBackground();
+                gender = "2";
                 genderRadioGroup.check(R.id.radio_button_gender_women);
             }
             else {
                 manRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
                 womenRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
                 updateNextButtonBackground();
+                gender = "1";
                 genderRadioGroup.check(R.id.radio_button_gender_man);
             }
         }
@@ -548,14 +550,18 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                 }
                 else {
                     // Runs on the background thread. An empty response, or a response that does
-                    // not report success, returns without sending any message.
+                    // not report success, sends failure (message 3).
                     String response = ApiClient.getInstance(context).uploadHeadImage(imagePath, StringUtil.EMPTY);
                     if (StringUtil.isEmpty(response)) {
+                        messageHandler.sendEmptyMessage(3);
                         return;
                     }
                     HeadImageResponse headImage = jacksonUtil.readValue(response, HeadImageResponse.class);
                     if (headImage != null && headImage.getSuccess()) {
                         saveHeadImage(headImage.getHeadimg());
+                    }
+                    else {
+                        messageHandler.sendEmptyMessage(3);
                     }
                 }
             }
@@ -565,7 +571,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
 
     /**
      * Runs on the upload thread. The session field is changed before the database write, so it
-     * keeps the new URL even if the write throws. An SQLException sends no message.
+     * keeps the new URL even if the write throws. An SQLException sends failure (message 3).
      */
     private void saveHeadImage(String imageURL) {
         ((User_User) application.currentUser).head_image = imageURL;
@@ -575,6 +581,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
         }
         catch (SQLException e) {
             e.printStackTrace();
+            messageHandler.sendEmptyMessage(3);
         }
     }
 
