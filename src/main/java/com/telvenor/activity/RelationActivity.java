@@ -173,11 +173,12 @@ public class RelationActivity extends BaseActivity{
                     try {
                         String timeStr = AnalyticsUtil.formatDate(Constant.dateFormat01.parse(user_tizhi.add_time),true);
                         tizhiTimeText.setText("测试于 "+timeStr);
+                        tizhiTimeText.setVisibility(View.VISIBLE);
                     } catch (ParseException e) {
                         LogUtil.e(logTag,e.getLocalizedMessage());
                     }
                 }else{
-                    tizhiTimeText.setVisibility(View.VISIBLE);
+                    tizhiTimeText.setVisibility(View.GONE);
                 }
             }else if(tizhi_source ==2){
                 entranceLayout.setVisibility(View.VISIBLE);
@@ -186,6 +187,7 @@ public class RelationActivity extends BaseActivity{
                     try {
                             String timestr= AnalyticsUtil.formatDate(Constant.dateFormat01.parse(userSimpleTizhi.addTime),true);
                             tizhiTimeText.setText("简版体质测试于 "+timestr);
+                            tizhiTimeText.setVisibility(View.VISIBLE);
                     } catch (ParseException e) {
                         LogUtil.e(logTag,e.getLocalizedMessage());
                     }
@@ -199,6 +201,7 @@ public class RelationActivity extends BaseActivity{
                     try {
                         String timestr=AnalyticsUtil.formatDate(Constant.dateFormat01.parse(userTizhiManually.addTime),true);
                         tizhiTimeText.setText("手动设置于 "+timestr);
+                        tizhiTimeText.setVisibility(View.VISIBLE);
                     } catch (ParseException e) {
                         LogUtil.e(logTag,e.getLocalizedMessage());
                     }
@@ -252,6 +255,9 @@ public class RelationActivity extends BaseActivity{
                 diseases = relation.diseases;
                 tizhi = relation.tizhi;
                 titleText.setText(relation.name);
+            }
+            if(TextUtils.isEmpty(tizhi)){
+                tizhi = "N";
             }
                     switch (requestCode) {
                         case requestTest:
