@@ -144,6 +144,7 @@ public class RelationInfoActivity extends BaseActivity {
         String text = TizhiInfoUtil.getTestTimeText(tizhiSource,uid,rid);
         if (!TextUtils.isEmpty(text)) {
             textview.setText(text);
+            textview.setVisibility(View.VISIBLE);
         } else {
             textview.setVisibility(View.GONE);
         }
