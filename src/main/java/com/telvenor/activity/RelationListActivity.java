@@ -95,7 +95,9 @@ public class RelationListActivity extends BaseActivity {
            // each time it closes.
            if(requestCode==requestRelationInfo){
                refreshRelationList();
-               adapter.notifyDataSetChanged();
+               if(adapter!=null){
+                   adapter.notifyDataSetChanged();
+               }
                noteFragmentStateNotSaved();
            }else if(requestCode==requestPerfectInfo||requestCode==requestAddRelation){
              // After a relation is added or completed, the detail page opens for the rid the form
@@ -125,7 +127,7 @@ public class RelationListActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == R.id.button_add_relation){
+        if(id == R.id.button_add_relation || id == R.id.btn_right){
             Intent intent = new Intent(new Intent(context,PerfectUserInfoActivity.class));
             intent.putExtra("role_status","IS_ADD_RELATION_INFO");
             intent.putExtra("is_show_header_panel",true);
