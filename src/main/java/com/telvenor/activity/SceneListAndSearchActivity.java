@@ -232,6 +232,9 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
     public void buildShareText() {
         StringBuilder shareTitle = new StringBuilder();
         StringBuilder shareText = new StringBuilder();
+        if (application.currentUser == null) {
+            return;
+        }
         String name = application.currentUser.name;
         Calendar cal = Calendar.getInstance();
         LunarCalendar2 lunarCalendar = new LunarCalendar2(cal);
@@ -264,10 +267,12 @@ public class SceneListAndSearchActivity extends BaseActivity implements View.OnC
 
     private void reloadScenes() {
         application.loadCurrentUser();
-        // Skips loading when no current user could be loaded, so the loading view shown by the
-        // caller stays up.
+        // Skips loading when no current user could be loaded, and dismisses the loading view
+        // shown by the caller.
         if (application.currentUser != null) {
             loadData(LOAD_SCENE);
+        } else {
+            dimissLoadingView();
         }
     }
 
