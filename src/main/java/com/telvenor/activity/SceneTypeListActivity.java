@@ -218,8 +218,10 @@ public class SceneTypeListActivity extends BaseListActivity implements
 
             @Override
             public void onGuideAction() {
-                // This reads sceneShow.sceneId, so it relies on a completed load.
-                AnalyticsLogger.logGuideClick(context, sceneShow.sceneId, "scene");
+                // This reads sceneShow.sceneId, so it is logged only after a completed load.
+                if (sceneShow != null) {
+                    AnalyticsLogger.logGuideClick(context, sceneShow.sceneId, "scene");
+                }
 
             }
 
@@ -574,6 +576,8 @@ public class SceneTypeListActivity extends BaseListActivity implements
             if (!TextUtils.isEmpty(sceneShow.lists[groupPosition].listDescription)) {
                 listExplain.setContent(sceneShow.lists[groupPosition].listDescription, screenWidth);
                 listExplain.setVisibility(View.VISIBLE);
+            } else {
+                listExplain.setVisibility(View.GONE);
             }
 
             convertView.setOnClickListener(null);
@@ -705,7 +709,15 @@ public class SceneTypeListActivity extends BaseListActivity implements
         @Override
         public boolean onError(SceneTypeListActivity activity, Exception ex) {
             LogUtil.e(TAG, ex.getLocalizedMessage());
+            resetLoadMoreView();
             return true;
+        }
+
+        private void resetLoadMoreView() {
+            if (loadMoreView != null) {
+                loadMoreView.findViewById(R.id.loadingTextView).setVisibility(View.VISIBLE);
+                loadMoreView.findViewById(R.id.progress_small).setVisibility(View.GONE);
+            }
         }
 
         @Override
@@ -738,6 +750,7 @@ public class SceneTypeListActivity extends BaseListActivity implements
                 // Parse or view errors are logged and not rethrown, and the task still reports
                 // success.
                 LogUtil.e(TAG, e.getLocalizedMessage());
+                resetLoadMoreView();
             }
 
             return true;
