@@ -92,6 +92,17 @@ public class ScreenShotActivity extends BaseActivity {
         // above.
         Bitmap shareImage = composeShareBitmap();
         shareContent.setImage(shareImage);
+        // 截图未写完时再合成一次
+        if (shareImage == null) {
+            shareImageView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (shareContent != null && shareContent.getImage() == null) {
+                        shareContent.setImage(composeShareBitmap());
+                    }
+                }
+            }, 1500);
+        }
     }
 
     @Override
@@ -125,9 +136,12 @@ public class ScreenShotActivity extends BaseActivity {
         // takes about 4.1 MB instead of 8.3 MB.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        // decodeFile returns null when the path is null, missing or not decodable. That null is
-        // passed on to concatBitmaps as is.
+        // decodeFile returns null when the path is null, missing or not decodable. In that case
+        // no share image is composed and null is returned.
         Bitmap galleryPicBitmap = BitmapFactory.decodeFile(imgPath, options);
+        if (galleryPicBitmap == null) {
+            return null;
+        }
         // Reuses the same options, so the bottom banner is also decoded as RGB_565.
         Bitmap bannBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.img_share_bottom, options);
         Bitmap shareImageBitmap = ImageUtils2.concatBitmaps(context, galleryPicBitmap, bannBitmap);
@@ -138,9 +152,9 @@ public class ScreenShotActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // shareContent is set only at the end of loadData, so taps on the share rows before that
-        // point do nothing.
-        if (shareContent == null) {
+        // shareContent is set only at the end of loadData, so taps before that point do nothing,
+        // and taps on the share rows while the share image is not yet composed do nothing.
+        if (shareContent == null || (shareContent.getImage() == null && v.getId() != R.id.btn_close)) {
             return;
         }
         int id = v.getId();
