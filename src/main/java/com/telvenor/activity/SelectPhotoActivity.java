@@ -93,9 +93,9 @@ public class SelectPhotoActivity extends BaseActivity implements SelectPhotoView
             if (id == LOADER_ALL_IMAGES) {
                 //查询所有图片
                 String selection =
-                        projection[4] + ">0 AND " +
+                        projection[4] + ">0 AND (" +
                                 projection[3] + "=? OR " +
-                                projection[3] + "=? ";
+                                projection[3] + "=?) ";
 
                 // These fill the two MIME placeholders in order.
                 String[] selectionArgs = {"image/jpeg", "image/png"};
