@@ -221,15 +221,19 @@ public class SettingActivity extends BaseActivity {
         public static volatile int activeCount;
         @Override
         public void run() {
-            activeCount++;
+            synchronized (TaskCounterThread.class) {
+                activeCount++;
+            }
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             // Never decremented below zero. An interrupted sleep still decrements.
-            if (activeCount > 0){
-                activeCount--;
+            synchronized (TaskCounterThread.class) {
+                if (activeCount > 0){
+                    activeCount--;
+                }
             }
             super.run();
         }
