@@ -114,13 +114,11 @@ public class SettingDateActivity extends BaseActivity implements View.OnClickLis
         dayTimestamps = new long[30];
         String[] labels = new String[30];
         StringBuilder textBuilder = new StringBuilder();
-        long t = calendar.getTimeInMillis();
         if (!isEarlyInDay) {
-            // After 17:00 the first entry is tomorrow, so the list shifts by one day.
-            t += 24 * 3600 * 1000;
+            // After 17:00 the first entry is tomorrow, so the list shifts by one calendar day.
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-        calendar.setTimeInMillis(t);
         for (int i = 0; i < 30; i++) {
             long in = calendar.getTimeInMillis();
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -161,9 +159,9 @@ public class SettingDateActivity extends BaseActivity implements View.OnClickLis
 
             labels[i] = textBuilder.toString();
             textBuilder.delete(0, textBuilder.length());
-            // Steps 24 hours from the current instant rather than from midnight, so the time of
-            // day carries through every entry.
-            calendar.setTimeInMillis(in + 24 * 3600 * 1000);
+            // Steps one calendar day from the current instant rather than from midnight, so the
+            // time of day carries through every entry.
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         return labels;
     }
