@@ -152,7 +152,6 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
             public void onAnimationEnd(Animation animation) {
                 // After the old card slides out, advance to the next food, wrapping to 0 past the
                 // last. If nothing has loaded yet, start a load instead.
-                foodIndex++;
                 if (shakeRoot != null) {
                     if (foodIndex >= shakeRoot.result.length) {
                         foodIndex = 0;
@@ -160,6 +159,7 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
                     } else {
                         showFood(foodIndex);
                     }
+                    foodIndex++;
                 } else {
                     loadTask = new FoodLoadTask();
                     loadTask.attach(ShakeActivity.this);
@@ -356,7 +356,7 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
             List<String> dis = new ArrayList<String>();
             for (int i = 0; i < totalNum; i++) {
                 String dname = map.get(did[i]);
-                if (!(TextUtils.equals(dname, "一切正常"))) {
+                if (dname != null && !(TextUtils.equals(dname, "一切正常"))) {
                     dis.add(dname);
                 }
             }
