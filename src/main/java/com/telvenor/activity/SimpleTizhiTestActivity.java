@@ -267,7 +267,7 @@ public class SimpleTizhiTestActivity extends BaseActivity implements SimpleTestO
                 // before it starts the activity.
                 handler.sendMessageDelayed(message, 1500L);
 
-                if (!TextUtils.isEmpty(application.currentUser.tizhi) || !TextUtils.equals(application.currentUser.tizhi, "N")) {
+                if (TextUtils.isEmpty(rid) && !TextUtils.isEmpty(application.currentUser.tizhi) && !TextUtils.equals(application.currentUser.tizhi, "N")) {
                     InsistSyncUtil.onTizhiSet(context,application.currentUser.uid);
 
                     // The first-test record is written once per install preferences. Both calls
