@@ -72,7 +72,7 @@ public class SmallSymptomResultActivity extends BaseActivity implements View.OnC
 	 * by onLikeChanged, which clears it. It is set before setChecked in onSuccess so the server
 	 * state is not counted as a user tap.
 	 */
-	private boolean userHasZan = true;
+	private boolean userHasZan = false;
 	private TextView descText;
 	private SmallSymptomResultRoot resultRoot;
 	private Bitmap shareBitmap;
@@ -179,7 +179,7 @@ public class SmallSymptomResultActivity extends BaseActivity implements View.OnC
 		int v_id = view.getId();
 		if (v_id == R.id.btn_improve_suggest) {
 			SmallSymptomImproveSuggestActivity.start(context, -1, harassmentModel);
-		} else if (view.getId() == R.id.imagebutton_share_weibo) {
+		} else if (view.getId() == R.id.imagebutton_share_weibo && resultRoot != null) {
 			keys = new HashMap<String, String>();
 			keys.put("trouble_id", harassmentModel.harassmentId);
 			keys.put("to", "微博");
@@ -196,7 +196,7 @@ public class SmallSymptomResultActivity extends BaseActivity implements View.OnC
 			ShareHelper helper = new ShareHelper(this);
 			helper.shareToWeibo(R.drawable.icon1, desc, desc, url, null);
 
-		} else if (view.getId() == R.id.imagebutton_share_weixin) {
+		} else if (view.getId() == R.id.imagebutton_share_weixin && resultRoot != null) {
 			keys = new HashMap<String, String>();
 			keys.put("trouble_id", harassmentModel.harassmentId);
 			keys.put("to", "微信");
@@ -210,7 +210,7 @@ public class SmallSymptomResultActivity extends BaseActivity implements View.OnC
 			ShareHelper helper = new ShareHelper(this);
 			helper.shareToWeixin(shareBitmap, resultRoot.title, desc, url);
 
-		} else if (view.getId() == R.id.imagebutton_share_pengyouquan) {
+		} else if (view.getId() == R.id.imagebutton_share_pengyouquan && resultRoot != null) {
 			keys = new HashMap<String, String>();
 			keys.put("trouble_id", harassmentModel.harassmentId);
 			keys.put("to", "朋友圈");
@@ -335,7 +335,7 @@ public class SmallSymptomResultActivity extends BaseActivity implements View.OnC
 			intent.putExtra("methodTitle", methodModelV3.name);
 			intent.putExtra("isSmallSymptom", true);
 			intent.putExtra("symptomMethodModel", methodModelV3);
-			intent.putExtra("symptomName", resultRoot.title);
+			intent.putExtra("symptomName", resultRoot != null ? resultRoot.title : null);
 			startActivityForResult(intent, REQUEST_SYMPTOM_METHOD);
 		}
 	}
