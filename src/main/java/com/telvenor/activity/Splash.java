@@ -68,6 +68,7 @@ public class Splash extends BaseActivity implements BDLocationListener {
      */
     long splashDelay = 2000;
     boolean advertClicked = false;
+    private final Handler splashHandler = new Handler();
 
     private Handler delayHandler = new Handler() {
         @Override
@@ -207,7 +208,7 @@ public class Splash extends BaseActivity implements BDLocationListener {
             // 1200 ms, which leaves at most 1800 ms to show it before navigation.
             splashDelay = 3000;
         }
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Latitude stays 0 unless a fix arrived before the delay ran out, so 0 means "no
@@ -292,6 +293,7 @@ public class Splash extends BaseActivity implements BDLocationListener {
         super.onResume();
         if (advertClicked) {
             advertClicked = false;
+            splashHandler.removeCallbacksAndMessages(null);
             goNext();
         }
         AnalyticsUtil.onPageStart(this, pageName);
@@ -484,6 +486,7 @@ public class Splash extends BaseActivity implements BDLocationListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        splashHandler.removeCallbacksAndMessages(null);
         isActive = false;
     }
 
