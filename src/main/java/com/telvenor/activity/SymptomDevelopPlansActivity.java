@@ -132,9 +132,9 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 			otherNeeds = PlanManager2.getInstance().getOtherNeeds(planModel.plan.planId);
 			buildItems();
 			bindPlanInfo();
-			// passedDays and totalDays are set by bindPlanInfo. Only exact string equality counts
-			// here: 21 of 21 sets the flag, 22 of 21 does not.
-			if (passedDays.equals(totalDays)){
+			// passedDays and totalDays are set by bindPlanInfo. The flag is set once the days
+			// passed reach or exceed the total: 21 of 21 and 22 of 21 both set it.
+			if (Integer.parseInt(passedDays) >= Integer.parseInt(totalDays)){
 				cycleFinished = true;
 			}
 		}
@@ -543,7 +543,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 				while (iterator.hasNext()) {
 					PlanItemModel model = iterator.next();
 					if (model.type.equals("D")) {
-						planItems.remove(4);
+						iterator.remove();
 						break;
 					}
 				}
@@ -553,7 +553,7 @@ public class SymptomDevelopPlansActivity extends BaseActivity implements Symptom
 				while (iterator.hasNext()) {
 					PlanItemModel model = iterator.next();
 					if (model.type.equals("C")) {
-						planItems.remove(2);
+						iterator.remove();
 						break;
 					}
 				}
