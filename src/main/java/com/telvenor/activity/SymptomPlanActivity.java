@@ -807,6 +807,9 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
     public void startTimer() {
         // A cancelled java.util.Timer cannot be rescheduled, so every start builds a new Timer.
         // The first tick comes at once, then one every 1000 ms.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
