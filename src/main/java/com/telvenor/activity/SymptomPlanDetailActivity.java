@@ -1,6 +1,7 @@
 package com.telvenor.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -186,9 +187,9 @@ public class SymptomPlanDetailActivity extends BaseActivity implements ActionDia
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         mainLayout.layout(0, 0, mainLayout.getMeasuredWidth(),
                 mainLayout.getMeasuredHeight());
-        mainLayout.buildDrawingCache();
-        // The bitmap belongs to mainLayout's drawing cache rather than being a separate copy.
-        bitmap = mainLayout.getDrawingCache();
+        // The layout is drawn into a separate bitmap sized to its measured bounds.
+        bitmap = Bitmap.createBitmap(mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        mainLayout.draw(new Canvas(bitmap));
 
         return bitmap;
     }
