@@ -77,11 +77,10 @@ public class SymptomPlanPreviewActivity extends BaseActivity implements View.OnC
         View footerView = LayoutInflater.from(activityContext).inflate(R.layout.list_footer_symptom_plan_preview, null);
         footerView.findViewById(R.id.btn_start_plan).setOnClickListener(this);
         listView.addFooterView(footerView);
-        // The title changes only when planPreviewPageTitle is set, yet the text is built from
-        // plan.title.
+        // The title changes only when planPreviewPageTitle is set, and then shows that title.
         if (plan != null && plan.plan != null && !TextUtils.isEmpty(plan.plan.planPreviewPageTitle)) {
             TextView titleView = (TextView) findViewById(R.id.text_title);
-            titleView.setText(String.format("预览我的%s", plan.plan.title));
+            titleView.setText(plan.plan.planPreviewPageTitle);
         }
         // Phase 0 is shown first, so plan.phases must hold at least one entry whenever phaseMap is
         // not empty.
