@@ -363,14 +363,18 @@ public class SymptomPlanPreviewActivityV3_6 extends BaseActivity implements Meth
     }
     /**
      * Expects planAdapter to exist already, i.e. setupList has run. With no methods the adapter
-     * keeps its previous groups.
+     * gets an empty group list.
      */
     public void refreshPlan(){
         planModel = PlanManager2.getInstance().getCurrentPlan();
         if (planModel != null && planModel.methods != null && planModel.methods.size() > 0) {
             methodGroups = PlanManager2.getInstance().buildMethodGroups(planModel,goodHabitInsists,isPreview);
-            planAdapter.setGroups(methodGroups);
-
+        } else {
+            methodGroups = new ArrayList<MethodGroup2>();
+        }
+        planAdapter.setGroups(methodGroups);
+        for(int i=0;i<methodGroups.size();i++){
+            planListView.expandGroup(i);
         }
         updateStartButton();
     }
