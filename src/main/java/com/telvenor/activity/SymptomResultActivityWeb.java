@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
@@ -190,6 +191,7 @@ public class SymptomResultActivityWeb extends BaseActivity implements View.OnCli
   }
   
   public class WirelessSettingsBridge {
+	    @JavascriptInterface
 	    public void openWirelessSettings() {
 	      Intent i;
 	      if (Build.VERSION.SDK_INT > 10) {
@@ -240,7 +242,7 @@ public class SymptomResultActivityWeb extends BaseActivity implements View.OnCli
             case MSG_LOAD_URL:
             	Bundle bundle = msg.getData();
                 String url = bundle.getString("url");
-                if(url.endsWith(".apk")){
+                if(url.endsWith(".apk") || !isApiUrl(url)){
                 	webView.stopLoading();
                 	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 	startActivity(intent);
@@ -257,7 +259,7 @@ public class SymptomResultActivityWeb extends BaseActivity implements View.OnCli
           }
 
         } catch (Exception e) {
-          // ignored
+          onLoadFailure(SymptomResultActivityWeb.this);
         }
       }
 
@@ -267,6 +269,7 @@ public class SymptomResultActivityWeb extends BaseActivity implements View.OnCli
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     webView.saveState(outState);
   }
 
@@ -312,7 +315,7 @@ public void onClick(View v) {
 		break;
 	case R.id.btn_refresh:
 		onLoadSuccess();
-        setupWebView(savedState);
+        setupWebView(null);
 		break;
 	case R.id.btn_create_plan:
 		AnalyticsUtil.onEvent(activityContext, "CLICK_GENERATE_PLAN_BUTTON");
@@ -364,9 +367,10 @@ private boolean isUrlReachable(String urlStr) {
 
     boolean reachable = true;
     if (urlStr.startsWith("http://")) {
+        HttpClient client = null;
         try {
             HttpHead head = new HttpHead(urlStr); // use HEAD method to return success pages only
-            HttpClient client = new DefaultHttpClient(); // HTTP connect client
+            client = new DefaultHttpClient(); // HTTP connect client
             if (client != null) {
                 HttpResponse response = client.execute(head);
                 String scode = String.valueOf(response.getStatusLine().getStatusCode());
@@ -382,6 +386,10 @@ private boolean isUrlReachable(String urlStr) {
             reachable = false;
             LogUtil.e(LOG_TAG, e.getMessage());
 
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
     
@@ -390,6 +398,10 @@ private boolean isUrlReachable(String urlStr) {
 
 @Override
 protected void onDestroy() {
+    messageHandler.removeCallbacksAndMessages(null);
+    if (webView != null) {
+        webView.destroy();
+    }
     super.onDestroy();
 }
 @Override
