@@ -234,6 +234,9 @@ public class SymptomTestActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserSymptomTest userSymptomTest = (UserSymptomTest) parent.getItemAtPosition(position);
+        if (userSymptomTest == null) {
+            return;
+        }
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox_test);
         LogUtil.d(TAG, "选择了：" + userSymptomTest.title);
         toggleSelection(userSymptomTest);
