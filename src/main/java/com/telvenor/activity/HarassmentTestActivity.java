@@ -126,14 +126,15 @@ public class HarassmentTestActivity extends BaseActivity implements View.OnClick
         leftlayout.getBackground().setAlpha(255);
         leftIcon.getBackground().setAlpha(255);
         rightIcon.setBackgroundResource(R.drawable.icon_arrow_test_next);
-        // The branches are exclusive: the first group only dims and disables the left button
-        // (alpha 100 of 255), which is what keeps groupIndex from going below 0.
+        // The first-group and last-group branches are checked separately, so a single group gets
+        // both.
         if(groupIndex==0){
             leftlayout.getBackground().setAlpha(100);
             leftIcon.getBackground().setAlpha(100);
             leftlayout.setEnabled(false);
             leftText.setTextColor(getResources().getColor(R.color.green_13));
-        }else if(groupIndex==(groupCount-1)){
+        }
+        if(groupIndex==(groupCount-1)){
             rightText.setText(R.string.submit_test);
             rightIcon.setBackgroundResource(R.drawable.icon_arrow_test_check);
         }
@@ -352,11 +353,10 @@ public class HarassmentTestActivity extends BaseActivity implements View.OnClick
                 // 处理提交结果
                 if(o!=null){
                     String data=String.valueOf(o);
-                    // The record is saved before the response is parsed, so it is stored even when
-                    // success is false.
-                    SymptomRecordStore.getInstance().saveRecord(application.currentUser.uid,symptomId);
+                    // The record is saved only after the reply reports success.
                     SymptomTestResultServerModelRoot result=JacksonUtil.getInstance().readValue(data, SymptomTestResultServerModelRoot.class);
-                    if(result.success) {
+                    if(result!=null&&result.success) {
+                        SymptomRecordStore.getInstance().saveRecord(application.currentUser.uid,symptomId);
                         Intent intent = new Intent(HarassmentTestActivity.this, SymptomResultActivityWeb.class);
                         intent.putExtra("symptomId", symptomId);
                         intent.putExtra("symptomName", symptomName);
@@ -413,12 +413,10 @@ public class HarassmentTestActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onOptionChecked(SymptomTestQuestions question, CheckBox optionCheckBox, String groupId,String choiceType) {
-        // Logged before the answer maps change, so optionId reflects submitAnswers as last built
-        // by a submit.
         Map<String,String> propertiesMap=new HashMap<>();
         propertiesMap.put("title",symptomName);
         propertiesMap.put("uid",application.currentUser.uid);
-        propertiesMap.put("optionId",JacksonUtil.getInstance().writeValueAsString(submitAnswers));
+        propertiesMap.put("optionId",question.questionId);
         propertiesMap.put("version",symptomName+"V3");
         AnalyticsUtil.onEventWithMap(context,"USER_TROUBLE_TEST_ITEMS",propertiesMap);
         // Single choice: the group's map is replaced by one holding only this question, which

@@ -142,14 +142,15 @@ public class SymptomTestV3Activity extends BaseActivity implements
         leftLayout.getBackground().setAlpha(255);
         leftIcon.getBackground().setAlpha(255);
         rightIcon.setBackgroundResource(R.drawable.icon_arrow_test_next);
-        // The first-page branch takes precedence over the last-page branch, since they are joined
-        // by else-if.
+        // The first-page and last-page branches are checked separately, so a single group gets
+        // both.
         if (currentGroupIndex == 0) {
             leftLayout.getBackground().setAlpha(100);
             leftIcon.getBackground().setAlpha(100);
             leftLayout.setEnabled(false);
             leftButtonText.setTextColor(getResources().getColor(R.color.green_13));
-        } else if (currentGroupIndex == groupCount - 1) {
+        }
+        if (currentGroupIndex == groupCount - 1) {
             rightButtonText.setText(R.string.submit_test);
             rightIcon.setBackgroundResource(R.drawable.icon_arrow_test_check);
         }
@@ -385,10 +386,10 @@ public class SymptomTestV3Activity extends BaseActivity implements
             } else {
                 if (result != null) {
                     String response = String.valueOf(result);
-                    // The local test record is added before the reply's success flag is checked.
-                    SymptomRecordStore.getInstance().addRecord(application.currentUser.uid, symptomId);
+                    // The local test record is added only after the reply reports success.
                     SymptomTestResultServerModelRoot root = JacksonUtil.getInstance().readValue(response, SymptomTestResultServerModelRoot.class);
-                    if (root.success) {
+                    if (root != null && root.success) {
+                        SymptomRecordStore.getInstance().addRecord(application.currentUser.uid, symptomId);
                         Intent intent = new Intent(SymptomTestV3Activity.this, SymptomResultActivityWeb.class);
                         intent.putExtra("symptomId", symptomId);
                         intent.putExtra("symptomName", symptomName);
@@ -408,8 +409,14 @@ public class SymptomTestV3Activity extends BaseActivity implements
 
         @Override
         public boolean onError(SymptomTestV3Activity context, Exception e) {
-            // Used for both load and submit failures: a stored paper is shown if present,
-            // otherwise the failure view.
+            // Submit failures keep the current page and show an error. Load failures show a
+            // stored paper if present, otherwise the failure view.
+            if (taskType == SUBMIT_TASK_TYPE) {
+                dimissLoadingView();
+                onLoadSuccess();
+                ToastUtil.show(SymptomTestV3Activity.this.activityContext, getString(R.string.net_error));
+                return super.onError(context, e);
+            }
             SymptomTestPaper paper = SymptomDataManager.getInstance().getPaper(symptomId);
             if (paper != null) {
                 showPaper(paper);
@@ -440,7 +447,7 @@ public class SymptomTestV3Activity extends BaseActivity implements
         Map<String, String> eventMap = new HashMap<String, String>();
         eventMap.put("title", symptomName);
         eventMap.put("uid", application.currentUser.uid);
-        eventMap.put("optionId", JacksonUtil.getInstance().writeValueAsString(selectedOptions));
+        eventMap.put("optionId", q.questionId);
         eventMap.put("version", symptomName + "V3");
         AnalyticsUtil.onEventValue(context, "USER_TROUBLE_TEST_ITEMS", eventMap);
 
