@@ -272,6 +272,8 @@ public class TestListActivity extends BaseActivity {
                     }
                 } catch (SQLException e) {
                     LogUtil.e(LOG_TAG, e.getLocalizedMessage());
+                    dimissLoadingView();
+                    break;
                 }
                 setResult(RESULT_OK);
                 Intent intent = new Intent(this, TizhiActivity.class);
@@ -299,8 +301,7 @@ public class TestListActivity extends BaseActivity {
                 // then dismisses it, starts the page and finishes this one.
                 messageHandler.sendMessageDelayed(message, 1500);
                 // 首次完成测试上传测试
-                if (!TextUtils.isEmpty(application.currentUser.tizhi)
-                        || !TextUtils.equals(application.currentUser.tizhi, "N")) {
+                if (isNewComer) {
                     InsistSyncUtil.sync(context, application.currentUser.uid);
                     // Runs once per install. The flag is set right after the start times are
                     // saved.
