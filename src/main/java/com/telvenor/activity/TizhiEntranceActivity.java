@@ -94,7 +94,7 @@ public class TizhiEntranceActivity extends BaseActivity implements View.OnClickL
 
             testIntent.putExtra(homeInitKey, homeInit);
             testIntent.putExtra("rid", rid);
-            startActivityForResult(testIntent, requestTestProfessional);
+            startActivityForResult(testIntent, requestTestSimple);
         }
     }
 
