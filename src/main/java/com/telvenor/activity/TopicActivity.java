@@ -158,6 +158,9 @@ public class TopicActivity extends BaseActivity implements
 		@Override
 		public boolean onException(TopicActivity activity, Exception e) {
 			dimissLoadingView();
+			if (TextUtils.equals(requestType, TOPIC_MORE_TYPE)) {
+				refreshView.onRefreshComplete();
+			}
 			LogUtil.e(TAG, e.getLocalizedMessage());
 
 			return super.onException(activity, e);
@@ -167,6 +170,9 @@ public class TopicActivity extends BaseActivity implements
 		public boolean onPostExecute(TopicActivity activity,
 				Integer result) {
 			dimissLoadingView();
+			if (TextUtils.equals(requestType, TOPIC_MORE_TYPE)) {
+				refreshView.onRefreshComplete();
+			}
 			return super.onPostExecute(activity, result);
 		}
 
