@@ -297,17 +297,14 @@ public class TroubleTestActivity extends BaseActivity implements
 				if (result != null) {
 					String content = String.valueOf(result);
 
-					// The record is saved for the current user before the response is parsed, so
-					// it is kept even when the server reports failure.
-					SymptomRecordStore.getInstance().saveRecord(application.currentUser.uid,
-							symptomId);
-
 					SymptomTestResultServerModelRoot root = JacksonUtil
 							.getInstance().readValue(content,
 									SymptomTestResultServerModelRoot.class);
-					// On success the result page gets the exam id and the results looked up from
-					// the answers.
-					if (root.success) {
+					// On success the record is saved, and the result page gets the exam id and the
+					// results looked up from the answers.
+					if (root != null && root.success) {
+						SymptomRecordStore.getInstance().saveRecord(application.currentUser.uid,
+								symptomId);
 
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("from", "test");
@@ -355,12 +352,14 @@ public class TroubleTestActivity extends BaseActivity implements
 	 * and one always-expanded group per question group.
 	 */
 	public void showPaper(SymptomTestPaper symptomTestPaper, Context context) {
-		headerView = getLayoutInflater().inflate(
-				R.layout.list_header_symptom_list_test, null);
-		listView.addHeaderView(headerView);
-		footerView = getLayoutInflater().inflate(
-				R.layout.list_footer_symptom_list_test, null);
-		listView.addFooterView(footerView);
+		if (headerView == null) {
+			headerView = getLayoutInflater().inflate(
+					R.layout.list_header_symptom_list_test, null);
+			listView.addHeaderView(headerView);
+			footerView = getLayoutInflater().inflate(
+					R.layout.list_footer_symptom_list_test, null);
+			listView.addFooterView(footerView);
+		}
 		submitButton = (Button) footerView.findViewById(R.id.btn_submit);
 		// Submit starts disabled. The adapter receives the button and the total question count.
 		submitButton.setEnabled(false);
@@ -371,7 +370,9 @@ public class TroubleTestActivity extends BaseActivity implements
 		}
 		TextView descriptionView = (TextView) headerView
 				.findViewById(R.id.textView_paper_description);
-		descriptionView.setText(symptomTestPaper.paperDescription);
+		if (symptomTestPaper != null) {
+			descriptionView.setText(symptomTestPaper.paperDescription);
+		}
 
 		// Total questions across all groups; groups of 3 and 4 questions give 7. It stays 0 when
 		// the paper has no groups.
