@@ -127,6 +127,7 @@ public class VageRankActivity extends BaseActivity implements RankFragment.RankI
 
     private class RankLoadTask extends AsyncLoadTask<VageRankActivity, VageRankActivity, Pair<String, String>, String> {
         String requestType;
+        List<RankInfo> loadedRanks;
 
         public RankLoadTask(String requestTp) {
             requestType = requestTp;
@@ -167,13 +168,15 @@ public class VageRankActivity extends BaseActivity implements RankFragment.RankI
 
                     activity.topRanks = root.rank.top;
                     activity.myRanks = root.rank.myrange;
+                    loadedRanks = new ArrayList<>();
+                    hasMoreRanks = false;
 
                     // Top entries are drawn bold; the user's own range below them is not.
                     if (topRanks != null && topRanks.size() > 0) {
                         for (RankInfo r : topRanks)
                         {
                             r.text_bold = true;
-                            activity.rankList.add(r);
+                            loadedRanks.add(r);
                         }
                     }
 
@@ -190,12 +193,12 @@ public class VageRankActivity extends BaseActivity implements RankFragment.RankI
                         r.isme = "-1";
                         r.avatar = "";
                         r.text_bold = false;
-                        activity.rankList.add(r);
+                        loadedRanks.add(r);
 
                         for (RankInfo rr : myRanks)
                         {
                             rr.text_bold = false;
-                            activity.rankList.add(rr);
+                            loadedRanks.add(rr);
                         }
                     }
                 }
@@ -230,6 +233,10 @@ public class VageRankActivity extends BaseActivity implements RankFragment.RankI
                 activity.dimissLoadingView();
                 // Views are updated only here, after both the order and rank fetches have
                 // finished.
+                if (loadedRanks != null) {
+                    activity.rankList.clear();
+                    activity.rankList.addAll(loadedRanks);
+                }
                 refreshRankList();
                 onLoadSuccess();
             }
