@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -128,6 +129,8 @@ public class WebViewActivity extends BaseActivity {
     public void onBackPressed() {
         if (!webView.canGoBack()) {
             super.onBackPressed();
+        } else {
+            webView.goBack();
         }
     }
 
@@ -150,6 +153,7 @@ public class WebViewActivity extends BaseActivity {
         /**
          * Opens the system wireless settings.
          */
+        @JavascriptInterface
         public void openWirelessSettings() {
             Intent intent;
             if (Build.VERSION.SDK_INT > 10) {
