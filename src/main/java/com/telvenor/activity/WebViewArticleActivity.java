@@ -68,7 +68,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 
 	private final static String TAG = LogUtil.makeTag(WebViewArticleActivity.class);
 
-	private static String pageTitle = "网页-";
+	private String pageTitle = "网页-";
 
 	private Handler messageHandler = new Handler() {
 
@@ -142,6 +142,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 					}
 
 				} catch (Exception e) {
+					LogUtil.error(TAG, e.getLocalizedMessage());
 				}
 			}
 			super.handleMessage(msg);
@@ -381,6 +382,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 
@@ -495,7 +497,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 		final int id = v.getId();
 		if (id == R.id.btn_left) {
 			finish();
-		} else if (id == R.id.likeLinearLayout) {
+		} else if (id == R.id.likeLinearLayout && likesInfo != null) {
 			if (TextUtils.equals(likesInfo.amILiked, "0")) {
 				likesInfo.amILiked = "1";
 				likesInfo.likes = String.valueOf(Integer.valueOf(TextUtils.isEmpty(likesInfo.likes) ? "0" : likesInfo.likes) + 1);
@@ -556,9 +558,13 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 				HttpClient httpClient = new DefaultHttpClient();
 
 				if (httpClient != null) {
-					String code = String.valueOf(httpClient.execute(head).getStatusLine().getStatusCode());
+					try {
+						String code = String.valueOf(httpClient.execute(head).getStatusLine().getStatusCode());
 
-					return !code.startsWith("4") && !code.startsWith("5");
+						return !code.startsWith("4") && !code.startsWith("5");
+					} finally {
+						httpClient.getConnectionManager().shutdown();
+					}
 				}
 			} catch (IOException e) {
 				LogUtil.error(TAG, e.getMessage());
@@ -576,6 +582,11 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 
 		webView.setVisibility(View.GONE);
+		ViewGroup webParent = (ViewGroup) webView.getParent();
+		if (webParent != null) {
+			webParent.removeView(webView);
+		}
+		webView.destroy();
 		super.onDestroy();
 	}
 
@@ -636,7 +647,8 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 			}
 			if (!TextUtils.isEmpty(responseString)) {
 				host.likesInfo = JacksonUtil.getInstance().readValue(responseString, LikesShowRoot.class);
-			} else {
+			}
+			if (host.likesInfo == null) {
 				host.likesInfo = new LikesShowRoot();
 			}
 
