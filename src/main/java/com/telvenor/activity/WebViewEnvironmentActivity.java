@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -166,10 +167,12 @@ public class WebViewEnvironmentActivity extends BaseActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 
 	public class WirelessSettingsBridge {
+        @JavascriptInterface
         public void openWirelessSettings() {
             Intent intent;
             if (Build.VERSION.SDK_INT > 10) {
@@ -185,6 +188,10 @@ public class WebViewEnvironmentActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode== KeyEvent.KEYCODE_BACK){
+				if (canGoBack && webView.canGoBack()) {
+					webView.goBack();
+					return true;
+				}
 				finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -206,9 +213,10 @@ public class WebViewEnvironmentActivity extends BaseActivity implements
     private boolean isUrlReachable(String url) {
         boolean isReachable = true;
         if (url.startsWith("http://")) {
+            HttpClient httpClient = null;
             try {
                 HttpHead head = new HttpHead(url);
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 if (httpClient != null) {
                     HttpResponse response = httpClient.execute(head);
                     String statusCode = String.valueOf(response.getStatusLine().getStatusCode());
@@ -219,6 +227,10 @@ public class WebViewEnvironmentActivity extends BaseActivity implements
             } catch (IOException e) {
                 LogUtil.e(TAG, e.getMessage());
                 isReachable = false;
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
         return isReachable;
@@ -226,6 +238,8 @@ public class WebViewEnvironmentActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
+		webView.destroy();
 		super.onDestroy();
 	}
 
