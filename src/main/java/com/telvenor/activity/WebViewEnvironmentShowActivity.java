@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -191,10 +192,12 @@ public class WebViewEnvironmentShowActivity extends BaseActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 
 	public class WirelessSettingsBridge {
+		@JavascriptInterface
 		public void openWirelessSettings() {
 			Intent intent;
 			if (Build.VERSION.SDK_INT > 10) {
@@ -211,6 +214,10 @@ public class WebViewEnvironmentShowActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode== KeyEvent.KEYCODE_BACK){
+			if (canGoBack && webView.canGoBack()) {
+				webView.goBack();
+				return true;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("upd_ok",dataUpdated);
 			setResult(RESULT_OK,intent);
@@ -245,9 +252,10 @@ public class WebViewEnvironmentShowActivity extends BaseActivity implements
 	private boolean isUrlReachable(String url) {
 		boolean isReachable = true;
 		if (url.startsWith("http://")) {
+			HttpClient httpClient = null;
 			try {
 				HttpHead head = new HttpHead(url);
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				if (httpClient != null) {
 					HttpResponse response = httpClient.execute(head);
 					String statusCode = String.valueOf(response.getStatusLine().getStatusCode());
@@ -258,6 +266,10 @@ public class WebViewEnvironmentShowActivity extends BaseActivity implements
 			} catch (IOException e) {
 				LogUtil.e(TAG, e.getMessage());
 				isReachable = false;
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return isReachable;
@@ -265,6 +277,8 @@ public class WebViewEnvironmentShowActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
+		webView.destroy();
 		super.onDestroy();
 	}
 
@@ -339,7 +353,7 @@ public class WebViewEnvironmentShowActivity extends BaseActivity implements
 		@Override
 		public String runInBackground(WebViewEnvironmentShowActivity... params) throws Exception {
 			WebViewEnvironmentShowActivity owner = params[0];
-			String userItem = "";
+			String userItem = null;
 
 			if (NetworkUtil.isNetworkAvailable(owner)) {
 				String nowTime = String.valueOf((int) (System.currentTimeMillis() / 1000));
