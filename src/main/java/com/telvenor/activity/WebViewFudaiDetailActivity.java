@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -192,6 +193,7 @@ public class WebViewFudaiDetailActivity extends BaseActivity implements View.OnC
 
 
     public class SettingsBridge {
+        @JavascriptInterface
         public void openWirelessSettings() {
             Intent intent = null;
             if (Build.VERSION.SDK_INT > 10) {
@@ -339,6 +341,7 @@ public class WebViewFudaiDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
@@ -382,9 +385,10 @@ public class WebViewFudaiDetailActivity extends BaseActivity implements View.OnC
 
         if (url.startsWith("http://")) {
             HttpHead request = null;
+            HttpClient client = null;
             try {
                 request = new HttpHead(url);
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 if (client != null) {
                     HttpResponse response = client.execute(request);
                     String code = String.valueOf(response.getStatusLine().getStatusCode());
@@ -395,6 +399,10 @@ public class WebViewFudaiDetailActivity extends BaseActivity implements View.OnC
             } catch (IOException e) {
                 LogUtil.e(LOG_TAG, e.getMessage());
                 reachable = false;
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
 
         }
