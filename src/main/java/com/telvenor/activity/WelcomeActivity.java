@@ -276,7 +276,7 @@ public class WelcomeActivity extends BaseActivity {
                     if (errorResponse == null) {
                         return RESULT_REGISTER_FAILED;
                     }
-                    if (errorResponse.get("code").equals("1400")) {
+                    if ("1400".equals(errorResponse.get("code"))) {
                         response = accountApi.login(false, true, deviceId,
                                 md5Pass + "", deviceId, false);
                     } else {
@@ -334,6 +334,7 @@ public class WelcomeActivity extends BaseActivity {
         public boolean onFailure(WelcomeActivity welcomeActivity, Exception exception) {
             LogUtil.e(TAG, exception.getLocalizedMessage());
             welcomeActivity.dimissLoadingView();
+            Toast.makeText(welcomeActivity, R.string.login_fail, 1).show();
             return true;
         }
 

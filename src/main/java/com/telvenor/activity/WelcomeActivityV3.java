@@ -399,7 +399,7 @@ public class WelcomeActivityV3 extends BaseActivity {
                     // Only the register reply code "1400" continues to a guest login with the same
                     // derived credentials. Any other code ends the task and shows the reply's
                     // "msg". An empty register reply falls through to RESULT_REQUEST_FAILED.
-                    if (!errorResponse.get("code").equals("1400")) {
+                    if (!"1400".equals(errorResponse.get("code"))) {
                         return RESULT_LOGIN_MESSAGE; // 提示服务器返回的注册信息
                     } else {
                         jsonString = apiHelper.login(false, true, account, gestationalAge, account, false);
@@ -454,6 +454,7 @@ public class WelcomeActivityV3 extends BaseActivity {
         public boolean onFailure(WelcomeActivityV3 arg0, Exception arg1) {
             LogUtil.e(TAG, arg1.getLocalizedMessage());
             arg0.dimissLoadingView();
+            Toast.makeText(arg0, R.string.login_fail, Toast.LENGTH_LONG).show();
             return true;
         }
 
