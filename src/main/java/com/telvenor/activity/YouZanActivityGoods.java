@@ -94,7 +94,7 @@ public class YouZanActivityGoods extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         // The cache mode is changed only on API 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
-            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
     }
 
@@ -181,7 +181,7 @@ public class YouZanActivityGoods extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        messageHandler.removeMessages(0);
+        messageHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
