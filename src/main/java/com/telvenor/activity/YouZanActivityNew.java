@@ -58,10 +58,9 @@ public class YouZanActivityNew extends BaseActivity {
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // From KitKat on, cached pages are used even when stale, and the network only when nothing
-        // is cached.
+        // From KitKat on, cached pages are used only while still valid, and the network otherwise.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
     }
     private boolean initialized = false;

@@ -135,10 +135,9 @@ public class YouZanGoodsFragment extends BaseFragment {
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // From KITKAT on, cached copies are used even when stale. Older versions keep the default
-        // cache mode.
+        // From KITKAT on, cached copies are used only while still valid.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
     }
 
