@@ -96,8 +96,10 @@ public abstract class BaseLoader implements PullToRefreshBase.OnRefreshListener2
                 if (page != null && page.isSuccess) {
                     root = page;
                     offset = (loadType == LOAD_REFRESH ? 0 : offset) + countOf(page);
+                    finish(loadType);
+                } else if (refreshView != null) {
+                    refreshView.onRefreshComplete();
                 }
-                finish(loadType);
                 return super.onPostExecute(host, result);
             }
 
