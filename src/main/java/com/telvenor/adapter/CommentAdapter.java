@@ -63,6 +63,9 @@ public class CommentAdapter extends BaseAdapter {
         ImageView avatar = (ImageView) convertView.findViewById(R.id.img_comment_avatar);
         if (!TextUtils.isEmpty(comment.avatar)) {
             ImageLoader.getInstance().loadCircleImage(context, avatar, comment.avatar);
+        } else {
+            // The layout's default head, as a fresh row shows it.
+            avatar.setImageResource(R.drawable.head_1);
         }
         final TextView zan = (TextView) convertView.findViewById(R.id.text_comment_zan);
         zan.setText(String.valueOf(comment.zanCount));
