@@ -104,6 +104,8 @@ public class CommodityAdapter extends BaseAdapter {
             ImageView image = (ImageView) view.findViewById(R.id.img_commodity);
             if (!TextUtils.isEmpty(item.img)) {
                 ImageLoader.getInstance().loadPlainImage(context, image, item.img);
+            } else {
+                image.setImageDrawable(null);
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -41,6 +41,8 @@ public class CommodityListArticleViewHolder {
         descText.setText(TextUtils.isEmpty(item.desc) ? item.tuiJian : item.desc);
         if (!TextUtils.isEmpty(item.img)) {
             ImageLoader.getInstance().loadPlainImage(context, image, item.img);
+        } else {
+            image.setImageDrawable(null);
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
