@@ -81,9 +81,9 @@ public class EatGroupAdapter extends ContextExpandableAdapter {
             }
             holder.bind((DataFeed) getChild(groupPosition, childPosition));
             holder.updateCartButton((DataFeed) getChild(groupPosition, childPosition));
-            // When the group has more, the divider is hidden at count - 2. With several groups
-            // that is the last feed above the load-more row.
-            if (eatGroup.isHasMore()) {
+            // When the group has a load-more row, the divider is hidden at count - 2. That is
+            // the last feed above the load-more row.
+            if (eatGroup.isHasMore() && getGroupCount() > 1) {
                 if (childPosition == getChildrenCount(groupPosition) - 2) {
                     holder.setLineVisible(View.GONE);
                 } else {
