@@ -125,9 +125,9 @@ public class EatListFragmentAdapter extends BaseExpandListAdapter {
             }
             dataFeedViewHolder.bind((DataFeed) getChild(groupPosition, childPosition));
             dataFeedViewHolder.updateCartButton((DataFeed) getChild(groupPosition, childPosition));
-            // With hasMore the divider is hidden at index count - 2, otherwise at count - 1. For
-            // example, 6 children with hasMore hides it at index 4.
-            if (eatGroupBean.isHasMore()) {
+            // With a load-more row the divider is hidden at index count - 2, otherwise at count - 1. For
+            // example, 6 children with a load-more row hides it at index 4.
+            if (eatGroupBean.isHasMore() && getGroupCount() > 1) {
                 if (childPosition == getChildrenCount(groupPosition) - 2) {
                     dataFeedViewHolder.setLineVisible(View.GONE);
                 } else {
