@@ -68,7 +68,7 @@ public class HomeAdapter extends BaseSectionAdapter {
                 return homeBean.getLists().size() > 3 ? 3 : homeBean.getLists().size();
             case TYPE_SYMPTOM:
                 return 1;
-            // This section exists whenever articles exist. With 3 or fewer articles it has 0
+            // This section exists only when there are more than 3 articles, so it always has
             // children.
             case TYPE_MORE_ARTICLE:
                 if (homeBean.getLists().size() > 3) {
@@ -149,7 +149,7 @@ public class HomeAdapter extends BaseSectionAdapter {
             if (!ListUtil.isEmpty(homeBean.getHot())) {
                 itemTypes.add(TYPE_SYMPTOM);
             }
-            if (!ListUtil.isEmpty(homeBean.getLists())) {
+            if (!ListUtil.isEmpty(homeBean.getLists()) && homeBean.getLists().size() > 3) {
                 itemTypes.add(TYPE_MORE_ARTICLE);
             }
         }

@@ -87,8 +87,8 @@ public class HomeAdapter1 extends BaseSectionedRecyclerAdapter {
                 size = 1;
                 break;
             case TYPE_ARTICLE:
-                // TYPE_ARTICLE is added whenever lists is non-empty, so with three or fewer
-                // entries this section has no rows.
+                // TYPE_ARTICLE is added only when lists has more than three entries, so this
+                // section always has rows.
                 size = (homeBean.getLists().size() > 3 ? homeBean.getLists().size() - 3 : 0);
                 break;
         }
@@ -194,7 +194,7 @@ public class HomeAdapter1 extends BaseSectionedRecyclerAdapter {
             if (!EmptyUtils.isEmpty(homeBean.getHot())) {
                 typeList.add(TYPE_SYMPTOM);
             }
-            if (!EmptyUtils.isEmpty(homeBean.getLists())) {
+            if (!EmptyUtils.isEmpty(homeBean.getLists()) && homeBean.getLists().size() > 3) {
                 typeList.add(TYPE_ARTICLE);
             }
         }
