@@ -51,8 +51,8 @@ public class MusicAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Each page gets a newly inflated view and holder; the holder is kept in the view's tag.
-        View view = View.inflate(context, R.layout.item_music, null);
+        // Each page reuses a destroyed view when one is cached, else inflates one; a new holder is kept in the view's tag.
+        View view = mViewCache.isEmpty() ? View.inflate(context, R.layout.item_music, null) : mViewCache.removeFirst();
         MusicViewHolder holder = new MusicViewHolder(context, view, viewHolderListener);
         view.setTag(holder);
         holder.bindMusic(mediaBeen.get(position), playingMediaBean);
