@@ -57,10 +57,16 @@ public class MusicPagerAdapter extends PagerAdapter {
     }
 
     @Override public Object instantiateItem(ViewGroup container, int position) {
-        // Each page inflates a fresh view, and the holder is stored as the view's tag.
-        View view = View.inflate(context, R.layout.item_music, null);
-        MusicViewHolder holder = new MusicViewHolder(context, view, callback);
-        view.setTag(holder);
+        // Each page reuses a recycled view when one is available, else inflates a fresh one; the holder is stored as the view's tag.
+        View view = mRecycledViews.poll();
+        MusicViewHolder holder;
+        if (view == null) {
+            view = View.inflate(context, R.layout.item_music, null);
+            holder = new MusicViewHolder(context, view, callback);
+            view.setTag(holder);
+        } else {
+            holder = (MusicViewHolder) view.getTag();
+        }
         // 数据绑定
         holder.bindMusic(mediaList.get(position),currentMedia);
         container.addView(view);
