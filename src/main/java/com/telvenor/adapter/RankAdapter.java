@@ -63,6 +63,9 @@ public class RankAdapter extends BaseAdapter {
         avatar.setVisibility(gap ? View.INVISIBLE : View.VISIBLE);
         if (!gap && !TextUtils.isEmpty(rank.avatar)) {
             imageLoader.displayImage(rank.avatar, avatar);
+        } else {
+            imageLoader.cancelDisplayTask(avatar);
+            avatar.setImageDrawable(null);
         }
         name.setTypeface(rank.text_bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         name.setTextColor(context.getResources().getColor("1".equals(rank.isme) ? R.color.green_2 : R.color.black_33));
