@@ -116,7 +116,7 @@ public class SosAdapter extends BaseExpandableListAdapter {
             title.setText(method.methodName);
             desc.setText(method.methodDescription);
             tag.setVisibility(View.GONE);
-            icon.setVisibility(View.VISIBLE);
+            icon.setVisibility(TextUtils.isEmpty(method.img) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(method.img)) {
                 ImageLoader.getInstance().loadRoundedImage(context, icon, method.img);
             }
