@@ -24,6 +24,9 @@ public class FavoriteManager {
 
     private Favorites find(String foodId) throws SQLException {
         TelvenorApplication app = TelvenorApplication.getInstance();
+        if (app.currentUser == null) {
+            return null;
+        }
         return dao().queryForId(app.currentUser.uid + "foods" + foodId);
     }
 
