@@ -157,6 +157,11 @@ public class CommentBean implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return commentId;
+    }
+
     public void setZanCount(int zanCount) {
         this.zanCount = zanCount;
     }
