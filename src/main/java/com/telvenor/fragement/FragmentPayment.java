@@ -189,14 +189,18 @@ public class FragmentPayment extends BaseFragment implements View.OnClickListene
 
                     List<ShoppingCart> cartItemSet = task.shoppingCarts;
 
+                    hideLoading();
+                    boolean ordered = false;
+
                     if (!TextUtils.isEmpty(resultString)) {
 
                         OrderResultContentRoot root = JacksonUtil.getInstance().readValue(resultString, OrderResultContentRoot.class);
 
                         if (root != null) {
                             // Only code "1000" clears the ordered items and starts payment; any
-                            // other result does nothing further here.
-                            if (root.code.equals("1000")) {
+                            // other result shows a failure dialog.
+                            if ("1000".equals(root.code)) {
+                                ordered = true;
 
                                 // 删除购物车
                                 ShoppingCartManager.getInstance(context).updateStatus(cartItemSet, "0");
@@ -207,12 +211,15 @@ public class FragmentPayment extends BaseFragment implements View.OnClickListene
 
                                 OrderResultContent content = root.data;
 
-                                hideLoading();
                                 // The cart is cleared before payment starts, so it stays cleared
                                 // even if payment fails.
                                 payWithAlipay(content.paymentString, content.orderId);
                             }
                         }
+                    }
+
+                    if (!ordered) {
+                        showResultDialog("下单失败", "订单创建失败，请重试", "查看订单", "返回", R.drawable.hf_question, FAIL_ORDER_TAG);
                     }
 
                     break;
