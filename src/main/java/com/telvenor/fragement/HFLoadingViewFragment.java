@@ -60,16 +60,17 @@ public class HFLoadingViewFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadingImage != null) {
+                    if (HFLoadingViewFragment.this.loading && loadingImage != null) {
                         loadingImage.startAnimation(rotateAnimation);
                     }
                 }
             }, 100);
 
         } else {
-            // Unlike the true branch, this branch needs loadingImage to be set, so onCreateView
-            // must already have run.
-            loadingImage.clearAnimation();
+            // Like the true branch, this branch only touches loadingImage once onCreateView has run.
+            if (loadingImage != null) {
+                loadingImage.clearAnimation();
+            }
         }
 
     }
