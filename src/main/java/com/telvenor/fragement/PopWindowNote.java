@@ -125,7 +125,7 @@ public class PopWindowNote extends ActionDialogFragment implements OnClickListen
     }
 
     public static PopWindowNote createNeedTizhiInfo(String content) {
-        return createNote("过日子内容根据您的身体状况推荐，请先完善您的身体信息。", null, 0, false,
+        return createNote(TextUtils.isEmpty(content) ? "过日子内容根据您的身体状况推荐，请先完善您的身体信息。" : content, null, 0, false,
                 false, "需要体质信息", DialogType.NO_TIZHI_SHOW, true, ButtonType.TEST_TIZHI, ButtonType.CANCEL);
     }
 
