@@ -121,11 +121,9 @@ public class DailyEatWebViewFragment extends BaseFragment{
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
-                showToast(height+"");
                 solarWebView.setLayoutParams(new LinearLayout.LayoutParams(
                         getResources().getDisplayMetrics().widthPixels,
-                        100000));
+                        (int) (height * getResources().getDisplayMetrics().density)));
             }
         });
     }
