@@ -243,8 +243,11 @@ public class GeneralDialog extends FragmentBasic implements View.OnClickListener
         if (parameters.contentView == null) {
             addViewLayout.setVisibility(View.GONE);
         } else {
-            // addView throws if contentView already has a parent, including one from an earlier
-            // creation of this view.
+            // contentView is detached from any earlier parent, including one from an earlier
+            // creation of this view, before addView.
+            if (parameters.contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) parameters.contentView.getParent()).removeView(parameters.contentView);
+            }
             addViewLayout.addView(parameters.contentView);
             addViewLayout.setVisibility(View.VISIBLE);
         }
