@@ -32,6 +32,19 @@ public class GeneralDialogFragment extends BaseDialogFragment implements View.On
     private OnDialogButtonListener listener;
     private Context context4;
 
+    public GeneralDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework without the builder's params: close instead of showing an empty dialog.
+        if (params == null) {
+            params = new Params();
+            dismiss();
+        }
+    }
+
     /**
      * The listener is copied here once. Changing the builder's listener after build has no effect
      * on this instance.

@@ -37,6 +37,9 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
     ShareHelper shareHelper;
     Context context6;
 
+    public ShareDialogFragment() {
+    }
+
     public ShareDialogFragment(Context context, ShareParams params) {
         this.context6 = context;
         this.params = params;
@@ -72,6 +75,11 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
         // onCreate. ShareHelper also gets the activity.
         context6 = getActivity();
         shareHelper = new ShareHelper(getActivity());
+        // Re-created by the framework without the builder's params: close instead of sharing nothing.
+        if (params == null) {
+            params = new ShareParams();
+            dismiss();
+        }
     }
 
     @Override

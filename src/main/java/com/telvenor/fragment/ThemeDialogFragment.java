@@ -36,6 +36,19 @@ public class ThemeDialogFragment extends BaseDialogFragment implements View.OnCl
     private OnThemeDialogButtonListener listener;
     private Context context5;
 
+    public ThemeDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework without the builder's params: close instead of showing an empty dialog.
+        if (params == null) {
+            params = new Params();
+            dismiss();
+        }
+    }
+
     /**
      * The listener is copied here once. Changing the builder's listener after build has no effect
      * on this instance. context5 is the builder's context and is used for dp conversion.
