@@ -115,7 +115,7 @@ public class TabHostFragment extends BaseFragment {
     String title = solarPage.getTitle();
     // scroll once to the first page for each new solar title
     if (!TextUtils.equals(title, app.getSettings().getSolarName())) {
-      if (app.getCurrentUser().isHealthTest() && healthTest) {
+      if (app.getCurrentUser() != null && app.getCurrentUser().isHealthTest() && healthTest) {
         scrollToPage(1);
         // The title is saved only after the scroll, so a skipped scroll is retried on the next
         // event.
