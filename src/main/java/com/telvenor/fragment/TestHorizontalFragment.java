@@ -99,7 +99,7 @@ public class TestHorizontalFragment extends BaseFragment implements TestHorizont
                 int nextIndex=questionViewPager.getCurrentItem();
                 // On the final page the same button submits the whole test's result map through
                 // the hosting TestActivity.
-                if (!isLastQuestion){
+                if (!isLastQuestion&&nextIndex<pagerAdapter.getCount()-1){
                     questionViewPager.setCurrentItem(nextIndex+1,true);
                 }else {
                     String json=JsonUtils.toJson(testBean.getResultMap());
