@@ -6,6 +6,7 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -23,8 +24,11 @@ public class GifView extends View {
     }
 
     public void setGifImage(int resId) {
-        InputStream in = getResources().openRawResource(resId);
-        movie = Movie.decodeStream(in);
+        try (InputStream in = getResources().openRawResource(resId)) {
+            movie = Movie.decodeStream(in);
+        } catch (IOException e) {
+            // Closing the stream failed; the decoded movie is kept.
+        }
         start = 0;
         requestLayout();
         invalidate();
