@@ -98,6 +98,9 @@ public class ImageLoadTask {
                 } finally {
                     out.close();
                 }
+            } catch (IOException e) {
+                local.delete();
+                throw e;
             } finally {
                 in.close();
             }
