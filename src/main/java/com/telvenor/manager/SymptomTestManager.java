@@ -11,7 +11,9 @@ import com.telvenor.util.LogUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The items of the old symptom test (UserSymptomTest: one statement to tick per item) in the
@@ -39,8 +41,23 @@ public class SymptomTestManager {
         }
         try {
             Dao<UserSymptomTest, Integer> dao = Tables.dao(UserSymptomTest.class);
+            Set<Integer> ids = new HashSet<>();
+            Set<String> symptomIds = new HashSet<>();
             for (UserSymptomTest test : root.testList) {
                 dao.createOrUpdate(test);
+                ids.add(dao.extractId(test));
+                String[] row = dao.queryBuilder().selectColumns(UserSymptomTest.SYMPTOM_ID)
+                        .where().idEq(dao.extractId(test)).queryRawFirst();
+                if (row != null) {
+                    symptomIds.add(row[0]);
+                }
+            }
+            for (String symptomId : symptomIds) {
+                for (UserSymptomTest stored : getTests(symptomId)) {
+                    if (!ids.contains(dao.extractId(stored))) {
+                        dao.delete(stored);
+                    }
+                }
             }
         } catch (SQLException e) {
             LogUtil.error(TAG, "tests not stored", e);
