@@ -86,12 +86,12 @@ public class AudioDownloader {
 
     /**
      * Only the text after the last slash is encoded, and with no slash the whole string is. For
-     * example, "my song.mp3" becomes "my+song.mp3".
+     * example, "my song.mp3" becomes "my%20song.mp3".
      */
     public static String encodeFileName(String url) {
         String fileName = url.substring(url.lastIndexOf('/') + 1);
         try {
-            fileName = URLEncoder.encode(fileName, "UTF-8");
+            fileName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             LogUtil.debug(TAG, e.getLocalizedMessage());
         }
