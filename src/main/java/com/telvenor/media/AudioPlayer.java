@@ -152,6 +152,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
   public void playAt(final int seconds) {
     if (player != null) {
+      player.seekTo(seconds * 1000);
       player.start();
     }
     scheduleCountdown();
@@ -254,6 +255,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
   }
 
   public void release() {
+    handler.removeCallbacks(countdownTask);
     if (player != null) {
       if (player.isPlaying())
         player.stop();
