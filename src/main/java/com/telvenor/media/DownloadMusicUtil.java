@@ -79,7 +79,7 @@ public class DownloadMusicUtil {
         // 对文件名进行编码
         String encodeFileName = encodeFileName(musicUrl);
         // Only the last path segment is encoded, and everything through the final '/' is kept. For
-        // example, ".../a b.mp3" becomes ".../a+b.mp3".
+        // example, ".../a b.mp3" becomes ".../a%20b.mp3".
         String url = musicUrl.substring(0, musicUrl.lastIndexOf("/") + 1) + encodeFileName;
         // 开始下载
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -116,7 +116,7 @@ public class DownloadMusicUtil {
         // If there is no '/', lastIndexOf returns -1 and the whole string is encoded.
         String subStr = musicUrl.substring(musicUrl.lastIndexOf('/') + 1);
         try {
-            return URLEncoder.encode(subStr, "UTF-8");
+            return URLEncoder.encode(subStr, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             LogUtil.e(TAG, e.getLocalizedMessage());
         }
