@@ -133,8 +133,8 @@ public class SymptomMethod implements Serializable,
 	@DatabaseField(columnName = HAS_LOCAL_CHANGE)
 	public int hasLocalChange;
 	/**
-	 * Orders by daytimeTipId as text, so "10" sorts before "9". If either id is null or empty, the
-	 * pair counts as equal.
+	 * Orders by daytimeTipId as text, so "10" sorts before "9". A null or empty id sorts before any
+	 * non-empty id, and two null or empty ids count as equal.
 	 */
 	@Override
 	public int compare(SymptomMethod lhs, SymptomMethod rhs) {
@@ -153,6 +153,9 @@ public class SymptomMethod implements Serializable,
 				// On an exception, the message is logged and the pair is treated as equal.
 				LogUtil.e("userMethodCompare", e.getLocalizedMessage());
 			}
+		}
+		if (TextUtils.isEmpty(lhs.daytimeTipId) != TextUtils.isEmpty(rhs.daytimeTipId)) {
+			return TextUtils.isEmpty(lhs.daytimeTipId) ? -1 : 1;
 		}
 		return 0;
 	}
