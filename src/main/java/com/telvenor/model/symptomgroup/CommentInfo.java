@@ -38,14 +38,14 @@ public class CommentInfo implements Serializable {
     	// and comment "hi" it gives "<b> A&nbsp;&nbsp;</b>回复 B:&nbsp;&nbsp;hi". Without a reply
     	// target it gives "<b> A:&nbsp;&nbsp;</b>hi". A null nickName or comment prints as "null".
     	StringBuffer stringBuffer = new StringBuffer();
-    	stringBuffer.append("<b> " + nickName);
+    	stringBuffer.append("<b> " + TextUtils.htmlEncode(String.valueOf(nickName)));
     	if(!TextUtils.isEmpty(replyToNickName)){
     		stringBuffer.append("&nbsp;&nbsp;</b>");
-    		stringBuffer.append("回复 "+ replyToNickName +":&nbsp;&nbsp;");
+    		stringBuffer.append("回复 "+ TextUtils.htmlEncode(replyToNickName) +":&nbsp;&nbsp;");
     	}else {
     		stringBuffer.append(":&nbsp;&nbsp;</b>");
 		}
-    	stringBuffer.append(comment);
+    	stringBuffer.append(TextUtils.htmlEncode(String.valueOf(comment)));
     	return stringBuffer.toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.telvenor.model.symptomgroup;
 
+import android.text.TextUtils;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
@@ -56,9 +58,9 @@ public class SymptomGroupActiveDetail implements Serializable{
 			for(int i = 0; i< zans.size(); i++){
 				// The last name gets no trailing separator.
 				if(i == zans.size() - 1){
-					stringBuffer.append(zans.get(i).nickName);
+					stringBuffer.append(TextUtils.htmlEncode(String.valueOf(zans.get(i).nickName)));
 				}else {
-					stringBuffer.append(zans.get(i).nickName);
+					stringBuffer.append(TextUtils.htmlEncode(String.valueOf(zans.get(i).nickName)));
 					stringBuffer.append("、");
 				}
 			}
