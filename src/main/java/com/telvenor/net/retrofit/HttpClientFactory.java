@@ -59,6 +59,7 @@ public class HttpClientFactory {
                 // errors.
                 if (httpCode != 200) {
                     logHttpError(request, response);
+                    response.close();
                     throw new ApiException(httpCode + ":" + "网络错误！");
                 }
                 return response;
