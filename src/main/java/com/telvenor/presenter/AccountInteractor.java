@@ -60,13 +60,15 @@ public class AccountInteractor {
         TelvenorApi.getInstance().getRandCode(new rx.Observer<RandCode>() {
             @Override
             public void onNext(RandCode randCode) {
-                // A null reply or empty rand stops here: no code is requested and the view gets no
-                // callback.
+                // A null reply or empty rand ends the chain: no code is requested and the countdown
+                // is reset.
                 if (randCode != null && !TextUtils.isEmpty(randCode.getRand())) {
                     // This writes into the caller's map, so the caller's params also hold the
                     // decoded "rand".
                     params.put("rand", CipherUtil.decodeBase64Token(randCode.getRand()));
                     requestCode(params);
+                } else {
+                    view.showCodeSent();
                 }
             }
 

@@ -112,6 +112,9 @@ public class AccountPresenter {
                 if (randCode != null && !TextUtils.isEmpty(randCode.getRand())) {
                     params.put("rand", CipherUtil.decodeBase64Token(randCode.getRand()));
                     sendCode(params);
+                } else {
+                    view.clearCode();
+                    view.dismissProgress();
                 }
             }
         });

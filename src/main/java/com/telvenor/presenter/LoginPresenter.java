@@ -230,7 +230,7 @@ public class LoginPresenter {
 
     /**
      * Gets a rand token, writes its decoded form into the caller's map under "rand", then calls
-     * sendSmsCode. An empty rand ends the chain without a request.
+     * sendSmsCode. An empty rand ends the chain: no code is requested and the countdown is reset.
      */
     public void sendSmsCodeWithRand(final Map<String, String> params) {
         TelvenorApi.getInstance().getRandCode(new Observer<RandCode>() {
@@ -254,6 +254,8 @@ public class LoginPresenter {
                 if (randCode != null && !TextUtils.isEmpty(randCode.getRand())) {
                     params.put("rand", CipherUtil.decodeBase64Token(randCode.getRand()));
                     sendSmsCode(params);
+                } else {
+                    view.resetVerifyCode();
                 }
             }
         });

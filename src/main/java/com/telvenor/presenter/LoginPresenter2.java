@@ -55,11 +55,13 @@ public class LoginPresenter2 {
         TelvenorApi.getInstance().getRandCode(new Observer<RandCode>() {
             @Override
             public void onNext(RandCode code) {
-                // A null response or empty rand ends the chain silently: no code request and no
-                // resetCountdown.
+                // A null response or empty rand ends the chain: no code is requested and the
+                // countdown is reset.
                 if (code != null && !TextUtils.isEmpty(code.getRand())) {
                     params.put("rand", CipherUtil.decodeBase64Token(code.getRand()));
                     requestVerifyCode(view, params);
+                } else {
+                    view.resetCountdown();
                 }
             }
 

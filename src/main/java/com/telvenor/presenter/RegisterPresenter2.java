@@ -59,12 +59,14 @@ public class RegisterPresenter2 {
         TelvenorApi.getInstance().getRandCode(new Observer<RandCode>() {
             @Override
             public void onNext(RandCode randCode) {
-                // A null response or empty rand ends the chain silently: no code request and no
-                // resetCode.
+                // A null response or empty rand ends the chain: no code is requested and the
+                // countdown is reset.
                 if (randCode != null && !TextUtils.isEmpty(randCode.getRand())) {
                     // put replaces any "rand" value already in the map.
                     params.put("rand", CipherUtil.decodeBase64Token(randCode.getRand()));
                     sendCode(params);
+                } else {
+                    view.resetCode();
                 }
             }
 
