@@ -57,8 +57,8 @@ public class EatPresenter {
     }
 
     /**
-     * Loads the next page of a group, using getP() as the page and advancing it by one after any
-     * non-null result, even an empty one. A null result calls onRefreshDone(true) and shows a
+     * Loads the next page of a group, using getP() as the page and advancing it by one after a
+     * non-empty result. A null or empty result calls onRefreshDone(true) and shows a
      * no-more toast. The loading flag is cleared on every outcome.
      */
     public void loadMoreEat(String uid, String scope, final EatGroupBean eatGroupBean) {
@@ -78,7 +78,7 @@ public class EatPresenter {
 
                     @Override
                     public void onNext(List<DataFeed> dataFeeds) {
-                        if (dataFeeds != null) {
+                        if (dataFeeds != null && !dataFeeds.isEmpty()) {
                             eatGroupBean.addItems(dataFeeds);
                             eatGroupBean.setP(eatGroupBean.getP() + 1);
                             view.onRefreshDone(false);
