@@ -56,6 +56,7 @@ public class GoodsDetailPresenter {
                     view.dismissProgress();
                 } else {
                     // A null detail shows the same toast as a network failure.
+                    view.dismissProgress();
                     view.showToast("加入购物车失败");
                 }
             }
