@@ -71,6 +71,8 @@ public class RegisterPresenter {
                     TelvenorApplication.getInstance().refreshUser();
                     view.onSubmitSuccess(user);
                     view.dismissProgress();
+                } else {
+                    view.dismissProgress();
                 }
             }
         });
@@ -99,6 +101,8 @@ public class RegisterPresenter {
                 if (user != null) {
                     UserDao.getInstance().save(user);
                     registerUser(String.valueOf(user.getUid()), mobile, code);
+                } else {
+                    view.dismissProgress();
                 }
             }
         });
