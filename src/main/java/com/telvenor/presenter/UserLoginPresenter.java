@@ -31,6 +31,7 @@ public class UserLoginPresenter {
 
             @Override
             public void onError(Throwable e) {
+                view.dismissProgress();
                 view.showToast(e.getLocalizedMessage());
             }
 
