@@ -131,7 +131,7 @@ public class SyncLuckyBagDataService extends Service {
 
     running = false;
     long endTime = System.currentTimeMillis();
-    long duration = (endTime - startTime) / 1000L * 60L;
+    long duration = endTime - startTime;
     boolean hasBeingStopped = (duration < SESSION_DURATION_MS) ? true : false;
     app.userPrefs.setLuckyBagSyncing(hasBeingStopped);
   }
