@@ -17,6 +17,7 @@ import com.telvenor.util.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,14 +52,15 @@ public class UpdateService extends IntentService{
 	private void downloadApk(final String url) {
 		new Thread() {
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					DefaultHttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						File file = new File(AppConfig.storageDir);
 						if (!file.exists() && !file.isDirectory()) {
@@ -120,9 +122,21 @@ public class UpdateService extends IntentService{
 					msg.obj = "更新失败";
 					msg.what = MSG_FAILED;
 					handler.sendMessage(msg);
+				} finally {
+					closeQuietly(fileOutputStream);
+					closeQuietly(is);
 				}
 			}
-		}.start();
+		}.run();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private void installApk(File file, Context context) {
