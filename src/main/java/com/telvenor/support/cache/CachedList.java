@@ -93,8 +93,8 @@ public class CachedList<CO extends CachedModel> extends CachedModel {
   @Override
   public boolean refreshFrom(CacheStore store) {
     boolean anythingChanged = super.refreshFrom(store);
-    for (int i = 0; i < items.size(); ++i) {
-      if (items.get(i).refreshFrom(store)) {
+    for (CO item : getItems()) {
+      if (item.refreshFrom(store)) {
         anythingChanged = true;
       }
     }
@@ -146,13 +146,14 @@ public class CachedList<CO extends CachedModel> extends CachedModel {
       this.items = in.createTypedArrayList(creator);
     } catch (Exception e) {
       e.printStackTrace();
+      this.items = new ArrayList<CO>();
     }
   }
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
     super.writeToParcel(out, flags);
-    out.writeString(elementType.getCanonicalName());
+    out.writeString(elementType.getName());
     out.writeTypedList(items);
   }
 }
