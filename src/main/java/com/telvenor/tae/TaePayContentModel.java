@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public class TaePayContentModel implements Serializable {
   private static final long serialVersionUID = -5629068232651114142L;
-  public FragmentActivity activity;
+  public transient FragmentActivity activity;
   public TaoBaoItemDetail taoBaoItemDetail;
   public String goodsId;
   public int requestPayFinishCode;
