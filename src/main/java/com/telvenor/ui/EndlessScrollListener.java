@@ -24,7 +24,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
       this.linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
     } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
       staggeredLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-      // Holds one position per span, and only the first span's entry is used below.
+      // Holds one position per span, and the largest entry is used below.
       lastPositions = staggeredLayoutManager.findLastVisibleItemPositions(null);
     }
 
@@ -37,6 +37,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     } else if (staggeredLayoutManager != null) {
       totalItemCount = staggeredLayoutManager.getItemCount();
       lastVisibleItem = lastPositions[0];
+      for (int position : lastPositions) {
+        lastVisibleItem = Math.max(lastVisibleItem, position);
+      }
     }
 
     // The loading flag clears once the item count differs from the last recorded total, whether it
@@ -55,6 +58,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         && ((totalItemCount - 1) == lastVisibleItem)
         && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
 
+      loading = true;
+      previousTotal = totalItemCount;
       loadMore();
     }
   }
