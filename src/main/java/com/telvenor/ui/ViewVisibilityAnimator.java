@@ -48,11 +48,13 @@ public class ViewVisibilityAnimator extends ScrollDetector implements Animation.
     // When reversed is set, onScrollDown hides the view instead of showing it.
     if (reversed) {
       if (view.getVisibility() == View.VISIBLE) {
+        playAnimation(outAnimRes);
         view.setVisibility(View.GONE);
       }
     } else {
       if (view.getVisibility() != View.VISIBLE) {
         view.setVisibility(View.VISIBLE);
+        playAnimation(inAnimRes);
       }
     }
   }
@@ -61,10 +63,12 @@ public class ViewVisibilityAnimator extends ScrollDetector implements Animation.
   public void onScrollUp() {
     if (reversed) {
       if (view.getVisibility() == View.VISIBLE) {
+        playAnimation(outAnimRes);
         view.setVisibility(View.GONE);
       }
     } else {
       if (view.getVisibility() == View.VISIBLE) {
+        playAnimation(outAnimRes);
         view.setVisibility(View.GONE);
       }
     }
