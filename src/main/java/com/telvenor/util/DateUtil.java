@@ -35,7 +35,7 @@ public class DateUtil {
             return 0;
         }
         String s = time.trim();
-        if (s.matches("\\d+")) {
+        if (s.matches("\\d+") && s.length() != 8) {
             long value = Long.parseLong(s);
             return s.length() > 10 ? value : value * 1000L;
         }
