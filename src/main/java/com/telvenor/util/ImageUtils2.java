@@ -69,7 +69,9 @@ public class ImageUtils2 {
         OutputStream out = null;
         try {
             out = new FileOutputStream(dest);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                return srcPath;
+            }
             return destPath;
         } catch (Exception e) {
             LogUtil.error(TAG, "compress failed: " + srcPath, e);
