@@ -176,7 +176,7 @@ public class JsonUtils {
    */
   public static List<Country> fromJsonCountryList(String json) {
     // Null or empty input returns null, and so does malformed JSON. "[]" returns an empty list.
-    // Each element must itself be an array, whose first entry is read.
+    // Each element must itself be an array, whose first two entries are read.
     List<Country> countryList = null;
     if (!TextUtils.isEmpty(json)) {
       countryList = new ArrayList<>();
@@ -185,7 +185,7 @@ public class JsonUtils {
         for (int i = 0; i < jsonArray.length(); i++) {
           Country country = new Country();
           country.setCode(jsonArray.optJSONArray(i).opt(0).toString());
-          country.setCountry(jsonArray.optJSONArray(i).opt(0).toString());
+          country.setCountry(jsonArray.optJSONArray(i).opt(1).toString());
           countryList.add(country);
         }
       } catch (JSONException e) {
