@@ -51,12 +51,11 @@ public class ArticleView extends LinearLayout {
         if (maxLines <= 1) {
             textLineHeight = (textViewPain.descent() + Math.abs(textViewPain.ascent())) * maxLines;
         } else {
-            // With maxLines 3, font spacing 20 and ascent plus descent 18, this gives 2*20 + 3*18
-            // = 94 pixels.
+            // With maxLines 3, font spacing 20 and ascent plus descent 18, this gives 2*20 + 18
+            // = 58 pixels.
             textLineHeight = ((maxLines - 1)
                     * textViewPain.getFontSpacing())
-                    + (Math.abs(textViewPain.ascent()) + textViewPain.descent())
-                    * maxLines;
+                    + (Math.abs(textViewPain.ascent()) + textViewPain.descent());
         }
         LogUtil.e(TAG, "##Text Height##" + textLineHeight);
         LogUtil.e(TAG, "##TextView Height##" + briefTextView.getMeasuredHeight());
