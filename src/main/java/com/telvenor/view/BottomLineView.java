@@ -48,6 +48,7 @@ public class BottomLineView extends LinearLayout {
         // Reads the first attribute of the BottomLineView styleable. It defaults to the plain
         // line.
         boolean isGreen = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         setBottomLineColor(isGreen);
     }
 
