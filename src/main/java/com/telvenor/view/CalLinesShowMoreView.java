@@ -44,6 +44,7 @@ public class CalLinesShowMoreView extends RelativeLayout {
         showMoreButton = (Button)findViewById(R.id.button_show_more);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalLinesShowMoreView, 0, 0);
         content = (String) typedArray.getText(0);
+        typedArray.recycle();
 
     }
 
@@ -58,6 +59,8 @@ public class CalLinesShowMoreView extends RelativeLayout {
         if (!TextUtils.isEmpty(content)) {
             this.content = content;
             this.width = width;
+            this.state = STATE_COLLAPSED;
+            contentText.setMaxLines(maxLines);
             if(exceedsMaxLines(content,width)) {
                 // Only reached when content is longer than charsPerLine * maxLines - 4 characters,
                 // so this end index is in range. Eight characters are given up for the ellipsis.
@@ -87,6 +90,8 @@ public class CalLinesShowMoreView extends RelativeLayout {
         if (!TextUtils.isEmpty(content)) {
             this.content = content;
             this.width = width;
+            this.state = STATE_COLLAPSED;
+            contentText.setMaxLines(maxLines);
             if(exceedsMaxLines(content,width)) {
                 String leftContent = content.substring(0, charsPerLine * maxLines - 8);
                 if(TextFormatUtils.hasFormattedText(this.content)) {
