@@ -92,9 +92,9 @@ public class EditTextAndSendView extends RelativeLayout implements View.OnClickL
             if (commentEditText.getLineCount() == 1) {
                 contentHeight = (int) textHeight;
             } else if (commentEditText.getLineCount() > 1 && commentEditText.getLineCount() < maxLines) {
-                // The cast happens before the multiply: 38.6 becomes 38, so 3 lines give 114. At
-                // the cap, 5 × 38.6 = 193 is truncated only once.
-                contentHeight = (int) textHeight * commentEditText.getLineCount();
+                // The cast happens after the multiply: 3 lines give 3 × 38.6 = 115.8, so 115. At
+                // the cap, 5 × 38.6 = 193 is likewise truncated only once.
+                contentHeight = (int) (textHeight * commentEditText.getLineCount());
             } else if (commentEditText.getLineCount() >= maxLines) {
                 contentHeight = (int) (maxLines * textHeight);
             }
