@@ -70,7 +70,8 @@ public class EvaluationPromptView extends FrameLayout {
                 }
             });
         } else {
-            // In this branch the view's own visibility is left as it was.
+            // In this branch the view itself is always shown.
+            setVisibility(VISIBLE);
             evaluationPromptLayout.setVisibility(GONE);
             notEvaluationPromptTextView.setVisibility(VISIBLE);
             notEvaluationPromptTextView.setText(getResources().getString(R.string.text_not_evaluation_prompt_content, comment.notEvaluationCount));
