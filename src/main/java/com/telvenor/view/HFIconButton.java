@@ -55,8 +55,10 @@ public class HFIconButton extends HFAnimationLinearLayout {
         textColor = ta.getColor(3, getResources().getColor(R.color.black_2));
         // When the attribute is unset this gives 15, which is applied as sp below.
         textSizeSp = ta.getDimensionPixelSize(2, 15);
+        int textSizeUnit = ta.hasValue(2) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP;
         iconDrawable = ta.getDrawable(0);
         boldText = ta.getBoolean(5, false);
+        ta.recycle();
 
         if (backgroundResId != null) {
             buttonLayout.setBackgroundResource(backgroundResId);
@@ -69,7 +71,7 @@ public class HFIconButton extends HFAnimationLinearLayout {
             contentView.setTextColor(textColor);
         }
         if (textSizeSp != null) {
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+            contentView.setTextSize(textSizeUnit, textSizeSp);
         }
         if (iconDrawable != null) {
             iconView.setVisibility(VISIBLE);
