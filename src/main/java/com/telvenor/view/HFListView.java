@@ -141,7 +141,7 @@ public class HFListView extends ListView implements
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (stickyVisible) {
+        if (stickyVisible && stickyHeader != null) {
             // It is drawn after the children so it stays on top of the rows.
             this.drawChild(canvas, stickyHeader, getDrawingTime());
         }
