@@ -47,6 +47,7 @@ public class HFOrangeButton extends HFAnimationLinearLayout {
         text = ta.getText(1);
 
         icon = ta.getDrawable(0);
+        ta.recycle();
 
         if (background != null) {
             // setBackground(Drawable) exists from API 16. The NewApi lint check is suppressed on
