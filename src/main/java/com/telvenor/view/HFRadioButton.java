@@ -30,12 +30,13 @@ public class HFRadioButton extends RadioButton {
     public HFRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        inflate(context, R.layout.hf_radio_button, null);
-        radioButton = (RadioButton) findViewById(R.id.radio_button);
+        // A RadioButton holds no children, so the button itself is the radio button.
+        radioButton = this;
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.HFTagTextView, 0, 0);
         tagValue = ta.getText(0);
         textValue = ta.getText(1);
+        ta.recycle();
 
         if (tagValue != null) {
             radioButton.setTag(tagValue);
