@@ -39,6 +39,7 @@ public class HFTagTextView extends HFAnimationLinearLayout {
                 R.styleable.HFTagTextView, 0, 0);
         tagBackground = ta.getDrawable(1);
         title = ta.getText(0);
+        ta.recycle();
 
         if (tagBackground != null) {
             // setBackground(Drawable) exists from API 16. The NewApi lint check is suppressed on
