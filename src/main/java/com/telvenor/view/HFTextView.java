@@ -29,7 +29,7 @@ public class HFTextView extends TextView {
     }
 
     private void initTextSize() {
-        textPaint = getPaint();
+        textPaint = new TextPaint();
         // The XML text size in px is the upper bound. A size of 16px or less is replaced by 22.
         maxTextSize = getTextSize();
         if (maxTextSize <= MIN_TEXT_SIZE) {
