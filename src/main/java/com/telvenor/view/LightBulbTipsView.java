@@ -32,6 +32,7 @@ public class LightBulbTipsView extends RelativeLayout {
         // The default content comes from attribute index 0 and is overwritten by bindTips.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalLinesShowMoreView, 0, 0);
         tipsContent = (String) typedArray.getText(0);
+        typedArray.recycle();
     }
 
     public void bindTips(final TipsClickListener listener, final HomeTipsModel tips) {
