@@ -41,7 +41,7 @@ public class PagerScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return super.onInterceptTouchEvent(ev)
-                && gestureDetector.onTouchEvent(ev);
+                & gestureDetector.onTouchEvent(ev);
     }
 
     // Return false if we're scrolling more horizontally than vertically

@@ -19,10 +19,9 @@ public class HFScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Short-circuit: the detector only sees events the ScrollView already wants to take.
-        // Interception happens only when vertical movement dominates, so horizontal swipes stay
-        // with the child.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+        // Non-short-circuit, so the detector sees every event (including the down). Interception
+        // happens only when vertical movement dominates, so horizontal swipes stay with the child.
+        return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);
     }
 
     // Return false if we're scrolling in the x direction
