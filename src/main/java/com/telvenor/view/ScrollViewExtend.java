@@ -94,6 +94,8 @@ public class ScrollViewExtend extends ScrollView {
              * 手指离开屏幕，开始还原ScrollView的position
              */
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                moving = false;
                 if (isPulled()) {
                     boolean b;
                     // Checked before restorePosition, which resets the top; a positive top means
