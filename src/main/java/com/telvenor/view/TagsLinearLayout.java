@@ -40,6 +40,7 @@ public class TagsLinearLayout extends LinearLayout {
      */
     public void setTags(String[] tags, int containerWidth) {
         containerParams.width = containerWidth;
+        tagContainer.removeAllViews();
         if (tags != null && tags.length > 0) {
             int len = tags.length;
             int sum = 0;
