@@ -175,6 +175,7 @@ public class TizhiResultGraphView extends View {
         try{
             for (int i = 0, length = labels.length; i < length; ++i) {
                 String tizhiCode = codes[i];
+                score = 0f;
 
                 if (scoreMap.containsKey(tizhiCode)) {
                     score = Float.parseFloat(scoreMap.get(tizhiCode));
@@ -268,7 +269,7 @@ public class TizhiResultGraphView extends View {
                     String s = score[i];
                     if (!TextUtils.isEmpty(s) && s.contains(":")) {
                         String[] ss = s.split(":");
-                        if (ss != null && ss.length > 0) {
+                        if (ss != null && ss.length > 1) {
                             scores.put(ss[0], ss[1]);
                         }
                     }
