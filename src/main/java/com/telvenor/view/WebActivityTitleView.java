@@ -48,6 +48,7 @@ public class WebActivityTitleView extends RelativeLayout implements View.OnClick
         // title, 3 right button drawable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WebActivityTitleView, defStyle, 0);
         initViews(typedArray, attrs);
+        typedArray.recycle();
     }
 
     private void initViews(TypedArray typedArray, AttributeSet attrs) {
@@ -88,7 +89,7 @@ public class WebActivityTitleView extends RelativeLayout implements View.OnClick
             rightContainer.setVisibility(View.INVISIBLE);
         }
         // 获取xml布局中的属性值
-        int count = attrs == null ? 0 : attrs.getAttributeCount();
+        int count = typedArray.getIndexCount();
         for (int i = 0; i < count; ++i) {
             for (int j = 0; j < count; ++j) {
                 // 属性在styleable中的索引

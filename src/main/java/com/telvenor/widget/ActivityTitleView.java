@@ -59,6 +59,7 @@ public class ActivityTitleView extends FrameLayout implements View.OnClickListen
         // Must run before setClickListeners, which attaches listeners to the views initViews looks
         // up.
         initViews(typedArray, attrs);
+        typedArray.recycle();
         setClickListeners();
     }
 
@@ -72,7 +73,7 @@ public class ActivityTitleView extends FrameLayout implements View.OnClickListen
         rightFrame = (FrameLayout) rootView.findViewById(R.id.frame_layout_right);
         rightButton = (ImageButton) rootView.findViewById(R.id.btn_right);
         rightText = (TextView) rootView.findViewById(R.id.text_right);
-        int count = attrs.getAttributeCount();
+        int count = typedArray.getIndexCount();
         // Every pass of the outer loop applies the same values again, so the result is the same as
         // after one pass.
         for (int i = 0; i < count; i++) {

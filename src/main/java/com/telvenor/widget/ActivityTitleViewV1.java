@@ -122,7 +122,7 @@ public class ActivityTitleViewV1 extends FrameLayout implements View.OnClickList
 
 		// Text attributes are applied after visibility. The main title has no attribute here and
 		// is set only through setTitles.
-		int count = attrs.getAttributeCount();
+		int count = typedArray.getIndexCount();
 		for (int i = 0; i < count; i++) {
 			for (int j = 0; j < count; j++) {
 
