@@ -54,6 +54,8 @@ public class CategoryViewHolder2 {
             names[i].setText(content.name);
             if (!TextUtils.isEmpty(content.icon)) {
                 ImageLoader.getInstance().loadPlainImage(context, icons[i], content.icon);
+            } else {
+                icons[i].setImageDrawable(null);
             }
             cells[i].setOnClickListener(new View.OnClickListener() {
                 @Override
