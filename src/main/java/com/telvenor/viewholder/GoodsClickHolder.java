@@ -47,6 +47,8 @@ public class GoodsClickHolder {
         priceText.setVisibility(TextUtils.isEmpty(price) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(img)) {
             ImageLoader.getInstance().loadRoundedImage(context, image, img);
+        } else {
+            image.setImageDrawable(null);
         }
     }
 
