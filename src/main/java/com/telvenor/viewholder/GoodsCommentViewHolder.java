@@ -94,7 +94,7 @@ public class GoodsCommentViewHolder extends BaseItemViewHolder<GoodsCommentBean>
                     // Cut by length rather than taking split()[1], so later colons in the reply
                     // are kept.
                     sub = reply.substring(sub.length() + 1);
-                    replyTextView.setText(Html.fromHtml(String.format("<font color='#333333'>%s:</font>%s", reply.split(":")[0], sub)));
+                    replyTextView.setText(Html.fromHtml(String.format("<font color='#333333'>%s:</font>%s", TextUtils.htmlEncode(reply.split(":")[0]), TextUtils.htmlEncode(sub))));
                 } else {
                     replyTextView.setText(reply);
                 }
