@@ -30,6 +30,7 @@ public class HomeGroupViewHolder extends BaseItemViewHolder<Integer> {
      */
     private Boolean expanded = false;
     int topPadding;
+    private CharSequence moreText;
 
     public HomeGroupViewHolder(Context context, View topView, Marker listener) {
         super(context, topView, listener);
@@ -43,6 +44,9 @@ public class HomeGroupViewHolder extends BaseItemViewHolder<Integer> {
     public void bind(final Integer type) {
         // Defaults are restored first because the holder is reused. Each case then changes only
         // what differs.
+        if (moreText == null) {
+            moreText = moreTextView.getText();
+        }
         moreTextView.setVisibility(View.GONE);
         titleLinearLayout.setVisibility(View.VISIBLE);
         titleLinearLayout.setBackgroundResource(R.color.white);
@@ -68,6 +72,7 @@ public class HomeGroupViewHolder extends BaseItemViewHolder<Integer> {
                 break;
             case 2:
                 titleTextView.setText("调养妙方");
+                moreTextView.setText(moreText);
                 moreTextView.setVisibility(View.VISIBLE);
                 moreTextView.setTextColor(context.getResources().getColor(R.color.black_99));
                 moreTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.icon_arrow_right, 0);
