@@ -50,6 +50,8 @@ public class MethodItemViewHolder implements View.OnClickListener {
         descText.setText(desc.toString().trim());
         if (!TextUtils.isEmpty(method.icon)) {
             ImageLoader.getInstance().loadRoundedImage(context, iconImage, method.icon);
+        } else {
+            iconImage.setImageDrawable(null);
         }
     }
 
