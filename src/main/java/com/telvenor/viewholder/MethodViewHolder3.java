@@ -50,6 +50,8 @@ public class MethodViewHolder3 implements View.OnClickListener {
         addCheckBox.setChecked(method.isSubscribe == MethodModelV3.STATUS_DO_SUBSCIBED);
         if (!TextUtils.isEmpty(method.icon)) {
             ImageLoader.getInstance().loadRoundedImage(context, iconImage, method.icon);
+        } else {
+            iconImage.setImageDrawable(null);
         }
     }
 
