@@ -53,10 +53,12 @@ public class NotificationDetailViewHolder extends BaseViewHolder<NotificationDet
         });
         notificationContentTextView.setText(content.commentContent);
         notificationTitleTextView.setText(Html.fromHtml(buildNotificationTitle(content)));
-        // A zero createTime leaves the time text untouched, so a recycled row keeps whatever time
-        // it showed before.
+        // A zero createTime clears the time text, so a recycled row does not keep the time it
+        // showed before.
         if (content.createTime != 0) {
             createTimeTextView.setText(DateUtil.formatTimestamp(String.valueOf(content.createTime)));
+        } else {
+            createTimeTextView.setText("");
         }
         // Only isRead == 1 gives the white background; every other value shows the unread yellow.
         setPanelUnread(content.isRead == 1);
