@@ -39,6 +39,7 @@ public class SelectableViewHolder {
     }
 
     public void bind(MyTroubleModelV3 trouble) {
+        optionsGroup.clearCheck();
         this.trouble = trouble;
         titleText.setText(trouble.title);
     }
