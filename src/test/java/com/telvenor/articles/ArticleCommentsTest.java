@@ -87,6 +87,32 @@ public class ArticleCommentsTest extends AppTestBase {
         waitFor(() -> likesOfNewest(reader) == 0);
     }
 
+    /** The reader's own comment stays listed once under 我的留言 when the comments are re-sorted. */
+    @Test
+    public void ownCommentIsListedOnceAfterSwitchingTheSort() throws Exception {
+        Object[] other = Family.register("13800000137");
+        Family.post("comment/", other, new FormBody.Builder().add("server_id", "a3").add("cate", "9").add("comment_id", "0").add("content", "先到的留言"));
+        Object[] reader = Family.register("13800000138");
+        Family.post("comment/", reader, new FormBody.Builder().add("server_id", "a3").add("cate", "9").add("comment_id", "0").add("content", "我的留言"));
+        TelvenorApplication app = TelvenorApplication.getInstance();
+        app.setToken((String) reader[0]);
+        app.login((User) reader[1]);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
+                .putExtra(ArticleActivity.EXTRA_SERVER_ID, "a3");
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        ArticlePage.finishLoading(article);
+        waitFor(() -> shown(article, R.id.text_comment_content).size() == 3);
+        shown(article, R.id.radio_group).get(0).findViewById(R.id.radio_new).performClick();
+        // the other sort lists the older comment first
+        waitFor(() -> {
+            List<View> rows = shown(article, R.id.text_comment_content);
+            return "先到的留言".equals(((TextView) rows.get(rows.size() - 2)).getText().toString());
+        });
+        // once under 我的留言, once in the list
+        assertEquals(3, shown(article, R.id.text_comment_content).size());
+    }
+
     /** The likes of the newest comment on a3, as the reader's own list request tells them. */
     private static int likesOfNewest(Object[] reader) {
         try {

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,6 +46,7 @@ import com.telvenor.fragement.TroubleSettingDialog;
 import com.telvenor.manager.MethodRecordManager;
 import com.telvenor.manager.PlanManager;
 import com.telvenor.manager.PlanManager2;
+import com.telvenor.model.plan.CommentModel;
 import com.telvenor.model.plan.SymptomNeed;
 import com.telvenor.model.plan.SymptomPlan;
 
@@ -326,6 +330,23 @@ public class SymptomPlansTest extends CareTestBase {
         assertNotNull(text(list, "1人评价"));
     }
 
+    /** The keyboard's done key publishes the rating as the publish button does. */
+    @Test
+    public void aRatingIsPublishedFromTheKeyboardsDoneKey() throws Exception {
+        signIn();
+        CommentModel comment = new CommentModel();
+        comment.methodId = "m1";
+        comment.methodName = "睡前泡脚";
+        comment.methodType = "1";
+        EvaluationActivity evaluation = launch(EvaluationActivity.class, new Intent().putExtra(EvaluationActivity.EXTRA_COMMENT, comment));
+        ((RatingBar) evaluation.findViewById(R.id.rating_bar_evaluation)).setRating(5);
+        EditText description = (EditText) evaluation.findViewById(R.id.edit_description);
+        description.setText("泡完脚睡得香");
+        description.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(evaluation::isFinishing);
+        assertEquals(Arrays.asList("泡完脚睡得香"), StubServer.store().care.ratingTexts("m1"));
+    }
+
     @Test
     public void environmentAdviceIsOpenedAndMarkedSolved() throws Exception {
         int uid = signIn();
@@ -350,5 +371,23 @@ public class SymptomPlansTest extends CareTestBase {
         assertEquals(Collections.singleton("e2"), StubServer.store().care.solvedEnvironments(uid));
         show.findViewById(R.id.btn_left).performClick();
         assertTrue(shadowOf(show).getResultIntent().getBooleanExtra("upd_ok", false));
+    }
+
+    /** Offline, marking the advice solved changes nothing and leaves the button to tap again. */
+    @Test
+    public void markingAdviceSolvedOfflineLeavesTheButtonToTapAgain() throws Exception {
+        int uid = signIn();
+        makePlan();
+        String planId = planId();
+        WebViewEnvironmentShowActivity show = launch(WebViewEnvironmentShowActivity.class, new Intent().putExtra("tunning_method_id", "e2").putExtra("planId", planId)
+                .putExtra("url", ApiClient.getInstance(RuntimeEnvironment.getApplication()).getTunningMethodUrl(String.valueOf(uid), "e2")));
+        ConnectivityManager cm = (ConnectivityManager) show.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View solve = show.findViewById(R.id.btn_methods_check);
+        solve.performClick();
+        assertFalse(solve.isEnabled());
+        waitFor(solve::isEnabled);
+        assertEquals("标记为已解决", textOf(show, R.id.btn_methods_check));
+        assertFalse(PlanManager2.getInstance().isMethodSolved(planId, "e2"));
     }
 }

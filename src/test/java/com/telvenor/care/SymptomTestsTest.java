@@ -160,6 +160,15 @@ public class SymptomTestsTest extends CareTestBase {
         assertEquals(Arrays.asList("11"), StubServer.store().care.examTypes(uid));
     }
 
+    /** A symptom the backend has no paper for (success false) keeps the test open and says so. */
+    @Test
+    public void troubleTestOfAnUnknownSymptomSaysTheLoadFailed() throws Exception {
+        signIn();
+        TroubleTestActivity test = launch(TroubleTestActivity.class, new Intent().putExtra("symptomName", "失眠").putExtra("symptomId", "s404"));
+        waitFor(() -> test.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(test.isFinishing());
+    }
+
     @Test
     public void harassmentTestHandsTheTicksOnAsTexts() throws Exception {
         signIn();
@@ -197,6 +206,20 @@ public class SymptomTestsTest extends CareTestBase {
         shadowOf(test).receiveResult(waiting, Activity.RESULT_OK, shadowOf(loading).getResultIntent());
         assertEquals(new HashSet<>(Arrays.asList("101", "103")),
                 new HashSet<>(Arrays.asList(shadowOf(test).getResultIntent().getStringExtra("bundleKey").split(","))));
+    }
+
+    /** The footer row (its submit button) ticks nothing when tapped beside the button. */
+    @Test
+    public void oldTestIgnoresATapOnTheFooterRow() throws Exception {
+        signIn();
+        SymptomTestActivity test = launch(SymptomTestActivity.class, new Intent().putExtra(SymptomTestActivity.EXTRA_SYMPTOM, insomnia()));
+        waitFor(() -> text(test, "多梦易醒") != null);
+        ListView list = (ListView) test.findViewById(R.id.symptom_test_list);
+        View footer = (View) test.findViewById(R.id.btn_test_submit).getParent();
+        int position = list.getPositionForView(footer);
+        list.performItemClick(footer, position, list.getItemIdAtPosition(position));
+        test.findViewById(R.id.btn_test_submit).performClick();
+        assertEquals(test.getString(R.string.no_result_help), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telvenor.family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,22 @@ public class SettingActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败"));
         assertFalse(sheet.isAdded());
+    }
+
+    /** The share sheet the framework re-creates with the screen (no share content left) closes. */
+    @Test
+    public void theShareSheetIsGoneOnceTheScreenIsRecreated() throws Exception {
+        Family.signInWith("13800000035");
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup();
+        opened.add(screen);
+        screen.get().findViewById(R.id.option_recommend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag));
+        SettingActivity recreated = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag));
+        assertFalse(recreated.isFinishing());
     }
 
     @Test

@@ -65,6 +65,17 @@ public class HabitsTest extends MethodsTestBase {
         assertNull(text(list, "饭后散步"));
     }
 
+    /** On the next visit the recommendations kept from the first are shown again. */
+    @Test
+    public void theRecommendationsAreShownAgainOnTheNextVisit() throws Exception {
+        signInOld("13800000091");
+        GoodHabitListActivity first = launch(GoodHabitListActivity.class, new Intent());
+        waitFor(() -> text(first, "饭后散步") != null);
+        GoodHabitListActivity again = launch(GoodHabitListActivity.class, new Intent());
+        assertNotNull(text(again, "饭后散步"));
+        assertNotNull(text(again, "作息"));
+    }
+
     @Test
     public void aMethodInProgressIsListedAndStopped() throws Exception {
         signInOld("13800000096");

@@ -198,6 +198,16 @@ public class OwnStoreTest extends StoreTestBase {
         assertNotNull(shown(other, "直达链接"));
     }
 
+    /** A commodity the backend does not know (success false) leaves the detail open with its tabs. */
+    @Test
+    public void anUnknownCommodityKeepsTheDetailOpen() throws Exception {
+        signIn();
+        Intent intent = new Intent().putExtra(CommodityDetailNewActivity.EXTRA_COMMODITY_ID, "c404");
+        CommodityDetailNewActivity detail = launch(CommodityDetailNewActivity.class, intent);
+        assertNotNull(shown(detail, "商品介绍"));
+        assertFalse(detail.isFinishing());
+    }
+
     /** A user without a tizhi result is guided to the test, whose result the detail waits for. */
     @Test
     public void theGuideLeadsToTheTizhiTest() throws Exception {
