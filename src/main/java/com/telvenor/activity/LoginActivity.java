@@ -321,14 +321,7 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
         // A phone made only of digits counts as bound. Otherwise the bind screen opens, and its
         // result comes back through onActivityResult.
         if (ValidationUtils.isDigitsOnly(application.getCurrentUser().getTel())) {
-            if (isVisitor) {
-                setResult(Activity.RESULT_OK);
-                finish();
-            } else {
-                // Non-visitors leave this screen and go to the main tabs.
-                finish();
-                TabHostActivity.start(context);
-            }
+            leaveAfterLogin();
         } else {
             BindPhoneActivity.startForResult(this, isVisitor, false, REQUEST_BIND_PHONE);
         }
@@ -431,14 +424,18 @@ public class LoginActivity extends BaseMvpActivity<AccountView, WeChatLoginPrese
         accountManager.clearGoodsSelectUsers();
         // Unlike onLoginResult, there is no phone check.
         accountManager.setCouponShow(application.getCurrentUser().getUid() + "", 0);
+        leaveAfterLogin();
+    }
+
+    private void leaveAfterLogin() {
         if (isVisitor) {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
+            // Non-visitors leave this screen and go to the main tabs.
             finish();
             TabHostActivity.start(context);
         }
-
     }
 
     @Override

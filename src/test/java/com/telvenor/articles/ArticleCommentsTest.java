@@ -62,14 +62,7 @@ public class ArticleCommentsTest extends AppTestBase {
                     .add("comment_id", "0").add("content", "第" + i + "条"));
         }
         Object[] reader = Family.register("13800000138");
-        TelvenorApplication app = TelvenorApplication.getInstance();
-        app.setToken((String) reader[0]);
-        app.login((User) reader[1]);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
-                .putExtra(ArticleActivity.EXTRA_SERVER_ID, "a3");
-        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
-        ArticlePage.finishLoading(article);
+        ArticleActivity article = openA3As(reader);
         waitFor(() -> shown(article, R.id.text_comment_content).size() == 10);
         // newest first
         assertEquals("第12条", ((TextView) shown(article, R.id.text_comment_content).get(0)).getText().toString());
@@ -94,14 +87,7 @@ public class ArticleCommentsTest extends AppTestBase {
         Family.post("comment/", other, new FormBody.Builder().add("server_id", "a3").add("cate", "9").add("comment_id", "0").add("content", "先到的留言"));
         Object[] reader = Family.register("13800000138");
         Family.post("comment/", reader, new FormBody.Builder().add("server_id", "a3").add("cate", "9").add("comment_id", "0").add("content", "我的留言"));
-        TelvenorApplication app = TelvenorApplication.getInstance();
-        app.setToken((String) reader[0]);
-        app.login((User) reader[1]);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
-                .putExtra(ArticleActivity.EXTRA_SERVER_ID, "a3");
-        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
-        ArticlePage.finishLoading(article);
+        ArticleActivity article = openA3As(reader);
         waitFor(() -> shown(article, R.id.text_comment_content).size() == 3);
         shown(article, R.id.radio_group).get(0).findViewById(R.id.radio_new).performClick();
         // the other sort lists the older comment first
@@ -111,6 +97,18 @@ public class ArticleCommentsTest extends AppTestBase {
         });
         // once under 我的留言, once in the list
         assertEquals(3, shown(article, R.id.text_comment_content).size());
+    }
+
+    /** Article a3 opened by the signed-in reader, its page loaded. */
+    private static ArticleActivity openA3As(Object[] reader) {
+        TelvenorApplication app = TelvenorApplication.getInstance();
+        app.setToken((String) reader[0]);
+        app.login((User) reader[1]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
+                .putExtra(ArticleActivity.EXTRA_SERVER_ID, "a3");
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
+        ArticlePage.finishLoading(article);
+        return article;
     }
 
     /** The likes of the newest comment on a3, as the reader's own list request tells them. */
