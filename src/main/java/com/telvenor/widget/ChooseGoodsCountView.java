@@ -32,13 +32,16 @@ public class ChooseGoodsCountView extends RelativeLayout implements View.OnClick
     private int previousCount=0;
     private CountChangeListener listener;
     private int limit=-1;
+    private boolean updatingText=false;
 
     public ChooseGoodsCountView(Context context) {
         this(context,null);
     }
 
     private  void updateCount(){
+        updatingText=true;
         countEditText.setText(String.valueOf(count));
+        updatingText=false;
         if (listener!=null){
             listener.onCountChanged(previousCount,count);
         }
@@ -131,6 +134,9 @@ public class ChooseGoodsCountView extends RelativeLayout implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
+                    if (updatingText){
+                        return;
+                    }
                     String text=s.toString();
                     if (!TextUtils.isEmpty(text)){
                         int i=Integer.parseInt(text.trim());
