@@ -57,7 +57,6 @@ public class CountDownDigitalClock extends DigitalClock {
 
     public CountDownDigitalClock(Context context) {
         this(context, null);
-        this.initialize(context);
     }
 
     private void initialize(Context context) {
@@ -65,6 +64,12 @@ public class CountDownDigitalClock extends DigitalClock {
             mCalendar = Calendar.getInstance();
         }
         mSettingsObserver = new SettingsObserver();
+        this.updateTimeFormat();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Watches all system settings so the time format follows a change to the 24-hour setting.
         this.getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mSettingsObserver);
         this.updateTimeFormat();
@@ -75,6 +80,7 @@ public class CountDownDigitalClock extends DigitalClock {
         // endTime must be set first. If it is still 0, the first tick gives a negative count,
         // shows zeros and stops.
         stopped=false;
+        handler.removeCallbacks(tickRunnable);
         tickRunnable.run();
     }
 
@@ -96,9 +102,9 @@ public class CountDownDigitalClock extends DigitalClock {
             if (!stopped) {
                 long currentTime = System.currentTimeMillis();
                 // Fires only in the tick whose wall-clock second equals the end second minus 300.
-                // For endTime 1,000,000,000 ms that is second 999,700. countDownListener must be
-                // set by then.
-                if(currentTime/1000==endTime/1000-300){
+                // For endTime 1,000,000,000 ms that is second 999,700. It is skipped when no
+                // countDownListener is set.
+                if(countDownListener!=null && currentTime/1000==endTime/1000-300){
                     countDownListener.onNearEnd();
                 }
                 remainingSeconds = endTime-currentTime;
@@ -209,6 +215,7 @@ public class CountDownDigitalClock extends DigitalClock {
     @Override
     protected void onDetachedFromWindow(){
         super.onDetachedFromWindow();
+        this.getContext().getContentResolver().unregisterContentObserver(mSettingsObserver);
         // Ends the tick chain. A tick already posted still runs once but does nothing.
         stopped=true;
     }
