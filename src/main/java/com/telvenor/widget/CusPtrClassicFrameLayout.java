@@ -86,8 +86,8 @@ public class CusPtrClassicFrameLayout extends PtrClassicFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only UP resets the gesture state. A cancelled gesture keeps its flags until the next UP.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        // UP and CANCEL reset the gesture state.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             scrollDecisionPending = true;
             horizontalScroll = false;
             interceptDisallowed = false;
