@@ -497,7 +497,7 @@ public class CustomMediaController extends MediaController {
         final int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_UP:
-                if (isShowing()) {
+                if (attached) {
                     show(DEFAULT_TIMEOUT);
                 } else {
                     hide();
