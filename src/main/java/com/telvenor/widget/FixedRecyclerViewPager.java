@@ -28,6 +28,9 @@ public class FixedRecyclerViewPager extends RecyclerViewPager {
         // Sums dy over every scroll and is never reset. Alpha is 1 minus that sum over the first
         // child's height: 250 of 1000 gives 0.75.
         scrolledDistance += dy;
+        if (getChildAt(0) == null) {
+            return;
+        }
         float alpha = 1 - Math.abs(scrolledDistance / (float) getChildAt(0).getMeasuredHeight());
         LogUtil.debug("ddddd", alpha+"=="+scrolledDistance);
         // Past one full height alpha is negative, so nothing is updated and the last alpha stays.
