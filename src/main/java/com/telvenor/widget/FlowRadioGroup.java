@@ -39,6 +39,9 @@ public class FlowRadioGroup extends RadioGroup {
         for (int i = 0; i < childCount; i++) {
             // 获取此开关按钮对象
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             // 获取子元素的布局参数
             MarginLayoutParams lp = (MarginLayoutParams) child
                     .getLayoutParams();
@@ -102,6 +105,13 @@ public class FlowRadioGroup extends RadioGroup {
         // first child that is too wide adds an empty lineHeight of 0, not a blank row.
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                if (i == childCount - 1) {
+                    maxWidth = Math.max(lineWidth, maxWidth);
+                    maxHeight += lineHeight;
+                }
+                continue;
+            }
             // RadioGroup's own params extend MarginLayoutParams, so margins are always readable
             // for params it generated.
             MarginLayoutParams lp = (MarginLayoutParams) child
