@@ -101,7 +101,7 @@ public class GoodsListHeader extends LinearLayout {
         });
         // The fit tab starts bold to match a fit tab checked by default. No callback is sent for
         // this initial state.
-        fitRadioButton.getPaint().setFakeBoldText(true);
+        fitRadioButton.getPaint().setFakeBoldText(fitRadioButton.isChecked());
         sortRadioButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,9 @@ public class GoodsListHeader extends LinearLayout {
                     }
                 }
                 sortApplied = true;
-                listener.onSortChanged(sortType);
+                if (listener != null) {
+                    listener.onSortChanged(sortType);
+                }
             }
         });
     }
