@@ -86,8 +86,6 @@ public class GroupActiveInfoView extends FrameLayout implements View.OnClickList
         contentView= inflate(context, R.layout.relative_layout_active_comment,null);
         this.addView(contentView);
 
-        dayIcons=context.getResources().obtainTypedArray(R.array.symptom_plan_keep_day_count_item_icon);
-
         headerImageView = (ImageView) contentView.findViewById(R.id.img_user_header);
         nicknameTextView = (TextView) contentView.findViewById(R.id.text_user_nickname);
         contentTextView = (TextView) contentView.findViewById(R.id.text_active_content);
@@ -135,7 +133,9 @@ public class GroupActiveInfoView extends FrameLayout implements View.OnClickList
                     // object again picks the "up to 10" text. Counts 2 to 10 map to icon indexes 0
                     // to 8, so the array needs nine entries. A missing entry gives resource 0.
                     detail.continueDayNumber=detail.continueDayNumber<10?detail.continueDayNumber:10;
+                    dayIcons=context.getResources().obtainTypedArray(R.array.symptom_plan_keep_day_count_item_icon);
                     keepDayCountImageView.setImageResource(dayIcons.getResourceId(detail.continueDayNumber-2,0));
+                    dayIcons.recycle();
                 }
             }
         });
