@@ -30,9 +30,10 @@ public class HFAnimationLinearLayout extends LinearLayout{
         // Otherwise the view has no touch listener.
         if (Build.VERSION.SDK_INT >= 11) {
             springSystem = SpringSystem.create();
-            SpringConfig.fromOrigamiTensionAndFriction(140, 3);
+            SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(140, 3);
             scaleListener=new ScaleSpringListener(this);
             spring = springSystem.createSpring();
+            spring.setSpringConfig(springConfig);
             spring.addListener(scaleListener);
             this.setOnTouchListener(new OnTouchListener() {
                 @Override
