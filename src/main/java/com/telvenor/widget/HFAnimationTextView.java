@@ -31,9 +31,10 @@ public class HFAnimationTextView extends TextView {
         // Otherwise the view has no touch listener.
         if (Build.VERSION.SDK_INT >= 11) {
             springSystem = SpringSystem.create();
-            SpringConfig.fromOrigamiTensionAndFriction(140, 3);
+            SpringConfig config = SpringConfig.fromOrigamiTensionAndFriction(140, 3);
             scaleListener = new ScaleSpringListener(this);
             spring = springSystem.createSpring();
+            spring.setSpringConfig(config);
             spring.addListener(scaleListener);
             this.setOnTouchListener(new OnTouchListener() {
                 @Override
