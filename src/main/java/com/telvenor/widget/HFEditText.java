@@ -86,6 +86,7 @@ public class HFEditText extends LinearLayout implements View.OnClickListener {
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeMessages(0);
         setTipsText(tipsText.toString());
         tipsTextView.setClickable(true);
     }
