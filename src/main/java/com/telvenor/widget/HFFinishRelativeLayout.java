@@ -101,6 +101,11 @@ public class HFFinishRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 return fromEdge;
             case MotionEvent.ACTION_MOVE:
+                float moveDx = event.getRawX() - downX;
+                if (!dragging && fromEdge && moveDx > touchSlop
+                        && Math.abs(event.getRawY() - downY) < moveDx) {
+                    dragging = true;
+                }
                 if (dragging) {
                     int dx = (int) Math.max(0, event.getRawX() - downX);
                     contentView.scrollTo(-dx, 0);
