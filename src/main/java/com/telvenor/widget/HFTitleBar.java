@@ -63,8 +63,8 @@ public class HFTitleBar extends LinearLayout {
     rightText = a.getText(6);
     titleText = a.getText(7);
     // -1 marks an unset background, and it is skipped below.
-    leftBackgroundRes = a.getInteger(0, -1);
-    rightBackgroundRes = a.getInteger(4, -1);
+    leftBackgroundRes = a.getResourceId(0, -1);
+    rightBackgroundRes = a.getResourceId(4, -1);
     showLine = a.getBoolean(3, true);
 
     a.recycle();
