@@ -288,7 +288,7 @@ public class HomeHeader extends LinearLayout {
         if (feed != null) {
             ImageLoader.getInstance().loadCircleUrlFast(context, eatImageView, feed.getIcon());
             String description = feed.getDescription();
-            String[] info = description.split(" ");
+            String[] info = description == null ? new String[0] : description.split(" ");
             if (info.length == 1) {
                 eatTitleTextView.setVisibility(VISIBLE);
                 eatTitleTextView.setText(info[0]);
