@@ -92,8 +92,8 @@ public class LocationDialog {
             if (location.equals("0")) {
                 locationView.setText(R.string.network_location);
             }
-            // If no province matches, neither wheel is preset. cityReal must be non-null once a
-            // province matches.
+            // If no province matches, both wheels start at their first entry. cityReal must be
+            // non-null once a province matches.
             int i = 0, j = 0;
             for (; i < provinces.length; i++) {
                 if (location.equals(provinces[i])) {
@@ -110,6 +110,12 @@ public class LocationDialog {
                     }
                     break;
                 }
+            }
+            if (i == provinces.length) {
+                provinceWheel.setCurrentItem(0);
+                cityWheel.setAdapter(new ArrayWheelAdapter(
+                        AppConfig.PROVINCE_CITIES.get(provinces[0])));
+                cityWheel.setCurrentItem(0);
             }
         } else {
             provinceWheel.setCurrentItem(0);
