@@ -109,8 +109,8 @@ public class PopupWindowSelectSku extends BasePopupWindow
         }
         // Drops the trailing ";", so picks "Red" and "L" give the key "Red;L".
         keyBuilder.deleteCharAt(keyBuilder.length() - 1);
-        // selectedSku and price change only when the full combination is in skuMap. Otherwise the
-        // previous selection stays.
+        // selectedSku and price change only when the full combination is in skuMap. Otherwise
+        // selectedSku is cleared.
         if (skuModel.skuMap.containsKey(keyBuilder.toString())) {
             selectedSku = skuModel.skuMap.get(keyBuilder.toString());
             if (selectedSku != null) {
@@ -124,6 +124,8 @@ public class PopupWindowSelectSku extends BasePopupWindow
                     chooseGoodsCountView.setMax(selectedSku.getQuantity());
                 }
             }
+        } else {
+            selectedSku = null;
         }
     }
 
