@@ -142,9 +142,9 @@ public class ScreenShotListenManager
 		Cursor cursor=null;
 		try
 		{
-			// The sort order string also carries "limit 1", so only the newest added row is read.
+			// The sort order puts the newest added row first, and only that row is read.
 			// Before API 16 the projection leaves out the width and height columns.
-			cursor=context.getContentResolver().query(uri,Build.VERSION.SDK_INT<16? PROJECTION_NO_SIZE : PROJECTION,null,null,MediaStore.Images.ImageColumns.DATE_ADDED+" desc limit 1");
+			cursor=context.getContentResolver().query(uri,Build.VERSION.SDK_INT<16? PROJECTION_NO_SIZE : PROJECTION,null,null,MediaStore.Images.ImageColumns.DATE_ADDED+" desc");
 			if(cursor==null)
 			{
 				// 偏离预期的错误走向，这里不必考虑去截屏
