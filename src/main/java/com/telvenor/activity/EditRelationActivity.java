@@ -163,6 +163,8 @@ public class EditRelationActivity extends BaseActivity {
 			if (provinceName.equals("0")) {
 				locationText.setText(R.string.network_location);
 			}
+			// A province that is not listed, such as "0", leaves the first province and its cities.
+			cityWheel.setAdapter(new ArrayWheelAdapter(Constant.optionsByKey.get(Constant.provinceNames[0])));
 			for (int i = 0; i < Constant.provinceNames.length; i++) {
 				if (provinceName.equals(Constant.provinceNames[i])) {
 					provinceWheel.setCurrentItem(i);

@@ -247,9 +247,10 @@ public class EditUserActivity extends BaseActivity {
             int length = Constant.provinces.length;
 
             String[] cityStrings;
-            // If the province is not found in Constant.provinces, neither wheel is positioned and
-            // the city wheel gets no adapter. If the city is not found, the city wheel stays on
-            // its current item.
+            // If the province is not found in Constant.provinces, the wheels stay on the first
+            // province and its cities. If the city is not found, the city wheel stays on its
+            // current item.
+            cityWheel.setAdapter(new ArrayWheelAdapter(Constant.citiesByProvince.get(Constant.provinces[0])));
             for (int i = 0; i < length; i++) {
                 if (province.equals(Constant.provinces[i])) {
 

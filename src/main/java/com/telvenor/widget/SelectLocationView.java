@@ -89,6 +89,9 @@ public class SelectLocationView {
                 location.setText(R.string.network_location);
             }
             int length = provinces.length;
+            provinceWheel.setCurrentItem(0);
+            cityWheel.setAdapter(new ArrayWheelAdapter<String>(AppConfig.PROVINCE_CITIES.get(provinces[0])));
+            cityWheel.setCurrentItem(0);
 
             for (int i = 0; i < length; i++) {
                 // On a match the city list is set again and searched, so the stored city is
