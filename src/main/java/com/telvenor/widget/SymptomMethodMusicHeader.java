@@ -145,6 +145,7 @@ public class SymptomMethodMusicHeader extends LinearLayout implements
         // Streaming and downloading start together. Once the file exists, later plays of this URL
         // take the local branch.
         downloadMedia(media);
+        musicAdapter.setMedia(media);
       } else {
         if (NetworkUtil.isNetworkConnected(context)) {
           DialogUtil.showNonWifiPlayDialog(context, new GeneralDialogFragment.OnDialogButtonListener() {
@@ -188,7 +189,7 @@ public class SymptomMethodMusicHeader extends LinearLayout implements
       musicFancyCoverFlow.setScaleDownGravity(0.2f);
       musicFancyCoverFlow.setActionDistance(Integer.MAX_VALUE);
       // Highlights media that was already playing when this header was filled.
-      if (musicService.getCurrentMedia() != null) {
+      if (musicService != null && musicService.getCurrentMedia() != null) {
         musicAdapter.setMedia(musicService.getCurrentMedia());
       }
     } else {
