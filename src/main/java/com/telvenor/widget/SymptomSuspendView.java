@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,8 @@ public class SymptomSuspendView extends FrameLayout {
           R.color.black33_to_green);
       for (int i = 0; i < detail.getFeeds().size(); i++) {
         SymptomDetailGroup item = detail.getFeeds().get(i);
-        RadioButton radioButton = new RadioButton(context, null, R.style.radio_button_style);
+        RadioButton radioButton = new RadioButton(
+            new ContextThemeWrapper(context, R.style.radio_button_style), null, 0);
         radioButton.setText(item.getGroupName());
         radioButton.setTextColor(colorStateList);
         radioButton.setGravity(Gravity.CENTER);
