@@ -48,7 +48,7 @@ public class TopicComparePercentView extends LinearLayout{
             LogUtil.e("###","leftLayoutParams.width###"+leftLayoutParams.width);
             leftView.setLayoutParams(leftLayoutParams);
             int leftWidth = (int) (viewWidth*(leftPercent/100));
-            leftView.layout(l,t,l+leftWidth,b);
+            leftView.layout(0,0,leftWidth,b-t);
             View rightView = getChildAt(1);
             LinearLayout.LayoutParams rightLayoutParams = (LinearLayout.LayoutParams) rightView.getLayoutParams();
             rightLayoutParams.width = (int) (viewWidth*(rightPercent/100));
@@ -56,7 +56,7 @@ public class TopicComparePercentView extends LinearLayout{
             LogUtil.e("###", "rightLayoutParams.width###" + rightLayoutParams.width);
             rightView.setLayoutParams(rightLayoutParams);
             int rightWidth = (int)( viewWidth*(rightPercent/100));
-            rightView.layout(l + leftWidth, t, l + leftWidth + rightWidth, b);
+            rightView.layout(leftWidth + spacing, 0, leftWidth + spacing + rightWidth, b - t);
         }
     }
 
