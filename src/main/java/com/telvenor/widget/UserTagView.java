@@ -46,7 +46,7 @@ public class UserTagView extends LinearLayout{
             int sum = 0;
             int remove = -1;
             for (int i = 0; i < childWidths.size(); i++) {
-                sum += childWidths.get(i)[0];
+                sum += childWidths.get(i)[0] + 10;
                 // Index of the first tag whose running width exceeds the view: widths 40, 50 and
                 // 60 in 120px give 2.
                 if (sum > getMeasuredWidth()) {
@@ -56,9 +56,9 @@ public class UserTagView extends LinearLayout{
             }
             // drop the tags that no longer fit in the available width
             if (remove > -1) {
-                // Removes children from the end through index remove-1, so in that example only
-                // the first tag stays; i > 0 keeps the index from going negative.
-                for (int i = getChildCount(); i >= remove && i > 0; i--) {
+                // Removes children from the end through index remove, so in that example the
+                // first two tags stay; i > 0 keeps the index from going negative.
+                for (int i = getChildCount(); i > remove && i > 0; i--) {
                     removeViewAt(i - 1);
                 }
             }
