@@ -41,10 +41,10 @@ public class WrappingSlidingDrawer extends SlidingDrawer implements
 
         // attrs must be non-null. Without these attributes the drawer is vertical with no offset.
         int orientation = attrs.getAttributeIntValue(
-                "android", "orientation",
+                "http://schemas.android.com/apk/res/android", "orientation",
                 SlidingDrawer.ORIENTATION_VERTICAL);
         topOffset = attrs.getAttributeIntValue(
-                "android", "topOffset", 0);
+                "http://schemas.android.com/apk/res/android", "topOffset", 0);
         vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
     }
 
@@ -53,10 +53,10 @@ public class WrappingSlidingDrawer extends SlidingDrawer implements
         super(context, attrs, defStyle);
 
         int orientation = attrs.getAttributeIntValue(
-                "android", "orientation",
+                "http://schemas.android.com/apk/res/android", "orientation",
                 SlidingDrawer.ORIENTATION_VERTICAL);
         topOffset = attrs.getAttributeIntValue(
-                "android", "topOffset", 0);
+                "http://schemas.android.com/apk/res/android", "topOffset", 0);
         vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
     }
 
@@ -233,7 +233,8 @@ public class WrappingSlidingDrawer extends SlidingDrawer implements
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Runs before interception, so it sees every gesture, even those the drawer passes to
         // children.
-        Rect content = getScreenRect(getContent());
+        Rect content = new Rect();
+        getContent().getHitRect(content);
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
