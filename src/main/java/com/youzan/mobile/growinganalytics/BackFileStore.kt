@@ -32,10 +32,11 @@ internal class BackFileStore(val backFileDirPath: String) {
     }
 
     fun writeData(prefsName: String, data: String) {
-        val file = File(backFileDir, prefsName)
-        // Only an existing regular file is overwritten; when the file is missing, nothing is
-        // written and no file is created.
-        if (file.exists() && file.isFile) {
+        // Nothing is written while external storage is not mounted.
+        val file = File(backFileDir ?: return, prefsName)
+        // A missing file is created and an existing regular file is overwritten; any other
+        // kind of entry is left untouched.
+        if (!file.exists() || file.isFile) {
             val source = Okio.sink(file)
             val bufferedSink = Okio.buffer(source)
             bufferedSink.use { it.write(encodeBase64(data)) }
@@ -55,7 +56,7 @@ internal class BackFileStore(val backFileDirPath: String) {
         } else {
             // The file holds Base64 written with DEFAULT flags, which wraps lines. Decoding with
             // the same flags accepts those breaks and returns the UTF-8 text from writeData.
-            return decodeBase64(Okio.buffer(Okio.source(file)).readUtf8())
+            return decodeBase64(Okio.buffer(Okio.source(file)).use { it.readUtf8() })
         }
     }
 
