@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telvenor.Constant;
 import com.telvenor.R;
 import com.telvenor.TelvenorApplication;
 import com.telvenor.activity.EditUserActivity;
@@ -22,6 +23,7 @@ import com.telvenor.activity.RelationInfoActivity;
 import com.telvenor.activity.RelationListActivity;
 import com.telvenor.activity.TizhiEntranceActivity;
 import com.telvenor.AppTestBase;
+import com.telvenor.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +60,18 @@ public class OldFamilyScreensTest extends AppTestBase {
 
         shadowOf(page).receiveResult(edit, Activity.RESULT_OK, null);
         assertEquals("小明", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void aProfileSavedWithoutACityOffersTheCitiesOfTheFirstProvince() throws Exception {
+        TelvenorApplication app = signInOldStack("13800000074");
+        // what saveUser stores when the profile was finished without a city
+        app.currentUser.province = "0";
+        app.currentUser.city = "";
+        EditUserActivity editor = open(new Intent(RuntimeEnvironment.getApplication(), EditUserActivity.class));
+        editor.findViewById(R.id.layout_location).performClick();
+        WheelView cities = (WheelView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.city);
+        assertEquals(Constant.citiesByProvince.get(Constant.provinces[0]).length, cities.getAdapter().getItemsCount());
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.telvenor.AppTestBase;
 import com.telvenor.R;
 import com.telvenor.activity.PhotoViewActivity;
+import com.telvenor.activity.RegistrationAgreementActivity;
 import com.telvenor.activity.SmallSymptomImproveSuggestActivity;
 import com.telvenor.fragment.GeneralDialogFragment;
 import com.telvenor.model.harassment.HarassmentModel;
@@ -36,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The shared widgets the screens rest on: pull-to-refresh lists, title bars and wheel pickers. */
+/** The shared widgets the screens rest on: pull-to-refresh lists, title bars, wheel pickers and the old pages' swipe back. */
 public class SharedWidgetsTest extends AppTestBase {
 
     private FragmentActivity host;
@@ -188,5 +192,29 @@ public class SharedWidgetsTest extends AppTestBase {
         assertEquals("2000年02月29日", birthday.getText().toString());
         assertEquals(Arrays.asList("20000229"), picked);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anOldPageSwipedFromTheEdgeOfItsTitleFollowsTheFingerAndCloses() throws Exception {
+        RegistrationAgreementActivity page = launch(RegistrationAgreementActivity.class, new Intent());
+        // the swipe layout is put in once the device's clock has passed 1 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup window = (ViewGroup) page.getWindow().getDecorView();
+        View swipeLayout = window.getChildAt(0);
+        // the finger lands on the page's title, which takes no touch
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 2, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, 2 + i * 20, 20, 0));
+        }
+        assertEquals(-200, swipeLayout.getScrollX());
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 250, MotionEvent.ACTION_UP, 202, 20, 0));
+        // the frames that slide the page out
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            window.draw(frame);
+        }
+        assertTrue(page.isFinishing());
     }
 }
