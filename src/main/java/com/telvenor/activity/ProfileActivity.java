@@ -135,7 +135,7 @@ public class ProfileActivity extends BaseActivity implements TabItemView.OnTabCh
             }
         });
 
-        tabCounts = new TabCountBean(getString(R.string.fin_profile_challenges), getString(R.string.fin_profile_discussions), getString(R.string.fin_profile_comments));
+        tabCounts = new TabCountBean(getString(R.string.profile_challenges), getString(R.string.profile_discussions), getString(R.string.profile_comments));
         tabCounts.showCounts = true;
         discussLoader = new DiscussLoader(context, uid);
         discussLoader.setOnLoadListener(new OnLoadListener() {

@@ -42,7 +42,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageResource(R.drawable.i16_goods_image);
+        imageView.setImageResource(R.drawable.store_goods_image);
         ImageLoader.getInstance().loadPlainImage(context, imageView, imgUrls[position]);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,7 +86,7 @@ public class OperationListAdapter extends BaseAdapter {
             Article article = (Article) item;
             image.setUrl(article.imgUrl);
             title.setText(article.articleTitle);
-            kind.setText(R.string.i12_kind_article);
+            kind.setText(R.string.kind_article);
             click = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -97,7 +97,7 @@ public class OperationListAdapter extends BaseAdapter {
             PlayPicture picture = (PlayPicture) item;
             image.setUrl(picture.img1);
             title.setText(picture.title);
-            kind.setText(R.string.i12_kind_picture);
+            kind.setText(R.string.kind_picture);
             click = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,7 +108,7 @@ public class OperationListAdapter extends BaseAdapter {
             SolarTerm term = (SolarTerm) item;
             image.setUrl(term.imgUrl);
             title.setText(term.title);
-            kind.setText(R.string.i12_kind_solar_term);
+            kind.setText(R.string.kind_solar_term);
             click = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -134,7 +134,7 @@ public class OperationListAdapter extends BaseAdapter {
             }
             image.setUrl(null);
             title.setText(topicTitle);
-            kind.setText(R.string.i12_kind_topic);
+            kind.setText(R.string.kind_topic);
             click = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

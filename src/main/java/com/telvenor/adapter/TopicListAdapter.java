@@ -76,7 +76,7 @@ public class TopicListAdapter extends BaseExpandableListAdapter {
         TopicList topic = model.topics.get(groupPosition);
         ((TextView) convertView.findViewById(R.id.text_topic_title)).setText(topic.title);
         ((TextView) convertView.findViewById(R.id.text_topic_votes)).setText(
-                context.getString(R.string.i13_topic_votes, topic.counterVote));
+                context.getString(R.string.topic_votes, topic.counterVote));
         return convertView;
     }
 

@@ -86,7 +86,7 @@ public class DayFragment extends Fragment {
     /** "我" for the user, else the relation's name. */
     public String personName() {
         if (isUser || person == null || TextUtils.isEmpty(person.name)) {
-            return getString(R.string.i12_me);
+            return getString(R.string.me);
         }
         return person.name;
     }
@@ -178,7 +178,7 @@ public class DayFragment extends Fragment {
             final YijiDataAll item = items.get(position);
             TextView mark = (TextView) view.findViewById(R.id.text_yiji_mark);
             boolean yi = "yi".equals(item.yiji);
-            mark.setText(yi ? R.string.i12_yi : R.string.i12_ji);
+            mark.setText(yi ? R.string.yi_mark : R.string.ji_mark);
             mark.setBackgroundColor(yi ? 0xFF4CAF50 : 0xFFE57373);
             ((TextView) view.findViewById(R.id.text_yiji_title)).setText(item.title);
             ((TextView) view.findViewById(R.id.text_yiji_desc)).setText(Html.fromHtml(item.desc == null ? "" : item.desc));

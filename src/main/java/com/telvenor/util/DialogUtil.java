@@ -221,11 +221,11 @@ public class DialogUtil {
         android.os.Bundle args = new android.os.Bundle();
         args.putInt("btnDismissType", 3);
         show(context, new GeneralDialogFragment.Builder(context)
-                .setTopTips(context.getString(R.string.i16_guide_title))
+                .setTopTips(context.getString(R.string.guide_title))
                 .setMainText(context.getString(test ? R.string.text_guide_user_customizable_not_test
                         : R.string.text_guide_user_customizable_not_disease))
-                .setCancelButton(context.getString(R.string.i16_guide_later), 3)
-                .setConfirmButton(context.getString(test ? R.string.i16_guide_test : R.string.i16_guide_disease), test ? 1 : 2)
+                .setCancelButton(context.getString(R.string.guide_later), 3)
+                .setConfirmButton(context.getString(test ? R.string.guide_test : R.string.guide_disease), test ? 1 : 2)
                 .setDismissOnConfirm(true)
                 .setExtraData(args)
                 .setListener(new OnDialogButtonListener() {

@@ -22,6 +22,6 @@ public class ValuationView extends LinearLayout {
     }
 
     public void setValuationDay(String day) {
-        dayText.setText(getContext().getString(R.string.wavea_valuation_day, day));
+        dayText.setText(getContext().getString(R.string.valuation_day, day));
     }
 }
