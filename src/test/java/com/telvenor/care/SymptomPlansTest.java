@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The symptom improvement plans (work package 07): previews, what to prepare, the vow and the
+ * The symptom improvement plans: previews, what to prepare, the vow and the
  * start day, the running plans, methods added or taken out, progress, ratings and the environment
  * advice, against the stand-in.
  */

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The symptom tests and their results (work package 06): the tips page, the questionnaires, the
+ * The symptom tests and their results: the tips page, the questionnaires, the
  * waiting pages and the result pages, against the stand-in.
  */
 public class SymptomTestsTest extends CareTestBase {
