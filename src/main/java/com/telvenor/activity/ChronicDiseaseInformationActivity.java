@@ -200,7 +200,7 @@ public class ChronicDiseaseInformationActivity extends BaseActivity implements V
                         LayoutInflater.from(context).inflate(
                                 R.layout.list_item_check_chronic_disease_information, null);
             }
-            Disease disease = (Disease) diseases.get(position);
+            Disease disease = diseases.get(position);
             ((TextView) convertView.findViewById(R.id.text_name)).setText(disease.disease_name);
             final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.check_item);
             // The check state comes from selected rather than the recycled view, so reused rows

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -90,12 +89,12 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
       ((TextView) headerView.findViewById(R.id.text_title)).setText(String
         .format(getString(R.string.commodity_list_title), application.currentUser.getUserCall()));
       ((Button) headerView.findViewById(R.id.btn_category)).setOnClickListener(this);
-      ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+      listView.getRefreshableView().addHeaderView(headerView);
     }
 
     View footerView = LayoutInflater.from(context).inflate(R.layout.empty_layout, null, false);
 
-    ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+    listView.getRefreshableView().addFooterView(footerView);
     commodities = new ArrayList<CommodityModel>();
     adapter = new CommodityAdapter(context, commodities, this);
     listView.setAdapter(adapter);
@@ -174,14 +173,14 @@ public class CommodityListActivity extends BaseActivity implements CommodityClic
     public String doInBackground(String... params) throws Exception {
       lastCommodityId = params[0];
       // Pages hold up to 10 items; a missing title is sent as an empty string.
-      String response = ApiClient.getInstance(CommodityListActivity.this.context).getCommodityList(TextUtils.isEmpty(title) ? "" : title, lastCommodityId, 10, (int) 0);
+      String response = ApiClient.getInstance(CommodityListActivity.this.context).getCommodityList(TextUtils.isEmpty(title) ? "" : title, lastCommodityId, 10, 0);
       return response;
     }
 
     @Override
     public boolean onResult(Context context, String defineResult) {
       if (!TextUtils.isEmpty(defineResult)) {
-        CommodityListRoot commodityListRoot = (CommodityListRoot) JacksonUtil.getInstance().readValue(defineResult, CommodityListRoot.class);
+        CommodityListRoot commodityListRoot = JacksonUtil.getInstance().readValue(defineResult, CommodityListRoot.class);
         // Only a successful, non-empty page is appended; anything else falls to the end-of-list
         // branch below.
         if (commodityListRoot != null && commodityListRoot.success && commodityListRoot.commodities != null && commodityListRoot.commodities.size() > 0) {

@@ -203,7 +203,7 @@ public class EvaluationActivity extends BaseActivity {
             // response counts as failure. Otherwise the JSON's success field decides.
             String apk = ApiClient.getInstance(mParams[0]).publishComment(comment.methodId, rating, userName, content, comment.methodType);
             if (!TextUtils.isEmpty(apk)) {
-                ResultSuccess result = (ResultSuccess) JacksonUtil.getInstance().readValue(apk, ResultSuccess.class);
+                ResultSuccess result = JacksonUtil.getInstance().readValue(apk, ResultSuccess.class);
                 if (result.success) {
                     return true;
                 } else {

@@ -226,7 +226,7 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
         String currentDateSolarTerm = lunarCalendar.getSolarTermIndex(currentDate);
         calendar.setTime(currentDate);
         // Calendar.MONTH is zero-based, so March gives 2 and is looked up as "3".
-        monthText.setText((String) Constant.labelMap.get(String.valueOf(calendar.get(Calendar
+        monthText.setText(Constant.labelMap.get(String.valueOf(calendar.get(Calendar
                 .MONTH) + 1)) + "月");
         dayText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         // Any failure, such as a solar term that is not numeric, is logged and leaves the lunar
@@ -369,7 +369,7 @@ public class FitActivity extends BaseActivity implements FitFragment.PageListene
         // currentUser is cast to User_User to read head_image.
         return application != null && application.currentUser != null && !TextUtils
                 .isEmpty(application.currentUser
-                        .name) && !TextUtils.isEmpty(((User_User) application.currentUser).head_image);
+                        .name) && !TextUtils.isEmpty(application.currentUser.head_image);
     }
 
 }

@@ -24,7 +24,6 @@ import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.model.ActivityShareInfo;
-import com.telvenor.model.User_User;
 import com.telvenor.model.activityparam.GroupActiveDetailParam;
 import com.telvenor.model.symptomgroup.CommentInfo;
 import com.telvenor.model.symptomgroup.GroupActiveCommentRoot;
@@ -272,7 +271,7 @@ public class GroupActiveDetailActivity extends BaseActivity implements CommentVi
                     newComment = new CommentInfo();
                     newComment.activityId = activeDetail.activityId;
                     newComment.comment = commentEditText.getText().toString();
-                    newComment.header = ((User_User) application.currentUser).head_image;
+                    newComment.header = application.currentUser.head_image;
                     newComment.nickName = application.currentUser.name;
                     // Timestamp in seconds, not milliseconds.
                     newComment.dtc = System.currentTimeMillis() / 1000;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.telvenor.BaseActivity;
 import com.telvenor.Constant;
@@ -97,9 +96,9 @@ public class HabitClassificationListActivity extends BaseActivity implements Com
         headerView = LayoutInflater.from(context).inflate(R.layout.habit_classification_header, null, false);
         ImageView imageView = (ImageView) headerView.findViewById(R.id.imageview_background);
         imageLoader.displayImage(category.bgImg, imageView, ImageOptions2.getInstance().getDefaultOptions());
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         View footerView = LayoutInflater.from(context).inflate(R.layout.empty_layout, null, false);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         methodAdapter = new MethodListAdapter2(context, this);
         listView.setAdapter(methodAdapter);
         updateLoadMode();

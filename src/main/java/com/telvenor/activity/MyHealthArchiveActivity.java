@@ -37,7 +37,6 @@ import com.telvenor.callback.HeadImageCallback;
 import com.telvenor.manager.RelationSyncManager;
 import com.telvenor.dao.TizhiRecordDao;
 import com.telvenor.fragement.AlertDialogFragment;
-import com.telvenor.model.User_User;
 import com.telvenor.model.user.HeadImageResponse;
 import com.telvenor.data.ApiClient;
 import com.telvenor.data.NetworkUtil;
@@ -187,8 +186,8 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         userHeaderImageView.post(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(((User_User) application.currentUser).head_image)) {
-                    imageLoader.displayImage(((User_User) application.currentUser).head_image, userHeaderImageView, DisplayOptionsUtil
+                if (!TextUtils.isEmpty(application.currentUser.head_image)) {
+                    imageLoader.displayImage(application.currentUser.head_image, userHeaderImageView, DisplayOptionsUtil
                             .getInstance().getRoundedOptions(10));
                 }
             }
@@ -443,10 +442,10 @@ public class MyHealthArchiveActivity extends BaseActivity implements PopWindowCa
         if (!StringUtil.isEmpty(back)) {
             HeadImageResponse response = parseHeadImageResponse(back);
             if (response.getSuccess()) {//上传成功
-                ((User_User) application.currentUser).head_image = response.getHeadimg();
+                application.currentUser.head_image = response.getHeadimg();
                 try {
                     int effectCount = application.userDao.update(application.currentUser);
-                    handleSaveResult(effectCount, ((User_User) application.currentUser).head_image);
+                    handleSaveResult(effectCount, application.currentUser.head_image);
                     return;
                 } catch (SQLException e) {
                     e.printStackTrace();

@@ -301,7 +301,7 @@ public class NotificationListActivity extends BaseActivity implements HeaderClic
     }
 
     private void refreshList() {
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setSelection(0);
+        mPullToRefreshListView.getRefreshableView().setSelection(0);
         adapter.clearNotifications();
         pagingState.resetPaging();
         loadNotifications();

@@ -39,7 +39,6 @@ import com.telvenor.data.ApiClient;
 import com.telvenor.fragement.AlertDialogFragment;
 import com.telvenor.model.User_Relation;
 import com.telvenor.model.User_Relation_Root;
-import com.telvenor.model.User_User;
 import com.telvenor.model.User_User_Root;
 import com.telvenor.model.user.HeadImageResponse;
 import com.telvenor.service.UploadService;
@@ -294,7 +293,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 			province = application.currentUser.province;
 			city = application.currentUser.city;
 			diseases = application.currentUser.diseases;
-			loadHeadImage(((User_User) application.currentUser).head_image);
+			loadHeadImage(application.currentUser.head_image);
 		} else if (isUpdRelationRole() || isAddRelationRole()) {
 			if (TextUtils.isEmpty(rid)) {
 				relation = new User_Relation();
@@ -312,7 +311,7 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 				city = relation.city;
 				diseases = relation.diseases;
 			}
-			loadHeadImage(((User_Relation) relation).head_image);
+			loadHeadImage(relation.head_image);
 		}
 		refreshProfileViews();
 	}
@@ -652,9 +651,9 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 	}
 
 	private void saveRelationHead(String headImage) {
-		((User_Relation) relation).head_image = headImage;
+		relation.head_image = headImage;
 		try {
-			onHeadUploaded(application.relationDao.update(relation), ((User_Relation) relation).head_image);
+			onHeadUploaded(application.relationDao.update(relation), relation.head_image);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(3);
@@ -662,10 +661,10 @@ public class PerfectUserInfoActivity extends BaseActivity implements BirthdayPic
 	}
 
 	private void saveUserHead(String headImage) {
-		((User_User) application.currentUser).head_image = headImage;
+		application.currentUser.head_image = headImage;
 		try {
 			onHeadUploaded(application.userDao.update(application.currentUser),
-					((User_User) application.currentUser).head_image);
+					application.currentUser.head_image);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(3);

@@ -26,7 +26,6 @@ import com.telvenor.data.NetworkUtil;
 import com.telvenor.model.BaseRoot;
 import com.telvenor.model.BusinessActivity;
 import com.telvenor.model.PictureDetailRoot;
-import com.telvenor.model.User_User;
 import com.telvenor.model.paging.DataPage;
 import com.telvenor.model.symptomgroup.PictureComment;
 import com.telvenor.pulltorefresh.PullToRefreshBase;
@@ -170,7 +169,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     // imgId must be numeric or empty. An empty id is sent as 0.
                     newComment.imgId = Integer.valueOf(TextUtils.isEmpty(imgId)?"0":imgId);
                     newComment.comment = (String) view.getTag();
-                    newComment.header = ((User_User) application.currentUser).head_image;
+                    newComment.header = application.currentUser.head_image;
                     newComment.nickName = application.currentUser.name;
                     sendCommentAction(CommentTask.ACTION_COMMENT,newComment);
                     hideSoftKeyboard(editView.getEditText());

@@ -160,13 +160,13 @@ public class RegisterViewPagerParentV3 extends BaseActivity
         profileDialog = new ProfileEditDialog(this, application.currentUser);
         manRadioButton = (RadioButton) findViewById(R.id.radio_button_gender_man);
         womenRadioButton = (RadioButton) findViewById(R.id.radio_button_gender_women);
-        if (!TextUtils.isEmpty(((User_User) application.currentUser).head_image)) {
-            if (TextUtils.equals(((User_User) application.currentUser).head_image, "assets://head_1.jpg")) {
+        if (!TextUtils.isEmpty(application.currentUser.head_image)) {
+            if (TextUtils.equals(application.currentUser.head_image, "assets://head_1.jpg")) {
                 imageLoader.displayImage("drawable://" + R.drawable.default_like, headPortraitView,
                         ImageOptions.getInstance().getHeadImageOptions());
             }
             else {
-                imageLoader.displayImage(((User_User) application.currentUser).head_image, headPortraitView,
+                imageLoader.displayImage(application.currentUser.head_image, headPortraitView,
                         ImageOptions.getInstance().getHeadImageOptions());
             }
         }
@@ -574,10 +574,10 @@ public class RegisterViewPagerParentV3 extends BaseActivity
      * keeps the new URL even if the write throws. An SQLException sends failure (message 3).
      */
     private void saveHeadImage(String imageURL) {
-        ((User_User) application.currentUser).head_image = imageURL;
+        application.currentUser.head_image = imageURL;
         try {
             int executeResult = application.userDao.update(application.currentUser);
-            onUploadSaved(executeResult, ((User_User) application.currentUser).head_image);
+            onUploadSaved(executeResult, application.currentUser.head_image);
         }
         catch (SQLException e) {
             e.printStackTrace();
@@ -654,7 +654,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                                 messageHandler.sendEmptyMessage(3);
                             }
                             else {
-                                ((User_User) application.currentUser).head_image = headImageURL;
+                                application.currentUser.head_image = headImageURL;
                                 sendUploadSuccess(headImageURL);
                                 UserProfileManager.getInstance().sync();
                             }

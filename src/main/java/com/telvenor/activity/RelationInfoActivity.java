@@ -103,7 +103,7 @@ public class RelationInfoActivity extends BaseActivity {
         diseases = relation.diseases;
         tizhi = relation.tizhi;
         gender = relation.gender;
-        headImageUrl = ((User_Relation) relation).head_image;
+        headImageUrl = relation.head_image;
         loadHeadImage();
         updateDiseaseCount();
         // tizhi must not be null. "N" selects the no-test layout, and the Constant maps need an
@@ -159,7 +159,7 @@ public class RelationInfoActivity extends BaseActivity {
             RefreshRelation();
             diseases = relation.diseases;
             titleText.setText(relation.name);
-            headImageUrl = ((User_Relation) relation).head_image;
+            headImageUrl = relation.head_image;
             loadHeadImage();
 
             switch (requestCode) {

@@ -186,7 +186,7 @@ public class ShakeActivity extends BaseListActivity implements SensorEventListen
                 } catch (SQLException e) {
                 }
                 if (diseaseMap != null && diseaseMap.size() > 0) {
-                    notice = (String) Constant.categoryNames.get(application.currentUser.tizhi) +
+                    notice = Constant.categoryNames.get(application.currentUser.tizhi) +
                             buildDiseaseNotice(diseaseMap, application.currentUser.diseases);
                     noticeView.setText(getString(R.string.showshake, notice));
                 } else {

@@ -87,7 +87,7 @@ public class TopicActivity extends BaseActivity implements
 		((ActivityTitleView) findViewById(R.id.frame_layout_title))
 				.setTitleText(TITLE);
 		refreshView = (PullToRefreshExpandableListView) findViewById(R.id.listview_add_topic_view);
-		listView = (ExpandableListView) refreshView.getRefreshableView();
+		listView = refreshView.getRefreshableView();
 	}
 
 	private void loadTopics(String type, String count) {

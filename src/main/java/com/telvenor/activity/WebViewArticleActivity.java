@@ -30,7 +30,6 @@ import com.telvenor.data.NetworkUtil;
 import com.telvenor.fragement.ActionDialogFragment;
 import com.telvenor.fragment.ShareDialogFragment;
 import com.telvenor.model.LikesShowRoot;
-import com.telvenor.model.User_User;
 import com.telvenor.task.BaseAsyncTask;
 import com.telvenor.util.AnalyticsUtil;
 import com.telvenor.util.ImageOptions2;
@@ -315,7 +314,7 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 	private void initYouzanUser() {
 		YouzanUser youzanUser = new YouzanUser();
 		youzanUser.setUserId(application.currentUser.uid);
-		youzanUser.setAvatar(((User_User) application.currentUser).head_image);
+		youzanUser.setAvatar(application.currentUser.head_image);
 		int sex = TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0;
 		youzanUser.setGender(sex);
 		youzanUser.setNickName(application.currentUser.name);

@@ -233,7 +233,7 @@ public class WebViewFudaiDetailActivity extends BaseActivity implements View.OnC
                 finishButton.setTextColor(getResources().getColor(R.color.red_4));
                 if (method != null) {
                     if (method instanceof MethodModelV3) {
-                        MethodModelV3 methodModel = (MethodModelV3) method;
+                        MethodModelV3 methodModel = method;
                         setOkButtonState(HabitsManager.getInstance().findHabit(methodModel.planId, methodModel.methodId, TextUtils.isEmpty(methodModel.methodType) ? 0 : Integer.valueOf(methodModel.methodType).intValue(), Constant.dateFormat04.format(new Date())) == null);
                     }
                 } else {

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.telvenor.BaseActivity;
 import com.telvenor.R;
-import com.telvenor.model.User_User;
 import com.telvenor.util.RegexUtils;
 import com.telvenor.widget.HFButton;
 import com.youzan.sdk.http.engine.OnRegister;
@@ -113,7 +112,7 @@ public class YouZanActivityGoods extends BaseActivity {
         // 设置用户 id（请保证用户 id 在应用内唯一）
         syncUser.setUserId(application.currentUser.uid);
         // 设置用户头像 url
-        syncUser.setAvatar(((User_User)application.currentUser).head_image);
+        syncUser.setAvatar(application.currentUser.head_image);
         // 设置用户性别
         syncUser.setGender(TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0);
         // 设置用户昵称

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telvenor.R;
-import com.telvenor.entity.DataFeed;
 import com.telvenor.entity.search.SearchResult;
 import com.telvenor.ui.Marker;
 import com.telvenor.util.ListUtil;
@@ -87,18 +86,18 @@ public class SearchResultAdapter extends BaseSectionAdapter {
         switch (cate) {
             case 0:
             case 1:
-                ((DataFeedViewHolder) holder).bind((DataFeed) searchResult.getList().get(position));
-                ((DataFeedViewHolder) holder).updateCartButton((DataFeed) searchResult.getList().get(position));
+                ((DataFeedViewHolder) holder).bind(searchResult.getList().get(position));
+                ((DataFeedViewHolder) holder).updateCartButton(searchResult.getList().get(position));
                 break;
             case 2:
                 ((SearchSymptomViewHolder) holder).bind(searchResult.getSymptoms());
                 break;
             case 3:
-                ((DataFeedViewHolder) holder).bind((DataFeed) searchResult.getList().get(position));
-                ((DataFeedViewHolder) holder).updateCartButton((DataFeed) searchResult.getList().get(position));
+                ((DataFeedViewHolder) holder).bind(searchResult.getList().get(position));
+                ((DataFeedViewHolder) holder).updateCartButton(searchResult.getList().get(position));
                 break;
             case 4:
-                ((HomeArticleViewHolder) holder).bind((DataFeed) searchResult.getList().get(position));
+                ((HomeArticleViewHolder) holder).bind(searchResult.getList().get(position));
                 break;
         }
     }

@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 
 import com.telvenor.R;
 import com.telvenor.activity.CommodityDetailNewActivity;
-import com.telvenor.model.User_User;
 import com.telvenor.util.CommodityTracker;
 import com.telvenor.util.RegexUtils;
 import com.telvenor.widget.HFButton;
@@ -155,7 +154,7 @@ public class YouZanGoodsFragment extends BaseFragment {
     private void initUserInfo() {
         final com.youzan.sdk.YouzanUser info = new com.youzan.sdk.YouzanUser();
         info.setUserId(application.currentUser.uid);
-        info.setAvatar(((User_User) application.currentUser).head_image);
+        info.setAvatar(application.currentUser.head_image);
         // Only "1" maps to 1; any other value, including null, maps to 0.
         info.setGender(TextUtils.equals(application.currentUser.gender, "1") ? 1 : 0);
         info.setNickName(application.currentUser.name);

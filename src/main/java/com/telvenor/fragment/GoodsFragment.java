@@ -134,7 +134,7 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
             public void onPageSelected(int position) {
                 // Keeps currentClassify in step with the visible page. btn_more hands it to the
                 // popup.
-                currentClassify = ((GoodsBannerPagerAdapter) pagerAdapter)
+                currentClassify = pagerAdapter
                         .getClassify(position);
             }
 
@@ -179,7 +179,7 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
             pagerAdapter = new GoodsBannerPagerAdapter(getActivity().getSupportFragmentManager(),
                     context, goodsClassifyRoot.getClassify(),
                     goodsClassifyRoot.getBanner());
-            ((GoodsBannerPagerAdapter) pagerAdapter).setKeyword(selectedPersonId);
+            pagerAdapter.setKeyword(selectedPersonId);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setViewPager(viewPager);
             updateTestButton();

@@ -50,7 +50,7 @@ public class HomeYiJiView extends LinearLayout {
         jiText = (TextView) findViewById(R.id.text_ji);
         bgLayout = (LinearLayout) findViewById(R.id.linear_bg);
         yijiLayout = (LinearLayout) findViewById(R.id.yiji_layout);
-        lineView = (View) findViewById(R.id.view_line);
+        lineView = findViewById(R.id.view_line);
         arrowImage = (ImageView) findViewById(R.id.img_arrow);
 
         // Each text line gets its own in and out Animation instances. Listeners are set per

@@ -5,7 +5,6 @@ import com.telvenor.util.SortUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +72,7 @@ public class CookroomRoot implements Serializable
 
             if(cookHotMap!=null&&cookHotMap.size()>0)
             {
-                for(CookroomItem item:(Collection<CookroomItem>) cookHotMap.values())
+                for(CookroomItem item:cookHotMap.values())
                 {
                     cookHotList.add(item);
                 }
@@ -87,7 +86,7 @@ public class CookroomRoot implements Serializable
 
             if(cookDayMap!=null&&cookDayMap.size()>0)
             {
-                for(CookroomItem item:(Collection<CookroomItem>) cookDayMap.values())
+                for(CookroomItem item:cookDayMap.values())
                 {
                     cookDayList.add(item);
                 }

@@ -111,7 +111,7 @@ public abstract class CachedModel implements Parcelable {
     if (store == null || cacheKey == null) {
       return false;
     }
-    CachedModel recentCopy = (CachedModel) store.get(cacheKey);
+    CachedModel recentCopy = store.get(cacheKey);
     // Strictly greater: a copy with an equal timestamp is not applied.
     if (recentCopy != null && recentCopy.updatedAt > this.updatedAt) {
       copyFrom(store, recentCopy);
