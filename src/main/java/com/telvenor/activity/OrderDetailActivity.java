@@ -285,12 +285,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.btn_right){
             refreshOrder();
         } else if (v.getId() == R.id.paymentButton) {
-            // Payment starts only with a connection. Otherwise a short toast is shown (0 is
-            // Toast.LENGTH_SHORT).
+            // Payment starts only with a connection. Otherwise a short toast is shown.
             if (NetworkUtil.isConnected(context)) {
                 startPay(order);
             } else {
-                Toast.makeText(context, R.string.notconnect, 0).show();
+                Toast.makeText(context, R.string.notconnect, Toast.LENGTH_SHORT).show();
             }
         }else
             super.onClick(v);

@@ -164,7 +164,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                         map.put("photo_id",imgId);
                         AnalyticsUtil.onEvent(context, "COMMENT_IMG_EVENT_PHOTO", map);
                     }
-                    setResult(5001);
+                    setResult(PictureListActivity.RESULT_PICTURE_CHANGED);
                     newComment = new PictureComment();
                     // imgId must be numeric or empty. An empty id is sent as 0.
                     newComment.imgId = Integer.valueOf(TextUtils.isEmpty(imgId)?"0":imgId);
@@ -227,7 +227,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     if(pictureDetail.isZan == 1){
                         ((CheckedTextView)v).setChecked(true);
                     }else {
-                        setResult(5001);
+                        setResult(PictureListActivity.RESULT_PICTURE_CHANGED);
                         // The count and the liked flag are updated locally first, so the UI
                         // changes at once. The server is told through UploadService only when
                         // imgId is non-zero.
@@ -314,7 +314,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                             }
                             // This uses the same result code as the like and send paths, so the
                             // caller can tell that something on this picture changed.
-                            setResult(5001);
+                            setResult(PictureListActivity.RESULT_PICTURE_CHANGED);
                             sendCommentAction(CommentTask.ACTION_DELETE,comment);
                         }else {
                             ToastUtil.show(context,"数据有误，请退出当前页面重试。");

@@ -70,7 +70,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
     public static final String pictureKey = "picture";
     public static final String activityIdKey = "activityId";
     public static final String imgIdKey = "imgId";
-    public static final int RESULT_PICTURE_DELETED = 5001;
+    public static final int RESULT_PICTURE_CHANGED = 5001;
     private static final String TAG = LogUtil.getTag(PictureListActivity.class);
     private static final int REQUEST_PICK_GALLERY = 1000;
     private static final int REQUEST_CAMERA = 1001;
@@ -551,9 +551,9 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                 });
             }
         } else if (requestCode == REQUEST_DETAIL) {
-            // Only a detail screen that reports RESULT_PICTURE_DELETED triggers a reload.
+            // Only a detail screen that reports RESULT_PICTURE_CHANGED triggers a reload.
             // RESULT_OK is then passed to this screen's caller so it can refresh too.
-            if (resultCode == RESULT_PICTURE_DELETED) {
+            if (resultCode == RESULT_PICTURE_CHANGED) {
                 pageData.restoreMemento(pageCaretaker.getMemento());
                 adapter.clearPictures();
                 loadPictures(orderType);

@@ -320,7 +320,7 @@ public class Splash extends BaseActivity implements BDLocationListener {
         } else if (requestCode == REQUEST_REGISTER) {
             if (resultCode == RESULT_OK) {
                 startSplashTimer();
-            } else if (resultCode == 100) {
+            } else if (resultCode == RegisterViewPagerParentV3.RESULT_BACK) {
                 finish();
             }
         }

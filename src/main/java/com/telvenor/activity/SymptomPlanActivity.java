@@ -512,7 +512,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                             popWindow = PopWindowNote.createShareDailyLife();
                             popWindow.show(getSupportFragmentManager(), PopWindowNote.TAG);
                         } else {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             popWindow.dismiss();
                             finish();
                         }
@@ -536,7 +536,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(context, getString(R.string.not_been_evaluated, application.currentUser.getUserCall()), Toast.LENGTH_SHORT).show();
                     }
                 } else if (callback.buttonType == PopWindowNote.ButtonType.NOT_EVALUATE) {//不评分
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     popWindow.dismiss();
                     finish();
                 }
@@ -575,7 +575,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
                             com.telvenor.BuildConfig.url("http://www.app.example/m/"));
                     finish();
                 } else {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             } else {//点击关闭按钮
@@ -611,7 +611,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
         } else if (endType == 4) {//删除计划
             plan.plan.status = 4;
             postValue = 4;
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (endType == 3) {
             plan.plan.status = 3;
@@ -625,7 +625,7 @@ public class SymptomPlanActivity extends BaseActivity implements View.OnClickLis
         planStore.updatePlanDates(planId, plan.plan.beginTime,
                 plan.plan.endTime, postValue, application.currentUser.uid,this);
         uploadPlan();
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
 

@@ -334,7 +334,7 @@ public class WelcomeActivity extends BaseActivity {
         public boolean onFailure(WelcomeActivity welcomeActivity, Exception exception) {
             LogUtil.e(TAG, exception.getLocalizedMessage());
             welcomeActivity.dimissLoadingView();
-            Toast.makeText(welcomeActivity, R.string.login_fail, 1).show();
+            Toast.makeText(welcomeActivity, R.string.login_fail, Toast.LENGTH_LONG).show();
             return true;
         }
 
@@ -345,19 +345,19 @@ public class WelcomeActivity extends BaseActivity {
                 switch (result) {
                 case RESULT_NO_RESPONSE:
                 case RESULT_USERDATA_FAILED:
-                    Toast.makeText(welcomeActivity, R.string.getuserdata_fail, 1).show();
+                    Toast.makeText(welcomeActivity, R.string.getuserdata_fail, Toast.LENGTH_LONG).show();
                     break;
                 case RESULT_REGISTER_FAILED:
-                    Toast.makeText(welcomeActivity, R.string.register_fail, 1).show();
+                    Toast.makeText(welcomeActivity, R.string.register_fail, Toast.LENGTH_LONG).show();
                     break;
                 case RESULT_SERVER_ERROR:
-                    Toast.makeText(welcomeActivity, errorResponse.get("msg"), 1).show();
+                    Toast.makeText(welcomeActivity, errorResponse.get("msg"), Toast.LENGTH_LONG).show();
                     break;
                 case RESULT_LOGIN_FAILED:
-                    Toast.makeText(welcomeActivity, R.string.login_fail, 1).show();
+                    Toast.makeText(welcomeActivity, R.string.login_fail, Toast.LENGTH_LONG).show();
                     break;
                 case RESULT_SERVER_MESSAGE:
-                    Toast.makeText(welcomeActivity, userResponse.get("msg"), 1).show();
+                    Toast.makeText(welcomeActivity, userResponse.get("msg"), Toast.LENGTH_LONG).show();
                     break;
                 case RESULT_SUCCESS:
                     welcomeActivity.application.resetUserState();

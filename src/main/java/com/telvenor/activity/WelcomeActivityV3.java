@@ -219,8 +219,8 @@ public class WelcomeActivityV3 extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK);
                     finish();
-                } else if (resultCode == 100) {
-                    setResult(100);
+                } else if (resultCode == RegisterViewPagerParentV3.RESULT_BACK) {
+                    setResult(RegisterViewPagerParentV3.RESULT_BACK);
                     finish();
                 }
                 break;

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -152,7 +153,7 @@ public class TabLayout extends HorizontalScrollView {
         button.setPadding(this.padding, 0, this.padding, 0);
         button.setTag(tabModel);
         // Unit 2 is sp.
-        button.setTextSize(2, 18.0F);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         if (this.textColors != null) {
             button.setTextColor(this.textColors);
         }

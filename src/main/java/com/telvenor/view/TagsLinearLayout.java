@@ -31,7 +31,7 @@ public class TagsLinearLayout extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.tags_linear_layout, this, true);
         tagContainer = (LinearLayout) findViewById(R.id.linear_tags);
         // Width is overwritten on each setTags call.
-        containerParams = new LayoutParams(-1, -2);
+        containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**
