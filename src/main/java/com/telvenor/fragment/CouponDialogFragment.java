@@ -40,7 +40,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
 
     private CouponBean coupon;
 
-    private Context context2;
+    private Context fragmentContext;
 
     OnCloseListener closeListener;
 
@@ -65,9 +65,9 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
         switch (v.getId()) {
             case R.id.btn_go:
                 if (app.getCurrentUser().isRegister()) {
-                    YouZanActivity.startWithUrl(context2, coupon.getUrl());
+                    YouZanActivity.startWithUrl(fragmentContext, coupon.getUrl());
                 } else {
-                    PopupWindowLogin.showAsPopup(context2, false);
+                    PopupWindowLogin.showAsPopup(fragmentContext, false);
                 }
                 dismiss();
                 break;
@@ -82,7 +82,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context2 = getContext();
+        fragmentContext = getContext();
         setForced(true);
 
         View view = inflater.inflate(R.layout.fragment_coupon, null);

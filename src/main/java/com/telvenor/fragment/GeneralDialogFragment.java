@@ -30,7 +30,7 @@ public class GeneralDialogFragment extends BaseDialogFragment implements View.On
 
     private Params params;
     private OnDialogButtonListener listener;
-    private Context context4;
+    private Context builderContext;
 
     public GeneralDialogFragment() {
     }
@@ -51,7 +51,7 @@ public class GeneralDialogFragment extends BaseDialogFragment implements View.On
      */
     public GeneralDialogFragment(Context context, Params params) {
         this.params = params;
-        this.context4 = context;
+        this.builderContext = context;
         if (params.listener != null) {
             this.listener = params.listener;
         }

@@ -34,7 +34,7 @@ public class ThemeDialogFragment extends BaseDialogFragment implements View.OnCl
 
     private Params params;
     private OnThemeDialogButtonListener listener;
-    private Context context5;
+    private Context builderContext;
 
     public ThemeDialogFragment() {
     }
@@ -51,11 +51,11 @@ public class ThemeDialogFragment extends BaseDialogFragment implements View.OnCl
 
     /**
      * The listener is copied here once. Changing the builder's listener after build has no effect
-     * on this instance. context5 is the builder's context and is used for dp conversion.
+     * on this instance. builderContext is the builder's context and is used for dp conversion.
      */
     public ThemeDialogFragment(Context context, Params params) {
         this.params = params;
-        this.context5 = context;
+        this.builderContext = context;
         if (params.listener != null) {
             this.listener = params.listener;
         }
@@ -152,9 +152,9 @@ public class ThemeDialogFragment extends BaseDialogFragment implements View.OnCl
             mainText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (mainText.getMeasuredHeight() > DensityUtils.dip2px(context5, 170.0F)) {
+                    if (mainText.getMeasuredHeight() > DensityUtils.dip2px(builderContext, 170.0F)) {
                         shadowImage.setVisibility(View.VISIBLE);
-                        mainText.setPadding(0, 0, 0, DensityUtils.dip2px(context5, 50.0F));
+                        mainText.setPadding(0, 0, 0, DensityUtils.dip2px(builderContext, 50.0F));
                     } else {
                         shadowImage.setVisibility(View.GONE);
                     }

@@ -67,7 +67,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
     InterestAdapter interestAdapter;
 
 
-    private Context context3;
+    private Context fragmentContext;
     TestBean testBean;
     /**
      * 1 while picking interests, 2 during the health test; it drives the next button and the retry
@@ -98,9 +98,9 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
         nextButton.setOnClickListener(this);
         // The parent frame is sized to the full screen width and height stored in ConfigStore.
         parentFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(ConfigStore.getInstance().getScreenWidth(), ConfigStore.getInstance().getScreenHeight()));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context3, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragmentContext, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        interestAdapter = new InterestAdapter(context3, this);
+        interestAdapter = new InterestAdapter(fragmentContext, this);
         recyclerView.setAdapter(interestAdapter);
         interestPresenter.loadInterests();
         // Retry reloads the data for whichever step is showing.
@@ -116,7 +116,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
         });
 
         // Created here but attached to listView only once the test arrives in showTest.
-        questionAdapter = new HealthTestAdapter(context3, this);
+        questionAdapter = new HealthTestAdapter(fragmentContext, this);
 
     }
 
@@ -142,7 +142,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public void onInterestChanged(InterestBean bean) {
-        EventTracker.clickInterestItem(context3, bean.getName());
+        EventTracker.clickInterestItem(fragmentContext, bean.getName());
         if (interestAdapter != null) {
             interestAdapter.notifyDataSetChanged();
         }
@@ -177,14 +177,14 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
                         showToast("最多可选择4个愿望哦");
                     } else {
                         interestPresenter.uploadInterests(interestAdapter.getSubscribedInterests());
-                        EventTracker.clickHealthTestNext(context3);
+                        EventTracker.clickHealthTestNext(fragmentContext);
                     }
                 } else if (currentStep == 2) {
                     // Ignored until the test has loaded, since the result map lives on testBean.
                     if (testBean != null) {
                         String json = JsonUtils.toJson(testBean.getResultMap());
                         healthTestPresenter.saveUserData(app.getCurrentUser().getUid() + "", "599555afb2f9bf346eab1129", json);
-                        EventTracker.clickHealthTestSubmit(context3);
+                        EventTracker.clickHealthTestSubmit(fragmentContext);
                     }
                 }
 
@@ -203,9 +203,9 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // context3 has to be set before initViews, which passes it to the layout manager and
+        // fragmentContext has to be set before initViews, which passes it to the layout manager and
         // adapters.
-        context3 = getContext();
+        fragmentContext = getContext();
         setForced(true);
         // Inflated without a parent, so the root's layout params come from the dialog, and the
         // frame is sized in initViews.
@@ -236,7 +236,7 @@ public class TwoStepDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public void showToast(String toast) {
-        ToastUtil.showToast(context3, toast);
+        ToastUtil.showToast(fragmentContext, toast);
     }
 
     @Override

@@ -11,13 +11,13 @@ public interface IgnitedAsyncTaskHandler<ContextT extends Context, ProgressT, Re
 
     void setContext(final ContextT context);
 
-    boolean onTaskStarted(ContextT context2);
+    boolean onTaskStarted(ContextT context);
 
-    boolean onTaskProgress(ContextT context2, final ProgressT... items);
+    boolean onTaskProgress(ContextT context, final ProgressT... items);
 
-    boolean onTaskSuccess(ContextT context2, final ReturnT result);
+    boolean onTaskSuccess(ContextT context, final ReturnT result);
 
-    boolean onTaskFailed(ContextT context2, final Exception e);
+    boolean onTaskFailed(ContextT context, final Exception e);
 
-    boolean onTaskCompleted(ContextT context2, final ReturnT result);
+    boolean onTaskCompleted(ContextT context, final ReturnT result);
 }
