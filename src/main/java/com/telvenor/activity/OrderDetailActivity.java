@@ -335,7 +335,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public boolean onPostExecute(OrderDetailActivity activity, Integer result) {
             activity.dimissLoadingView();
-            bindOrder();
+            // A fetch that brought no order leaves the placeholder, which has no status to bind.
+            if (order.orderStatus != null) {
+                bindOrder();
+            } else {
+                Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
+            }
             return true;
         }
     }

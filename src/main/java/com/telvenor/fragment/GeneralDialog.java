@@ -191,6 +191,19 @@ public class GeneralDialog extends FragmentBasic implements View.OnClickListener
         void onGeneralDialogClick(Bundle bundle, String tag, int action);
     }
 
+    public GeneralDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework without the builder's params: close instead of showing an empty dialog.
+        if (parameters == null) {
+            parameters = new Params();
+            dismiss();
+        }
+    }
+
     /**
      * constructor
      *

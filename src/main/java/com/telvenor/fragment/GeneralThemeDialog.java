@@ -192,6 +192,19 @@ public class GeneralThemeDialog extends FragmentBasic implements View.OnClickLis
         void onGeneralDialogClick(Bundle bundle, String tag, int action);
     }
 
+    public GeneralThemeDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the framework without the builder's params: close instead of showing an empty dialog.
+        if (parameters == null) {
+            parameters = new Params();
+            dismiss();
+        }
+    }
+
     /**
      * constructor
      *

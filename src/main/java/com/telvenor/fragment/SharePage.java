@@ -32,6 +32,9 @@ public class SharePage extends FragmentBasic implements View.OnClickListener {
     private ShareParameters parameters;
     private static final int NOSDCARDCODE = 40002;
 
+    public SharePage() {
+    }
+
     /**
      * The parameters object is kept by reference, so later builder changes to it still reach this
      * page.
@@ -48,6 +51,11 @@ public class SharePage extends FragmentBasic implements View.OnClickListener {
         // is built from that same activity.
         mContext = getActivity();
         shareUtil = new ShareUtil(getActivity());
+        // Re-created by the framework without the builder's params: close instead of sharing nothing.
+        if (parameters == null) {
+            parameters = new ShareParameters();
+            dismiss();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telvenor.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -18,6 +19,7 @@ import com.telvenor.fragement.MessageDialogFragment2;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tracking an order of the old local shop (OrderDetailActivity, opened with the order id as a
@@ -69,6 +71,11 @@ public class OrdersTest extends ShopTestBase {
         Intent dial = nextStarted(issue);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-820-1234", dial.getDataString());
+
+        // an id the server has no order for: the screen stays open and says the fetch failed
+        OrderDetailActivity missing = launch(OrderDetailActivity.class, new Intent().putExtra(OrderDetailActivity.EXTRA_ORDER_ID, "E404"));
+        waitFor(() -> missing.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(missing.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telvenor.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,10 @@ import com.telvenor.R;
 import com.telvenor.activity.PhotoViewActivity;
 import com.telvenor.activity.RegistrationAgreementActivity;
 import com.telvenor.activity.SmallSymptomImproveSuggestActivity;
+import com.telvenor.fragment.GeneralDialog;
 import com.telvenor.fragment.GeneralDialogFragment;
+import com.telvenor.fragment.GeneralThemeDialog;
+import com.telvenor.fragment.SharePage;
 import com.telvenor.model.harassment.HarassmentModel;
 import com.telvenor.widget.wheel.WheelView;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
@@ -38,6 +42,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The shared widgets the screens rest on: pull-to-refresh lists, title bars, wheel pickers and the old pages' swipe back. */
@@ -166,6 +171,21 @@ public class SharedWidgetsTest extends AppTestBase {
         idle();
         tap(suggest, suggest.findViewById(R.id.btn_left));
         assertTrue(suggest.isFinishing());
+    }
+
+    /** The general dialogs and the share page the framework re-creates with their screen (their builder's params gone) close. */
+    @Test
+    public void generalDialogsAndTheSharePageAreGoneOnceTheirScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new GeneralDialog.Builder(screen.get()).setMessage("一").build().show(screen.get().getSupportFragmentManager(), GeneralDialog.TAG);
+        new GeneralThemeDialog.Builder(screen.get()).setMessage("二").build().show(screen.get().getSupportFragmentManager(), GeneralThemeDialog.TAG);
+        new SharePage.ShareBuilder(screen.get()).text("三").showIn(screen.get().getSupportFragmentManager(), SharePage.TAG);
+        idle();
+        FragmentActivity recreated = screen.recreate().get();
+        idle();
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag(GeneralDialog.TAG));
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag(GeneralThemeDialog.TAG));
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag(SharePage.TAG));
     }
 
     @Test
