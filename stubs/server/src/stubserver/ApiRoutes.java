@@ -868,8 +868,8 @@ final class ApiRoutes {
         o.addProperty("comment_content", c.get("content").getAsString());
         JsonArray likes = c.getAsJsonArray("likes");
         o.addProperty("zan_count", c.get("seed_zan").getAsInt() + likes.size());
-        // the app reads is_zan 0 as "liked by the viewer" (CommentBean.isZan)
-        o.addProperty("is_zan", viewer != null && likes.contains(new JsonPrimitive(viewer.uid)) ? 0 : 1);
+        // is_zan 1: liked by the viewer, as the like request and its reply give it
+        o.addProperty("is_zan", viewer != null && likes.contains(new JsonPrimitive(viewer.uid)) ? 1 : 0);
         o.addProperty("is_comment", viewer != null && c.get("uid").getAsInt() == viewer.uid ? 1 : 0);
         o.addProperty("score", c.get("score").getAsInt());
         return o;

@@ -124,7 +124,10 @@ public class DiseaseListActivity extends BaseMvpActivity<UserView, DiseasePresen
   public void onSaveSuccess(User user) {
     // Dismisses any open dialog before closing, including the unsaved-changes one that can lead to
     // this save.
-    application.finishSecondaryActivities();
+    GeneralDialogFragment dialog = (GeneralDialogFragment) getSupportFragmentManager().findFragmentByTag(GeneralDialogFragment.tag);
+    if (dialog != null) {
+      dialog.dismiss();
+    }
     setResult(Activity.RESULT_OK);
     closeActivity();
     // Other subscribers learn of the change through a LoginEvent.

@@ -137,11 +137,14 @@ public class FoodRelationRecipeListActivity extends BaseActivity implements Titl
 
 
     public void loadRecipes(){
-        // With no network nothing is requested and no message is shown.
+        // With no network nothing is requested and no message is shown; a pull is ended at once.
         if (NetworkUtil.isNetworkAvailable(context)){
             FoodRelationRecipeListActivity.RecipeListLoadTask task=new FoodRelationRecipeListActivity.RecipeListLoadTask();
             task.attach(context);
             task.execute();
+        }else if (refreshing){
+            refreshing=false;
+            recipeList.onRefreshComplete();
         }
     }
 

@@ -16,6 +16,7 @@ import com.telvenor.entity.Country;
 import com.telvenor.presenter2.PhoneLoginPresenter;
 import com.telvenor.view.login.CountryView;
 import com.telvenor.util.FeedbackManager;
+import com.telvenor.util.JsonUtils;
 import com.telvenor.viewholder.CountryItemViewHolder;
 import com.telvenor.widget.HFEditText;
 import com.telvenor.widget.HFTitleBar;
@@ -78,6 +79,12 @@ public class RegisterActivity extends BaseMvpActivity<CountryView, PhoneLoginPre
         // Default country label shown in the phone field's tips until the user picks a country.
         if (TextUtils.isEmpty(country)) {
             country = "中国";
+        }
+        // The caller's country counts as picked, so its code is sent along with the label.
+        for (Country each : JsonUtils.fromJsonList(getString(R.string.country), Country.class)) {
+            if (TextUtils.equals(each.getCountry(), country)) {
+                selectedCountry = each;
+            }
         }
     }
 
@@ -175,8 +182,8 @@ public class RegisterActivity extends BaseMvpActivity<CountryView, PhoneLoginPre
 
     @Override
     public String getCountryCode() {
-        // Returns 86 until a country is picked in the popup. The country extra from the intent
-        // changes only the label, never this code.
+        // The code of the country picked in the popup or handed in by the caller; 86 when neither
+        // is a listed country.
         return selectedCountry == null ? "86" : selectedCountry.getCode();
     }
 

@@ -291,7 +291,8 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
 
     public void loadUrlWithDelay(String url) {
         loadingLayout.setVisibility(View.VISIBLE);
-        if (NetworkUtil.isNetworkAvailable(hostActivity)) {
+        // The bundled pages, such as the offline about page openPage hands in, load without a network.
+        if (url != null && url.startsWith("file:///android_asset/") || NetworkUtil.isNetworkAvailable(hostActivity)) {
             Message msg = new Message();
             msg.what = MSG_LOAD_URL;
             Bundle bundle = new Bundle();

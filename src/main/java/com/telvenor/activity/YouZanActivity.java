@@ -357,7 +357,7 @@ public class YouZanActivity extends BaseActivity {
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!webView.pageGoBack()) {
+                if (!webView.canGoBack()) {
                     closeActivity();
                 } else {
                     webView.goBack();
@@ -450,7 +450,7 @@ public class YouZanActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!webView.pageGoBack()) {
+            if (!webView.canGoBack()) {
                 closeActivity();
             } else {
                 webView.goBack();
@@ -480,10 +480,10 @@ public class YouZanActivity extends BaseActivity {
         super.onPause();
         webView.onPause();
         if (solarTerm) {
-            AnalyticsUtil.onPageStart("节气风物页");
+            AnalyticsUtil.onPageEnd("节气风物页");
         }
         if (statisticsType == STATISTICS_TYPE_PAGE) {
-            AnalyticsUtil.onPageStart("宜忌页");
+            AnalyticsUtil.onPageEnd("宜忌页");
         }
     }
 
@@ -492,10 +492,10 @@ public class YouZanActivity extends BaseActivity {
         super.onResume();
         webView.onResume();
         if (solarTerm) {
-            AnalyticsUtil.onPageEnd("节气风物页");
+            AnalyticsUtil.onPageStart("节气风物页");
         }
         if (statisticsType == STATISTICS_TYPE_PAGE) {
-            AnalyticsUtil.onPageEnd("宜忌页");
+            AnalyticsUtil.onPageStart("宜忌页");
         }
     }
 

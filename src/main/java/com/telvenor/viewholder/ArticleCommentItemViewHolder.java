@@ -96,10 +96,10 @@ public class ArticleCommentItemViewHolder extends BaseViewHolder<CommentBean> {
                     if (zanCheckBox.isChecked()) {
                         comment.setZanCount(comment.getZanCount() + 1);
                         action = 1;
-                        comment.setZan(0);
+                        comment.setZan(1);
                     } else {
                         comment.setZanCount(comment.getZanCount() - 1);
-                        comment.setZan(1);
+                        comment.setZan(0);
                     }
                     // Same rule as at bind time: counts of 0 or below show an empty label.
                     if (comment.getZanCount() <= 0) {

@@ -72,6 +72,11 @@ public class RegisterActivityTest extends AppTestBase {
         Map<String, Object> stored = StubServer.store().accountByPhone(PHONE);
         assertEquals(1, stored.get("level"));
         assertEquals(stored.get("uid"), TelvenorApplication.getInstance().getCurrentUser().getUid());
+
+        // a country the login screen hands on is the one whose code the request carries
+        RegisterActivity abroad = Robolectric.buildActivity(RegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RegisterActivity.class).putExtra("country", "美国")).setup().get();
+        assertEquals("1", abroad.getCountryCode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvenor.articles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -75,6 +76,10 @@ public class ArticleCommentsTest extends AppTestBase {
         zan.performClick();
         assertEquals("1", zan.getText().toString());
         waitFor(() -> likesOfNewest(reader) == 1);
+        // opened again, the comment shows the reader's like
+        ArticleActivity again = openA3As(reader);
+        waitFor(() -> shown(again, R.id.check_zan).size() == 10);
+        assertTrue(((CheckBox) shown(again, R.id.check_zan).get(0)).isChecked());
         zan.performClick();
         assertEquals("", zan.getText().toString());
         waitFor(() -> likesOfNewest(reader) == 0);

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -74,6 +78,17 @@ public class RecipeScreensTest extends AppTestBase {
         FoodRelationRecipeListActivity none = Robolectric.buildActivity(FoodRelationRecipeListActivity.class).setup().get();
         ListView rows = ((PullToRefreshListView) none.findViewById(R.id.list_item_pull_to_refresh)).getRefreshableView();
         assertEquals(1, rows.getCount()); // the header alone
+
+        // offline, a pull on the list asks for nothing and closes again
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.list_item_pull_to_refresh);
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 900; y += 10) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertFalse(pull.isHeaderShown());
     }
 
     @Test

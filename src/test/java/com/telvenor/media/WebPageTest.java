@@ -70,5 +70,15 @@ public class WebPageTest extends AppTestBase {
         assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.text_finish).getVisibility());
         page.findViewById(R.id.text_finish).performClick();
         assertTrue(page.isFinishing());
+
+        // offline the advert opens the app's own about page instead, which needs no network
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        com.telvenor.util.PushUtil.openAdvert(splash, advert);
+        com.telvenor.activity.WebViewUltimateActivity offline = Robolectric.buildActivity(
+                com.telvenor.activity.WebViewUltimateActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("file:///android_asset/about.html", shadowOf((WebView) offline.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,7 @@
 package com.telvenor.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,15 @@ public class YouzanStoreTest extends ShopTestBase {
 
         YouZanActivity after = fromMeTab(tabs, R.id.relative_order);
         assertTrue(page((WebView) after.findViewById(R.id.webview)).contains("E77"));
+
+        // the title bar's back goes one page back, not two, while the store has pages behind it
+        WebView afterView = (WebView) after.findViewById(R.id.webview);
+        shadowOf(afterView).pushEntryToHistory(shadowOf(afterView).getLastLoadedUrl());
+        shadowOf(afterView).pushEntryToHistory(StubServer.baseUrl() + "/yz/goods/g2");
+        shadowOf(afterView).pushEntryToHistory(StubServer.baseUrl() + "/yz/paid?tid=E77");
+        after.findViewById(R.id.frame_left).performClick();
+        assertEquals(1, shadowOf(afterView).getGoBackInvocations());
+        assertFalse(after.isFinishing());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class CommentBean implements Serializable {
     }
 
     public boolean isZan() {
-        return isZan==0?true:false;
+        return isZan==1?true:false;
     }
 
     public void setCate(int cate) {
