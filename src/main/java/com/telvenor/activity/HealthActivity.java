@@ -211,13 +211,13 @@ public class HealthActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsUtil.onPageStart("健康档案页");
+        AnalyticsUtil.onPageEnd("健康档案页");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtil.onPageEnd("健康档案页");
+        AnalyticsUtil.onPageStart("健康档案页");
     }
 
     @Override

@@ -201,13 +201,13 @@ public class EatFragment extends MvpFragment<ClassifyView, GroupClassifyPresente
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsUtil.onPageStart("饮食页");
+        AnalyticsUtil.onPageEnd("饮食页");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsUtil.onPageEnd("饮食页");
+        AnalyticsUtil.onPageStart("饮食页");
     }
 
     @Override

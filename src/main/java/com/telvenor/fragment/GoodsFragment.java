@@ -298,13 +298,13 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsUtil.onPageStart("商城页");
+        AnalyticsUtil.onPageEnd("商城页");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsUtil.onPageEnd("商城页");
+        AnalyticsUtil.onPageStart("商城页");
     }
 
     /**

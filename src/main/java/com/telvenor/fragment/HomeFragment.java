@@ -363,7 +363,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
     if (homeHeader != null) {
       homeHeader.pauseBanner();
     }
-    AnalyticsUtil.onPageStart("首页");
+    AnalyticsUtil.onPageEnd("首页");
   }
 
   @Subscribe
@@ -423,7 +423,7 @@ public class HomeFragment extends MvpFragment<HomeView, SessionPresenter> implem
     }
 
 
-    AnalyticsUtil.onPageEnd("首页");
+    AnalyticsUtil.onPageStart("首页");
   }
 
   @Override

@@ -560,14 +560,14 @@ public class ProfileFragment extends BaseFragment {
   @Override
   public void onPause() {
     super.onPause();
-    AnalyticsUtil.onPageStart("我的页");
+    AnalyticsUtil.onPageEnd("我的页");
   }
 
   @Override
   public void onResume() {
     super.onResume();
     FeedbackManager.getInstance().refreshUnreadCount();
-    AnalyticsUtil.onPageEnd("我的页");
+    AnalyticsUtil.onPageStart("我的页");
   }
 
   @Override

@@ -133,12 +133,12 @@ public class SymptomFragment extends MvpFragment<HotWordView, HotWordPresenter> 
   @Override
   public void onPause() {
     super.onPause();
-    AnalyticsUtil.onPageStart("\u8c03\u517b\u9875");
+    AnalyticsUtil.onPageEnd("\u8c03\u517b\u9875");
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    AnalyticsUtil.onPageEnd("\u8c03\u517b\u9875");
+    AnalyticsUtil.onPageStart("\u8c03\u517b\u9875");
   }
 }

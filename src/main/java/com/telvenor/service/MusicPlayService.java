@@ -31,14 +31,14 @@ public class MusicPlayService extends Service{
 
 	public int getDuration() {
 		if (player != null) {
-			return player.getPositionSeconds();
+			return player.getDurationSeconds();
 		}
 		return 0;
 	}
 
 	public int getCurrentPosition() {
 		if (player != null) {
-			return player.getDurationSeconds();
+			return player.getPositionSeconds();
 		}
 		return 0;
 	}
