@@ -63,8 +63,8 @@ public class BindPhoneActivity extends BaseMvpActivity<BindPhoneView, LoginPrese
     String openId;
 
     /**
-     * Static, so it outlives the activity. It is set only by startWithListener and is not reset in
-     * this class.
+     * Static, so it outlives the activity. It is set only by startWithListener and is cleared when
+     * the screen finishes.
      */
     public static LoadingListener resultListener;
 
@@ -225,6 +225,14 @@ public class BindPhoneActivity extends BaseMvpActivity<BindPhoneView, LoginPrese
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            resultListener = null;
+        }
     }
 
     @Override

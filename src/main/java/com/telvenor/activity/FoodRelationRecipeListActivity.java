@@ -201,9 +201,9 @@ public class FoodRelationRecipeListActivity extends BaseActivity implements Titl
         @Override
         public boolean onSuccess(Context c, String s) {
             RecipeRoot recipes = JacksonUtil.getInstance().readValue(s, RecipeRoot.class);
-            // A reply that fails to parse adds no rows, but the loading indicator below is still
-            // closed.
-            if (recipes != null) {
+            // A reply that fails to parse or brings no data (an unreachable server gives "{}") adds
+            // no rows, but the loading indicator below is still closed.
+            if (recipes != null && recipes.recipeRootData != null) {
                 recipeAdapter.addData(recipes.recipeRootData.recipes);
             }
             // onStart showed only one of the two indicators, chosen by this same flag, so only

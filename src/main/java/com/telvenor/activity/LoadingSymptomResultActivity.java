@@ -85,7 +85,7 @@ public class LoadingSymptomResultActivity extends BaseActivity {
         }
     }
 
-    // Cycles through the result texts, showing one per delay
+    // Cycles through the result texts, showing one per delay until the screen finishes
     private void showNextItem(final long delay, final int count, final Object[] messages) {
         if (index >= count) {
             index = 0;
@@ -95,7 +95,9 @@ public class LoadingSymptomResultActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showNextItem(delay, count, messages);
+                if (!isFinishing()) {
+                    showNextItem(delay, count, messages);
+                }
             }
         }, delay);
     }

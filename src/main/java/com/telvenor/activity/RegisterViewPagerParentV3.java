@@ -206,9 +206,9 @@ public class RegisterViewPagerParentV3 extends BaseActivity
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int radioButtonId = group.getCheckedRadioButtonId();
                 if (radioButtonId == R.id.radio_button_gender_women) {
-                    // Gender is recorded only while the session and its gender are non-null.
-                    // Otherwise the click changes nothing.
-                    if (application.currentUser != null && application.currentUser.gender != null) {
+                    // Gender is recorded only while there is a session. Otherwise the click
+                    // changes nothing.
+                    if (application.currentUser != null) {
                         gender = "2";
                         manRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
                         womenRadioButton.setTextColor(getResources().getColor(R.color.home_gray_text));
@@ -216,7 +216,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                     }
                 }
                 else if (radioButtonId == R.id.radio_button_gender_man) {
-                    if (application.currentUser == null || application.currentUser.gender == null) {
+                    if (application.currentUser == null) {
 
                     }
                     else {
@@ -250,11 +250,10 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                     nameEditText.setTextColor(getResources().getColor(R.color.home_black_text));
                     nameEditText.setHintTextColor(getResources().getColor(R.color.home_black_text));
                 }
-                // Only the button colour depends on this: green needs a name, a session gender, a
-                // chosen gender and a birthday. The next-step click validates everything again.
+                // Only the button colour depends on this: green needs a name, a session, a chosen
+                // gender and a birthday. The next-step click validates everything again.
                 if (TextUtils.isEmpty(nameEditText.getText().toString().trim())
                         || application.currentUser == null
-                        || TextUtils.isEmpty(application.currentUser.gender)
                         || TextUtils.equals(gender, "")
                         || TextUtils.isEmpty(birthdayTextView.getText().toString().trim())) {
                     nextStepButton.setBackgroundResource(R.drawable.btn_gray_translate);
@@ -292,7 +291,6 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                 // the button green.
                 if (TextUtils.isEmpty(nameEditText.getText().toString().trim())
                         || application.currentUser == null
-                        || TextUtils.isEmpty(application.currentUser.gender)
                         || TextUtils.equals(gender, "")
                         || TextUtils.isEmpty(birthdayTextView.getText().toString().trim())) {
                     nextStepButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray_translate));
@@ -399,8 +397,7 @@ public class RegisterViewPagerParentV3 extends BaseActivity
                 // Every check runs even after one fails, so all invalid fields turn red in one
                 // tap.
                 boolean isTrue = true;
-                if (application.currentUser == null || application.currentUser.gender == null
-                        || TextUtils.isEmpty(application.currentUser.gender) || TextUtils.equals(gender, "")) {
+                if (application.currentUser == null || TextUtils.equals(gender, "")) {
                     manRadioButton.setTextColor(getResources().getColor(R.color.red_4));
                     womenRadioButton.setTextColor(getResources().getColor(R.color.red_4));
                     isTrue = false;

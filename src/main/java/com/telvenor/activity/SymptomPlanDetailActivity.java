@@ -137,7 +137,7 @@ public class SymptomPlanDetailActivity extends BaseActivity implements ActionDia
                 }else if(callBack.buttonType == PopWindowNote.ButtonType.FQUAN){
                     noteWindow.dismiss();
                     AnalyticsUtil.onEventWithLabel(context,"SHOW_EFFORT","朋友圈");
-                    new ShareHelper(this).shareToWechat(buildShareBitmap(),"秀努力",
+                    new ShareHelper(this).shareToMoments(buildShareBitmap(),"秀努力",
                             "呵呵，其实我骨子是一个很执着和认真的人。快来膜拜吧！",null);
                 } else {
                     noteWindow.dismiss();

@@ -281,7 +281,9 @@ public class SymptomResultLoadingActivityV3 extends BaseActivity {
 			
 			@Override
 			public void run() {
-				animateMatchText(interval, length, results);
+				if (!isFinishing()) {
+					animateMatchText(interval, length, results);
+				}
 			}
 		}, interval);
 	}

@@ -171,7 +171,7 @@ public class SymptomResultNewLoadingActivity extends BaseActivity {
 
     /**
      * Shows the next text and reschedules itself every delay ms, wrapping back to the first text
-     * after the last one.
+     * after the last one, until the screen finishes.
      */
     private void showMatchingMessage(final long delay, final int arrayLength, final Object[] messageTexts) {
 
@@ -184,7 +184,9 @@ public class SymptomResultNewLoadingActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showMatchingMessage(delay, arrayLength, messageTexts);
+                if (!isFinishing()) {
+                    showMatchingMessage(delay, arrayLength, messageTexts);
+                }
             }
         }, delay);
     }

@@ -65,6 +65,7 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
     private WebActivityTitleView        titleView;
 
     private ValueCallback<Uri>          filePathCallback;
+    private ValueCallback<Uri[]>        filePathsCallback;
 
     // Message Handler
     private Handler                     messageHandler      = new Handler() {
@@ -202,6 +203,15 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
                 startActivityForResult(Intent.createChooser(i, "File Chooser"),
                         REQUEST_FILE_CHOOSER);
 
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePaths,
+                    FileChooserParams params) {
+                filePathsCallback = filePaths;
+                startActivityForResult(Intent.createChooser(params.createIntent(), "File Chooser"),
+                        REQUEST_FILE_CHOOSER);
+                return true;
             }
         });
 
@@ -384,7 +394,7 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode != REQUEST_FILE_CHOOSER || filePathCallback == null) {
+        if (requestCode != REQUEST_FILE_CHOOSER || (filePathCallback == null && filePathsCallback == null)) {
             return;
         }
 
@@ -394,6 +404,11 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
             result = intent.getData();
         }
 
+        if (filePathsCallback != null) {
+            filePathsCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+            filePathsCallback = null;
+            return;
+        }
         filePathCallback.onReceiveValue(result);
         filePathCallback = null;
     }

@@ -172,7 +172,8 @@ public class GoodsFragment extends MvpFragment<GoodsView, GoodsClassifyPresenter
 
     @Override
     public void showClassifies(GoodsClassifyRoot goodsClassifyRoot) {
-        if (goodsClassifyRoot != null && goodsClassifyRoot.getClassify() != null) {
+        if (goodsClassifyRoot != null && goodsClassifyRoot.getClassify() != null
+                && !goodsClassifyRoot.getClassify().isEmpty()) {
             // The first classify is taken as current to match tabLayout.onPageSelected(0) below.
             this.currentClassify = goodsClassifyRoot.getClassify().get(0);
             // A new adapter is built on every load. It carries the person id read in loadData.

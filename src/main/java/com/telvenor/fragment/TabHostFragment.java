@@ -62,6 +62,13 @@ public class TabHostFragment extends BaseFragment {
   }
 
   @Override
+  public void onClick(View v) {
+    if (v.getId() == R.id.btn_share) {
+      shareSolarPage();
+    }
+  }
+
+  @Override
   protected View inflateView(LayoutInflater inflater, ViewGroup container) {
     return inflater.inflate(R.layout.fragment_tabhost, container, false);
   }

@@ -63,7 +63,7 @@ public class MusicPlayService extends Service{
 
 	public boolean isPlaying() {
 		if (player != null) {
-			return player.isPrepared();
+			return player.isPlaying();
 		}
 		return false;
 	}

@@ -25,14 +25,13 @@ public class MyActivityLifecycle implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-
+        aliveCount++;
 
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         count++;
-        aliveCount++;
     }
 
     @Override

@@ -362,11 +362,10 @@ public class PullToRefreshExpandableListView extends ExpandableListView implemen
      * 通知刷新监听
      */
     public void notifyRefresh() {
-        // Without a listener the state stays REFRESHING until resetHeader or completeRefresh; with
-        // one it returns to normal right after onRefresh returns.
+        // The state stays REFRESHING until the listener's load ends in completeRefresh or
+        // resetHeader.
         if (refreshListener != null) {
             refreshListener.onRefresh();
-            setStateNormal();
         }
     }
 

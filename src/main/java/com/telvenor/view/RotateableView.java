@@ -17,6 +17,7 @@ public class RotateableView extends AsyncImageView {
 
     public RotateableView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        drawableRes = attrs.getAttributeResourceValue(namespace, "drawable", 0);
         drawable = context.getResources().getDrawable(drawableRes);
         // Read without a namespace prefix check; the default of 0 means no rotation.
         rotateDegrees = attrs.getAttributeFloatValue(namespace,"rotateDegrees",0);

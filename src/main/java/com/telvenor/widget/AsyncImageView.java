@@ -77,6 +77,7 @@ public class AsyncImageView extends ImageView implements ImageLoadTask.ImageLoad
         this.scaleType = getScaleType();
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
                 R.styleable.AsyncImageView, defStyle, 0);
+        animateOnLoad = typedArray.getBoolean(3, true);
         Drawable srcDrawable = typedArray.getDrawable(0);
         if (srcDrawable != null) {
             setDrawableSource(srcDrawable);
@@ -92,7 +93,6 @@ public class AsyncImageView extends ImageView implements ImageLoadTask.ImageLoad
         customScale = typedArray.getBoolean(2, false);
         grayscale = typedArray.getBoolean(4, false);
         keepRatio = typedArray.getBoolean(5, false);
-        animateOnLoad = typedArray.getBoolean(3, true);
         // Called last so the flags read above already apply to the first load.
         setUrl(typedArray.getString(1));
         typedArray.recycle();

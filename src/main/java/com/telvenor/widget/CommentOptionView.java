@@ -51,12 +51,11 @@ public class CommentOptionView extends LinearLayout {
             return;
         }
         optionNameTextView.setText(option.getCommentType());
-        // With no tags the method returns before removeAllViews, so buttons from an earlier bind
-        // stay.
+        // Buttons from an earlier bind go first, also when this option has no tags.
+        flowRadioGroup.removeAllViews();
         if (option.getCommentTag() == null || option.getCommentTag().size() <= 0) {
             return;
         }
-        flowRadioGroup.removeAllViews();
         for (final CommentTagBean tag : option.getCommentTag()) {
             RadioButton tagTextView = new RadioButton(context);
             RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -40,6 +40,22 @@ public class CustomVideoView extends VideoView {
         invalidate();       // 发布 onDraw
     }
 
+    // 记录了视频尺寸时，在给定的空间内按视频的宽高比缩小一边
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (videoWidth > 0 && videoHeight > 0) {
+            int width = getMeasuredWidth();
+            int height = getMeasuredHeight();
+            if (videoWidth * height > width * videoHeight) {
+                height = width * videoHeight / videoWidth;
+            } else {
+                width = height * videoWidth / videoHeight;
+            }
+            setMeasuredDimension(width, height);
+        }
+    }
+
     @Override
     public void pause() {
         // Same as start: the callback follows super.pause() unconditionally.

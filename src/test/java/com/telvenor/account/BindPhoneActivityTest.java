@@ -2,6 +2,7 @@ package com.telvenor.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.telvenor.widget.HFEditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +120,18 @@ public class BindPhoneActivityTest extends AppTestBase {
         assertEquals("下一步", button(activity).getText().toString());
         assertEquals("为了您的帐号安全，请绑定手机号",
                 ((TextView) activity.findViewById(R.id.text_phone_tips)).getText().toString());
+    }
+
+    /** Opened with a listener, as the login popup opens it, and closed unbound: the listener goes with it. */
+    @Test
+    public void aBindScreenClosedUnboundDropsItsListener() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BindPhoneActivity.startWithListener(caller, "wx-openid-1", loading -> { });
+        ActivityController<BindPhoneActivity> screen = Robolectric.buildActivity(BindPhoneActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.frame_left).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertNull(BindPhoneActivity.resultListener);
     }
 }

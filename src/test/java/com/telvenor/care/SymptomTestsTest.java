@@ -184,6 +184,15 @@ public class SymptomTestsTest extends CareTestBase {
                 (Object[]) shadowOf(test).getNextStartedActivity().getSerializableExtra("keyResult"))));
     }
 
+    /** A waiting page that has finished shows no more of its texts. */
+    private static void standsStill(Activity loading) {
+        String shown = textOf(loading, R.id.loading_text);
+        for (int i = 0; i < 20; i++) {
+            idleFor(100);
+            assertEquals(shown, textOf(loading, R.id.loading_text));
+        }
+    }
+
     @Test
     public void oldTestReturnsTheTickedItemsAfterTheWaitingPage() throws Exception {
         signIn();
@@ -201,6 +210,7 @@ public class SymptomTestsTest extends CareTestBase {
                 new HashSet<>(Arrays.asList((Object[]) waiting.getSerializableExtra("keyResult"))));
         LoadingSymptomResultActivity loading = open(waiting);
         untilFinished(loading);
+        standsStill(loading);
         assertEquals(Activity.RESULT_OK, shadowOf(loading).getResultCode());
 
         shadowOf(test).receiveResult(waiting, Activity.RESULT_OK, shadowOf(loading).getResultIntent());
@@ -263,6 +273,7 @@ public class SymptomTestsTest extends CareTestBase {
         assertEquals(SymptomResultLoadingActivityV3.class.getName(), waiting.getComponent().getClassName());
         SymptomResultLoadingActivityV3 loading = open(waiting);
         untilFinished(loading);
+        standsStill(loading);
         Intent preview = shadowOf(loading).getNextStartedActivity();
         assertEquals(SymptomPlanPreviewActivityV3_6.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getBooleanExtra("isPreview", false));
@@ -285,6 +296,7 @@ public class SymptomTestsTest extends CareTestBase {
         assertEquals(SymptomResultNewLoadingActivity.class.getName(), waiting.getComponent().getClassName());
         SymptomResultNewLoadingActivity loading = open(waiting);
         untilFinished(loading);
+        standsStill(loading);
         assertTrue(shadowOf(loading).getResultIntent().getBooleanExtra("keyIntentResult", false));
         assertEquals("失眠改善计划", PlanManager.getInstance().getPlanBySymptom(SYMPTOM).plan.title);
 

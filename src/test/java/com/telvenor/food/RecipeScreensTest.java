@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 /** The old food, recipe and food-recipes pages, each opened as the page before it opens it. */
 public class RecipeScreensTest extends AppTestBase {
     private static final String PHONE = "13800000147";
@@ -79,16 +81,26 @@ public class RecipeScreensTest extends AppTestBase {
         ListView rows = ((PullToRefreshListView) none.findViewById(R.id.list_item_pull_to_refresh)).getRefreshableView();
         assertEquals(1, rows.getCount()); // the header alone
 
+        // with the server out of reach, a pull on the list ends without rows
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.list_item_pull_to_refresh);
+        StubServer.stop();
+        pullDown(pull);
+        assertTrue(pull.isHeaderShown());
+        waitFor(() -> !pull.isHeaderShown());
+
         // offline, a pull on the list asks for nothing and closes again
         shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.list_item_pull_to_refresh);
+        pullDown(pull);
+        assertFalse(pull.isHeaderShown());
+    }
+
+    private static void pullDown(PullToRefreshListView pull) {
         long down = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 110; y <= 900; y += 10) {
             pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
-        assertFalse(pull.isHeaderShown());
     }
 
     @Test

@@ -63,6 +63,23 @@ public class WebPageTest extends AppTestBase {
         assertEquals(advert.link, shadowOf(web).getLastLoadedUrl());
         assertEquals("夏季养生", ((android.widget.TextView) page.findViewById(R.id.text_title)).getText().toString());
 
+        // a file field of the page opens a chooser, and the file picked there goes to the page
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/1");
+        android.net.Uri[][] picked = new android.net.Uri[1][];
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+                }));
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(page).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, picked[0][0]);
+
         shadowOf(web).pushEntryToHistory(advert.link);
         shadowOf(web).pushEntryToHistory(advert.link + "/more");
         page.findViewById(R.id.text_back).performClick();

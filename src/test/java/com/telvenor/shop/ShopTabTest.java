@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.telvenor.AppTestBase;
 import com.telvenor.R;
 import com.telvenor.activity.GoodsDetailActivity;
 import com.telvenor.activity.TabHostActivity;
+import com.telvenor.entity.goods.GoodsClassifyRoot;
+import com.telvenor.fragment.GoodsFragment;
 import com.telvenor.family.Family;
 
 import java.time.Duration;
@@ -85,5 +88,13 @@ public class ShopTabTest extends AppTestBase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g3", started.getStringExtra(GoodsDetailActivity.EXTRA_SERVER_ID));
+
+        // a category list that comes back empty leaves the shop as it was
+        Fragment goods = ((TabHostActivity) content.getContext()).getSupportFragmentManager().getFragments()
+                .stream().filter(fragment -> fragment instanceof GoodsFragment).findFirst().get();
+        GoodsClassifyRoot none = new GoodsClassifyRoot();
+        none.setClassify(new ArrayList<>());
+        ((GoodsFragment) goods).showClassifies(none);
+        assertNotNull(ShopViews.find(content, "五谷杂粮"));
     }
 }

@@ -1,11 +1,13 @@
 package com.telvenor.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 import com.telvenor.R;
 import com.telvenor.activity.LoginActivity;
 import com.telvenor.activity.RegisterViewPagerParentV3;
@@ -62,6 +64,16 @@ public class OldStartTest extends StartSupport {
         assertEquals(RegisterViewPagerParentV3.class.getName(), next[0].intent.getComponent().getClassName());
         User_User user = TelvenorApplication.getInstance().currentUser;
         assertEquals(AnalyticsUtil.getDeviceId(welcome), user.email);
+
+        // a session that holds no gender yet takes the one picked on the profile page
+        user.gender = "";
+        RegisterViewPagerParentV3 profile = open(RegisterViewPagerParentV3.class, next[0].intent);
+        ((TextView) profile.findViewById(R.id.et_name)).setText("小满");
+        ((TextView) profile.findViewById(R.id.text_choose_birthday)).setText("1990-05-12");
+        profile.findViewById(R.id.radio_button_gender_women).performClick();
+        profile.findViewById(R.id.btn_next_step).performClick();
+        assertTrue(profile.isFinishing());
+        assertEquals("2", user.gender);
     }
 
     @Test
