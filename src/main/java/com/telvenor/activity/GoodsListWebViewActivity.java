@@ -96,6 +96,7 @@ public class GoodsListWebViewActivity extends BaseActivity implements View.OnCli
                                 break;
                             }
                             if (url.endsWith(".apk")) {
+                                loadingLayout.setVisibility(View.GONE);
                                 webView.stopLoading();
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 startActivity(intent);

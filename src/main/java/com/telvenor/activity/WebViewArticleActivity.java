@@ -324,6 +324,8 @@ public class WebViewArticleActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onFailed(com.youzan.sdk.http.engine.QueryError error) {
 				Toast.makeText(WebViewArticleActivity.this, error.getMsg(), Toast.LENGTH_SHORT).show();
+				// the article needs no shop sign-in
+				loadPage(savedState);
 			}
 			
 			@Override

@@ -293,6 +293,7 @@ public class WebViewEnvironmentActivity extends BaseActivity implements
 							intent.putExtra("url",	ApiClient.getInstance(context).getTunningMethodUrl(application.currentUser.uid,methodId));
 							startActivityForResult(intent, REQUEST_UPDATE);
                         } else if (url.endsWith(".apk")) {
+                            loadingLayout.setVisibility(View.GONE);
                             webView.stopLoading();
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);

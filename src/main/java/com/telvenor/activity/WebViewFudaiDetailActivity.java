@@ -124,6 +124,7 @@ public class WebViewFudaiDetailActivity extends BaseActivity implements View.OnC
                                 checkStarAndComment(methodId);
                             } else {
                                 if (str.endsWith(".apk")) {
+                                    loadingLayout.setVisibility(View.GONE);
                                     webView.stopLoading();
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                                     startActivity(i);

@@ -110,6 +110,8 @@ public class WebViewUltimateActivity extends BaseActivity implements View.OnClic
                                                                                     .setText(URLDecoder.decode(param, "UTF-8"))
                                                                                     .setUrl(WebViewUltimateActivity.this.url).build().show(getSupportFragmentManager(), ShareDialogFragment.tag);
                                                                                 }else if(url.endsWith(".apk")){
+                                                                                    loadingLayout
+                                                                                            .setVisibility(View.GONE);
                                                                                     webView.stopLoading();
                                                                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                                                                     startActivity(intent);

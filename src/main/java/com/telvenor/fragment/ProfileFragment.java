@@ -342,13 +342,14 @@ public class ProfileFragment extends BaseFragment {
         }
         hasNewMessage = false;
       }
-      // Cart dot and gift label appear only for registered users, whatever the message says.
-      if (user.isRegister() && messageBean.getMessage().hasCartGoods()) {
+      // Cart dot and gift label appear only for registered users, whatever the message says; with
+      // no user loaded yet both stay plain.
+      if (user != null && user.isRegister() && messageBean.getMessage().hasCartGoods()) {
         cartTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_profile_cart_point, 0, 0);
       } else {
         cartTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_profile_cart, 0, 0);
       }
-      if (user.isRegister() && messageBean.getMessage().hasWaitComment()) {
+      if (user != null && user.isRegister() && messageBean.getMessage().hasWaitComment()) {
         giftTextView.setVisibility(View.VISIBLE);
       } else {
         giftTextView.setVisibility(View.GONE);

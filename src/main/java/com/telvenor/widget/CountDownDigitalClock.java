@@ -12,14 +12,15 @@ import android.text.Spanned;
 import android.text.format.DateFormat;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
-import android.widget.DigitalClock;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
 /**
- * 倒计时数字时钟组件.
+ * 倒计时数字时钟组件. A TextView, since the framework's DigitalClock ticks on its own once attached
+ * and would write the wall-clock time over the count.
  */
-public class CountDownDigitalClock extends DigitalClock {
+public class CountDownDigitalClock extends TextView {
     /**
      * Counts down to endTime, updating the text once per second. The 12/24-hour format fields
      * follow the system setting.

@@ -58,9 +58,8 @@ public class TopicVoteTest extends AppTestBase {
     }
 
     /**
-     * Taps an option; the vote page it opens (WebViewArticleActivity, whose page waits for the
-     * Youzan sign-in that the stand-in refuses) is requested here as its WebView would, then the
-     * user comes back.
+     * Taps an option; the vote page it opens (WebViewArticleActivity) is requested here as its
+     * WebView would, then the user comes back.
      */
     private static void vote(TopicActivity topics, int optionIndex) throws Exception {
         ((Button) shown(topics, R.id.btn_topic_option).get(optionIndex)).performClick();
@@ -99,6 +98,12 @@ public class TopicVoteTest extends AppTestBase {
                 .putExtra("title", "你每天几点睡？").putExtra("sceneid", "402")
                 .putExtra("url", stubserver.StubServer.baseUrl() + "/v61/legacy/getArticleUrl?article_id=402");
         WebViewArticleActivity page = Robolectric.buildActivity(WebViewArticleActivity.class, intent).setup().get();
+        // the shop refuses the sign-in, and the article loads all the same
+        android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webView);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return intent.getStringExtra("url").equals(shadowOf(web).getLastLoadedUrl());
+        });
         TextView likes = (TextView) page.findViewById(R.id.likeButton);
         waitFor(() -> "0".equals(likes.getText().toString()));
         page.findViewById(R.id.likeLinearLayout).performClick();

@@ -80,6 +80,14 @@ public class WebPageTest extends AppTestBase {
         shadowOf(page).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, picked[0][0]);
 
+        // a link to an app's package goes to the system, and the page shows again
+        shadowOf(web).getWebViewClient().onPageFinished(web, advert.link);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, advert.link + "/app.apk");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.layout_loading).getVisibility());
+
         shadowOf(web).pushEntryToHistory(advert.link);
         shadowOf(web).pushEntryToHistory(advert.link + "/more");
         page.findViewById(R.id.text_back).performClick();
